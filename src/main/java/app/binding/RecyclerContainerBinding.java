@@ -1,0 +1,66 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import y2.a_2;
+import y2.b_2;
+
+import musicplayer.mp3player.musicapp.R;
+
+/**
+ * Holds typed references to a ConstraintLayout root with a top container and a RecyclerView. It is
+ * built only through bind on an already-inflated view.
+ */
+public final class RecyclerContainerBinding implements a_2 {
+    @NonNull
+    public final LinearLayout topContainer;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    private final ConstraintLayout root;
+
+    private RecyclerContainerBinding(@NonNull ConstraintLayout root,
+            @NonNull LinearLayout topContainer, @NonNull RecyclerView recyclerView) {
+        this.root = root;
+        this.topContainer = topContainer;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    /**
+     * Throws NullPointerException naming the first missing id, or ClassCastException if rootView
+     * is not a ConstraintLayout or a child has a different type.
+     */
+    @NonNull
+    public static RecyclerContainerBinding bind(@NonNull View rootView) {
+        int id;
+        // Leaving this block early means the view with the recorded id was not found.
+        missingId: {
+            LinearLayout topContainer = (LinearLayout) b_2.a(rootView, R.id.ll_top_container);
+            if (topContainer == null) {
+                id = R.id.ll_top_container;
+                break missingId;
+            }
+            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, R.id.recycler_view);
+            if (recyclerView == null) {
+                id = R.id.recycler_view;
+                break missingId;
+            }
+            return new RecyclerContainerBinding((ConstraintLayout) rootView, topContainer, recyclerView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,15 @@
+package app.events;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Nothing checks the event, so any object, null included, can be held.
+ */
+public final class PostedEvent {
+    public final Object event;
+
+    // The bus is not kept.
+    public PostedEvent(c_2 bus, Object event) {
+        this.event = event;
+    }
+}

@@ -1,0 +1,20 @@
+package app.events;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Holds the throwable, the event and the subscriber of one failed delivery. The fields are set
+ * once.
+ */
+public final class SubscriberFailureEvent {
+    public final Throwable error;
+    public final Object causingEvent;
+    public final Object causingSubscriber;
+
+    // The bus is not kept.
+    public SubscriberFailureEvent(c_2 bus, Throwable error, Object causingEvent, Object causingSubscriber) {
+        this.error = error;
+        this.causingEvent = causingEvent;
+        this.causingSubscriber = causingSubscriber;
+    }
+}

@@ -1,0 +1,16 @@
+package app.rand
+
+import java.util.Random
+
+internal class PerThreadRandom : RandomBridge() {
+
+    // 内部Delegate
+    private val implStorage = RandomStorage()
+
+    /**
+     * Each call returns whatever implStorage holds for the calling thread.
+     */
+    override fun delegate(): Random = implStorage.get()
+
+
+}

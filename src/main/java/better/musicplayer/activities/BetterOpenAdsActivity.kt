@@ -1,0 +1,26 @@
+package better.musicplayer.activities
+
+import android.os.Bundle
+import better.musicplayer.activities.base.BaseActivity
+import com.gyf.immersionbar.ImmersionBar
+import app.binding.AdsBinding
+import theme.ThemeManager
+
+open class BetterOpenAdsActivity : BaseActivity() {
+    private lateinit var binding: AdsBinding
+
+    /*============================= Lifecycle =============================*/
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // 初始化 ViewBinding
+        binding = AdsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // 沉浸式状态栏
+        ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
+        // Fixed label text set in code. This is the only difference from BetterAdsActivity's
+        // setup.
+        binding.tvMain.text = "open ads"
+    }
+}

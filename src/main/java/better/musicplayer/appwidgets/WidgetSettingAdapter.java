@@ -1,0 +1,39 @@
+package better.musicplayer.appwidgets;
+
+import android.content.Context;
+
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder2;
+
+public class WidgetSettingAdapter extends BaseRecyclerAdapter<Object> {
+
+    private WidgetSettingHelper settingHelper;
+
+    /**
+     * settingHelper is read here without a null check, so initHelper must run before the first
+     * view is created.
+     */
+    @Override
+    protected int getLayoutId(int viewType) {
+        return settingHelper.getSettingLayoutRes();
+    }
+
+    @Override
+    public void bindView(BaseViewHolder2 holder, int position) {
+        if (settingHelper != null) {
+            settingHelper.isDefault();
+            settingHelper.getSecondaryColor(position);
+            settingHelper.getColor(position);
+            getItem(position);
+        }
+    }
+
+    /**
+     * Replaces the helper with one built from the bundle's setting info. bundle must not be null.
+     */
+    public void initHelper(Context context, WidgetBundle bundle, boolean inDrawer) {
+        WidgetSettingInfo info = bundle.getSettingInfo();
+        info.getType();
+        this.settingHelper = new WidgetSettingHelper(info);
+    }
+}

@@ -1,0 +1,7 @@
+package better.musicplayer.bean;
+
+/**
+ * Carries no state, so instances differ only by identity.
+ */
+public class PlaceholderBean {
+}

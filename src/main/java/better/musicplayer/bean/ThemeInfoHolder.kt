@@ -1,0 +1,12 @@
+package better.musicplayer.bean
+
+import better.musicplayer.MainApplication
+import themes.ThemedContext
+
+/**
+ * ThemedContext bound to one color; the context may be null.
+ */
+class ThemeInfoHolder(
+    context: MainApplication?,
+    color: Int,
+) : ThemedContext(context, color)

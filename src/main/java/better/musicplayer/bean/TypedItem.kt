@@ -1,0 +1,34 @@
+package better.musicplayer.bean
+
+import adapter.MultiTypeItem
+
+class TypedItem(viewType: Int) : MultiTypeItem {
+    /**
+     * The init block always overwrites this default with the constructor argument.
+     */
+    private var viewType = TYPE_HEADER
+
+    init {
+        setViewType(viewType)
+    }
+
+    override fun getItemType(): Int {
+        return viewType
+    }
+
+    /**
+     * Can be changed after construction, and getItemType reports the new value.
+     */
+    fun setViewType(viewType: Int) {
+        this.viewType = viewType
+    }
+
+    companion object {
+        const val TYPE_HEADER: Int = 1
+        const val TYPE_ITEM: Int = 2
+        const val TYPE_FOOTER: Int = 3
+        fun getTypeFooter(): Int = TYPE_FOOTER
+        fun getTypeHeader(): Int = TYPE_HEADER
+        fun getTypeItem(): Int = TYPE_ITEM
+    }
+}

@@ -1,0 +1,25 @@
+package better.musicplayer.db;
+
+import androidx.room.RoomDatabase;
+
+import app.song.convert.CoverDao;
+import app.song.convert.CoverDao2;
+import app.song.convert.LocalSongDao;
+import app.song.convert.PlaylistDao;
+import app.song.convert.VideoDao;
+
+/**
+ * Room database exposing the DAOs. BetterDatabase_Impl creates each one lazily and shares it.
+ */
+public abstract class BetterDatabase extends RoomDatabase {
+    public abstract PlaylistDao getPlaylistDao();
+
+    public abstract CoverDao getSongDao();
+
+    public abstract LocalSongDao getOutMediaDao();
+
+    public abstract CoverDao2 getCoverDao();
+
+
+    public abstract VideoDao getVideoDao();
+}

@@ -1,0 +1,90 @@
+package better.musicplayer.fragments.playtheme
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.MiniPlayerBinding2
+import better.musicplayer.helper.MusicPlayerRemote
+import better.musicplayer.util.FontUtils
+import better.musicplayer.util.UiUtils
+import musicplayer.mp3player.musicapp.R
+
+/**
+ * 全屏风格预览
+ */
+class PlaybackPreviewFullScreenFragment : PreviewBaseFragment(R.layout.theme_play_page_layout) {
+
+    /**
+     * Identifier of the full-screen style; unique among the preview fragments.
+     */
+    override fun getStyleName(): String {
+        return "style_fullscreen"
+    }
+
+    private var binding: MiniPlayerBinding2? = null
+
+
+    /**
+     * Song text is filled once; later track changes are not reflected in this preview.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // 绑定视图
+        binding = MiniPlayerBinding2.bind(view)
+
+        // 设置背景图片
+        binding!!.backgroundTexture.setImageResource(R.drawable.play_theme_bg2)
+
+        // 加载当前歌曲信息
+        val currentSong = MusicPlayerRemote.currentSong
+
+        // 设置歌曲信息文本
+        binding!!.titleText.text = currentSong.title
+        binding!!.artistText.text = currentSong.artistName
+
+        FontUtils.applyFontScale(16, binding!!.titleText)
+        FontUtils.applyFontScale(9, binding!!.artistText)
+
+
+        // 延迟更新布局，确保背景图片已经完成布局
+        binding!!.backgroundTexture.viewTreeObserver?.addOnGlobalLayoutListener(object :
+            ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // One-shot listener: without removal, the margin updates below would re-trigger
+                // layout and this callback.
+                binding!!.backgroundTexture.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                val screenWidth = UiUtils.getScreenWidth()
+                // 获取背景图片的宽度
+                val backgroundWidth = binding!!.backgroundTexture.width
+                // 获取背景图片的高度
+                val backgroundHeight = binding!!.backgroundTexture.height
+                // 背景图片左侧与屏幕左侧的距离
+                val leftOffset = (screenWidth - backgroundWidth) / 2
+                // 背景图片顶部与根布局顶部的距离
+                val topOffset = (binding!!.root.height - binding!!.backgroundTexture.height) / 2
+                // Integer math, multiply first. For a 1000 px background in a 1000 px root,
+                // topOffset is 0 and the text top is 287000 / 480 = 597 after truncation.
+                val textMarginTop = 287 * backgroundHeight / 480 + topOffset
+                val textMarginBottom = UiUtils.dpToPx(240)
+
+                // 更新文字部分的顶部位置
+                val textLayoutParams =
+                    binding!!.textLayout.layoutParams as ConstraintLayout.LayoutParams
+                textLayoutParams.topMargin = textMarginTop
+                binding!!.textLayout.layoutParams = textLayoutParams
+
+                // 更新播放/暂停按钮的顶部位置
+                val playButtonTop = 399 * backgroundHeight / 480 + topOffset
+                // Both casts fail unless textLayout and playPauseButton sit directly in a
+                // ConstraintLayout.
+                val playButtonLayoutParams =
+                    binding!!.playPauseButton.layoutParams as ConstraintLayout.LayoutParams
+                playButtonLayoutParams.topMargin = playButtonTop
+                binding!!.playPauseButton.layoutParams = playButtonLayoutParams
+            }
+        }
+        )
+    }
+}

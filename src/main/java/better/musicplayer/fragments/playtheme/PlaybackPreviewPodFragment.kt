@@ -1,0 +1,70 @@
+package better.musicplayer.fragments.playtheme
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.MiniPlayerBinding2
+import better.musicplayer.helper.MusicPlayerRemote
+import better.musicplayer.util.FontUtils
+import better.musicplayer.util.UiUtils
+import musicplayer.mp3player.musicapp.R
+
+/**
+ * Previews the play page over play_theme_bg6, placing the title block and play/pause button at
+ * fixed fractions of the background's measured height.
+ */
+class PlaybackPreviewPodFragment : PreviewBaseFragment(R.layout.theme_play_page_layout) {
+    private var binding: MiniPlayerBinding2? = null
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = MiniPlayerBinding2.bind(view)
+        val backgroundImageDrawable = R.drawable.play_theme_bg6
+        binding!!.backgroundTexture.setImageResource(backgroundImageDrawable)
+
+        val song = MusicPlayerRemote.currentSong
+        binding!!.titleText.text = song.title
+        binding!!.artistText.text = song.artistName
+
+        FontUtils.applyFontScale(16, binding!!.titleText)
+        FontUtils.applyFontScale(9, binding!!.artistText)
+
+        // Wait for layout to be measured to get image dimensions
+        binding!!.backgroundTexture.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                // Removed first so this runs once, because the layoutParams changes below start
+                // another layout pass.
+                binding!!.backgroundTexture.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                val screenWidth = UiUtils.getScreenWidth()
+                val imageWidth = binding!!.backgroundTexture.width
+                val imageHeight = binding!!.backgroundTexture.height
+                val margin = ((screenWidth - imageWidth) / 2)
+                val screenHeight = binding!!.root.height
+                // Assumes the background is centred vertically within root.
+                val imageTop = ((screenHeight - binding!!.backgroundTexture.height) / 2)
+
+                // Scale positions to the displayed image height
+                val title_text_top = imageTop + (242 * imageHeight / 480)
+                UiUtils.dpToPx(240)
+                // Offsets are in 480ths of image height. Multiplying before dividing keeps integer
+                // precision. For example, imageTop 100 and height 960 give 100 + 242*960/480 = 584
+                // px.
+                val layoutParams = binding!!.textLayout.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams.topMargin = title_text_top
+                binding!!.textLayout.layoutParams = layoutParams
+
+                // On the same scale, imageTop 100 and height 960 give 100 + 702 = 802 px.
+                val play_pause_button_top = imageTop + (351 * imageHeight / 480)
+                val playPauseLayoutParams = binding!!.playPauseButton.layoutParams as ConstraintLayout.LayoutParams
+                playPauseLayoutParams.topMargin = play_pause_button_top
+                binding!!.playPauseButton.layoutParams = playPauseLayoutParams
+            }
+        })
+
+
+    }
+
+    override fun getStyleName(): String {
+        return "style_pod"
+    }
+}

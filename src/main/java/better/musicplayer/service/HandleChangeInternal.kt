@@ -1,0 +1,24 @@
+package better.musicplayer.service
+
+import better.musicplayer.MainApplication
+import better.musicplayer.fragments.LibraryViewModel
+import better.musicplayer.model.Song
+import better.musicplayer.repository.AllSongRepositoryManager
+import better.musicplayer.util.NotificationHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun handleChangeInternalTask() {
+    val filteredSongs = AllSongRepositoryManager.filteredSongs
+    // With no filtered songs there is nothing to report.
+    if(filteredSongs.isEmpty()) return
+    val allSongs = LibraryViewModel.getInstance().allSongs() as ArrayList<Song>
+    // removeAll acts on the list allSongs() returned, leaving songs not in filteredSongs. The
+    // notification is posted on Main only if any remain.
+    allSongs.removeAll(filteredSongs)
+    withContext(Dispatchers.Main){
+        if (allSongs.isNotEmpty()) {
+            NotificationHelper.showNotification(MainApplication.getInstance(), allSongs, 1)
+        }
+    }
+}

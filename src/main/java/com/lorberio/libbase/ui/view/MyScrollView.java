@@ -1,0 +1,50 @@
+package com.lorberio.libbase.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+import listener.MyOnScrollChangeListener;
+
+public class MyScrollView extends ScrollView {
+
+    /**
+     * Holds the latest vertical scroll offset, set before the listener runs.
+     */
+    private int myTop = 0;
+    private MyOnScrollChangeListener scrollListener;
+
+    public MyScrollView(Context context) {
+        super(context);
+    }
+
+    public MyScrollView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public MyScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+    }
+
+    public int getMyTop() {
+        return this.myTop;
+    }
+
+    @Override
+    protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
+        this.myTop = scrollY;
+        MyOnScrollChangeListener onScrollChangeListener = this.scrollListener;
+        if (onScrollChangeListener != null) {
+            // Only the vertical offset is passed on.
+            onScrollChangeListener.onScrollChange(scrollY);
+        }
+    }
+
+    /**
+     * Keeps one listener. Setting another replaces it, and null stops callbacks.
+     */
+    public void setMyOnScrollChangeListener(MyOnScrollChangeListener onScrollChangeListener) {
+        this.scrollListener = onScrollChangeListener;
+    }
+}

@@ -1,0 +1,188 @@
+package mediation.ad.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAdView;
+
+import app.ads.AdLogger;
+import app.ads.AdSlot;
+import app.ads.DebugFlags;
+import app.ads.DeviceUtils;
+
+/**
+ * Banner backed by one MaxAdView, created on the first load and reused by later loads.
+ */
+public class AppLovinBannerAdapter extends BaseAdMediationAdapter
+        implements MaxAdViewAdListener {
+    private MaxAd loadedAd;
+    private MaxAdView adView;
+
+    public AppLovinBannerAdapter(Context context, String adUnitId, String placementId) {
+        super(context, adUnitId, placementId);
+        // Loads get 20 seconds before onTimeout reports TIME_OUT to the listener.
+        timeoutMillis = 20000;
+    }
+
+    @Override
+    public AdSource getAdSource() {
+        return AdSource.lovin;
+    }
+
+    @Override
+    public String getAdId() {
+        return "lovin_media_banner";
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        adView.destroy();
+    }
+
+    @Override
+    public View getAdView(Context context, AdSlot adSlot) {
+        return adView;
+    }
+
+    // true resumes auto-refresh, false pauses it
+    @Override
+    public void setMuted(boolean mute) {
+        // While the loader has auto-refresh control disabled, refresh state is left as AppLovin
+        // sets it.
+        if (MediationAdLoader.getInstance().autoRefreshControlDisabled) return;
+        if(mute) {
+            adView.setExtraParameter("allow_pause_auto_refresh_immediately", "false");
+            adView.startAutoRefresh();
+        }else {
+            adView.setExtraParameter("allow_pause_auto_refresh_immediately","true");
+            adView.stopAutoRefresh();
+        }
+
+
+    }
+
+    @Override
+    public void loadAd(Context context, int customLayoutId, AdLoadListener listener) {
+        this.listener = listener;
+        // A null listener ends the load before any view is built or request sent.
+        if(listener==null){
+            AdLogger.logDebug("listener is null!!");
+            return;
+        }
+        // MaxAdView needs an Activity. Debug builds throw here so a wrong context shows up early;
+        // otherwise only the listener error is reported.
+        if (!(context instanceof Activity)) {
+            listener.onAdError("No activity context found!");
+            if(DebugFlags.enabled)throw new RuntimeException("applovin interstitial need activity context !");
+            return;
+        }
+        // The Activity from the first load stays bound to the view for later loads.
+        if(adView==null) {
+            adView = new MaxAdView(adUnitId,(Activity) context);
+            adView.setListener(this);
+        }
+        // Full width, 50 dp high: at density 2.0 the height is 100 px.
+        int height =  (int)DeviceUtils.dpToPx(50);
+        adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
+
+        adView.loadAd();
+        // The success and failure paths both cancel this timer.
+        startTimeout();
+
+        // Passing false stops auto-refresh, so new ads come only from loadAd until setMuted(true).
+        setMuted(false);
+
+    }
+
+    @Override
+    public void showAd(Activity activity,String placement) {
+        // Banners make no show call; only onViewAttached runs, with no view.
+        onViewAttached(null);
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd ad) {
+
+    }
+
+    @Override
+    public void onAdHidden(MaxAd ad) {
+
+    }
+
+    @Override
+    public void onAdClicked(MaxAd ad) {
+
+    }
+
+    @Override
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
+        // A local copy makes the null check and the call see the same listener.
+        AdLoadListener listener=this.listener;
+        if (listener != null){
+            listener.onAdError("ErrorCode: " + error);
+        }
+        // The listener hears the error first, then notifyFailure runs and the timer is cancelled.
+        handleLoadError(error.getCode(),error.getMessage());
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+
+    }
+    private void handleLoadError(final Integer errorCode, final String message) {
+        // Message, then code: message "x" with code 7 gives "x 7".
+        final String msg = message + " " + errorCode;
+        notifyFailure(msg);
+        if (DebugFlags.enabled) {
+            // Posted to the main handler because a Toast needs a Looper thread.
+            MediationAdLoader.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MediationAdLoader.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+        cancelTimeout();
+    }
+
+    private void onAdLoadSuccess() {
+        // loadDuration holds the fill time stamp in milliseconds, not an elapsed span.
+        this.loadDuration = System.currentTimeMillis();
+        notifyFill();
+        cancelTimeout();
+    }
+
+    @Override
+    public void onAdExpanded(MaxAd ad) {
+
+    }
+
+    @Override
+    public void onAdCollapsed(MaxAd ad) {
+
+    }
+    @Override
+    public void onAdLoaded(MaxAd ad) {
+        this. loadedAd =ad;
+        this.loadDuration = System.currentTimeMillis();
+        AdLoadListener listener=  this.listener;
+        if (listener != null)
+            listener. onAdClosed(this);
+        onAdLoadSuccess();
+    }
+
+    @Override
+    protected void onTimeout() {
+        AdLoadListener listener= this.listener;
+        if (listener != null)
+            listener.onAdError("TIME_OUT");
+    }
+}
