@@ -35,7 +35,7 @@ public class ThemeChooseAdapter extends BaseListAdapter<ThemeInfo> {
         // 设置图片资源
         ImageView iv_selected = holder.findView(R.id.theme_slelect);
         iv_selected.setImageResource(R.drawable.ic_theme_select);
-        holder.findView(R.id.theme_slelect).setBackgroundTintList(ColorStateList.valueOf(ThemeManager.instance.getThemeAttrData(com.applovin.sdk.R.attr.colorAccent, data)));
+        holder.findView(R.id.theme_slelect).setBackgroundTintList(ColorStateList.valueOf(ThemeManager.instance.getThemeAttrData(R.attr.colorAccent, data)));
 
         ImageView theme_bg = holder.findView(R.id.theme_bg);
         // Position 0 is always the "add picture" tile, whatever its ThemeInfo holds.

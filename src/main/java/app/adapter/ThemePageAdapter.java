@@ -63,7 +63,7 @@ public class ThemePageAdapter extends BaseListAdapter<ThemeInfo> {
         // The first tab takes the accent colour and the other four take textColor70, so the first
         // tab reads as the selected one.
         TextView tv_tab1 = holder.findView(R.id.tv_tab1);
-        tv_tab1.setTextColor(ThemeManager.instance.getThemeAttrData(com.applovin.sdk.R.attr.colorAccent, data));
+        tv_tab1.setTextColor(ThemeManager.instance.getThemeAttrData(R.attr.colorAccent, data));
         TextView tv_tab2 = holder.findView(R.id.tv_tab2);
         tv_tab2.setTextColor(ThemeManager.instance.getThemeAttrData(R.attr.textColor70, data));
         TextView tv_tab3 = holder.findView(R.id.tv_tab3);
@@ -125,7 +125,7 @@ public class ThemePageAdapter extends BaseListAdapter<ThemeInfo> {
         tv_list10_2.setTextColor(ThemeManager.instance.getThemeAttrData(R.attr.textColor70, data));
 
         TextView tv_shuffle = holder.findView(R.id.tv_shuffle);
-        tv_shuffle.setTextColor(ThemeManager.instance.getThemeAttrData(com.applovin.sdk.R.attr.colorAccent, data));
+        tv_shuffle.setTextColor(ThemeManager.instance.getThemeAttrData(R.attr.colorAccent, data));
         ConstraintLayout v_shuffle = holder.findView(R.id.v_shuffle);
         // These backgrounds are loaded by drawable id for the given theme, so their colours follow
         // that theme rather than the app's.
@@ -144,7 +144,7 @@ public class ThemePageAdapter extends BaseListAdapter<ThemeInfo> {
 
         ImageView iv_shuffle = holder.findView(R.id.iv_shuffle);
 
-        DrawableTintUtil.setTint(iv_shuffle, ThemeManager.instance.getThemeAttrData(com.applovin.sdk.R.attr.colorAccent, data));
+        DrawableTintUtil.setTint(iv_shuffle, ThemeManager.instance.getThemeAttrData(R.attr.colorAccent, data));
         ProgressBar progressbar = holder.findView(R.id.progressbar);
         // The mini player's progress bar has its own attribute, separate from the text colours.
         DrawableTintUtil.setProgressTint(progressbar, ThemeManager.instance.getThemeAttrData(R.attr.play_mini_bar_progress, data));

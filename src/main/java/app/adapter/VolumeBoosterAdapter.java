@@ -27,7 +27,7 @@ public class VolumeBoosterAdapter extends BaseQuickAdapter<RemoteSkinItem, BaseV
 
         // Both fonts are looked up on every bind; only one of them is applied.
         Typeface tf1 = ResourcesCompat.getFont(getContext(), R.font.rubik_regular);
-        Typeface tf2 = ResourcesCompat.getFont(getContext(), com.luck.picture.lib.R.font.rubik);
+        Typeface tf2 = ResourcesCompat.getFont(getContext(), R.font.rubik);
 
 
         TextView tv = ((TextView) helper.getView(R.id.tv_decibel));

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,7 @@ import musicplayer.mp3player.musicapp.R;
  * Typed references to views of activity_add_to_playlist_select. appBarLayout and cabStub are
  * checked for presence but kept in no field.
  */
-public final class ActivityAddToPlaylistSelectBinding implements y2.a_2 {
+public final class ActivityAddToPlaylistSelectBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,7 +82,7 @@ public final class ActivityAddToPlaylistSelectBinding implements y2.a_2 {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) y2.b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -88,31 +90,31 @@ public final class ActivityAddToPlaylistSelectBinding implements y2.a_2 {
       // cab_stub must still be a ViewStub when bind runs. An inflated ViewStub leaves its parent,
       // so binding after that point cannot yield it.
       id = R.id.cab_stub;
-      ViewStub cabStub = (ViewStub) y2.b_2.a(rootView, id);
+      ViewStub cabStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (cabStub == null) {
         break missingId;
       }
 
       id = R.id.fl_status_bar;
-      FrameLayout flStatusBar = (FrameLayout) y2.b_2.a(rootView, id);
+      FrameLayout flStatusBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flStatusBar == null) {
         break missingId;
       }
 
       id = R.id.image_bg;
-      ImageView imageBg = (ImageView) y2.b_2.a(rootView, id);
+      ImageView imageBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBg == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) y2.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) y2.b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

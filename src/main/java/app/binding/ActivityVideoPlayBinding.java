@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,7 @@ import musicplayer.mp3player.musicapp.R;
  * Holds typed references to the views of activity_video_play, all found once in bind. Every public
  * field is non-null because bind throws rather than build an instance with a view missing.
  */
-public final class ActivityVideoPlayBinding implements y2.a_2 {
+public final class ActivityVideoPlayBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -159,67 +161,67 @@ public final class ActivityVideoPlayBinding implements y2.a_2 {
     // that view's id for the message below.
     missingId: {
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_lock;
-      ImageView ivLock = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLock == null) {
         break missingId;
       }
 
       id = R.id.iv_rote;
-      ImageView ivRote = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivRote = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRote == null) {
         break missingId;
       }
 
       id = R.id.iv_video_more;
-      ImageView ivVideoMore = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivVideoMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideoMore == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      ImageView nextButton = (ImageView) y2.b_2.a(rootView, id);
+      ImageView nextButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.playPauseButton;
-      ImageView playPauseButton = (ImageView) y2.b_2.a(rootView, id);
+      ImageView playPauseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playPauseButton == null) {
         break missingId;
       }
 
       id = R.id.player_bottom;
-      LinearLayout playerBottom = (LinearLayout) y2.b_2.a(rootView, id);
+      LinearLayout playerBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerBottom == null) {
         break missingId;
       }
 
       id = R.id.player_times;
-      FrameLayout playerTimes = (FrameLayout) y2.b_2.a(rootView, id);
+      FrameLayout playerTimes = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerTimes == null) {
         break missingId;
       }
 
       id = R.id.previousButton;
-      ImageView previousButton = (ImageView) y2.b_2.a(rootView, id);
+      ImageView previousButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = R.id.progressSlider;
-      SeekBar progressSlider = (SeekBar) y2.b_2.a(rootView, id);
+      SeekBar progressSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (progressSlider == null) {
         break missingId;
       }
 
       id = R.id.progressSliderParent;
-      FrameLayout progressSliderParent = (FrameLayout) y2.b_2.a(rootView, id);
+      FrameLayout progressSliderParent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressSliderParent == null) {
         break missingId;
       }
@@ -229,19 +231,19 @@ public final class ActivityVideoPlayBinding implements y2.a_2 {
       RelativeLayout rootContainer = (RelativeLayout) rootView;
 
       id = R.id.rl_head;
-      RelativeLayout rlHead = (RelativeLayout) y2.b_2.a(rootView, id);
+      RelativeLayout rlHead = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlHead == null) {
         break missingId;
       }
 
       id = R.id.songCurrentProgress;
-      MaterialTextView songCurrentProgress = (MaterialTextView) y2.b_2.a(rootView, id);
+      MaterialTextView songCurrentProgress = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (songCurrentProgress == null) {
         break missingId;
       }
 
       id = R.id.songTotalTime;
-      MaterialTextView songTotalTime = (MaterialTextView) y2.b_2.a(rootView, id);
+      MaterialTextView songTotalTime = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (songTotalTime == null) {
         break missingId;
       }
@@ -249,32 +251,32 @@ public final class ActivityVideoPlayBinding implements y2.a_2 {
       // status_bar is required like the others. If it is absent, bind throws even though the
       // binding keeps no field for it.
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) y2.b_2.a(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) y2.b_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.video_view;
-      VideoView videoView = (VideoView) y2.b_2.a(rootView, id);
+      VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
       // view_bottom and view_top are not cast, so a view of any type with these ids is accepted.
       id = R.id.view_bottom;
-      View viewBottom = y2.b_2.a(rootView, id);
+      View viewBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewBottom == null) {
         break missingId;
       }
 
       id = R.id.view_top;
-      View viewTop = y2.b_2.a(rootView, id);
+      View viewTop = ViewBindings.findChildViewById(rootView, id);
       if (viewTop == null) {
         break missingId;
       }

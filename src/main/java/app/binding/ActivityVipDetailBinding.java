@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,7 @@ import musicplayer.mp3player.musicapp.R;
  * Typed references to views of activity_vip_detail_for_new_version. Only a subset of the looked-up
  * views get public fields, but every one of them must be present for bind to succeed.
  */
-public final class ActivityVipDetailBinding implements y2.a_2 {
+public final class ActivityVipDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -161,191 +163,191 @@ public final class ActivityVipDetailBinding implements y2.a_2 {
     // id is assigned before every lookup, so a break leaves it holding the id that came back null.
     missingId: {
       id = R.id.cancel_vip;
-      ImageView cancelVip = (ImageView) y2.b_2.a(rootView, id);
+      ImageView cancelVip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cancelVip == null) {
         break missingId;
       }
 
       id = R.id.cl_bottom;
-      ConstraintLayout clBottom = (ConstraintLayout) y2.b_2.a(rootView, id);
+      ConstraintLayout clBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
       id = R.id.cl_buy_now;
-      ConstraintLayout clBuyNow = (ConstraintLayout) y2.b_2.a(rootView, id);
+      ConstraintLayout clBuyNow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBuyNow == null) {
         break missingId;
       }
 
       id = R.id.detail_vip;
-      ScrollView detailVip = (ScrollView) y2.b_2.a(rootView, id);
+      ScrollView detailVip = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (detailVip == null) {
         break missingId;
       }
 
       id = R.id.fl_status_bar;
-      FrameLayout flStatusBar = (FrameLayout) y2.b_2.a(rootView, id);
+      FrameLayout flStatusBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flStatusBar == null) {
         break missingId;
       }
 
       id = R.id.iv_v2_off;
-      ImageView ivV2Off = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivV2Off = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivV2Off == null) {
         break missingId;
       }
 
       id = R.id.iv_v3_off;
-      ImageView ivV3Off = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivV3Off = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivV3Off == null) {
         break missingId;
       }
 
       id = R.id.iv_vip_arrow;
-      ImageView ivVipArrow = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivVipArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVipArrow == null) {
         break missingId;
       }
 
       // The id is pb_all_Time with a capital T; the lookup must match it exactly.
       id = R.id.pb_all_Time;
-      ProgressBar pbAllTime = (ProgressBar) y2.b_2.a(rootView, id);
+      ProgressBar pbAllTime = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbAllTime == null) {
         break missingId;
       }
 
       id = R.id.pb_month;
-      ProgressBar pbMonth = (ProgressBar) y2.b_2.a(rootView, id);
+      ProgressBar pbMonth = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbMonth == null) {
         break missingId;
       }
 
       id = R.id.pb_year;
-      ProgressBar pbYear = (ProgressBar) y2.b_2.a(rootView, id);
+      ProgressBar pbYear = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbYear == null) {
         break missingId;
       }
 
       id = R.id.rb_month_btn;
-      RadioButton rbMonthBtn = (RadioButton) y2.b_2.a(rootView, id);
+      RadioButton rbMonthBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbMonthBtn == null) {
         break missingId;
       }
 
       id = R.id.rb_one_time_btn;
-      RadioButton rbOneTimeBtn = (RadioButton) y2.b_2.a(rootView, id);
+      RadioButton rbOneTimeBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbOneTimeBtn == null) {
         break missingId;
       }
 
       id = R.id.rb_year_btn;
-      RadioButton rbYearBtn = (RadioButton) y2.b_2.a(rootView, id);
+      RadioButton rbYearBtn = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbYearBtn == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      AutoPollRecyclerView recyclerView = (AutoPollRecyclerView) y2.b_2.a(rootView, id);
+      AutoPollRecyclerView recyclerView = (AutoPollRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.restore_vip;
-      TextView restoreVip = (TextView) y2.b_2.a(rootView, id);
+      TextView restoreVip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (restoreVip == null) {
         break missingId;
       }
 
       id = R.id.rl_content;
-      LinearLayout rlContent = (LinearLayout) y2.b_2.a(rootView, id);
+      LinearLayout rlContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContent == null) {
         break missingId;
       }
 
       id = R.id.tv_buy_now;
-      TextView tvBuyNow = (TextView) y2.b_2.a(rootView, id);
+      TextView tvBuyNow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBuyNow == null) {
         break missingId;
       }
 
       id = R.id.tv_buy_sub;
-      TextView tvBuySub = (TextView) y2.b_2.a(rootView, id);
+      TextView tvBuySub = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBuySub == null) {
         break missingId;
       }
 
       id = R.id.tv_removead_sub;
-      TextView tvRemoveadSub = (TextView) y2.b_2.a(rootView, id);
+      TextView tvRemoveadSub = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoveadSub == null) {
         break missingId;
       }
 
       id = R.id.tv_removead_title;
-      AutoFitTextView tvRemoveadTitle = (AutoFitTextView) y2.b_2.a(rootView, id);
+      AutoFitTextView tvRemoveadTitle = (AutoFitTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRemoveadTitle == null) {
         break missingId;
       }
 
       // v1, v2 and v3 are required ConstraintLayouts, yet no field keeps them.
       id = R.id.v1;
-      ConstraintLayout v1 = (ConstraintLayout) y2.b_2.a(rootView, id);
+      ConstraintLayout v1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (v1 == null) {
         break missingId;
       }
 
       id = R.id.v2;
-      ConstraintLayout v2 = (ConstraintLayout) y2.b_2.a(rootView, id);
+      ConstraintLayout v2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (v2 == null) {
         break missingId;
       }
 
       id = R.id.v3;
-      ConstraintLayout v3 = (ConstraintLayout) y2.b_2.a(rootView, id);
+      ConstraintLayout v3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (v3 == null) {
         break missingId;
       }
 
       // v_bottom_bg is not cast, so a view of any type with this id is accepted.
       id = R.id.v_bottom_bg;
-      View vBottomBg = y2.b_2.a(rootView, id);
+      View vBottomBg = ViewBindings.findChildViewById(rootView, id);
       if (vBottomBg == null) {
         break missingId;
       }
 
       // v_top_bg must be an ImageView; it is stored in the field ivTopBg.
       id = R.id.v_top_bg;
-      ImageView vTopBg = (ImageView) y2.b_2.a(rootView, id);
+      ImageView vTopBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vTopBg == null) {
         break missingId;
       }
 
       id = R.id.vip_month_realprice;
-      TextView vipMonthRealprice = (TextView) y2.b_2.a(rootView, id);
+      TextView vipMonthRealprice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipMonthRealprice == null) {
         break missingId;
       }
 
       id = R.id.vip_one_time_oriprice;
-      TextView vipOneTimeOriprice = (TextView) y2.b_2.a(rootView, id);
+      TextView vipOneTimeOriprice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipOneTimeOriprice == null) {
         break missingId;
       }
 
       id = R.id.vip_one_time_realprice;
-      TextView vipOneTimeRealprice = (TextView) y2.b_2.a(rootView, id);
+      TextView vipOneTimeRealprice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipOneTimeRealprice == null) {
         break missingId;
       }
 
       id = R.id.vip_year_oriprice;
-      TextView vipYearOriprice = (TextView) y2.b_2.a(rootView, id);
+      TextView vipYearOriprice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipYearOriprice == null) {
         break missingId;
       }
 
       id = R.id.vip_year_realprice;
-      TextView vipYearRealprice = (TextView) y2.b_2.a(rootView, id);
+      TextView vipYearRealprice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipYearRealprice == null) {
         break missingId;
       }

@@ -101,7 +101,7 @@ public final class AlbumDetailBinding implements ViewBinding {
 
       // The id comes from the com.applovin.sdk R class, so the layout's image view must use that
       // same id value.
-      id = com.applovin.sdk.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

@@ -175,7 +175,7 @@ public final class CustomThemeBinding implements ViewBinding {
 
       // ivBg's id comes from a library's R class, not the app's own. The layout must declare that
       // same id for the lookup to find it.
-      id = com.luck.picture.lib.R.id.iv_bg;
+      id = R.id.iv_bg;
       CustomRoundAngleImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;

@@ -17,14 +17,14 @@ import com.google.android.material.textview.MaterialTextView;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the drive-mode layout so callers avoid repeated lookups.
  * Instances are only created through bind, which checks every required id before construction.
  */
-public final class DriveModeBinding implements a_2 {
+public final class DriveModeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -133,93 +133,93 @@ public final class DriveModeBinding implements a_2 {
       id = R.id.close;
       // A view of the wrong type under this id throws ClassCastException, not the missing-view
       // exception below.
-      AppCompatImageView closeButton = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView closeButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       // This id comes from a library's R class, not the app's, so the layout must declare the view
       // with that same id.
-      id = com.applovin.sdk.R.id.image;
-      AppCompatImageView image = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.image;
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      AppCompatImageView nextButton = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView nextButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.playPauseButton;
-      AppCompatImageView playPauseButton = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView playPauseButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playPauseButton == null) {
         break missingId;
       }
 
       id = R.id.previousButton;
-      AppCompatImageView previousButton = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView previousButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = R.id.progressSlider;
-      AppCompatSeekBar progressSlider = (AppCompatSeekBar) b_2.a(rootView, id);
+      AppCompatSeekBar progressSlider = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (progressSlider == null) {
         break missingId;
       }
 
       id = R.id.repeatButton;
-      AppCompatImageView repeatButton = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView repeatButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (repeatButton == null) {
         break missingId;
       }
 
       id = R.id.shuffleButton;
-      AppCompatImageView shuffleButton = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView shuffleButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (shuffleButton == null) {
         break missingId;
       }
 
       id = R.id.songCurrentProgress;
-      MaterialTextView songCurrentProgress = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView songCurrentProgress = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (songCurrentProgress == null) {
         break missingId;
       }
 
       id = R.id.songFavourite;
-      AppCompatImageView songFavourite = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView songFavourite = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (songFavourite == null) {
         break missingId;
       }
 
       id = R.id.songText;
-      MaterialTextView songText = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView songText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (songText == null) {
         break missingId;
       }
 
       id = R.id.songTitle;
-      MaterialTextView songTitle = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView songTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (songTitle == null) {
         break missingId;
       }
 
       id = R.id.songTotalTime;
-      MaterialTextView songTotalTime = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView songTotalTime = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (songTotalTime == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) b_2.a(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.titleContainer;
-      LinearLayout titleContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }

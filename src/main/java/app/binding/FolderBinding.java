@@ -13,14 +13,14 @@ import better.musicplayer.views.StatusBarView;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind, so the caller supplies an already-inflated view whose root is a
  * RelativeLayout.
  */
-public final class FolderBinding implements a_2 {
+public final class FolderBinding implements ViewBinding {
     private final RelativeLayout rootView;
 
     public final ImageView backButton;
@@ -55,37 +55,37 @@ public final class FolderBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.back_btn;
-            ImageView backButton = b_2.a(rootView, id);
+            ImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.cl_action_container;
-            ConstraintLayout actionContainer = b_2.a(rootView, id);
+            ConstraintLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
             if (actionContainer == null) {
                 break missingId;
             }
 
             id = R.id.ll_top_container;
-            LinearLayout topContainer = b_2.a(rootView, id);
+            LinearLayout topContainer = ViewBindings.findChildViewById(rootView, id);
             if (topContainer == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view;
-            RecyclerView recyclerView = b_2.a(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.status_bar;
-            StatusBarView statusBar = b_2.a(rootView, id);
+            StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.tv_folder_name;
-            TextView folderName = b_2.a(rootView, id);
+            TextView folderName = ViewBindings.findChildViewById(rootView, id);
             if (folderName == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import better.musicplayer.views.StatusBarView;
 
@@ -25,7 +25,7 @@ import musicplayer.mp3player.musicapp.R;
  * a fresh inflation or from an already-inflated root through bind. Either way, every listed view
  * must be present.
  */
-public final class HideSongListBinding implements a_2 {
+public final class HideSongListBinding implements ViewBinding {
     @NonNull
     public final ImageView imageBg;
 
@@ -138,89 +138,89 @@ public final class HideSongListBinding implements a_2 {
         // Leaving this block early means the view with the recorded id was not found.
         missingId: {
             // The lookups run in this order, and only the first missing id is reported.
-            ProgressBar adProgressBar = (ProgressBar) b_2.a(rootView, R.id.ad_progressbar);
+            ProgressBar adProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.ad_progressbar);
             if (adProgressBar == null) {
                 id = R.id.ad_progressbar;
                 break missingId;
             }
-            RelativeLayout headLayout = (RelativeLayout) b_2.a(rootView, R.id.head);
+            RelativeLayout headLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.head);
             if (headLayout == null) {
                 id = R.id.head;
                 break missingId;
             }
-            ImageView imageBg = (ImageView) b_2.a(rootView, R.id.image_bg);
+            ImageView imageBg = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_bg);
             if (imageBg == null) {
                 id = R.id.image_bg;
                 break missingId;
             }
-            ImageView backButton = (ImageView) b_2.a(rootView, R.id.iv_back);
+            ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_back);
             if (backButton == null) {
                 id = R.id.iv_back;
                 break missingId;
             }
-            ImageView deleteButton = (ImageView) b_2.a(rootView, R.id.iv_del);
+            ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_del);
             if (deleteButton == null) {
                 id = R.id.iv_del;
                 break missingId;
             }
-            ImageView hideButton = (ImageView) b_2.a(rootView, R.id.iv_hide);
+            ImageView hideButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_hide);
             if (hideButton == null) {
                 id = R.id.iv_hide;
                 break missingId;
             }
-            ImageView selectAllButton = (ImageView) b_2.a(rootView, R.id.iv_selectall);
+            ImageView selectAllButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_selectall);
             if (selectAllButton == null) {
                 id = R.id.iv_selectall;
                 break missingId;
             }
-            LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, R.id.ll);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll);
             if (contentLayout == null) {
                 id = R.id.ll;
                 break missingId;
             }
-            LinearLayout deleteLayout = (LinearLayout) b_2.a(rootView, R.id.ll_delete);
+            LinearLayout deleteLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_delete);
             if (deleteLayout == null) {
                 id = R.id.ll_delete;
                 break missingId;
             }
-            LinearLayout hideLayout = (LinearLayout) b_2.a(rootView, R.id.ll_hide);
+            LinearLayout hideLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_hide);
             if (hideLayout == null) {
                 id = R.id.ll_hide;
                 break missingId;
             }
-            LinearLayout loadFileLayout = (LinearLayout) b_2.a(rootView, R.id.load_file_layout);
+            LinearLayout loadFileLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.load_file_layout);
             if (loadFileLayout == null) {
                 id = R.id.load_file_layout;
                 break missingId;
             }
-            RecyclerView hideRecyclerView = (RecyclerView) b_2.a(rootView, R.id.rv_hide);
+            RecyclerView hideRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_hide);
             if (hideRecyclerView == null) {
                 id = R.id.rv_hide;
                 break missingId;
             }
-            StatusBarView statusBar = (StatusBarView) b_2.a(rootView, R.id.status_bar);
+            StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, R.id.status_bar);
             if (statusBar == null) {
                 id = R.id.status_bar;
                 break missingId;
             }
             // This id constant comes from the AppLovin SDK's R class rather than the app's. The
             // lookup only needs its integer to match the id used in the layout.
-            TextView titleText = (TextView) b_2.a(rootView, com.applovin.sdk.R.id.title);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
             if (titleText == null) {
-                id = com.applovin.sdk.R.id.title;
+                id = R.id.title;
                 break missingId;
             }
-            TextView deleteText = (TextView) b_2.a(rootView, R.id.tv_del);
+            TextView deleteText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_del);
             if (deleteText == null) {
                 id = R.id.tv_del;
                 break missingId;
             }
-            TextView hideText = (TextView) b_2.a(rootView, R.id.tv_hide);
+            TextView hideText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_hide);
             if (hideText == null) {
                 id = R.id.tv_hide;
                 break missingId;
             }
-            TextView hideSongsText = (TextView) b_2.a(rootView, R.id.tv_hide_songs);
+            TextView hideSongsText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_hide_songs);
             if (hideSongsText == null) {
                 id = R.id.tv_hide_songs;
                 break missingId;

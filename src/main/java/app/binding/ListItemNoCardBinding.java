@@ -15,10 +15,10 @@ import better.musicplayer.views.BaselineGridTextView;
 import com.google.android.material.textview.MaterialTextView;
 
 import musicplayer.mp3player.musicapp.R;
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListItemNoCardBinding implements a_2 {
+public final class ListItemNoCardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,7 +73,7 @@ public final class ListItemNoCardBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.guideline_front_margin;
-      Guideline guidelineFrontMargin = (Guideline) b_2.a(rootView, id);
+      Guideline guidelineFrontMargin = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineFrontMargin == null) {
         break missingId;
       }
@@ -81,19 +81,19 @@ public final class ListItemNoCardBinding implements a_2 {
       // icon, summary and title use framework ids from android.R. Only guideline_front_margin is
       // an app id, so the layout must declare these with the android namespace.
       id = android.R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = android.R.id.summary;
-      BaselineGridTextView summary = (BaselineGridTextView) b_2.a(rootView, id);
+      BaselineGridTextView summary = (BaselineGridTextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      MaterialTextView title = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

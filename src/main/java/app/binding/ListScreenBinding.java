@@ -14,13 +14,13 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import musicplayer.mp3player.musicapp.R;
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the root plus ivToPlaying, recyclerView and toolbar.
  */
-public final class ListScreenBinding implements a_2 {
+public final class ListScreenBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView ivToPlaying;
@@ -52,7 +52,7 @@ public final class ListScreenBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -60,37 +60,37 @@ public final class ListScreenBinding implements a_2 {
       // A ViewStub replaces itself in its parent once inflated, so cab_stub has to still be in
       // place for bind to get past this check.
       id = R.id.cab_stub;
-      ViewStub cabStub = (ViewStub) b_2.a(rootView, id);
+      ViewStub cabStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (cabStub == null) {
         break missingId;
       }
 
       id = R.id.iv_to_playing;
-      ImageView ivToPlaying = (ImageView) b_2.a(rootView, id);
+      ImageView ivToPlaying = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivToPlaying == null) {
         break missingId;
       }
 
       id = R.id.ll_top_container;
-      LinearLayout llTopContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llTopContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTopContainer == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      IndexFastScrollRecyclerView recyclerView = (IndexFastScrollRecyclerView) b_2.a(rootView, id);
+      IndexFastScrollRecyclerView recyclerView = (IndexFastScrollRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) b_2.a(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.google.android.material.tabs.TabLayout;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_lyrics. Each is looked up once in bind and stays fixed
  * afterwards.
  */
-public final class LyricsBinding implements a_2 {
+public final class LyricsBinding implements ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final CoordinatorLayout coordinator;
@@ -70,19 +70,19 @@ public final class LyricsBinding implements a_2 {
             CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
             id = R.id.lyricsPager;
-            ViewPager2 lyricsPager = b_2.a(rootView, id);
+            ViewPager2 lyricsPager = ViewBindings.findChildViewById(rootView, id);
             if (lyricsPager == null) {
                 break missingId;
             }
 
             id = R.id.tabLyrics;
-            TabLayout tabLyrics = b_2.a(rootView, id);
+            TabLayout tabLyrics = ViewBindings.findChildViewById(rootView, id);
             if (tabLyrics == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = b_2.a(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

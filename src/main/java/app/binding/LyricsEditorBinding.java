@@ -18,14 +18,14 @@ import com.google.android.material.textview.MaterialTextView;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for activity_lyrics_editor. bind checks fourteen ids, but only eleven are kept
  * as fields; appBarLayout, container and rl_click are required all the same.
  */
-public final class LyricsEditorBinding implements a_2 {
+public final class LyricsEditorBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final EditText lyricsEditor;
@@ -105,49 +105,49 @@ public final class LyricsEditorBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.appBarLayout;
-            AppBarLayout appBarLayout = b_2.a(rootView, id);
+            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            RelativeLayout container = b_2.a(rootView, id);
+            RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.et_lyrics;
-            EditText lyricsEditor = b_2.a(rootView, id);
+            EditText lyricsEditor = ViewBindings.findChildViewById(rootView, id);
             if (lyricsEditor == null) {
                 break missingId;
             }
 
             id = R.id.fl_status_bar;
-            FrameLayout statusBar = b_2.a(rootView, id);
+            FrameLayout statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.image_bg;
-            ImageView background = b_2.a(rootView, id);
+            ImageView background = ViewBindings.findChildViewById(rootView, id);
             if (background == null) {
                 break missingId;
             }
 
             id = R.id.iv_lyrics_play;
-            ImageView playButton = b_2.a(rootView, id);
+            ImageView playButton = ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
 
             id = R.id.progressSlider;
-            SeekBar progressSlider = b_2.a(rootView, id);
+            SeekBar progressSlider = ViewBindings.findChildViewById(rootView, id);
             if (progressSlider == null) {
                 break missingId;
             }
 
             id = R.id.progressSliderParent;
-            FrameLayout progressSliderParent = b_2.a(rootView, id);
+            FrameLayout progressSliderParent = ViewBindings.findChildViewById(rootView, id);
             if (progressSliderParent == null) {
                 break missingId;
             }
@@ -155,7 +155,7 @@ public final class LyricsEditorBinding implements a_2 {
             // rl_click and view_click are both RelativeLayouts. Only view_click becomes clickArea,
             // but rl_click must still exist for bind to succeed.
             id = R.id.rl_click;
-            RelativeLayout clickOverlay = b_2.a(rootView, id);
+            RelativeLayout clickOverlay = ViewBindings.findChildViewById(rootView, id);
             if (clickOverlay == null) {
                 break missingId;
             }
@@ -163,31 +163,31 @@ public final class LyricsEditorBinding implements a_2 {
             // songCurrentProgress and songTotalTime share a type, so swapping these two ids
             // compiles and silently exchanges currentProgress and totalTime.
             id = R.id.songCurrentProgress;
-            MaterialTextView currentProgress = b_2.a(rootView, id);
+            MaterialTextView currentProgress = ViewBindings.findChildViewById(rootView, id);
             if (currentProgress == null) {
                 break missingId;
             }
 
             id = R.id.songTotalTime;
-            MaterialTextView totalTime = b_2.a(rootView, id);
+            MaterialTextView totalTime = ViewBindings.findChildViewById(rootView, id);
             if (totalTime == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = b_2.a(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tv_done;
-            TextView doneButton = b_2.a(rootView, id);
+            TextView doneButton = ViewBindings.findChildViewById(rootView, id);
             if (doneButton == null) {
                 break missingId;
             }
 
             id = R.id.view_click;
-            RelativeLayout clickArea = b_2.a(rootView, id);
+            RelativeLayout clickArea = ViewBindings.findChildViewById(rootView, id);
             if (clickArea == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import better.musicplayer.lyrics.LrcView;
 import better.musicplayer.views.LollipopFixedWebView;
@@ -29,7 +29,7 @@ import musicplayer.mp3player.musicapp.R;
  * so the caller inflates the layout and passes its root to bind. Every field is final and set
  * once, in the constructor.
  */
-public final class LyricsPanelBinding implements a_2 {
+public final class LyricsPanelBinding implements ViewBinding {
     @NonNull
     public final LinearLayout emptyLayout;
 
@@ -204,104 +204,104 @@ public final class LyricsPanelBinding implements a_2 {
         missingId: {
             // The lookups run in a fixed order. If several views are missing, only the first one
             // in this order is reported.
-            CardView cardImage = (CardView) b_2.a(rootView, R.id.card_image);
+            CardView cardImage = (CardView) ViewBindings.findChildViewById(rootView, R.id.card_image);
             if (cardImage == null) {
                 id = R.id.card_image;
                 break missingId;
             }
-            LinearLayout emptyLayout = (LinearLayout) b_2.a(rootView, R.id.empty_layout);
+            LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.empty_layout);
             if (emptyLayout == null) {
                 id = R.id.empty_layout;
                 break missingId;
             }
-            ImageView iconImage = (ImageView) b_2.a(rootView, R.id.iv);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv);
             if (iconImage == null) {
                 id = R.id.iv;
                 break missingId;
             }
-            ImageView iconImage2 = (ImageView) b_2.a(rootView, R.id.iv2);
+            ImageView iconImage2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv2);
             if (iconImage2 == null) {
                 id = R.id.iv2;
                 break missingId;
             }
             // The cast requires iv_cover to be an AppCompatImageView or a subclass of it. A plain
             // ImageView under this id would throw ClassCastException.
-            AppCompatImageView cardCover = (AppCompatImageView) b_2.a(rootView, R.id.iv_cover);
+            AppCompatImageView cardCover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_cover);
             if (cardCover == null) {
                 id = R.id.iv_cover;
                 break missingId;
             }
-            ImageView lyricsEditorButton = (ImageView) b_2.a(rootView, R.id.iv_lyrics_editor);
+            ImageView lyricsEditorButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_lyrics_editor);
             if (lyricsEditorButton == null) {
                 id = R.id.iv_lyrics_editor;
                 break missingId;
             }
-            ImageView lyricsPlayButton = (ImageView) b_2.a(rootView, R.id.iv_lyrics_play);
+            ImageView lyricsPlayButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_lyrics_play);
             if (lyricsPlayButton == null) {
                 id = R.id.iv_lyrics_play;
                 break missingId;
             }
-            ImageView lyricsSearchButton = (ImageView) b_2.a(rootView, R.id.iv_lyrics_search);
+            ImageView lyricsSearchButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_lyrics_search);
             if (lyricsSearchButton == null) {
                 id = R.id.iv_lyrics_search;
                 break missingId;
             }
-            LinearLayout networkLayout = (LinearLayout) b_2.a(rootView, R.id.ll_network);
+            LinearLayout networkLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_network);
             if (networkLayout == null) {
                 id = R.id.ll_network;
                 break missingId;
             }
-            LottieAnimationView lottieView = (LottieAnimationView) b_2.a(rootView, R.id.lottie);
+            LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.lottie);
             if (lottieView == null) {
                 id = R.id.lottie;
                 break missingId;
             }
-            LrcView lyricsView = (LrcView) b_2.a(rootView, R.id.lyricsView);
+            LrcView lyricsView = (LrcView) ViewBindings.findChildViewById(rootView, R.id.lyricsView);
             if (lyricsView == null) {
                 id = R.id.lyricsView;
                 break missingId;
             }
-            NestedScrollView normalLyricsContainer = (NestedScrollView) b_2.a(rootView, R.id.nomal_lyrics_container);
+            NestedScrollView normalLyricsContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, R.id.nomal_lyrics_container);
             if (normalLyricsContainer == null) {
                 id = R.id.nomal_lyrics_container;
                 break missingId;
             }
-            TextView normalLyricsText = (TextView) b_2.a(rootView, R.id.normalLyrics);
+            TextView normalLyricsText = (TextView) ViewBindings.findChildViewById(rootView, R.id.normalLyrics);
             if (normalLyricsText == null) {
                 id = R.id.normalLyrics;
                 break missingId;
             }
-            RelativeLayout progressLayout = (RelativeLayout) b_2.a(rootView, R.id.progressBar);
+            RelativeLayout progressLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.progressBar);
             if (progressLayout == null) {
                 id = R.id.progressBar;
                 break missingId;
             }
-            SeekBar progressSlider = (SeekBar) b_2.a(rootView, R.id.progressSlider);
+            SeekBar progressSlider = (SeekBar) ViewBindings.findChildViewById(rootView, R.id.progressSlider);
             if (progressSlider == null) {
                 id = R.id.progressSlider;
                 break missingId;
             }
-            FrameLayout progressSliderParent = (FrameLayout) b_2.a(rootView, R.id.progressSliderParent);
+            FrameLayout progressSliderParent = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.progressSliderParent);
             if (progressSliderParent == null) {
                 id = R.id.progressSliderParent;
                 break missingId;
             }
-            RelativeLayout playLayout = (RelativeLayout) b_2.a(rootView, R.id.rl_play);
+            RelativeLayout playLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.rl_play);
             if (playLayout == null) {
                 id = R.id.rl_play;
                 break missingId;
             }
-            RelativeLayout songInfoLayout = (RelativeLayout) b_2.a(rootView, R.id.rl_song_info);
+            RelativeLayout songInfoLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.rl_song_info);
             if (songInfoLayout == null) {
                 id = R.id.rl_song_info;
                 break missingId;
             }
-            MaterialTextView songCurrentProgressText = (MaterialTextView) b_2.a(rootView, R.id.songCurrentProgress);
+            MaterialTextView songCurrentProgressText = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.songCurrentProgress);
             if (songCurrentProgressText == null) {
                 id = R.id.songCurrentProgress;
                 break missingId;
             }
-            MaterialTextView songTotalTimeText = (MaterialTextView) b_2.a(rootView, R.id.songTotalTime);
+            MaterialTextView songTotalTimeText = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.songTotalTime);
             if (songTotalTimeText == null) {
                 id = R.id.songTotalTime;
                 break missingId;
@@ -310,74 +310,74 @@ public final class LyricsPanelBinding implements a_2 {
             // RelativeLayout, ClassCastException is thrown at this point, before any missing id
             // from the lookups below can be reported.
             RelativeLayout root = (RelativeLayout) rootView;
-            TextView tvText = (TextView) b_2.a(rootView, R.id.tv);
+            TextView tvText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv);
             if (tvText == null) {
                 id = R.id.tv;
                 break missingId;
             }
-            TextView importFileText = (TextView) b_2.a(rootView, R.id.tv_import_file);
+            TextView importFileText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_import_file);
             if (importFileText == null) {
                 id = R.id.tv_import_file;
                 break missingId;
             }
-            TextView importLyricsFileText = (TextView) b_2.a(rootView, R.id.tv_import_lyrics_file);
+            TextView importLyricsFileText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_import_lyrics_file);
             if (importLyricsFileText == null) {
                 id = R.id.tv_import_lyrics_file;
                 break missingId;
             }
-            TextView musicTimeText = (TextView) b_2.a(rootView, R.id.tv_musicTime);
+            TextView musicTimeText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_musicTime);
             if (musicTimeText == null) {
                 id = R.id.tv_musicTime;
                 break missingId;
             }
-            TextView networkTintText = (TextView) b_2.a(rootView, R.id.tv_network_tint);
+            TextView networkTintText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_network_tint);
             if (networkTintText == null) {
                 id = R.id.tv_network_tint;
                 break missingId;
             }
-            TextView networkTitleTintText = (TextView) b_2.a(rootView, R.id.tv_network_title_tint);
+            TextView networkTitleTintText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_network_title_tint);
             if (networkTitleTintText == null) {
                 id = R.id.tv_network_title_tint;
                 break missingId;
             }
-            TextView onlineSearchText = (TextView) b_2.a(rootView, R.id.tv_online_search);
+            TextView onlineSearchText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_online_search);
             if (onlineSearchText == null) {
                 id = R.id.tv_online_search;
                 break missingId;
             }
-            TextView searchLyricsText = (TextView) b_2.a(rootView, R.id.tv_search_lyrics);
+            TextView searchLyricsText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_search_lyrics);
             if (searchLyricsText == null) {
                 id = R.id.tv_search_lyrics;
                 break missingId;
             }
-            TextView songArtistText = (TextView) b_2.a(rootView, R.id.tv_song_artist);
+            TextView songArtistText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_song_artist);
             if (songArtistText == null) {
                 id = R.id.tv_song_artist;
                 break missingId;
             }
-            TextView songNameText = (TextView) b_2.a(rootView, R.id.tv_song_name);
+            TextView songNameText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_song_name);
             if (songNameText == null) {
                 id = R.id.tv_song_name;
                 break missingId;
             }
-            ImageView startButton = (ImageView) b_2.a(rootView, R.id.tv_start);
+            ImageView startButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.tv_start);
             if (startButton == null) {
                 id = R.id.tv_start;
                 break missingId;
             }
             // This is taken as a plain View with no cast, so any view type under v_bg satisfies
             // it. Only its absence fails.
-            View backgroundView = b_2.a(rootView, R.id.v_bg);
+            View backgroundView = ViewBindings.findChildViewById(rootView, R.id.v_bg);
             if (backgroundView == null) {
                 id = R.id.v_bg;
                 break missingId;
             }
-            View backgroundView2 = b_2.a(rootView, R.id.v_bg_2);
+            View backgroundView2 = ViewBindings.findChildViewById(rootView, R.id.v_bg_2);
             if (backgroundView2 == null) {
                 id = R.id.v_bg_2;
                 break missingId;
             }
-            LollipopFixedWebView webView = (LollipopFixedWebView) b_2.a(rootView, R.id.webView);
+            LollipopFixedWebView webView = (LollipopFixedWebView) ViewBindings.findChildViewById(rootView, R.id.webView);
             if (webView == null) {
                 id = R.id.webView;
                 break missingId;

@@ -230,13 +230,13 @@ public final class LyricsPlayerBinding implements ViewBinding {
 
       // This id and the title id below come from a library's R class, not the app's own. The
       // layout must declare that same id for the lookup to match.
-      id = com.applovin.sdk.R.id.text;
+      id = R.id.text;
       AlwaysMarqueeTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = com.applovin.sdk.R.id.title;
+      id = R.id.title;
       AlwaysMarqueeTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -19,14 +19,14 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for activity_lyrics_search. bind requires eleven ids but keeps nine as fields;
  * appBarLayout and ll_tag must exist all the same.
  */
-public final class LyricsSearchBinding implements a_2 {
+public final class LyricsSearchBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final PasteEditText lyricsUpdateEditor;
@@ -98,55 +98,55 @@ public final class LyricsSearchBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.appBarLayout;
-            AppBarLayout appBarLayout = b_2.a(rootView, id);
+            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.edit_lyrics_update;
-            PasteEditText lyricsUpdateEditor = b_2.a(rootView, id);
+            PasteEditText lyricsUpdateEditor = ViewBindings.findChildViewById(rootView, id);
             if (lyricsUpdateEditor == null) {
                 break missingId;
             }
 
             id = R.id.fl_status_bar;
-            FrameLayout statusBar = b_2.a(rootView, id);
+            FrameLayout statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.image_bg;
-            ImageView background = b_2.a(rootView, id);
+            ImageView background = ViewBindings.findChildViewById(rootView, id);
             if (background == null) {
                 break missingId;
             }
 
             id = R.id.iv_close;
-            ImageView closeButton = b_2.a(rootView, id);
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.ll_tag;
-            LinearLayout tagLayout = b_2.a(rootView, id);
+            LinearLayout tagLayout = ViewBindings.findChildViewById(rootView, id);
             if (tagLayout == null) {
                 break missingId;
             }
 
             id = R.id.pb;
-            ProgressBar progressBar = b_2.a(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = b_2.a(rootView, id);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tv_import_file;
-            TextView importFileButton = b_2.a(rootView, id);
+            TextView importFileButton = ViewBindings.findChildViewById(rootView, id);
             if (importFileButton == null) {
                 break missingId;
             }
@@ -154,13 +154,13 @@ public final class LyricsSearchBinding implements a_2 {
             // Both web views are required. webView binds to webView and webView_jsoup to
             // jsoupWebView, so renaming either id in the layout breaks bind.
             id = R.id.webView;
-            LollipopFixedWebView webView = b_2.a(rootView, id);
+            LollipopFixedWebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }
 
             id = R.id.webView_jsoup;
-            LollipopFixedWebView jsoupWebView = b_2.a(rootView, id);
+            LollipopFixedWebView jsoupWebView = ViewBindings.findChildViewById(rootView, id);
             if (jsoupWebView == null) {
                 break missingId;
             }

@@ -13,13 +13,13 @@ import com.google.android.material.textview.MaterialTextView;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate method; bind only accepts a root that was already inflated.
  */
-public final class MiniPlayerBinding3 implements a_2 {
+public final class MiniPlayerBinding3 implements ViewBinding {
     /**
      * Every public view is non-null once bind returns.
      */
@@ -77,25 +77,25 @@ public final class MiniPlayerBinding3 implements a_2 {
         // Lookups run in this order, so only the first absent id is reported.
         missingId: {
             id = R.id.card_image;
-            CardView cardImageAlbumArt = (CardView) b_2.a(rootView, id);
+            CardView cardImageAlbumArt = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardImageAlbumArt == null) {
                 break missingId;
             }
 
             id = R.id.iv_actionQueue;
-            ImageView ivActionQueue = (ImageView) b_2.a(rootView, id);
+            ImageView ivActionQueue = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivActionQueue == null) {
                 break missingId;
             }
 
             id = R.id.miniPlayerPlayPauseButton;
-            ImageView miniPlayerPlayPauseButton = (ImageView) b_2.a(rootView, id);
+            ImageView miniPlayerPlayPauseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (miniPlayerPlayPauseButton == null) {
                 break missingId;
             }
 
             id = R.id.miniPlayerTitle;
-            MaterialTextView miniPlayerTitle = (MaterialTextView) b_2.a(rootView, id);
+            MaterialTextView miniPlayerTitle = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (miniPlayerTitle == null) {
                 break missingId;
             }
@@ -103,25 +103,25 @@ public final class MiniPlayerBinding3 implements a_2 {
             id = R.id.player_cover;
             // A view under this id of another class throws ClassCastException instead of the
             // missing-view error, and so does every cast below.
-            AppCompatImageView playerCover = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView playerCover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (playerCover == null) {
                 break missingId;
             }
 
             id = R.id.player_cover_bg;
-            AppCompatImageView playerCoverBg = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView playerCoverBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (playerCoverBg == null) {
                 break missingId;
             }
 
             id = R.id.player_cover_default;
-            AppCompatImageView playerCoverDefault = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView playerCoverDefault = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (playerCoverDefault == null) {
                 break missingId;
             }
 
             id = R.id.progressbar;
-            ProgressBar progressbar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressbar == null) {
                 break missingId;
             }

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import better.musicplayer.views.AdContainer;
 
 import musicplayer.mp3player.musicapp.R;
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Stores the root and four children. ad_progressbar must exist for bind to succeed, but it is not
  * kept.
  */
-public final class MusicPanelBinding implements a_2 {
+public final class MusicPanelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -82,31 +82,31 @@ public final class MusicPanelBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.ad_progressbar;
-      ProgressBar adProgressbar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar adProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (adProgressbar == null) {
         break missingId;
       }
 
       id = R.id.image_bg;
-      ImageView imageBg = (ImageView) b_2.a(rootView, id);
+      ImageView imageBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBg == null) {
         break missingId;
       }
 
       id = R.id.load_ad;
-      LinearLayout loadAd = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loadAd = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadAd == null) {
         break missingId;
       }
 
       id = R.id.player_ad_container;
-      AdContainer playerAdContainer = (AdContainer) b_2.a(rootView, id);
+      AdContainer playerAdContainer = (AdContainer) ViewBindings.findChildViewById(rootView, id);
       if (playerAdContainer == null) {
         break missingId;
       }
 
       id = R.id.playerFragmentContainer;
-      FrameLayout playerFragmentContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout playerFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerFragmentContainer == null) {
         break missingId;
       }

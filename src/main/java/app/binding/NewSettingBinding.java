@@ -19,10 +19,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import musicplayer.mp3player.musicapp.R;
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class NewSettingBinding implements a_2 {
+public final class NewSettingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -93,25 +93,25 @@ public final class NewSettingBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.cl_vip;
-      ConstraintLayout clVip = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clVip = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clVip == null) {
         break missingId;
       }
 
       id = R.id.container;
-      NestedScrollView container = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView container = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.image_bg;
-      ImageView imageBg = (ImageView) b_2.a(rootView, id);
+      ImageView imageBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBg == null) {
         break missingId;
       }
@@ -119,7 +119,7 @@ public final class NewSettingBinding implements a_2 {
       id = R.id.item_own_ad;
       // item_own_ad is taken as a plain View because it is bound by OwnAdItemBinding rather than
       // cast.
-      View itemOwnAd = b_2.a(rootView, id);
+      View itemOwnAd = ViewBindings.findChildViewById(rootView, id);
       if (itemOwnAd == null) {
         break missingId;
       }
@@ -129,49 +129,49 @@ public final class NewSettingBinding implements a_2 {
       OwnAdItemBinding binding_itemOwnAd = OwnAdItemBinding.bind(itemOwnAd);
 
       id = R.id.iv_arrow;
-      ImageView ivArrow = (ImageView) b_2.a(rootView, id);
+      ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
       id = R.id.iv_vip;
-      ImageView ivVip = (ImageView) b_2.a(rootView, id);
+      ImageView ivVip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVip == null) {
         break missingId;
       }
 
       id = R.id.mine_setting_container;
-      LinearLayout mineSettingContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout mineSettingContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mineSettingContainer == null) {
         break missingId;
       }
 
       id = R.id.own_ad_title;
-      TextView ownAdTitle = (TextView) b_2.a(rootView, id);
+      TextView ownAdTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ownAdTitle == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) b_2.a(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_vip;
-      TextView tvVip = (TextView) b_2.a(rootView, id);
+      TextView tvVip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVip == null) {
         break missingId;
       }
 
       id = R.id.vip_to;
-      RelativeLayout vipTo = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout vipTo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (vipTo == null) {
         break missingId;
       }

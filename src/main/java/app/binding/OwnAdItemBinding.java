@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import better.musicplayer.views.CustomRoundAngleImageView;
 
 import musicplayer.mp3player.musicapp.R;
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only the root is stored. The six child views must all be present for bind to return, but none of
  * them is kept.
  */
-public final class OwnAdItemBinding implements a_2 {
+public final class OwnAdItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   private OwnAdItemBinding(ConstraintLayout rootView, TextView adFlag,
@@ -39,37 +39,37 @@ public final class OwnAdItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.ad_flag;
-      TextView adFlag = (TextView) b_2.a(rootView, id);
+      TextView adFlag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adFlag == null) {
         break missingId;
       }
 
       id = R.id.ad_icon_image;
-      CustomRoundAngleImageView adIconImage = (CustomRoundAngleImageView) b_2.a(rootView, id);
+      CustomRoundAngleImageView adIconImage = (CustomRoundAngleImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIconImage == null) {
         break missingId;
       }
 
       id = R.id.ad_next;
-      ImageView adNext = (ImageView) b_2.a(rootView, id);
+      ImageView adNext = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adNext == null) {
         break missingId;
       }
 
       id = R.id.ad_subtitle_text;
-      TextView adSubtitleText = (TextView) b_2.a(rootView, id);
+      TextView adSubtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adSubtitleText == null) {
         break missingId;
       }
 
       id = R.id.ad_title;
-      TextView adTitle = (TextView) b_2.a(rootView, id);
+      TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adTitle == null) {
         break missingId;
       }
 
       id = R.id.cl_title;
-      ConstraintLayout clTitle = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clTitle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }

@@ -20,13 +20,13 @@ import com.google.android.material.textview.MaterialTextView;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate method, so callers inflate the layout themselves and pass its root to bind.
  */
-public final class PermissionGuideBinding implements a_2 {
+public final class PermissionGuideBinding implements ViewBinding {
   /**
    * Every public field below is non-null once bind returns, because bind throws before building a
    * partly filled instance.
@@ -138,7 +138,7 @@ public final class PermissionGuideBinding implements a_2 {
       id = R.id.cl_2;
       // This result is kept as a plain View, so any view type under cl_2 is accepted; the same
       // holds for v_permission_btn1, v_permission_btn2 and view2.
-      View cl2 = b_2.a(rootView, id);
+      View cl2 = ViewBindings.findChildViewById(rootView, id);
       if (cl2 == null) {
         break missingId;
       }
@@ -146,109 +146,109 @@ public final class PermissionGuideBinding implements a_2 {
       id = R.id.cl_empty;
       // A view found under this id but of another class throws ClassCastException instead of the
       // missing-view error, and so does every cast below.
-      ConstraintLayout clEmpty = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clEmpty = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clEmpty == null) {
         break missingId;
       }
 
       id = R.id.cl_permission1;
-      ConstraintLayout permission1 = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout permission1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (permission1 == null) {
         break missingId;
       }
 
       id = R.id.cl_permission2;
-      ConstraintLayout permission2 = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout permission2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (permission2 == null) {
         break missingId;
       }
 
       id = R.id.cl_permission_dialog;
-      ConstraintLayout clPermissionDialog = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clPermissionDialog = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPermissionDialog == null) {
         break missingId;
       }
 
       id = R.id.cl_permission_dialog2;
-      RelativeLayout clPermissionDialog2 = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout clPermissionDialog2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPermissionDialog2 == null) {
         break missingId;
       }
 
       id = R.id.iv;
-      ImageView iv = (ImageView) b_2.a(rootView, id);
+      ImageView iv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
       id = R.id.iv_empty;
-      ImageView ivEmpty = (ImageView) b_2.a(rootView, id);
+      ImageView ivEmpty = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
       id = R.id.iv_empty_tip;
-      ImageView ivEmptyTip = (ImageView) b_2.a(rootView, id);
+      ImageView ivEmptyTip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmptyTip == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) b_2.a(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_permission_hand;
-      ImageView ivPermissionHand = (ImageView) b_2.a(rootView, id);
+      ImageView ivPermissionHand = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPermissionHand == null) {
         break missingId;
       }
 
       id = R.id.iv_permission_hand2;
-      ImageView ivPermissionHand2 = (ImageView) b_2.a(rootView, id);
+      ImageView ivPermissionHand2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPermissionHand2 == null) {
         break missingId;
       }
 
       id = R.id.iv_permission_icon;
-      ImageView ivPermissionIcon = (ImageView) b_2.a(rootView, id);
+      ImageView ivPermissionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPermissionIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_top_container;
-      LinearLayout llTopContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llTopContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTopContainer == null) {
         break missingId;
       }
 
       id = R.id.lt_skeleton;
-      ShimmerFrameLayout ltSkeleton = (ShimmerFrameLayout) b_2.a(rootView, id);
+      ShimmerFrameLayout ltSkeleton = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ltSkeleton == null) {
         break missingId;
       }
 
       id = R.id.lt_skeleton_gv_2item;
-      ShimmerFrameLayout ltSkeletonGv2item = (ShimmerFrameLayout) b_2.a(rootView, id);
+      ShimmerFrameLayout ltSkeletonGv2item = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ltSkeletonGv2item == null) {
         break missingId;
       }
 
       id = R.id.lt_skeleton_gv_item;
-      ShimmerFrameLayout ltSkeletonGvItem = (ShimmerFrameLayout) b_2.a(rootView, id);
+      ShimmerFrameLayout ltSkeletonGvItem = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ltSkeletonGvItem == null) {
         break missingId;
       }
 
       id = R.id.player_ad_container;
-      AdContainer playerAdContainer = (AdContainer) b_2.a(rootView, id);
+      AdContainer playerAdContainer = (AdContainer) ViewBindings.findChildViewById(rootView, id);
       if (playerAdContainer == null) {
         break missingId;
       }
 
       id = R.id.rb2;
-      RadioButton rb2 = (RadioButton) b_2.a(rootView, id);
+      RadioButton rb2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rb2 == null) {
         break missingId;
       }
@@ -256,115 +256,115 @@ public final class PermissionGuideBinding implements a_2 {
       id = R.id.recyclerView;
       // The found view must be an IndexFastScrollRecyclerView, not just any RecyclerView, or the
       // cast fails.
-      IndexFastScrollRecyclerView recyclerView = (IndexFastScrollRecyclerView) b_2.a(rootView, id);
+      IndexFastScrollRecyclerView recyclerView = (IndexFastScrollRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.swipeLayout;
-      SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLayout == null) {
         break missingId;
       }
 
       id = R.id.tv2;
-      TextView tv2 = (TextView) b_2.a(rootView, id);
+      TextView tv2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv2 == null) {
         break missingId;
       }
 
       id = R.id.tv_allow;
-      TextView tvAllow = (TextView) b_2.a(rootView, id);
+      TextView tvAllow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAllow == null) {
         break missingId;
       }
 
       id = R.id.tv_deny;
-      TextView tvDeny = (TextView) b_2.a(rootView, id);
+      TextView tvDeny = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeny == null) {
         break missingId;
       }
 
       id = R.id.tv_empty;
-      MaterialTextView tvEmpty = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView tvEmpty = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
       id = R.id.tv_main_des;
-      TextView tvMainDes = (TextView) b_2.a(rootView, id);
+      TextView tvMainDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMainDes == null) {
         break missingId;
       }
 
       id = R.id.tv_permission1;
-      MaterialTextView tvPermission1 = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView tvPermission1 = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermission1 == null) {
         break missingId;
       }
 
       id = R.id.tv_permission2;
-      MaterialTextView tvPermission2 = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView tvPermission2 = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermission2 == null) {
         break missingId;
       }
 
       id = R.id.tv_permission2_sub1;
-      MaterialTextView tvPermission2Sb1 = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView tvPermission2Sb1 = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermission2Sb1 == null) {
         break missingId;
       }
 
       id = R.id.tv_permission2_sub2;
-      MaterialTextView tvPermission2Sb2 = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView tvPermission2Sb2 = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermission2Sb2 == null) {
         break missingId;
       }
 
       id = R.id.tv_permission2_sub3;
-      MaterialTextView tvPermission2Sb3 = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView tvPermission2Sb3 = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermission2Sb3 == null) {
         break missingId;
       }
 
       id = R.id.tv_permission_btn1;
-      TextView tvPermissionBtn1 = (TextView) b_2.a(rootView, id);
+      TextView tvPermissionBtn1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionBtn1 == null) {
         break missingId;
       }
 
       id = R.id.tv_permission_btn1_sub;
-      TextView tvPermissionBtn1Sb = (TextView) b_2.a(rootView, id);
+      TextView tvPermissionBtn1Sb = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionBtn1Sb == null) {
         break missingId;
       }
 
       id = R.id.tv_permission_btn2;
-      TextView tvPermissionBtn2 = (TextView) b_2.a(rootView, id);
+      TextView tvPermissionBtn2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionBtn2 == null) {
         break missingId;
       }
 
       id = R.id.tv_permission_btn2_sub;
-      TextView tvPermissionBtn2Sb = (TextView) b_2.a(rootView, id);
+      TextView tvPermissionBtn2Sb = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPermissionBtn2Sb == null) {
         break missingId;
       }
 
       id = R.id.v_permission_btn1;
-      View vPermissionBtn1 = b_2.a(rootView, id);
+      View vPermissionBtn1 = ViewBindings.findChildViewById(rootView, id);
       if (vPermissionBtn1 == null) {
         break missingId;
       }
 
       id = R.id.v_permission_btn2;
-      View vPermissionBtn2 = b_2.a(rootView, id);
+      View vPermissionBtn2 = ViewBindings.findChildViewById(rootView, id);
       if (vPermissionBtn2 == null) {
         break missingId;
       }
 
       id = R.id.view2;
-      View view2 = b_2.a(rootView, id);
+      View view2 = ViewBindings.findChildViewById(rootView, id);
       if (view2 == null) {
         break missingId;
       }

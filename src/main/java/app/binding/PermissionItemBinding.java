@@ -104,7 +104,7 @@ public final class PermissionItemBinding implements ViewBinding {
 
       // Looked up by the id from the com.applovin.sdk R class, so the row's title view must carry
       // that id.
-      id = com.applovin.sdk.R.id.title;
+      id = R.id.title;
       MaterialTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind; the caller passes an already-inflated view whose root is a LinearLayout.
  */
-public final class PlayerControlsBinding implements a_2 {
+public final class PlayerControlsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final AppCompatImageView listButton;
@@ -50,19 +50,19 @@ public final class PlayerControlsBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.listButton;
-            AppCompatImageView listButton = b_2.a(rootView, id);
+            AppCompatImageView listButton = ViewBindings.findChildViewById(rootView, id);
             if (listButton == null) {
                 break missingId;
             }
 
             id = R.id.nextButton;
-            AppCompatImageView nextButton = b_2.a(rootView, id);
+            AppCompatImageView nextButton = ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.playPauseButton;
-            AppCompatImageView playPauseButton = b_2.a(rootView, id);
+            AppCompatImageView playPauseButton = ViewBindings.findChildViewById(rootView, id);
             if (playPauseButton == null) {
                 break missingId;
             }
@@ -73,13 +73,13 @@ public final class PlayerControlsBinding implements a_2 {
             LinearLayout rootLayout = (LinearLayout) rootView;
 
             id = R.id.previousButton;
-            AppCompatImageView previousButton = b_2.a(rootView, id);
+            AppCompatImageView previousButton = ViewBindings.findChildViewById(rootView, id);
             if (previousButton == null) {
                 break missingId;
             }
 
             id = R.id.shuffleButton;
-            AppCompatImageView shuffleButton = b_2.a(rootView, id);
+            AppCompatImageView shuffleButton = ViewBindings.findChildViewById(rootView, id);
             if (shuffleButton == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -20,7 +22,7 @@ import musicplayer.mp3player.musicapp.R;
  * Binds a view tree that has already been inflated. This class has no inflate method, so callers
  * inflate and attach the layout themselves. Every public field is non-null once bind returns.
  */
-public final class PlayerGuildBinding implements y2.a_2 {
+public final class PlayerGuildBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -105,7 +107,7 @@ public final class PlayerGuildBinding implements y2.a_2 {
     // id is assigned before each lookup, so a break leaves it holding the id that came back null.
     missingId: {
       id = R.id.cl_guild;
-      ConstraintLayout clGuild = (ConstraintLayout) y2.b_2.a(rootView, id);
+      ConstraintLayout clGuild = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clGuild == null) {
         break missingId;
       }
@@ -115,104 +117,104 @@ public final class PlayerGuildBinding implements y2.a_2 {
       ConstraintLayout rlRoot = (ConstraintLayout) rootView;
 
       id = R.id.cv_lyrics;
-      CheckBox cvLyrics = (CheckBox) y2.b_2.a(rootView, id);
+      CheckBox cvLyrics = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cvLyrics == null) {
         break missingId;
       }
 
       id = R.id.iv_guild_bg;
-      ImageView ivGuildBg = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivGuildBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuildBg == null) {
         break missingId;
       }
 
       id = R.id.iv_menu;
-      ImageView ivMenu = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMenu == null) {
         break missingId;
       }
 
       id = R.id.iv_play_theme;
-      ImageView ivPlayTheme = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivPlayTheme = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayTheme == null) {
         break missingId;
       }
 
       id = R.id.iv_red_tip;
-      ImageView ivRedTip = (ImageView) y2.b_2.a(rootView, id);
+      ImageView ivRedTip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRedTip == null) {
         break missingId;
       }
 
       id = R.id.player_label_lyrics;
-      TextView playerLabelLyrics = (TextView) y2.b_2.a(rootView, id);
+      TextView playerLabelLyrics = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerLabelLyrics == null) {
         break missingId;
       }
 
       id = R.id.player_label_playing;
-      TextView playerLabelPlaying = (TextView) y2.b_2.a(rootView, id);
+      TextView playerLabelPlaying = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playerLabelPlaying == null) {
         break missingId;
       }
 
       id = R.id.playerToolbar;
-      MaterialToolbar playerToolbar = (MaterialToolbar) y2.b_2.a(rootView, id);
+      MaterialToolbar playerToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (playerToolbar == null) {
         break missingId;
       }
 
       id = R.id.rl_lyrics;
-      RelativeLayout rlLyrics = (RelativeLayout) y2.b_2.a(rootView, id);
+      RelativeLayout rlLyrics = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlLyrics == null) {
         break missingId;
       }
 
       id = R.id.rl_player;
-      RelativeLayout rlPlayer = (RelativeLayout) y2.b_2.a(rootView, id);
+      RelativeLayout rlPlayer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlPlayer == null) {
         break missingId;
       }
 
       id = R.id.rl_theme;
-      RelativeLayout rlTheme = (RelativeLayout) y2.b_2.a(rootView, id);
+      RelativeLayout rlTheme = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlTheme == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) y2.b_2.a(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.tv_action_btn;
-      TextView tvActionBtn = (TextView) y2.b_2.a(rootView, id);
+      TextView tvActionBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActionBtn == null) {
         break missingId;
       }
 
       id = R.id.tv_guild;
-      TextView tvGuild = (TextView) y2.b_2.a(rootView, id);
+      TextView tvGuild = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuild == null) {
         break missingId;
       }
 
       id = R.id.v_guild_add;
-      View vGuildAdd = y2.b_2.a(rootView, id);
+      View vGuildAdd = ViewBindings.findChildViewById(rootView, id);
       if (vGuildAdd == null) {
         break missingId;
       }
 
       id = R.id.v_guild_bg;
-      View vGuildBg = y2.b_2.a(rootView, id);
+      View vGuildBg = ViewBindings.findChildViewById(rootView, id);
       if (vGuildBg == null) {
         break missingId;
       }
 
       // The id is viewpager in lower case, while the field is viewPager.
       id = R.id.viewpager;
-      ViewPager viewpager = (ViewPager) y2.b_2.a(rootView, id);
+      ViewPager viewpager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import better.musicplayer.views.AlwaysMarqueeTextView;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the lyrics player layout. It offers only bind, so the caller supplies an already
  * inflated root, and that root must be a ConstraintLayout.
  */
-public final class PlayerLyricsBinding implements a_2 {
+public final class PlayerLyricsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -114,20 +114,20 @@ public final class PlayerLyricsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.ll_content;
-      ConstraintLayout llContent = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout llContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
       id = R.id.lyricsView;
-      LrcView lyricsView = (LrcView) b_2.a(rootView, id);
+      LrcView lyricsView = (LrcView) ViewBindings.findChildViewById(rootView, id);
       if (lyricsView == null) {
         break missingId;
       }
 
       id = R.id.player_bottom;
       // Fetched as a plain View because its children are bound by PlayerControlsBinding, not here.
-      View playerBottom = b_2.a(rootView, id);
+      View playerBottom = ViewBindings.findChildViewById(rootView, id);
       if (playerBottom == null) {
         break missingId;
       }
@@ -138,87 +138,87 @@ public final class PlayerLyricsBinding implements a_2 {
       id = R.id.player_cover;
       // A view of the wrong type under any of these ids throws ClassCastException rather than the
       // missing-view exception.
-      AppCompatImageView playerCover = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView playerCover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerCover == null) {
         break missingId;
       }
 
       id = R.id.player_cover_card;
-      ConstraintLayout playerCoverCard = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout playerCoverCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerCoverCard == null) {
         break missingId;
       }
 
       id = R.id.player_eq;
-      ImageView playerEq = (ImageView) b_2.a(rootView, id);
+      ImageView playerEq = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerEq == null) {
         break missingId;
       }
 
       id = R.id.player_eq_on;
-      ImageView playerEqOn = (ImageView) b_2.a(rootView, id);
+      ImageView playerEqOn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerEqOn == null) {
         break missingId;
       }
 
       id = R.id.player_favorite;
-      ImageView playerFavorite = (ImageView) b_2.a(rootView, id);
+      ImageView playerFavorite = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerFavorite == null) {
         break missingId;
       }
 
       id = R.id.player_playing;
-      AppCompatImageView playerPlaying = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView playerPlaying = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerPlaying == null) {
         break missingId;
       }
 
       id = R.id.player_times;
-      FrameLayout playerTimes = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout playerTimes = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (playerTimes == null) {
         break missingId;
       }
 
       id = R.id.player_youtube;
-      AppCompatImageView playerYoutube = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView playerYoutube = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playerYoutube == null) {
         break missingId;
       }
 
       id = R.id.progressSlider;
-      SeekBar progressSlider = (SeekBar) b_2.a(rootView, id);
+      SeekBar progressSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (progressSlider == null) {
         break missingId;
       }
 
       id = R.id.progressSliderParent;
-      FrameLayout progressSliderParent = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout progressSliderParent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressSliderParent == null) {
         break missingId;
       }
 
       id = R.id.songCurrentProgress;
-      AppCompatTextView songCurrentProgress = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView songCurrentProgress = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (songCurrentProgress == null) {
         break missingId;
       }
 
       id = R.id.songTotalTime;
-      AppCompatTextView songTotalTime = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView songTotalTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (songTotalTime == null) {
         break missingId;
       }
 
       // The text and title ids come from a library's R class, not the app's, so the layout must
       // declare these views with those same ids.
-      id = com.applovin.sdk.R.id.text;
-      AlwaysMarqueeTextView text = (AlwaysMarqueeTextView) b_2.a(rootView, id);
+      id = R.id.text;
+      AlwaysMarqueeTextView text = (AlwaysMarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = com.applovin.sdk.R.id.title;
-      AlwaysMarqueeTextView title = (AlwaysMarqueeTextView) b_2.a(rootView, id);
+      id = R.id.title;
+      AlwaysMarqueeTextView title = (AlwaysMarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -207,13 +207,13 @@ public final class PlayerPageBinding implements ViewBinding {
 
       // These two ids come from the com.applovin.sdk R class, so the marquee views in this layout
       // must carry exactly those ids.
-      id = com.applovin.sdk.R.id.text;
+      id = R.id.text;
       AlwaysMarqueeTextView marqueeText = ViewBindings.findChildViewById(rootView, id);
       if (marqueeText == null) {
         break missingId;
       }
 
-      id = com.applovin.sdk.R.id.title;
+      id = R.id.title;
       AlwaysMarqueeTextView marqueeTitle = ViewBindings.findChildViewById(rootView, id);
       if (marqueeTitle == null) {
         break missingId;

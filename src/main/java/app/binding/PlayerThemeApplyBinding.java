@@ -125,7 +125,7 @@ public final class PlayerThemeApplyBinding implements ViewBinding {
 
       // This id comes from com.luck.picture.lib.R, so the layout's background image must carry
       // that same id value for the lookup to find it.
-      id = com.luck.picture.lib.R.id.iv_bg;
+      id = R.id.iv_bg;
       ImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;

@@ -123,7 +123,7 @@ public final class PlayingQueueBinding implements ViewBinding {
 
       // The id is read from com.applovin.sdk.R rather than the app's R, so the layout's text view
       // must carry that same id value to be found.
-      id = com.applovin.sdk.R.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

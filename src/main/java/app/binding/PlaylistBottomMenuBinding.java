@@ -84,7 +84,7 @@ public final class PlaylistBottomMenuBinding implements ViewBinding {
 
             // This id constant comes from com.applovin.sdk.R and not from the app's R. Lookup
             // matches on the integer value, so the layout's image view must carry that same id.
-            id = com.applovin.sdk.R.id.image;
+            id = R.id.image;
             AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;

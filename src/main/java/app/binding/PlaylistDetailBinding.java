@@ -122,7 +122,7 @@ public final class PlaylistDetailBinding implements ViewBinding {
 
       // This id is read from the com.applovin.sdk R class. The layout's image view must carry that
       // same integer id, or this lookup breaks out.
-      id = com.applovin.sdk.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

@@ -18,14 +18,14 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import musicplayer.mp3player.musicapp.R;
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a CoordinatorLayout, unlike the other bindings here. Fourteen fields are kept out of
  * nineteen views checked.
  */
-public final class PlaylistDetailBinding2 implements a_2 {
+public final class PlaylistDetailBinding2 implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -111,52 +111,52 @@ public final class PlaylistDetailBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.card_image;
-      CardView cardImage = (CardView) b_2.a(rootView, id);
+      CardView cardImage = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardImage == null) {
         break missingId;
       }
 
       // This id comes from com.applovin.sdk.R, not the app's R, so the layout must declare the
       // view with that id for the check to pass.
-      id = com.applovin.sdk.R.id.image;
-      AppCompatImageView image = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.image;
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.image_icon;
-      AppCompatImageView imageIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView imageIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageIcon == null) {
         break missingId;
       }
 
       // iv_menu is stored under the field name menuButton.
       id = R.id.iv_menu;
-      ImageView menuButton = (ImageView) b_2.a(rootView, id);
+      ImageView menuButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.ll_play;
-      LinearLayout playLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout playLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_shuffle;
-      LinearLayout shuffleLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout shuffleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shuffleLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_status;
-      LinearLayout statusLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout statusLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (statusLayout == null) {
         break missingId;
       }
@@ -164,7 +164,7 @@ public final class PlaylistDetailBinding2 implements a_2 {
       // ly_action is taken as a plain View and passed to SelectionActionBinding.bind. That runs
       // before ly_icon and later ids are checked.
       id = R.id.ly_action;
-      View lyAction = b_2.a(rootView, id);
+      View lyAction = ViewBindings.findChildViewById(rootView, id);
       if (lyAction == null) {
         break missingId;
       }
@@ -173,26 +173,26 @@ public final class PlaylistDetailBinding2 implements a_2 {
 
       // ly_icon is bound by InsCardBinding, and the result is kept as iconLayout, not lyIcon.
       id = R.id.ly_icon;
-      View lyIcon = b_2.a(rootView, id);
+      View lyIcon = ViewBindings.findChildViewById(rootView, id);
       if (lyIcon == null) {
         break missingId;
       }
       InsCardBinding binding_lyIcon = InsCardBinding.bind(lyIcon);
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) b_2.a(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -200,32 +200,32 @@ public final class PlaylistDetailBinding2 implements a_2 {
       // tv_playall is a TextView held in a variable named llPlay. The ll_play LinearLayout is
       // playLayout, a different view.
       id = R.id.tv_playall;
-      TextView llPlay = (TextView) b_2.a(rootView, id);
+      TextView llPlay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (llPlay == null) {
         break missingId;
       }
 
       id = R.id.tv_shuffle;
-      TextView tvShuffle = (TextView) b_2.a(rootView, id);
+      TextView tvShuffle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShuffle == null) {
         break missingId;
       }
 
       // tv_text, tv_title and tv_title2 map to textView, titleView and title2View, in that order.
       id = R.id.tv_text;
-      AlwaysMarqueeTextView textView = (AlwaysMarqueeTextView) b_2.a(rootView, id);
+      AlwaysMarqueeTextView textView = (AlwaysMarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AlwaysMarqueeTextView titleView = (AlwaysMarqueeTextView) b_2.a(rootView, id);
+      AlwaysMarqueeTextView titleView = (AlwaysMarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.tv_title2;
-      AlwaysMarqueeTextView title2View = (AlwaysMarqueeTextView) b_2.a(rootView, id);
+      AlwaysMarqueeTextView title2View = (AlwaysMarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (title2View == null) {
         break missingId;
       }

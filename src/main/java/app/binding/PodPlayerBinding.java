@@ -237,7 +237,7 @@ public final class PodPlayerBinding implements ViewBinding {
 
       // The title id comes from a library's R class, not the app's own. The layout must declare
       // that same id for the lookup to match.
-      id = com.applovin.sdk.R.id.title;
+      id = R.id.title;
       AlwaysMarqueeTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

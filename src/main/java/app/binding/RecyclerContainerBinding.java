@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import musicplayer.mp3player.musicapp.R;
 
@@ -16,7 +16,7 @@ import musicplayer.mp3player.musicapp.R;
  * Holds typed references to a ConstraintLayout root with a top container and a RecyclerView. It is
  * built only through bind on an already-inflated view.
  */
-public final class RecyclerContainerBinding implements a_2 {
+public final class RecyclerContainerBinding implements ViewBinding {
     @NonNull
     public final LinearLayout topContainer;
 
@@ -48,12 +48,12 @@ public final class RecyclerContainerBinding implements a_2 {
         int id;
         // Leaving this block early means the view with the recorded id was not found.
         missingId: {
-            LinearLayout topContainer = (LinearLayout) b_2.a(rootView, R.id.ll_top_container);
+            LinearLayout topContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_top_container);
             if (topContainer == null) {
                 id = R.id.ll_top_container;
                 break missingId;
             }
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
             if (recyclerView == null) {
                 id = R.id.recycler_view;
                 break missingId;

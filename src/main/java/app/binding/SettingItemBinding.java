@@ -10,16 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import better.musicplayer.views.ColorIconsImageView;
 
-import com.applovin.sdk.R;
+import musicplayer.mp3player.musicapp.R;
 import com.google.android.material.textview.MaterialTextView;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Stores the root and all three children.
  */
-public final class SettingItemBinding implements a_2 {
+public final class SettingItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,19 +76,19 @@ public final class SettingItemBinding implements a_2 {
       // icon, text and title resolve through the imported com.applovin.sdk.R, so the layout must
       // use those ids.
       id = R.id.icon;
-      ColorIconsImageView icon = (ColorIconsImageView) b_2.a(rootView, id);
+      ColorIconsImageView icon = (ColorIconsImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      MaterialTextView text = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView text = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      MaterialTextView title = (MaterialTextView) b_2.a(rootView, id);
+      MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -18,14 +18,14 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Every public view is non-null once bind returns, because bind throws rather than leave a field
  * unset.
  */
-public final class SettingsSubsFeedbackBinding implements a_2 {
+public final class SettingsSubsFeedbackBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -92,55 +92,55 @@ public final class SettingsSubsFeedbackBinding implements a_2 {
     // Lookups run in this order, so only the first absent id is reported.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_bottom;
-      LinearLayout settingsSubsBottom = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout settingsSubsBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsSubsBottom == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_feedback_continue;
-      TextView continueText = (TextView) b_2.a(rootView, id);
+      TextView continueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (continueText == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_feedback_keep;
-      TextView keepText = (TextView) b_2.a(rootView, id);
+      TextView keepText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (keepText == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_feedback_tip;
-      TextView tipText = (TextView) b_2.a(rootView, id);
+      TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipText == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_rv;
-      RecyclerView settingsSubsRv = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView settingsSubsRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (settingsSubsRv == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) b_2.a(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_sub;
-      TextView subText = (TextView) b_2.a(rootView, id);
+      TextView subText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subText == null) {
         break missingId;
       }

@@ -19,14 +19,14 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Every public view is non-null once bind returns, because bind throws rather than leave a field
  * unset.
  */
-public final class SettingsSubsFinalBinding implements a_2 {
+public final class SettingsSubsFinalBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -98,61 +98,61 @@ public final class SettingsSubsFinalBinding implements a_2 {
     // Lookups run in this order, so only the first absent id is reported.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.a(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.myNestedScrollView;
-      MyNestedScrollView myNestedScrollView = (MyNestedScrollView) b_2.a(rootView, id);
+      MyNestedScrollView myNestedScrollView = (MyNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (myNestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_bottom;
-      LinearLayout settingsSubsBottom = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout settingsSubsBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsSubsBottom == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_final_cancel;
-      TextView cancelText = (TextView) b_2.a(rootView, id);
+      TextView cancelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_final_desc;
-      TextView descText = (TextView) b_2.a(rootView, id);
+      TextView descText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_final_keep;
-      TextView keepText = (TextView) b_2.a(rootView, id);
+      TextView keepText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (keepText == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_final_pic;
-      ImageView picImage = (ImageView) b_2.a(rootView, id);
+      ImageView picImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (picImage == null) {
         break missingId;
       }
 
       id = R.id.settings_subs_final_title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.status_bar;
-      StatusBarView statusBar = (StatusBarView) b_2.a(rootView, id);
+      StatusBarView statusBar = (StatusBarView) ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.a(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

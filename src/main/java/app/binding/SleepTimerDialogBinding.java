@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import musicplayer.mp3player.musicapp.R;
 
@@ -23,7 +23,7 @@ import musicplayer.mp3player.musicapp.R;
  * ConstraintLayout, and all ids below are required. No view is optional, so any layout variant
  * missing one fails in bind.
  */
-public final class SleepTimerDialogBinding implements a_2 {
+public final class SleepTimerDialogBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout sectionOne;
 
@@ -160,121 +160,121 @@ public final class SleepTimerDialogBinding implements a_2 {
         missingId: {
             // Lookups run top to bottom. If several ids are missing, only the first in this order
             // appears in the exception message.
-            ConstraintLayout sectionOne = (ConstraintLayout) b_2.a(rootView, R.id.cl_1);
+            ConstraintLayout sectionOne = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_1);
             if (sectionOne == null) {
                 id = R.id.cl_1;
                 break missingId;
             }
-            ConstraintLayout sectionTwo = (ConstraintLayout) b_2.a(rootView, R.id.cl_2);
+            ConstraintLayout sectionTwo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_2);
             if (sectionTwo == null) {
                 id = R.id.cl_2;
                 break missingId;
             }
-            ConstraintLayout sectionThree = (ConstraintLayout) b_2.a(rootView, R.id.cl_3);
+            ConstraintLayout sectionThree = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_3);
             if (sectionThree == null) {
                 id = R.id.cl_3;
                 break missingId;
             }
-            ConstraintLayout customSection = (ConstraintLayout) b_2.a(rootView, R.id.cl_custom);
+            ConstraintLayout customSection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_custom);
             if (customSection == null) {
                 id = R.id.cl_custom;
                 break missingId;
             }
-            ConstraintLayout offSection = (ConstraintLayout) b_2.a(rootView, R.id.cl_off);
+            ConstraintLayout offSection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cl_off);
             if (offSection == null) {
                 id = R.id.cl_off;
                 break missingId;
             }
-            ImageView closeButton = (ImageView) b_2.a(rootView, R.id.iv_close);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_close);
             if (closeButton == null) {
                 id = R.id.iv_close;
                 break missingId;
             }
-            LinearLayout selectionLayout = (LinearLayout) b_2.a(rootView, R.id.ll_selection);
+            LinearLayout selectionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_selection);
             if (selectionLayout == null) {
                 id = R.id.ll_selection;
                 break missingId;
             }
             // The cast is to android.widget.Switch. A different switch class placed under
             // play_end_switch fails here unless it extends that class.
-            Switch playEndSwitch = (Switch) b_2.a(rootView, R.id.play_end_switch);
+            Switch playEndSwitch = (Switch) ViewBindings.findChildViewById(rootView, R.id.play_end_switch);
             if (playEndSwitch == null) {
                 id = R.id.play_end_switch;
                 break missingId;
             }
-            RadioButton option1Radio = (RadioButton) b_2.a(rootView, R.id.rb_1);
+            RadioButton option1Radio = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_1);
             if (option1Radio == null) {
                 id = R.id.rb_1;
                 break missingId;
             }
-            RadioButton option2Radio = (RadioButton) b_2.a(rootView, R.id.rb_2);
+            RadioButton option2Radio = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_2);
             if (option2Radio == null) {
                 id = R.id.rb_2;
                 break missingId;
             }
-            RadioButton option3Radio = (RadioButton) b_2.a(rootView, R.id.rb_3);
+            RadioButton option3Radio = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_3);
             if (option3Radio == null) {
                 id = R.id.rb_3;
                 break missingId;
             }
-            RadioButton customRadio = (RadioButton) b_2.a(rootView, R.id.rb_custom);
+            RadioButton customRadio = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_custom);
             if (customRadio == null) {
                 id = R.id.rb_custom;
                 break missingId;
             }
-            RadioButton offRadio = (RadioButton) b_2.a(rootView, R.id.rb_off);
+            RadioButton offRadio = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.rb_off);
             if (offRadio == null) {
                 id = R.id.rb_off;
                 break missingId;
             }
-            TextView option1Text = (TextView) b_2.a(rootView, R.id.tv_1);
+            TextView option1Text = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_1);
             if (option1Text == null) {
                 id = R.id.tv_1;
                 break missingId;
             }
-            TextView option2Text = (TextView) b_2.a(rootView, R.id.tv_2);
+            TextView option2Text = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_2);
             if (option2Text == null) {
                 id = R.id.tv_2;
                 break missingId;
             }
-            TextView option3Text = (TextView) b_2.a(rootView, R.id.tv_3);
+            TextView option3Text = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_3);
             if (option3Text == null) {
                 id = R.id.tv_3;
                 break missingId;
             }
-            TextView customText = (TextView) b_2.a(rootView, R.id.tv_custom);
+            TextView customText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_custom);
             if (customText == null) {
                 id = R.id.tv_custom;
                 break missingId;
             }
-            TextView descriptionText = (TextView) b_2.a(rootView, R.id.tv_des);
+            TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_des);
             if (descriptionText == null) {
                 id = R.id.tv_des;
                 break missingId;
             }
-            TextView offText = (TextView) b_2.a(rootView, R.id.tv_off);
+            TextView offText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_off);
             if (offText == null) {
                 id = R.id.tv_off;
                 break missingId;
             }
-            TextView playEndSwitchDescText = (TextView) b_2.a(rootView, R.id.tv_play_end_switch_des);
+            TextView playEndSwitchDescText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_play_end_switch_des);
             if (playEndSwitchDescText == null) {
                 id = R.id.tv_play_end_switch_des;
                 break missingId;
             }
-            TextView titleText = (TextView) b_2.a(rootView, R.id.tv_title);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_title);
             if (titleText == null) {
                 id = R.id.tv_title;
                 break missingId;
             }
             // This is taken as a plain View with no cast, so any view type under v_bg or v_line is
             // accepted.
-            View backgroundView = b_2.a(rootView, R.id.v_bg);
+            View backgroundView = ViewBindings.findChildViewById(rootView, R.id.v_bg);
             if (backgroundView == null) {
                 id = R.id.v_bg;
                 break missingId;
             }
-            View lineView = b_2.a(rootView, R.id.v_line);
+            View lineView = ViewBindings.findChildViewById(rootView, R.id.v_line);
             if (lineView == null) {
                 id = R.id.v_line;
                 break missingId;

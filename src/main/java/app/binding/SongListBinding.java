@@ -151,7 +151,7 @@ public final class SongListBinding implements ViewBinding {
 
       // This ID constant comes from another package's R class. Same-named IDs share one value in
       // the merged app resources, so it matches the image view in this layout.
-      id = com.applovin.sdk.R.id.image;
+      id = R.id.image;
       AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;

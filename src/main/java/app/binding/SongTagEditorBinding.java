@@ -156,7 +156,7 @@ public final class SongTagEditorBinding implements ViewBinding {
       // This ID constant comes from another package's R class. Same-named IDs share one value in
       // the merged app resources, so it resolves to this layout's content view. The view must be a
       // NestedScrollView.
-      id = com.applovin.sdk.R.id.content;
+      id = R.id.content;
       NestedScrollView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

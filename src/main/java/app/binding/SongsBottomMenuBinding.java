@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import musicplayer.mp3player.musicapp.R;
 
-import y2.a_2;
-import y2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for dialog_songs_bottom_menu. bind requires card_image and ll_top_info as well,
  * even though no field exposes them.
  */
-public final class SongsBottomMenuBinding implements a_2 {
+public final class SongsBottomMenuBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatImageView image;
@@ -75,45 +75,45 @@ public final class SongsBottomMenuBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.card_image;
-            CardView cardImage = b_2.a(rootView, id);
+            CardView cardImage = ViewBindings.findChildViewById(rootView, id);
             if (cardImage == null) {
                 break missingId;
             }
 
             // This id comes from the com.applovin.sdk R class rather than the app's own, and the
             // layout must carry that same id for the lookup to succeed.
-            id = com.applovin.sdk.R.id.image;
-            AppCompatImageView image = b_2.a(rootView, id);
+            id = R.id.image;
+            AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.iv_info;
-            ImageView info = b_2.a(rootView, id);
+            ImageView info = ViewBindings.findChildViewById(rootView, id);
             if (info == null) {
                 break missingId;
             }
 
             id = R.id.ll_top_info;
-            RelativeLayout topInfo = b_2.a(rootView, id);
+            RelativeLayout topInfo = ViewBindings.findChildViewById(rootView, id);
             if (topInfo == null) {
                 break missingId;
             }
 
             id = R.id.rv_menu;
-            RecyclerView menu = b_2.a(rootView, id);
+            RecyclerView menu = ViewBindings.findChildViewById(rootView, id);
             if (menu == null) {
                 break missingId;
             }
 
             id = R.id.tv_desc;
-            TextView description = b_2.a(rootView, id);
+            TextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView title = b_2.a(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

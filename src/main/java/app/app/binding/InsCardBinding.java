@@ -56,7 +56,7 @@ public final class InsCardBinding implements ViewBinding {
 
       // The image ID comes from the com.applovin.sdk R class, and it matches only while that
       // constant equals the id the layout uses.
-      id = com.applovin.sdk.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

@@ -246,13 +246,13 @@ public final class NowPlayingBinding implements ViewBinding {
 
       // The text and title IDs are read from the com.applovin.sdk R class. The lookup finds these
       // views only while those constants equal the ids the layout assigns them.
-      id = com.applovin.sdk.R.id.text;
+      id = R.id.text;
       AlwaysMarqueeTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = com.applovin.sdk.R.id.title;
+      id = R.id.title;
       AlwaysMarqueeTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

@@ -278,13 +278,13 @@ public final class RecordPlayerBinding implements ViewBinding {
 
       // text and title are read from the com.applovin.sdk R class, so the lookup succeeds only
       // while those constants match the ids in this layout.
-      id = com.applovin.sdk.R.id.text;
+      id = R.id.text;
       AlwaysMarqueeTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = com.applovin.sdk.R.id.title;
+      id = R.id.title;
       AlwaysMarqueeTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

@@ -106,7 +106,7 @@ class ChangeCoverActivity : AbsBaseActivity() {
         FontUtils.applyFontScale(14, binding.page1Tab)
         FontUtils.applyFontScale(14, binding.page2Tab)
         // Both typefaces must be loaded before setupViewPager, because it calls updateTabStyles.
-        boldTypeface = FontLoader.getFont(this, com.luck.picture.lib.R.font.rubik)
+        boldTypeface = FontLoader.getFont(this, R.font.rubik)
         regularTypeface = FontLoader.getFont(this, R.font.rubik_regular)
         setupViewPager()
         binding.page1Tab.setOnClickListener {

@@ -15,6 +15,7 @@ import concurrent.BackgroundExecutor
 import app.binding.EditSelectPicBinding
 import sd.d_2
 import app.theme.ThemeManager
+import musicplayer.mp3player.musicapp.R
 
 /**
  * Crops a picture passed in by start() and hands the result to the static cropListener.
@@ -68,7 +69,7 @@ class EditSelectPicActivity : AbsBaseActivity() {
         binding.cropView.h().B(false).b()
         // The colour comes from the theme's colorAccent attribute, and the value below is 2 dp
         // converted to pixels.
-        binding.cropView.h().u(ThemeColors.getThemeColor(this, com.applovin.sdk.R.attr.colorAccent))
+        binding.cropView.h().u(ThemeColors.getThemeColor(this, R.attr.colorAccent))
         binding.cropView.h().w(DensityUtil.dpToPx(2))
         cropRequest = d_2(imageUri)
         lastActionTime = System.currentTimeMillis()

@@ -87,10 +87,10 @@ public final class ThemeSelectDialog {
         BaseQuickAdapter<ThemeInfo, BaseViewHolder> adapter = new ThemeSelectAdapter();
         recyclerView.setAdapter(adapter);
         adapter.B0(ThemeManager.INSTANCE.buildSelectedThemes());
-        adapter.E(com.applovin.sdk.R.id.image, R.id.iv_theme_more);
+        adapter.E(R.id.image, R.id.iv_theme_more);
         adapter.F0((BaseQuickAdapter<?, ?> adapter1, View view1, int position) -> {
             int id = view1.getId();
-            if (id == com.applovin.sdk.R.id.image) {
+            if (id == R.id.image) {
                 List<?> datas = adapter1.getData();
                 // Dark themes are for premium users only. Anyone else gets the VIP prompt and the
                 // selection stays as it was. This branch requires the activity to be an

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 
 import better.musicplayer.util.UiUtils;
 
-import com.applovin.sdk.R;
+import musicplayer.mp3player.musicapp.R;
 
 /**
  * Drop-down list that opens from a TextView and is backed by a ListPopupWindow.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.sdk.R;
+import musicplayer.mp3player.musicapp.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.checkbox.MaterialCheckBox;
 

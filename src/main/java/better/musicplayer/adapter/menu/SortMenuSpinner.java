@@ -29,7 +29,7 @@ import better.musicplayer.fragments.songs.SongsFragment;
 import better.musicplayer.fragments.video.VideoFragment;
 import better.musicplayer.util.UiUtils;
 
-import com.applovin.sdk.R;
+import musicplayer.mp3player.musicapp.R;
 
 /**
  * Dropdown of sort options tied to an anchor view. A tapped row is passed on as onItemSelected,

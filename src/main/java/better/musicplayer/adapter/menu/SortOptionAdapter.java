@@ -88,7 +88,7 @@ public class SortOptionAdapter extends BaseAdapter {
       // Tracks the selected row seen in the last bind, so it only reflects rows already drawn.
       selectedPosition = position;
       clickHolder.titleView.setTextColor(ThemeColors.INSTANCE.resolveColor(activity, R.attr.textColor94));
-      clickHolder.radioButton.setButtonTintList(ColorStateList.valueOf(ThemeColors.INSTANCE.resolveColor(activity, com.applovin.sdk.R.attr.colorAccent)));
+      clickHolder.radioButton.setButtonTintList(ColorStateList.valueOf(ThemeColors.INSTANCE.resolveColor(activity, R.attr.colorAccent)));
       clickHolder.radioButton.setChecked(true);
     } else {
       clickHolder.titleView.setTextColor(ThemeColors.INSTANCE.resolveColor(activity, R.attr.textColor48));

@@ -23,7 +23,7 @@ import better.musicplayer.util.AzSortDataUtil
 import better.musicplayer.util.CharLanguageDetector
 import better.musicplayer.util.UiUtils
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.AlphabetIndexHelper
-import com.applovin.sdk.R
+import musicplayer.mp3player.musicapp.R
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import ui.clicklisteners.AlbumClickListener2

@@ -38,7 +38,7 @@ import better.musicplayer.util.FontUtils
 import better.musicplayer.util.UiUtils
 import better.musicplayer.views.AdContainer
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexUtil
-import com.applovin.sdk.R
+import musicplayer.mp3player.musicapp.R
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import ui.clicklisteners.AlbumClickListener2

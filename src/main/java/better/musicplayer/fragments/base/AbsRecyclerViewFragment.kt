@@ -116,7 +116,7 @@ abstract class AbsRecyclerViewFragment<A : RecyclerView.Adapter<*>?, LM : Recycl
 
     open fun setupSwipeRefresh() {
         getBinding().swipeRefreshLayout.setColorSchemeColors(
-            AttrsUtils.getTypeValueColor(requireContext(), com.applovin.sdk.R.attr.colorAccent)
+            AttrsUtils.getTypeValueColor(requireContext(), R.attr.colorAccent)
         )
         getBinding().swipeRefreshLayout.setOnRefreshListener { onRefresh(this) }
     }

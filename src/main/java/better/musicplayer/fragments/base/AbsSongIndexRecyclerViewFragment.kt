@@ -142,7 +142,7 @@ abstract class AbsSongIndexRecyclerViewFragment<A : RecyclerView.Adapter<*>, LM 
 
     open fun setupSwipeRefresh() {
         binding!!.swipeRefresh.setColorSchemeColors(AttrsUtils
-                .getTypeValueColor(requireContext(), com.applovin.sdk.R.attr.colorAccent))
+                .getTypeValueColor(requireContext(), R.attr.colorAccent))
         binding!!.swipeRefresh.setOnRefreshListener {
             stopRefreshing()
         }

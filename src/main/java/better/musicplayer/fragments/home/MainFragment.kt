@@ -177,7 +177,7 @@ class MainFragment :
                         val textView = commonNavigator.j(index) as TextView
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f)
                     }
-                    val regularTypeface = fragment.resources.getFont(com.luck.picture.lib.R.font.rubik)
+                    val regularTypeface = fragment.resources.getFont(R.font.rubik)
                     val textType: TextView = commonNavigator.j(i) as TextView
                     textType.typeface = regularTypeface
                 }

@@ -139,7 +139,7 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
                             14f
                         )
                     }
-                    val regular = resources.getFont(com.luck.picture.lib.R.font.rubik)
+                    val regular = resources.getFont(R.font.rubik)
                     (commonNavigator.getPagerTitleView(position) as TextView).typeface = regular
                 }
                 (commonNavigator.getPagerTitleView(position) as TextView).setTextSize(

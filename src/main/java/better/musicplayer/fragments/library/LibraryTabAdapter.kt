@@ -49,7 +49,7 @@ class LibraryTabAdapter(
                 ThemeColors.resolveColor(fragment.mainActivity, R.attr.textColor70)
             simplePagerTitleView.selectedColor =
                 ThemeColors.resolveColor(
-                    fragment.mainActivity, com.applovin.sdk.R.attr.colorAccent
+                    fragment.mainActivity, R.attr.colorAccent
                 )
         }
         // Every element of titles must be a CharSequence or null, or this cast throws.
@@ -83,14 +83,14 @@ class LibraryTabAdapter(
             val theme = ThemeManager.instance.themesByKey[themeModel]
             indicator.setColors(
                 ThemeManager.instance.getThemeAttrData(
-                    com.applovin.sdk.R.attr.colorAccent,
+                    R.attr.colorAccent,
                     theme!!
                 )
             )
         }else{
             indicator.setColors(
                 ThemeColors.resolveColor(
-                    fragment.mainActivity, com.applovin.sdk.R.attr.colorAccent
+                    fragment.mainActivity, R.attr.colorAccent
                 )
             )
         }
