@@ -1,6 +1,6 @@
 package extractor;
 
-import util.Checks;
+import app.util.Assertions;
 
 /** Indexes the stream and provides a mapping from seek point to byte offsets. */
 public interface SeekMap {
@@ -93,8 +93,8 @@ public interface SeekMap {
      */
     public SeekPoints(SeekPoint first, SeekPoint second) {
       // Neither point may be null; equals, hashCode and toString use both without further checks.
-      this.first = Checks.checkNotNull(first);
-      this.second = Checks.checkNotNull(second);
+      this.first = Assertions.checkNotNull(first);
+      this.second = Assertions.checkNotNull(second);
     }
 
     @Override

@@ -15,13 +15,13 @@ import app.adapter2.ViewHolder
 import better.musicplayer.MainApplication
 import better.musicplayer.activities.SettingActivity
 import better.musicplayer.billing.BillingSkus
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.FontUtils
 
 import musicplayer.mp3player.musicapp.R
 
-import util.DurationFormatter
+import better.musicplayer.util.MusicUtil
 
 class SettingsAdapter(private val settingActivity: SettingActivity) {
     /**
@@ -71,7 +71,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
                     .setType(TYPE_SWITCH)
                     .setTitle(R.string.settings_volume_focus)
                     .setDesc(R.string.settings_volume_focus_desc)
-                    .setChecked(AppPreferences.audioDucking()).build()
+                    .setChecked(PreferenceUtil.audioDucking()).build()
         } else if ("audio_fade_duration" == key) {
             // The switch counts as on whenever the fade duration is positive. Zero means off.
             return builder
@@ -79,14 +79,14 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
                     .setIcon(R.drawable.ic_settings_fade)
                     .setTitle(R.string.settings_play_fade)
                     .setDesc(R.string.settings_play_fade_desc)
-                    .setChecked(AppPreferences.audioFadeDuration() > 0).build()
+                    .setChecked(PreferenceUtil.audioFadeDuration() > 0).build()
         } else if ("toggle_headset" == key) {
             return builder
                     .setType(TYPE_SWITCH_1)
                     .setIcon(R.drawable.ic_settings_autoplay)
                     .setTitle(R.string.settings_autoplay)
                     .setDesc(R.string.settings_autoplay_desc)
-                    .setChecked(AppPreferences.toggleHeadset()).build()
+                    .setChecked(PreferenceUtil.toggleHeadset()).build()
         } else if ("key_subscription" == key) {
             // A yearly subscription takes precedence over a monthly one. With neither, the
             // description resource is 0.
@@ -102,33 +102,33 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
                     .setIcon(R.drawable.ic_settings_playback)
                     .setTitle(R.string.simultaneous_playback)
                     .setDesc(R.string.simultaneous_playback_des)
-                    .setChecked(AppPreferences.simultaneousPlayback()).build()
+                    .setChecked(PreferenceUtil.simultaneousPlayback()).build()
         } else if ("toggle_headset_un" == key) {
             return builder
                     .setType(TYPE_SWITCH)
                     .setTitle(R.string.settings_autopause)
                     .setDesc(R.string.settings_autopause_desc)
-                    .setChecked(AppPreferences.toggleHeadsetUn()).build()
+                    .setChecked(PreferenceUtil.toggleHeadsetUn()).build()
         } else if ("noti_new_song" == key) {
             return builder
                     .setType(TYPE_SWITCH)
                     .setTitle(R.string.settings_noti_new_song)
                     .setDesc(R.string.settings_noti_new_song_desc)
-                    .setChecked(AppPreferences.notiNewSong()).build()
+                    .setChecked(PreferenceUtil.notiNewSong()).build()
         } else if ("noti_normal" == key) {
             return builder
                     .setType(TYPE_SWITCH)
                     .setTitle(R.string.settings_noti_normal)
                     .setDesc(R.string.settings_noti_normal_desc)
-                    .setChecked(AppPreferences.notiNormal()).build()
+                    .setChecked(PreferenceUtil.notiNormal()).build()
         } else if ("filter_song" == key) {
             // While the filter is off (0), the description still shows a number by using
             // filterSongLast. The switch is on only for values above 0.
             return builder
                     .setType(TYPE_SWITCH_SEEK)
                     .setTitle(R.string.settings_filter_audio)
-                    .setDescText(MainApplication.getContext().getString(R.string.settings_filter_audio_desc, if (AppPreferences.filterSong() == 0) AppPreferences.filterSongLast else AppPreferences.filterSong()))
-                    .setChecked(AppPreferences.filterSong() > 0)
+                    .setDescText(MainApplication.getContext().getString(R.string.settings_filter_audio_desc, if (PreferenceUtil.filterSong() == 0) PreferenceUtil.filterSongLast else PreferenceUtil.filterSong()))
+                    .setChecked(PreferenceUtil.filterSong() > 0)
                     .build()
         } else if ("hide_songs" == key) {
             return builder
@@ -209,7 +209,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
                     .build()
         } else if ("key_equalizer" == key) {
             // On and off reuse the sleep-timer description strings.
-            return if (AppPreferences.eqOpen()) builder
+            return if (PreferenceUtil.eqOpen()) builder
                     .setType(TYPE_THEMES)
                     .setIcon(R.drawable.ic_settings_equalizer)
                     .setTitle(R.string.equalizer)
@@ -245,7 +245,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
         }else if ("key_sleep_timer" == key) {
             // A stored time at or before now, including an unset timer, shows the idle
             // description.
-            if (AppPreferences.nextSleepTimerElapsedRealTime() <= System.currentTimeMillis()) {
+            if (PreferenceUtil.nextSleepTimerElapsedRealTime() <= System.currentTimeMillis()) {
                 return builder
                         .setType(TYPE_THEMES)
 
@@ -256,9 +256,9 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
             } else {
                 // The preference and the clock are read a second time. If the timer ends in
                 // between, remaining is ≤ 0 and the item falls through with only its key set.
-                val remaining = AppPreferences.nextSleepTimerElapsedRealTime() - System.currentTimeMillis()
+                val remaining = PreferenceUtil.nextSleepTimerElapsedRealTime() - System.currentTimeMillis()
                 if (remaining > 0) {
-                    val time = DurationFormatter.format(remaining)
+                    val time = MusicUtil.formatDuration(remaining)
                     // This chain's result is not returned. The item comes from the final
                     // builder.build() below.
                     builder
@@ -378,7 +378,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
             viewHolder.itemView.alpha = if (settingsItem.enabled) 1f else 0.5f
 
             val parent: View? = viewHolder.findView(R.id.settings_item_seekbar_parent)
-            val prefs = AppPreferences
+            val prefs = PreferenceUtil
             // Applies to every row. Only layouts containing the seek bar parent are affected.
             viewHolder.setVisible(R.id.settings_item_seekbar_parent, prefs.filterSong() > 0)
             val bar: View? = viewHolder.findView(R.id.settings_item_seekbar)
@@ -432,7 +432,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
 
             items.add(createItem("feedback"))
             // The language row is shown only when isMainPackage is false.
-            if (!MainApplication.instance.isMainPackage) {
+            if (!MainApplication.getInstance().isMainPackage) {
                 items.add(createItem("language"))
             }
 

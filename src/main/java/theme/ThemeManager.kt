@@ -12,7 +12,7 @@ import better.musicplayer.bean.ThemeBackground
 import better.musicplayer.bean.ThemeInfo
 import better.musicplayer.util.PrefsListStore
 
-import fragment.FragmentUtils
+import extensions.FragmentUtils
 
 import musicplayer.mp3player.musicapp.R
 
@@ -21,6 +21,9 @@ import musicplayer.mp3player.musicapp.R
  * getThemeStyle. loadThemes always appends, so calling it twice duplicates entries.
  */
 object ThemeManager {
+    @JvmField
+    val instance = this
+
     private var changed = false
     private var themeStore: PrefsListStore? = null
     private val themesByKey = HashMap<String, ThemeInfo>()

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import better.musicplayer.MainApplication
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.DateUtil
+import better.musicplayer.util.DateUtils2
 import app.ads.DeviceUtils
 import musicplayer.mp3player.musicapp.R
 
@@ -53,11 +53,11 @@ class OwnAdManager {
             val maxAdNum = AppPrefs.getLongPref("max_own_ads")
             // The network, test-mode and cap checks apply only in the main package. Other packages
             // go straight to the rotation.
-            if (MainApplication.requireInstance().isMainPackage()) {
+            if (MainApplication.requireInstance().isMainPackage) {
                 if (!DeviceUtils.isNetworkAvailable(MainApplication.requireInstance())) {
                     return null
                 }
-                if (MainApplication.requireInstance().isTestMode()) {
+                if (MainApplication.requireInstance().isTestMode) {
                     return null
                 }
                 // The total cap is checked before the counter is raised, so up to maxAdNum + 1 ads
@@ -91,7 +91,7 @@ class OwnAdManager {
         fun getDateKey(): String {
             val date = java.util.Date(System.currentTimeMillis())
             val fromDate = date
-            return "" + DateUtil.getYear(fromDate) + DateUtil.getMonth(fromDate) + DateUtil.getDayOfMonth(fromDate)
+            return "" + DateUtils2.getYear(fromDate) + DateUtils2.getMonth(fromDate) + DateUtils2.getDayOfMonth(fromDate)
         }
 
         /**
@@ -99,11 +99,11 @@ class OwnAdManager {
          * daily cap.
          */
         fun nextSettingAd(): OwnAdBean? {
-            if (MainApplication.requireInstance().isMainPackage()) {
+            if (MainApplication.requireInstance().isMainPackage) {
                 if (!DeviceUtils.isNetworkAvailable(MainApplication.requireInstance())) {
                     return null
                 }
-                if (MainApplication.requireInstance().isTestMode()) {
+                if (MainApplication.requireInstance().isTestMode) {
                     return null
                 }
             }

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import musicplayer.mp3player.musicapp.R
 
-import w3.ViewUtils
+import extensions.ViewUtils
 
 class DriveModeAdapter :
     BaseQuickAdapter<PlaylistHolder, BaseViewHolder>(R.layout.item_drive_mode) {

@@ -7,7 +7,7 @@ import better.musicplayer.bean.CountToggle
 import better.musicplayer.equalizer.EqualizerState
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.PreferenceUtil
-import better.musicplayer.util.TextSizeHelper
+import better.musicplayer.util.FontUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,7 +16,7 @@ import musicplayer.mp3player.musicapp.R
 
 import o0.FontLoader
 
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 class EqualizerTopAdapter : BaseQuickAdapter<CountToggle, BaseViewHolder>(R.layout.eq_top) {
     override fun convert(helper: BaseViewHolder, item: CountToggle) {
@@ -51,13 +51,13 @@ class EqualizerTopAdapter : BaseQuickAdapter<CountToggle, BaseViewHolder>(R.layo
 
             // Three themes get fixed selected-text colours; all others fall back to white_94alpha.
             when {
-                ThemeManager.getPinkOrangeThemeKey() == theme -> {
+                ThemeManager.pinkOrangeThemeKey == theme -> {
                     tvTitle.setTextColor(Color.parseColor("#FFEBE1"))
                 }
-                ThemeManager.getGreenThemeKey() == theme -> {
+                ThemeManager.greenThemeKey == theme -> {
                     tvTitle.setTextColor(Color.parseColor("#3F6A55"))
                 }
-                ThemeManager.getCustomOrangeThemeKey() == theme -> {
+                ThemeManager.customOrangeThemeKey == theme -> {
                     tvTitle.setTextColor(Color.parseColor("#191B29"))
                 }
                 else -> {
@@ -70,13 +70,13 @@ class EqualizerTopAdapter : BaseQuickAdapter<CountToggle, BaseViewHolder>(R.layo
 
             // Unselected text is only themed for pink-orange; every other theme uses
             // white_70alpha.
-            if (ThemeManager.getPinkOrangeThemeKey() == theme) {
+            if (ThemeManager.pinkOrangeThemeKey == theme) {
                 tvTitle.setTextColor(context.resources.getColor(R.color.color_70582B4D))
             } else {
                 tvTitle.setTextColor(context.resources.getColor(R.color.white_70alpha))
             }
         }
         helper.setVisible(R.id.iv_vip, item.isEnabled)
-        TextSizeHelper.applyFontScale(14,helper.getView(R.id.tv_title))
+        FontUtils.applyFontScale(14,helper.getView(R.id.tv_title))
     }
 }

@@ -57,7 +57,7 @@ class FileBrowserAdapter(
                 .with(activity)
                 .load(AudioFileCover(file.path))
                 .diskCacheStrategy(DiskCacheStrategy.d)
-                .placeholder(ThemeColors.getAttrColor(activity, R.attr.default_audio))
+                .placeholder(ThemeColors.resolveAttr(activity, R.attr.default_audio))
                 .into(holder.getView<ImageView>(R.id.iv_music))
         }
         // Uncounted items and negative counts show empty text. For example, 3 subfolders and 0

@@ -12,7 +12,7 @@ import b4.ImageLoader
 import better.musicplayer.activities.HideSongListActivity
 import better.musicplayer.bean.FileItem
 import better.musicplayer.util.NumberFormatUtil
-import better.musicplayer.util.TextSizeHelper
+import better.musicplayer.util.FontUtils
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,11 +21,11 @@ import java.util.Locale
 
 import musicplayer.mp3player.musicapp.R
 
-import r4.DateFormatUtil
+import dateformat.DateFormatUtil
 
-import w3.ViewUtils
+import extensions.ViewUtils
 
-import z4.ThemeColors
+import theme.ThemeColors
 
 /**
  * Shows header rows plus selectable song and folder rows. The activity owns the expand flags and
@@ -97,8 +97,8 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
                 }
 
                 // 调整字体大小
-                TextSizeHelper.applyFontScale(14, helper.getView(R.id.tv_song_name))
-                TextSizeHelper.applyFontScale(12, helper.getView(R.id.tv_song_artist))
+                FontUtils.applyFontScale(14, helper.getView(R.id.tv_song_name))
+                FontUtils.applyFontScale(12, helper.getView(R.id.tv_song_artist))
 
             }
             item.itemType == FileItem.typePlaylist -> {
@@ -122,8 +122,8 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
                 }
 
                 // 调整字体大小
-                TextSizeHelper.applyFontScale(14, helper.getView(R.id.folder_name))
-                TextSizeHelper.applyFontScale(12, helper.getView(R.id.folder_desc))
+                FontUtils.applyFontScale(14, helper.getView(R.id.folder_name))
+                FontUtils.applyFontScale(12, helper.getView(R.id.folder_desc))
             }
             item.itemType == FileItem.typeFile -> {
                 // Counts are formatted with the default locale's digits.
@@ -136,8 +136,8 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
                 // 180 points the arrow up for an expanded section; 360 is the same as 0, the
                 // collapsed direction.
                 ivArrow.rotation = if (activity.isShowFiltered) 180f else 360f
-                TextSizeHelper.applyFontScale(16,helper.getView(R.id.tv_auto))
-                TextSizeHelper.applyFontScale(12,helper.getView(R.id.tv_auto_count))
+                FontUtils.applyFontScale(16,helper.getView(R.id.tv_auto))
+                FontUtils.applyFontScale(12,helper.getView(R.id.tv_auto_count))
             }
             item.itemType == FileItem.typeFolder -> {
                 val hideCount = String.format(Locale.getDefault(), "%d", activity.allSongItems.size)
@@ -145,8 +145,8 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
                 helper.getView<View>(R.id.cl_custom).setOnClickListener { v -> toggleCustomSection(v) }
                 val ivArrow = helper.getView<ImageView>(R.id.iv_arrow)
                 ivArrow.rotation = if (activity.isShowSongs) 180f else 360f
-                TextSizeHelper.applyFontScale(16,helper.getView(R.id.tv_title))
-                TextSizeHelper.applyFontScale(12,helper.getView(R.id.tv_hide_counts))
+                FontUtils.applyFontScale(16,helper.getView(R.id.tv_title))
+                FontUtils.applyFontScale(12,helper.getView(R.id.tv_hide_counts))
             }
             item.itemType == FileItem.typeSong -> {
                 // This header shares its layout with typeFolder. The title is set here so it reads
@@ -157,8 +157,8 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
                 helper.getView<View>(R.id.cl_custom).setOnClickListener { v -> toggleHiddenFolders(v) }
                 val ivArrow = helper.getView<ImageView>(R.id.iv_arrow)
                 ivArrow.rotation = if (activity.isShowFolders) 180f else 360f
-                TextSizeHelper.applyFontScale(16,helper.getView(R.id.tv_title))
-                TextSizeHelper.applyFontScale(12,helper.getView(R.id.tv_hide_counts))
+                FontUtils.applyFontScale(16,helper.getView(R.id.tv_title))
+                FontUtils.applyFontScale(12,helper.getView(R.id.tv_hide_counts))
             }
 
 

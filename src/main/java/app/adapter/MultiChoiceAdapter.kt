@@ -9,12 +9,12 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.ViewHolder
-import app.analytics.Analytics
-import app.color.ThemeColors
+import analytics.Analytics
+import theme.ThemeColors
 import app.image.AlbumArtModelFactory
 import app.image.ImageLoader
 import app.listener.ItemClickListener
-import app.theme.ThemeManager
+import theme.ThemeManager
 import better.musicplayer.adapter.menu.SortMenuSpinner
 import better.musicplayer.bean.SongListItem
 import better.musicplayer.model.Song
@@ -90,8 +90,8 @@ class MultiChoiceAdapter : RecyclerView.Adapter<ViewHolder>() {
         // When a theme model is stored, its key must exist in ThemeManager.themesByKey, or the
         // lookup throws.
         if (themeModel != "") {
-            val themeInfo = ThemeManager.themesByKey[themeModel]!!
-            placeholderRes = ThemeManager.themeAttrResourceId(R.attr.default_audio, themeInfo)
+            val themeInfo = ThemeManager.getThemesByKey()[themeModel]!!
+            placeholderRes = ThemeManager.getThemeAttrResourceId(R.attr.default_audio, themeInfo)
         }
         val req= RequestOptions()
             .placeholder(placeholderRes)

@@ -3,8 +3,8 @@ package app.adapter
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import app.analytics.Analytics
-import app.bundle.pairsToBundle
+import analytics.Analytics
+import bundle.pairsToBundle
 import app.image.AlbumArtModelFactory
 import app.image.ImageLoader
 import app.menu.BottomMenu

@@ -11,7 +11,7 @@ import better.musicplayer.bean.ThemeInfo;
 import app.adapter2.BaseListAdapter;
 import app.adapter2.ViewHolder;
 import app.image.ImageLoader;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import musicplayer.mp3player.musicapp.R;
 

@@ -13,11 +13,11 @@ import better.musicplayer.bean.ThemeInfo;
 import app.adapter2.BaseListAdapter;
 import app.adapter2.ViewHolder;
 import app.image.ImageLoader;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import musicplayer.mp3player.musicapp.R;
 
-import app.util.DrawableTintUtil;
+import colors.DrawableTintUtil;
 
 /**
  * Each page draws a small copy of the home screen with one ThemeInfo's colours and drawables.

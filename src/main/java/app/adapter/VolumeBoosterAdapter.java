@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import better.musicplayer.bean.RemoteSkinItem;
-import better.musicplayer.util.TextSizeHelper;
+import better.musicplayer.util.FontUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -40,7 +40,7 @@ public class VolumeBoosterAdapter extends BaseQuickAdapter<RemoteSkinItem, BaseV
             tv.setBackgroundResource(R.drawable.shape_volume_unselece_btn_bg);
             tv.setTypeface(tf1);
         }
-        TextSizeHelper.applyFontScale(15, ((TextView) helper.getView(R.id.tv_decibel)));
+        FontUtils.applyFontScale(15, ((TextView) helper.getView(R.id.tv_decibel)));
 
         // The badge is set in both cases for the same reason: a recycled holder may still show it.
         if (item.selected) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.text.StringUtils;
+import strings.StringUtils;
 
 import java.util.HashMap;
 

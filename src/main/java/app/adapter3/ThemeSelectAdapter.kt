@@ -5,7 +5,7 @@ import android.widget.ImageView
 import image.ImageLoader
 
 import better.musicplayer.bean.ThemeInfo
-import better.musicplayer.util.Preferences
+import better.musicplayer.util.AppPrefs
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -22,7 +22,7 @@ class ThemeSelectAdapter :
         // The check mark is hidden first and shown only for the theme saved under theme_model, so
         // a recycled holder never keeps an old mark.
         helper.setVisible(R.id.theme_select, false)
-        if (item.theme == Preferences.getStringPrefOr("theme_model", "")) {
+        if (item.theme == AppPrefs.getStringPrefOr("theme_model", "")) {
             helper.setVisible(R.id.theme_select, true)
         }
         if (item.isDark) {

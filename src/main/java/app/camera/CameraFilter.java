@@ -6,7 +6,7 @@ import androidx.camera.core.n_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.Assertions;
+import app.util.Assertions;
 
 /**
  * Keeps the cameras whose lens facing matches the configured one.

@@ -2,7 +2,7 @@ package better.musicplayer
 
 import app.ads.AdConfig
 import app.ads.AdLogger
-import analytics.AnalyticsManager
+import analytics.Analytics as AnalyticsManager
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -23,7 +23,7 @@ import better.musicplayer.activities.MainActivity
 import better.musicplayer.activities.SplashActivity
 import better.musicplayer.appwidgets.WidgetResourceRepository
 import better.musicplayer.billing.BillingSkus
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.LocaleUtils
 import better.musicplayer.util.NetworkUtil
@@ -66,6 +66,15 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
         fun requireInstance(): MainApplication {
             return instance!!
         }
+
+        @JvmStatic
+        fun getInstance(): MainApplication = requireInstance()
+
+        @JvmStatic
+        fun getContext(): Context = requireInstance()
+
+        val appContext: Context
+            get() = requireInstance()
 
         fun onAppStarted(application: MainApplication) {
             application.logAppActive()
@@ -189,7 +198,7 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
     val isPalmStore: Boolean
         get() {
             val x = "1.01.15.0826.1".lowercase()
-            return x.contains("palmstore") || AppPreferences.saveChannel == "palmstore"
+            return x.contains("palmstore") || PreferenceUtil.saveChannel == "palmstore"
         }
 
     fun openMainActivity() {
@@ -208,8 +217,8 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
             val channel = appInfo.metaData.getString("CHANNEL")
             Log.e("AppDebug", "CHANNEL = $channel")
             if (channel != null) {
-                AppPreferences.saveChannel = channel
-                AnalyticsManager.setUserProperty("channel", AppPreferences.saveChannel)
+                PreferenceUtil.saveChannel = channel
+                AnalyticsManager.setUserProperty("channel", PreferenceUtil.saveChannel)
                 AnalyticsManager.getInstance().logEvent("first_open_palmstore")
             }
         } catch (ignored: Exception) {
@@ -259,11 +268,11 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
             onAppStarted(this@MainApplication)
             // A count of 0 marks the first start. The channel is read only then, before the
             // counter is incremented.
-            if (AppPreferences.getApplicationTimes() == 0) {
+            if (PreferenceUtil.getApplicationTimes() == 0) {
                 readChannel()
                 isFirstLaunch = true
             }
-            AppPreferences.setApplicationTimes(AppPreferences.getApplicationTimes() + 1)
+            PreferenceUtil.setApplicationTimes(PreferenceUtil.getApplicationTimes() + 1)
             AppPrefs.setBooleanPref("is_headset_high", false)
         }
 

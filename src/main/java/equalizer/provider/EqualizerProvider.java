@@ -26,7 +26,7 @@ import better.musicplayer.equalizer.EqualizerModel;
 import better.musicplayer.equalizer.EqualizerState;
 import better.musicplayer.fragments.equalizer.CustomLinearLayoutManager;
 import better.musicplayer.fragments.equalizer.Equalizer5Fragment;
-import better.musicplayer.util.AppPreferences;
+import better.musicplayer.util.PreferenceUtil;
 import better.musicplayer.util.FontUtils;
 import better.musicplayer.util.AppPrefs;
 import better.musicplayer.views.AnalogController;
@@ -304,7 +304,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
             dynamicsProcessing.setLimiterAllChannelsTo(limiterEffect);
 
             // With the equalizer switched off, band gains and knob offsets stay as they were.
-            if (!AppPreferences.INSTANCE.getEqOpen()) return;
+            if (!PreferenceUtil.INSTANCE.getEqOpen()) return;
 
             if (AppPrefs.getBooleanPrefOr("eq_custom", false)) {
                 for (int band = 0; band < customGains.size(); band++) {
@@ -361,20 +361,20 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                 if (band == 0) {
                     // Stored custom gains are in dB, so 12 is added to get slider progress; -3
                     // becomes 9.
-                    bandSlider.setProgress(AppPreferences.INSTANCE.getCustomEq1() + 12);
-                    valueText.setText("" + AppPreferences.INSTANCE.getCustomEq1());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq1() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq1());
                 } else if (band == 1) {
-                    bandSlider.setProgress(AppPreferences.INSTANCE.getCustomEq2() + 12);
-                    valueText.setText("" + AppPreferences.INSTANCE.getCustomEq2());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq2() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq2());
                 } else if (band == 2) {
-                    bandSlider.setProgress(AppPreferences.INSTANCE.getCustomEq3() + 12);
-                    valueText.setText("" + AppPreferences.INSTANCE.getCustomEq3());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq3() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq3());
                 } else if (band == 3) {
-                    bandSlider.setProgress(AppPreferences.INSTANCE.getCustomEq4() + 12);
-                    valueText.setText("" + AppPreferences.INSTANCE.getCustomEq4());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq4() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq4());
                 } else if (band == 4) {
-                    bandSlider.setProgress(AppPreferences.INSTANCE.getCustomEq5() + 12);
-                    valueText.setText("" + AppPreferences.INSTANCE.getCustomEq5());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq5() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq5());
                 }
             } else {
                 if (selectedPreset >= 6) {
@@ -439,27 +439,27 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                     int band3 = bandGainPresets[EqualizerState.currentModel.getSelectPos()][3];
                     int band4 = bandGainPresets[EqualizerState.currentModel.getSelectPos()][4];
                     if (!AppPrefs.getBooleanPref("eq_custom")) {
-                        AppPreferences.INSTANCE.setCustomEq1(band0);
-                        AppPreferences.INSTANCE.setCustomEq2(band1);
-                        AppPreferences.INSTANCE.setCustomEq3(band2);
-                        AppPreferences.INSTANCE.setCustomEq4(band3);
-                        AppPreferences.INSTANCE.setCustomEq5(band4);
+                        PreferenceUtil.INSTANCE.setCustomEq1(band0);
+                        PreferenceUtil.INSTANCE.setCustomEq2(band1);
+                        PreferenceUtil.INSTANCE.setCustomEq3(band2);
+                        PreferenceUtil.INSTANCE.setCustomEq4(band3);
+                        PreferenceUtil.INSTANCE.setCustomEq5(band4);
                     }
                     switch (seekBar.getId()) {
                         case R.id.seekBar1:
-                            AppPreferences.INSTANCE.setCustomEq1(gainValue);
+                            PreferenceUtil.INSTANCE.setCustomEq1(gainValue);
                             break;
                         case R.id.seekBar2:
-                            AppPreferences.INSTANCE.setCustomEq2(gainValue);
+                            PreferenceUtil.INSTANCE.setCustomEq2(gainValue);
                             break;
                         case R.id.seekBar3:
-                            AppPreferences.INSTANCE.setCustomEq3(gainValue);
+                            PreferenceUtil.INSTANCE.setCustomEq3(gainValue);
                             break;
                         case R.id.seekBar4:
-                            AppPreferences.INSTANCE.setCustomEq4(gainValue);
+                            PreferenceUtil.INSTANCE.setCustomEq4(gainValue);
                             break;
                         case R.id.seekBar5:
-                            AppPreferences.INSTANCE.setCustomEq5(gainValue);
+                            PreferenceUtil.INSTANCE.setCustomEq5(gainValue);
                             break;
                     }
                     // Switches to custom mode and refreshes the cached list read by applyEffects
@@ -615,29 +615,29 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                             if (j == 0) {
                                 // setProgress fires the slider listener only when progress
                                 // actually changes, so the gain is also applied directly.
-                                bandBars[j].setProgress(12 + AppPreferences.INSTANCE.getCustomEq1());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq1());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, AppPreferences.INSTANCE.getCustomEq1());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq1());
                                 }
                             } else if (j == 1) {
-                                bandBars[j].setProgress(12 + AppPreferences.INSTANCE.getCustomEq2());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq2());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, AppPreferences.INSTANCE.getCustomEq2());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq2());
                                 }
                             } else if (j == 2) {
-                                bandBars[j].setProgress(12 + AppPreferences.INSTANCE.getCustomEq3());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq3());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, AppPreferences.INSTANCE.getCustomEq3());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq3());
                                 }
                             } else if (j == 3) {
-                                bandBars[j].setProgress(12 + AppPreferences.INSTANCE.getCustomEq4());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq4());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, AppPreferences.INSTANCE.getCustomEq4());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq4());
                                 }
                             } else if (j == 4) {
-                                bandBars[j].setProgress(12 + AppPreferences.INSTANCE.getCustomEq5());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq5());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, AppPreferences.INSTANCE.getCustomEq5());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq5());
                                 }
                             }
                         }
@@ -687,11 +687,11 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                 setBandGain(band, 0);
             }
             if (AppPrefs.getBooleanPrefOr("eq_custom", false)) {
-                setBandGain(0, AppPreferences.INSTANCE.getCustomEq1());
-                setBandGain(1, AppPreferences.INSTANCE.getCustomEq2());
-                setBandGain(2, AppPreferences.INSTANCE.getCustomEq3());
-                setBandGain(3, AppPreferences.INSTANCE.getCustomEq4());
-                setBandGain(4, AppPreferences.INSTANCE.getCustomEq5());
+                setBandGain(0, PreferenceUtil.INSTANCE.getCustomEq1());
+                setBandGain(1, PreferenceUtil.INSTANCE.getCustomEq2());
+                setBandGain(2, PreferenceUtil.INSTANCE.getCustomEq3());
+                setBandGain(3, PreferenceUtil.INSTANCE.getCustomEq4());
+                setBandGain(4, PreferenceUtil.INSTANCE.getCustomEq5());
             } else {
                 setBandGain(0, bandGainPresets[EqualizerState.currentModel.getSelectPos()][0]);
                 setBandGain(1, bandGainPresets[EqualizerState.currentModel.getSelectPos()][1]);
@@ -737,11 +737,11 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
      */
     private static void saveCustomGains() {
         customGains.clear();
-        customGains.add(AppPreferences.INSTANCE.getCustomEq1());
-        customGains.add(AppPreferences.INSTANCE.getCustomEq2());
-        customGains.add(AppPreferences.INSTANCE.getCustomEq3());
-        customGains.add(AppPreferences.INSTANCE.getCustomEq4());
-        customGains.add(AppPreferences.INSTANCE.getCustomEq5());
+        customGains.add(PreferenceUtil.INSTANCE.getCustomEq1());
+        customGains.add(PreferenceUtil.INSTANCE.getCustomEq2());
+        customGains.add(PreferenceUtil.INSTANCE.getCustomEq3());
+        customGains.add(PreferenceUtil.INSTANCE.getCustomEq4());
+        customGains.add(PreferenceUtil.INSTANCE.getCustomEq5());
     }
 
     /**
@@ -851,7 +851,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                     dynamicsProcessing.setPostEqAllChannelsTo(eqEffect);
                     dynamicsProcessing.setLimiterAllChannelsTo(limiterEffect);
 
-                    if (!AppPreferences.INSTANCE.getEqOpen()) return;
+                    if (!PreferenceUtil.INSTANCE.getEqOpen()) return;
 
                     int selectedPreset = EqualizerState.currentModel.getSelectPos();
                     if (AppPrefs.getBooleanPrefOr("eq_custom", false)) {
@@ -922,13 +922,13 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
      */
     private static void applyToneControls() {
         // Check eqOpen status before applying any changes
-        if (!AppPreferences.INSTANCE.getEqOpen()) return;
+        if (!PreferenceUtil.INSTANCE.getEqOpen()) return;
         if (Build.VERSION.SDK_INT >= 28) {
             int selectedPreset = EqualizerState.currentModel.getSelectPos();
             if (EqualizerState.currentModel.getTrebleValue() - 10 != 0) {
                 if (AppPrefs.getBooleanPrefOr("eq_custom", false)) {
-                    setBandGain(0, (AppPreferences.INSTANCE.getCustomEq1() + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
-                    setBandGain(1, (AppPreferences.INSTANCE.getCustomEq2() + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
+                    setBandGain(0, (PreferenceUtil.INSTANCE.getCustomEq1() + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
+                    setBandGain(1, (PreferenceUtil.INSTANCE.getCustomEq2() + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
                 } else {
                     setBandGain(0, (bandGainPresets[selectedPreset][0] + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
                     setBandGain(1, (bandGainPresets[selectedPreset][1] + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
@@ -936,8 +936,8 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
             }
             if (EqualizerState.currentModel.getVirValue() - 10 != 0) {
                 if (AppPrefs.getBooleanPrefOr("eq_custom", false)) {
-                    setBandGain(3, (AppPreferences.INSTANCE.getCustomEq4() + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
-                    setBandGain(4, (AppPreferences.INSTANCE.getCustomEq5() + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
+                    setBandGain(3, (PreferenceUtil.INSTANCE.getCustomEq4() + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
+                    setBandGain(4, (PreferenceUtil.INSTANCE.getCustomEq5() + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
                 } else {
                     setBandGain(3, (bandGainPresets[selectedPreset][3] + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
                     setBandGain(4, (bandGainPresets[selectedPreset][4] + (EqualizerState.currentModel.getVirValue() - 10)) / 2);

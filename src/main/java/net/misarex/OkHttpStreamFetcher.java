@@ -1,6 +1,6 @@
 package net.misarex;
 
-import helpers.Checks;
+import app.util.Assertions;
 import helpers.ContentLengthStreams;
 
 import android.util.Log;
@@ -102,7 +102,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
         // Stored even for a failed response, so cleanup still closes the body.
         responseBody = response.body();
         if (response.isSuccessful()) {
-            long contentLength = Checks.checkNotNull(responseBody).contentLength();
+            long contentLength = Assertions.checkNotNull(responseBody).contentLength();
             // OkHttp reports -1 when the length is unknown.
             stream = ContentLengthStreams.wrap(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import better.musicplayer.fivestar.FiveStarView
 import better.musicplayer.util.DialogUtils
-import better.musicplayer.util.Preferences
+import better.musicplayer.util.AppPrefs
 import com.airbnb.lottie.LottieAnimationView
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeColors
@@ -61,32 +61,32 @@ object FiveStarDialog {
                 0 ->
                     if (view.isFivePending) {
                         listener.onRateFive()
-                        Preferences.setRateFull(false)
+                        AppPrefs.setRateFull(false)
                     } else {
                         when (view.starNum) {
                             1 -> {
                                 listener.onRateOne()
-                                Preferences.setRateFull(false)
+                                AppPrefs.setRateFull(false)
                             }
 
                             2 -> {
                                 listener.onRateTwo()
-                                Preferences.setRateFull(false)
+                                AppPrefs.setRateFull(false)
                             }
 
                             3 -> {
                                 listener.onRateThree()
-                                Preferences.setRateFull(false)
+                                AppPrefs.setRateFull(false)
                             }
 
                             4 -> {
                                 listener.onRateFour()
-                                Preferences.setRateFull(false)
+                                AppPrefs.setRateFull(false)
                             }
 
                             5 -> {
                                 listener.onRateFive()
-                                Preferences.setRateFull(false)
+                                AppPrefs.setRateFull(false)
                             }
                         }
                     }
@@ -221,11 +221,11 @@ object FiveStarDialog {
         // leaves it unchanged.
         when (view.starNum) {
             5 -> {
-                Preferences.setRateFull(true)
+                AppPrefs.setRateFull(true)
             }
 
             0 -> {
-                Preferences.setRateFull(true)
+                AppPrefs.setRateFull(true)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import res.ids.Attrs;
-import view.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayUtils {
     private static final int[] themeAttrs = new int[] {android.R.attr.theme, Attrs.theme};
@@ -33,10 +33,10 @@ public class ThemeOverlayUtils {
         int styleResourceId = readStyleResourceId(context, attrs, defStyleAttr, defStyleRes);
         // Skips wrapping when the context already carries this overlay, so repeated calls do not
         // stack wrappers.
-        boolean isWrapped = context instanceof ThemedContextWrapper &&
-                ((ThemedContextWrapper) context).getThemeResId() == styleResourceId;
+        boolean isWrapped = context instanceof ContextThemeWrapper &&
+                ((ContextThemeWrapper) context).getThemeResId() == styleResourceId;
         if (styleResourceId != 0 && !isWrapped) {
-            Context wrappedContext = new ThemedContextWrapper(context, styleResourceId);
+            Context wrappedContext = new ContextThemeWrapper(context, styleResourceId);
             // Read from the original context. Applying it with force puts an explicit theme over
             // the overlay, so its values take precedence.
             int themeResourceId = readThemeResourceId(context, attrs);

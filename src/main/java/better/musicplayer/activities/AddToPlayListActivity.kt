@@ -34,7 +34,7 @@ import better.musicplayer.model.Artist
 import better.musicplayer.model.Genre
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import com.gyf.immersionbar.ImmersionBar
 import converters.songsToPlaylistEntities
@@ -47,10 +47,10 @@ import kotlinx.coroutines.withContext
 import listeners.ItemClickListener
 import musicplayer.mp3player.musicapp.R
 import app.menu.SortOption
-import themecolors.ThemeColors
-import themes.ThemeManager
+import theme.ThemeColors
+import theme.ThemeManager
 import toast.ToastUtil
-import viewutils.ViewUtils
+import extensions.ViewUtils
 
 /**
  * Multi-select song screen. The "from_page" extra, set by the companion starters, decides where
@@ -81,12 +81,12 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         // The key is read fresh from preferences on every call. The genre page and both playlist
         // pages fall through to the playlist order.
         sortKey = when (getFromPage()){
-            "page_song_edit" -> AppPreferences.songSortOrder
-            "page_folder_song" -> AppPreferences.songFileSortOrder
-            "page_artist_edit" -> AppPreferences.artistDetailSongSortOrder
-            "page_album_edit" -> AppPreferences.albumDetailSongSortOrder
-            "page_far_song" -> AppPreferences.favSongSortOrder
-            else -> AppPreferences.playlistSongSortOrder
+            "page_song_edit" -> PreferenceUtil.songSortOrder
+            "page_folder_song" -> PreferenceUtil.songFileSortOrder
+            "page_artist_edit" -> PreferenceUtil.artistDetailSongSortOrder
+            "page_album_edit" -> PreferenceUtil.albumDetailSongSortOrder
+            "page_far_song" -> PreferenceUtil.favSongSortOrder
+            else -> PreferenceUtil.playlistSongSortOrder
         }
 
         // The adapter list must be an ArrayList, or this cast throws.
@@ -402,7 +402,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
             R.id.action_song_sort_size -> "_size DESC"
             R.id.action_song_sort_duration -> "duration DESC"
             R.id.action_song_sort_order_composer -> "composer"
-            else -> AppPreferences.songSortOrder
+            else -> PreferenceUtil.songSortOrder
         }
         // Picking the current order again neither saves nor resorts. The result reports whether
         // anything changed.
@@ -437,17 +437,17 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         var currentSort: String? = null
 
         if ("page_song_edit" == getFromPage()) {
-            currentSort = AppPreferences.songSortOrder
+            currentSort = PreferenceUtil.songSortOrder
         } else if ("page_folder_song" == getFromPage()) {
-            currentSort = AppPreferences.songFileSortOrder
+            currentSort = PreferenceUtil.songFileSortOrder
         } else if ("page_artist_edit" == getFromPage()) {
-            currentSort = AppPreferences.artistDetailSongSortOrder
+            currentSort = PreferenceUtil.artistDetailSongSortOrder
         } else if ("page_album_edit" == getFromPage()) {
-            currentSort = AppPreferences.albumDetailSongSortOrder
+            currentSort = PreferenceUtil.albumDetailSongSortOrder
         } else if ("page_far_song" == getFromPage()) {
-            currentSort = AppPreferences.favSongSortOrder
+            currentSort = PreferenceUtil.favSongSortOrder
         } else if ("page_playlist_add" == getFromPage() || "page_playlist_edit" == getFromPage()) {
-            currentSort = AppPreferences.playlistSongSortOrder
+            currentSort = PreferenceUtil.playlistSongSortOrder
         }
 
 
@@ -718,17 +718,17 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
 
         // The genre page has no branch, so nothing is persisted for it.
         if ("page_song_edit" == getFromPage()) {
-            AppPreferences.songSortOrder = sortOrder
+            PreferenceUtil.songSortOrder = sortOrder
         } else if ("page_folder_song" == getFromPage()) {
-            AppPreferences.songFileSortOrder = sortOrder
+            PreferenceUtil.songFileSortOrder = sortOrder
         } else if ("page_artist_edit" == getFromPage()) {
-            AppPreferences.artistDetailSongSortOrder = sortOrder
+            PreferenceUtil.artistDetailSongSortOrder = sortOrder
         } else if ("page_album_edit" == getFromPage()) {
-            AppPreferences.albumDetailSongSortOrder = sortOrder
+            PreferenceUtil.albumDetailSongSortOrder = sortOrder
         } else if ("page_playlist_add" == getFromPage() || "page_playlist_edit" == getFromPage()) {
-            AppPreferences.playlistSongSortOrder = sortOrder
+            PreferenceUtil.playlistSongSortOrder = sortOrder
         } else if ("page_far_song" == getFromPage()) {
-            AppPreferences.favSongSortOrder = sortOrder
+            PreferenceUtil.favSongSortOrder = sortOrder
         }
     }
 

@@ -25,7 +25,7 @@ import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
 import convert.songsToPlaylistEntities
 import app.binding.ActivityAddToPlaylistSelectBinding
-import helper.ToolbarHelper
+import toolbar.ToolbarHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.ItemClickListener

@@ -17,7 +17,7 @@ import analytics.Analytics
 import app.binding.ChangeCoverBinding
 import app.song.convert.PinKeyPair
 import font.FontLoader
-import app.theme.ThemeManager
+import theme.ThemeManager
 import better.musicplayer.activities.base.AbsBaseActivity
 import better.musicplayer.activities.changecover.PhotoActivity
 import better.musicplayer.activities.changecover.WebActivity

@@ -1,13 +1,12 @@
 package better.musicplayer.activities
 
 import better.musicplayer.model.Song
-import compare.CompareUtils
 
 /**
  * The arguments are swapped, so the newest dateModified comes first. Used for "date_added DESC".
  */
 class DateModifiedDescComparator : Comparator<Song> {
     override fun compare(lhs: Song, rhs: Song): Int {
-        return CompareUtils.compareValues(rhs.dateModified, lhs.dateModified)
+        return compareValues(rhs.dateModified, lhs.dateModified)
     }
 }

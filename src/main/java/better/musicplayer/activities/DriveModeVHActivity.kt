@@ -21,7 +21,7 @@ import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.MusicUtil
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.gyf.immersionbar.ImmersionBar
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playlist.PlaylistLauncher
 import theme.ThemeManager
-import tint.DrawableTintUtil
+import colors.DrawableTintUtil
 
 class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.ControllerListener {
     private lateinit var binding: DriveModeVhBinding
@@ -61,7 +61,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
         // The lookup must succeed here, before updateShuffleRepeatUi on the lines below, because
         // the tint methods dereference themeInfo with !!. If the saved theme key is not in the
         // map, this line throws.
-        themeInfo = ThemeManager.getThemesByKey().get(AppPreferences.getGeneralTheme())!! as ThemeInfo
+        themeInfo = ThemeManager.getThemesByKey().get(PreferenceUtil.getGeneralTheme())!! as ThemeInfo
         updatePlayPauseButtons()
         setupSeekBars()
         updateShuffleRepeatUi()

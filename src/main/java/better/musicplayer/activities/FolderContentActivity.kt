@@ -13,10 +13,10 @@ import better.musicplayer.adapter.song.MultiSongAdapter
 import better.musicplayer.bean.EventPlayBean
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import app.binding.FolderContentBinding
 import app.menu.SortOption
-import app.theme.ThemeManager
+import theme.ThemeManager
 import animator.QueueConfig
 import ui.clicklisteners.AlbumClickListener
 import analytics.Analytics
@@ -44,7 +44,7 @@ class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelec
      * Starts from the saved song order, but this screen only updates the field and does not write
      * choices back to preferences.
      */
-    private var sortOrder: String = AppPreferences.instance.songSortOrder
+    private var sortOrder: String = PreferenceUtil.instance.songSortOrder
 
     /**
      * Rebuilds the five spinner entries so the checked flag follows sortOrder. The keys compared

@@ -23,8 +23,8 @@ import better.musicplayer.util.SoftKeyboardWatcher
 import better.musicplayer.util.WindowUtil
 import analytics.Analytics
 import app.binding.LyricsEditorBinding
-import color.ThemeColors
-import device.DeviceInfo
+import theme.ThemeColors
+import better.musicplayer.util.UiUtils
 import listener.SeekBarListener
 import playback.PlayPauseClickListener
 import playback.ProgressViewUpdateHelper
@@ -106,31 +106,31 @@ class LyricsEditorActivity : AbsBaseActivity(), ProgressViewUpdateHelper.Control
                 // onKeyboardClosed sets them back to 116 dp and 8 dp.
                 val layoutParams =
                     binding.lyricsEditor.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = DeviceInfo.dpToPx(30)
+                layoutParams.bottomMargin = UiUtils.dpToPx(30)
                 binding.lyricsEditor.layoutParams = layoutParams
                 binding.lyricsEditor.setPadding(
-                    DeviceInfo.dpToPx(12),
-                    DeviceInfo.dpToPx(8),
-                    DeviceInfo.dpToPx(12),
-                    DeviceInfo.dpToPx(110)
+                    UiUtils.dpToPx(12),
+                    UiUtils.dpToPx(8),
+                    UiUtils.dpToPx(12),
+                    UiUtils.dpToPx(110)
                 )
 
                 // Update click overlay height
                 val overlayParams = binding.clickOverlay.layoutParams as ConstraintLayout.LayoutParams
-                overlayParams.height = DeviceInfo.dpToPx(50)
+                overlayParams.height = UiUtils.dpToPx(50)
                 binding.clickOverlay.layoutParams = overlayParams
             }
 
             override fun onKeyboardClosed(keyboardSize: Int) {
                 val layoutParams =
                     binding.lyricsEditor.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = DeviceInfo.dpToPx(116)
+                layoutParams.bottomMargin = UiUtils.dpToPx(116)
                 binding.lyricsEditor.layoutParams = layoutParams
                 binding.lyricsEditor.setPadding(
-                    DeviceInfo.dpToPx(12),
-                    DeviceInfo.dpToPx(8),
-                    DeviceInfo.dpToPx(12),
-                    DeviceInfo.dpToPx(8)
+                    UiUtils.dpToPx(12),
+                    UiUtils.dpToPx(8),
+                    UiUtils.dpToPx(12),
+                    UiUtils.dpToPx(8)
                 )
             }
         })

@@ -47,7 +47,7 @@ import better.musicplayer.repository.PlaylistRepository
 import better.musicplayer.service.PlayerTimeRecord
 import better.musicplayer.update.UpdateBean
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.ImageUtil
 import better.musicplayer.util.IntentUriParser
@@ -59,7 +59,7 @@ import better.musicplayer.views.AdContainer
 import app.binding.MainActivityBinding
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import dateutil.DateFormatUtil
+import dateformat.DateFormatUtil
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ import weldavo.OwnAdManager
 import theme.ThemeManager
 import app.update.CheckUpdateAsyncTask
 import version.VersionUtil
-import viewutil.ViewUtils
+import extensions.ViewUtils
 
 class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -218,7 +218,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
             Analytics.getInstance().logEvent("notif_bar_unfold")
         }
         handleIntent(intent)
-        ThemeManager.isChanged = false
+        ThemeManager.setChanged(false)
         // Cleared after onCreate's own steps, so a flag set before this instance was created is
         // never consumed by the first onResume.
         pendingExitAdFlag = false
@@ -318,9 +318,9 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        MainApplication.setFirstLaunch(false)
+        MainApplication.isFirstLaunch = false
         AppPrefs.setAppExitCount(AppPrefs.getAppExitCount() + 1)
-        AppPreferences.unregisterPreferenceListener(this)
+        PreferenceUtil.unregisterPreferenceListener(this)
         mainFragment?.getLibraryFragment()?.getSongsFragment()?.resetAdapter()
         isActivityRunning = false
     }
@@ -334,7 +334,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
 
     override fun onResume() {
         super.onResume()
-        AppPreferences.registerPreferenceListener(this)
+        PreferenceUtil.registerPreferenceListener(this)
         // A missing or non-Boolean extra counts as false. The extra is removed after use so later
         // resumes do not reopen the panel.
         val expandPanel: Boolean? by lazy {
@@ -367,7 +367,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         MainApplication.getInstance().showAd(this, "ob_splash_inter")
         MainApplication.getInstance().showAd(this, "open_ads")
         MainApplication.getInstance().showAd(this, "main_mrec")
-        AppPreferences.setLastEntryAppTime(System.currentTimeMillis())
+        PreferenceUtil.setLastEntryAppTime(System.currentTimeMillis())
     }
 
     override fun onNewIntent(newIntent: Intent?) {
@@ -503,15 +503,15 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         if(mrecAdapter != null){
             return
         }
-        if (!MainApplication.getInstance().isMainPackage()) {
+        if (!MainApplication.getInstance().isMainPackage) {
             val view = layoutInflater.inflate(R.layout.layout_own_ad_image, null)
             exitownad?.setVisibility(View.VISIBLE)
             exitownad?.removeAllViews()
             exitownad?.addView(view)
             OwnAdManager.bindOwnAd(view)
         }
-        if (!MainApplication.getInstance().isPremium() && !MainApplication.getInstance().isTestMode()) {
-            if (MainApplication.getInstance().hasAdReady() && MediationAdLoader.isSlotEnabled("main_mrec", true)) {
+        if (!MainApplication.getInstance().isPremium && !MainApplication.getInstance().isTestMode) {
+            if (MainApplication.getInstance().hasAdReady && MediationAdLoader.isSlotEnabled("main_mrec", true)) {
                 mrecAdapter = MediationAdLoader.getMrecAdapter(this, null, "main_mrec")
             }
             val adapter = mrecAdapter
@@ -525,7 +525,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
                 OwnAdManager.bindOwnAd(view)
             }
             MainApplication.getInstance().showAd(this, "main_mrec")
-            if (!MainApplication.getInstance().isPremium()) {
+            if (!MainApplication.getInstance().isPremium) {
                 if (UiUtils.isVisible(exitad)) {
                     UiUtils.setVisibleOrGone(exitad, true)
                 }
@@ -537,12 +537,12 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
 
 
     private fun toggleAskAgain(ivAskAgain: ImageView, view: View) {
-        if (AppPreferences.getAskSongCoverToAlbum()) {
+        if (PreferenceUtil.getAskSongCoverToAlbum()) {
             ivAskAgain.setImageResource(R.drawable.ic_ask_yes)
         } else {
             ivAskAgain.setImageResource(R.drawable.ic_ask_no)
         }
-        AppPreferences.setAskSongCoverToAlbum(!AppPreferences.getAskSongCoverToAlbum())
+        PreferenceUtil.setAskSongCoverToAlbum(!PreferenceUtil.getAskSongCoverToAlbum())
     }
 
     private fun dismissChangeSongDialog(view: View) {
@@ -552,14 +552,14 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
     private fun changeAllSongCovers(song:Song, album: Album, view: View) {
         DialogUtils.currentDialog.dismiss()
         ImageUtil.applyCoverToAlbum(song, album, true)
-        if (!AppPreferences.getAskSongCoverToAlbum()) {
-            AppPreferences.setSaveSongCoverToAlbum(true)
+        if (!PreferenceUtil.getAskSongCoverToAlbum()) {
+            PreferenceUtil.setSaveSongCoverToAlbum(true)
         }
     }
 
     private fun showExitDialog() {
         if (!backPressArmed) {
-            if (!MainApplication.getInstance().isPalmStore() || !MediationAdLoader.getAdLoader("main_mrec", this).hasCachedAd()) {
+            if (!MainApplication.getInstance().isPalmStore || !MediationAdLoader.getAdLoader("main_mrec", this).hasCachedAd()) {
                 super.onBackPressed()
                 return
             }
@@ -607,8 +607,8 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
      * starts 500 ms later, and the layout hides 300 ms after that.
      */
     override fun shouldSkipAskPlay(): Boolean {
-        if (MainApplication.getInstance().hasAdReady() && MediationAdLoader.isSlotEnabled("ob_detail_inter", MainApplication.shouldShowOpenAd())) {
-            val adapter = MediationAdLoader.getInterstitialAdapter(this, MainApplication.getInstance().getInterstitialSlots(), "ob_splash_inter")
+        if (MainApplication.getInstance().hasAdReady && MediationAdLoader.isSlotEnabled("ob_detail_inter", MainApplication.shouldShowOpenAd())) {
+            val adapter = MediationAdLoader.getInterstitialAdapter(this, MainApplication.getInstance().interstitialSlots, "ob_splash_inter")
             if (adapter != null) {
                 binding?.loadAdLayout?.visibility = View.VISIBLE
                 isAdShown = true
@@ -618,13 +618,13 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
                     binding?.loadAdLayout?.postDelayed({
                         binding?.loadAdLayout?.visibility = View.GONE
                     }, 300)
-                    MainApplication.setLastFullScreenAdTime(System.currentTimeMillis())
+                    MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
                 }, 500)
                 BaseAdMediationAdapter.logAdShow("ob_detail_inter", adapter)
                 AppPrefs.setIntPref("show_ad_counts", AppPrefs.getIntPref("show_ad_counts") + 1)
                 return true
             }
-        } else if (MainApplication.shouldShowOpenAd() && !MainApplication.getInstance().isMainPackage() && !MainApplication.getInstance().isPremium()) {
+        } else if (MainApplication.shouldShowOpenAd() && !MainApplication.getInstance().isMainPackage && !MainApplication.getInstance().isPremium) {
             binding?.loadAdLayout?.visibility = View.VISIBLE
             binding?.loadAdLayout?.postDelayed({
                 startActivity(Intent(this, BetterAdsActivity::class.java))
@@ -632,7 +632,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
                 binding?.loadAdLayout?.postDelayed({
                     binding?.loadAdLayout?.visibility = View.GONE
                 }, 300)
-                MainApplication.setLastFullScreenAdTime(System.currentTimeMillis())
+                MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
             }, 500)
             return true
         }
@@ -685,7 +685,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
     fun tryShowSongCoverDialog(): Boolean {
         var song = pendingSongForCoverDialog
         pendingSongForCoverDialog = null
-        if (AppPreferences.getAskSongCoverToAlbum()) {
+        if (PreferenceUtil.getAskSongCoverToAlbum()) {
             val album = AllSongRepositoryManager.getAlbumById(song?.albumId, song?.albumName)
             if (album.songs.size <= 1) {
                 return false
@@ -734,7 +734,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
                 val updateTitle = bean.update_title
                 val updateInfo = bean.update_info
                 val updateInterval = bean.update_interval
-                AppPreferences.setUpdateInterval(updateInterval)
+                PreferenceUtil.setUpdateInterval(updateInterval)
                 showUpdateDialog(updateType, updateTitle, updateInfo)
             }
         } catch (e: Exception) {
@@ -755,8 +755,8 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         if (binding == null) return
         if (mainFragment?.getLibraryFragment()?.getSongsFragment()?.isVisible == true) {
             if (mainFragment?.getLibraryFragment()?.getLibraryBinding()?.viewPager?.currentItem == 0) {
-                if (AppPreferences.newSongNum > 0L && MainApplication.getInstance().isInForeground()) {
-                    val anInt = getString(R.string.new_song_found, "" + AppPreferences.newSongNum)
+                if (PreferenceUtil.newSongNum > 0L && MainApplication.getInstance().isInForeground) {
+                    val anInt = getString(R.string.new_song_found, "" + PreferenceUtil.newSongNum)
                     if (!TextUtils.isEmpty(anInt)) {
                         binding?.broadcastText?.text = anInt
                         binding?.broadcastText?.let { ViewUtils.show(it) }
@@ -775,7 +775,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
     private fun hideNewSongBanner() {
         if (binding == null) return
         binding?.broadcastText?.let { ViewUtils.hide(it) }
-        AppPreferences.newSongNum = 0L
+        PreferenceUtil.newSongNum = 0L
     }
 
     private fun checkNotifyPermission() {
@@ -801,12 +801,12 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
      * later, layout hidden 300 ms after that.
      */
     private fun showSplashAd(): Boolean {
-        if (MainApplication.getInstance().hasAdReady() && MediationAdLoader.isSlotEnabled(
+        if (MainApplication.getInstance().hasAdReady && MediationAdLoader.isSlotEnabled(
                 "ob_splash_inter",
                 MainApplication.shouldShowOpenAd()
             )
         ) {
-            val adapter = MediationAdLoader.getInterstitialAdapter(this, MainApplication.getInstance().getInterstitialSlots(), "ob_splash_inter")
+            val adapter = MediationAdLoader.getInterstitialAdapter(this, MainApplication.getInstance().interstitialSlots, "ob_splash_inter")
             if (adapter != null) {
                 binding?.loadAdLayout?.visibility = View.VISIBLE
                 isAdShown = true
@@ -816,13 +816,13 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
                     binding?.loadAdLayout?.postDelayed({
                         binding?.loadAdLayout?.visibility = View.GONE
                     }, 300)
-                    MainApplication.setLastFullScreenAdTime(System.currentTimeMillis())
+                    MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
                 }, 500)
                 BaseAdMediationAdapter.logAdShow("ob_splash_inter", adapter)
                 AppPrefs.setIntPref("show_ad_counts", AppPrefs.getIntPref("show_ad_counts") + 1)
                 return true
             }
-        } else if (MainApplication.shouldShowOpenAd() && !MainApplication.getInstance().isMainPackage() && !MainApplication.getInstance().isPremium()) {
+        } else if (MainApplication.shouldShowOpenAd() && !MainApplication.getInstance().isMainPackage && !MainApplication.getInstance().isPremium) {
             binding?.loadAdLayout?.visibility = View.VISIBLE
             binding?.loadAdLayout?.postDelayed({
                 startActivity(Intent(this, BetterAdsActivity::class.java))
@@ -830,7 +830,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
                 binding?.loadAdLayout?.postDelayed({
                     binding?.loadAdLayout?.visibility = View.GONE
                 }, 300)
-                MainApplication.setLastFullScreenAdTime(System.currentTimeMillis())
+                MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
             }, 500)
             return true
         }

@@ -22,9 +22,9 @@ import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Video
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
-import colors.ThemeColors
+import theme.ThemeColors
 import com.gyf.immersionbar.ImmersionBar
 import app.binding.ActivityAddtoPlaylistBinding
 import extensions.videosToSongs
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.menu.SortOption
 import theme.ThemeManager
-import views.ViewUtils
+import extensions.ViewUtils
 
 /**
  * This is a multi-select screen over videos passed in through the intent. Selection lives on each
@@ -258,7 +258,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
             R.id.action_song_sort_duration -> "duration DESC"
             R.id.action_song_sort_size -> "_size DESC"
             R.id.action_song_sort_order_date_modified -> MediaStore.Video.Media.DATE_MODIFIED + " DESC"
-            else -> AppPreferences.videoSortOrder
+            else -> PreferenceUtil.videoSortOrder
         }
 
         val currentSort = sortOrder
@@ -280,7 +280,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
         val sortOptions = ArrayList<SortOption>()
         sortOptions.clear()
 
-        val currentSortOrder = AppPreferences.videoSortOrder
+        val currentSortOrder = PreferenceUtil.videoSortOrder
 
         sortOptions.add(
             SortOption(
@@ -515,7 +515,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
      */
     private fun saveSortOrder(sortOrder: String) {
         this.sortOrder = sortOrder
-        val prefs = AppPreferences
+        val prefs = PreferenceUtil
         prefs.videoSortOrder = sortOrder
     }
 

@@ -27,8 +27,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager
 
-import common.ThemeColors
-import common.VersionUtil
+import theme.ThemeColors
+import version.VersionUtil
 
 import databinding.ActivityPlaylistBinding
 
@@ -52,11 +52,11 @@ import playlist.PlaylistAdapter
 
 import theme.ThemeUtil
 
-import toast.Toasts
+import toast.ToastUtil as Toasts
 
 import util.PlaylistFolderUtil
 import util.PlaylistSaver
-import util.PreferenceUtil
+import better.musicplayer.util.PreferenceUtil
 
 /**
  * Lists playlists with multi-select delete, drag reordering and a sort menu. Any drag switches the

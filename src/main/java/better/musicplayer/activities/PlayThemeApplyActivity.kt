@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.PlayerThemeApplyBinding
-import app.theme.ThemeManager
+import theme.ThemeManager
 import blur.BlurHelper
 import better.musicplayer.Constants
 import better.musicplayer.MainApplication
@@ -23,7 +23,7 @@ import better.musicplayer.fragments.playtheme.PlaybackPreviewPodFragment
 import better.musicplayer.fragments.playtheme.PlaybackPreviewRetangleFragment
 import better.musicplayer.fragments.playtheme.PreviewBaseFragment
 import better.musicplayer.fragments.player.PlayerPagerAdapter
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.BitmapHelper
 import better.musicplayer.util.FontUtils
@@ -32,8 +32,8 @@ import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
 import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
-import text.StringUtils
-import views.ViewUtils
+import strings.StringUtils
+import extensions.ViewUtils
 import analytics.Analytics
 import kotlin.math.abs
 
@@ -195,7 +195,7 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
         // Must run after playThemeList is assigned, since setup indexes it.
         setupViewPager()
         refreshPreview()
-        AppPreferences.setEntryPlaySkin(true)
+        PreferenceUtil.setEntryPlaySkin(true)
         ToolbarUtils.c(binding.toolbar)?.let {
             // 适配大字体
             FontUtils.applyFontScale(20, it)

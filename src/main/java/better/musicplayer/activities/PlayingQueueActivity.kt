@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import recycler.RecyclerUtil
 import swipe.QueueSwipeHelper
-import app.theme.ThemeManager
+import theme.ThemeManager
 import toolbar.ToolbarHelper
 import app.adapter2.ViewHolder
 
@@ -75,7 +75,7 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
         binding = PlayingQueueBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupActionBar(binding.backgroundImage)
-        ImmersionBar.h0(this).c0(ThemeManager.getThemeColor(this)).E()
+        ImmersionBar.h0(this).c0(ThemeManager.isLightTheme(this)).E()
         hideNavigationBar()
         setNavigationBarColorAuto()
         setLightStatusBar(true)

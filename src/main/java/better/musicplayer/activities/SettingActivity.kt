@@ -21,7 +21,7 @@ import better.musicplayer.dialogs.AutoLyricsDialog
 import better.musicplayer.dialogs.DialogCallback
 import better.musicplayer.dialogs.SleepTimerDialog
 import better.musicplayer.service.VolumeChangeObserver
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.FontUtils
@@ -85,7 +85,7 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
         timer.schedule(object : TimerTask() {
             override fun run() {
                 val value =
-                    AppPreferences.instance.getNextSleepTimerElapsedRealTime() - System.currentTimeMillis()
+                    PreferenceUtil.instance.getNextSleepTimerElapsedRealTime() - System.currentTimeMillis()
                 lifecycleScope.launch(Dispatchers.Main) {
                     buildSettingsList()
                 }
@@ -252,7 +252,7 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
             }
         }, OnSwitchListener { item, isOn, holder ->
   if ("audio_ducking" == item?.key) {
-    AppPreferences.instance.setAudioDucking(isOn)
+    PreferenceUtil.instance.setAudioDucking(isOn)
     // A handled key returns isOn. A key that matches no branch falls through to the !isOn at the
     // end.
     return@OnSwitchListener isOn
@@ -260,16 +260,16 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
 if ("audio_fade_duration" == item?.key) {
     if (isOn) {
         // Turning fade off stores 0, and turning it on always restores 500.
-        AppPreferences.instance.setAudioFadeDuration(500)
+        PreferenceUtil.instance.setAudioFadeDuration(500)
         Analytics.getInstance().logEvent("settings_fade_on")
     } else {
-        AppPreferences.instance.setAudioFadeDuration(0)
+        PreferenceUtil.instance.setAudioFadeDuration(0)
         Analytics.getInstance().logEvent("settings_fade_off")
     }
     return@OnSwitchListener isOn
 }
 if ("toggle_headset" == item?.key) {
-    AppPreferences.instance.setToggleHeadset(isOn)
+    PreferenceUtil.instance.setToggleHeadset(isOn)
     if (isOn) {
         Analytics.getInstance().logEvent("settings_autoplay_on")
     } else {
@@ -278,15 +278,15 @@ if ("toggle_headset" == item?.key) {
     return@OnSwitchListener isOn
 }
 if ("simultaneous_playback" == item?.key) {
-    AppPreferences.instance.setSimultaneousPlayback(isOn)
+    PreferenceUtil.instance.setSimultaneousPlayback(isOn)
     return@OnSwitchListener isOn
 }
 if ("toggle_headset_un" == item?.key) {
-    AppPreferences.instance.setToggleHeadsetUn(isOn)
+    PreferenceUtil.instance.setToggleHeadsetUn(isOn)
     return@OnSwitchListener isOn
 }
 if ("noti_new_song" == item?.key) {
-    AppPreferences.instance.setNotiNewSong(isOn)
+    PreferenceUtil.instance.setNotiNewSong(isOn)
     if (isOn) {
         Analytics.getInstance().logEvent("notif_new_song_on")
     } else {
@@ -295,7 +295,7 @@ if ("noti_new_song" == item?.key) {
     return@OnSwitchListener isOn
 }
 if ("noti_normal" == item?.key) {
-    AppPreferences.instance.setNotiNormal(isOn)
+    PreferenceUtil.instance.setNotiNormal(isOn)
     if (isOn) {
         Analytics.getInstance().logEvent("notif_common_on")
     } else {
@@ -307,19 +307,19 @@ if ("filter_song" == item?.key) {
     if (isOn) {
         // Off is stored as 0, and the previous value is kept in FilterSongLast. Turning the switch
         // back on restores that value.
-        AppPreferences.instance.setFilterSong(AppPreferences.instance.getFilterSongLast())
+        PreferenceUtil.instance.setFilterSong(PreferenceUtil.instance.getFilterSongLast())
 
     } else {
-        AppPreferences.instance.setFilterSongLast(AppPreferences.instance.getFilterSong())
-        AppPreferences.instance.setFilterSong(0)
+        PreferenceUtil.instance.setFilterSongLast(PreferenceUtil.instance.getFilterSong())
+        PreferenceUtil.instance.setFilterSong(0)
     }
     val seekbar = holder.findView(R.id.settings_item_seekbar) as SeekBar
     // The filter value covers 0..60 and the seekbar covers 0..100. For example, 30 maps to
     // progress 50.
-    seekbar.progress = AppPreferences.instance.getFilterSong() * 100 / 60
+    seekbar.progress = PreferenceUtil.instance.getFilterSong() * 100 / 60
     holder.setVisible(R.id.settings_item_seekbar_parent, isOn)
     // While the filter is 0, the description shows the saved last value instead of 0.
-    holder.setText(R.id.settings_item_desc, this@SettingActivity.getString(R.string.settings_filter_audio_desc, if (AppPreferences.instance.getFilterSong() == 0) AppPreferences.instance.getFilterSongLast() else AppPreferences.instance.getFilterSong()))
+    holder.setText(R.id.settings_item_desc, this@SettingActivity.getString(R.string.settings_filter_audio_desc, if (PreferenceUtil.instance.getFilterSong() == 0) PreferenceUtil.instance.getFilterSongLast() else PreferenceUtil.instance.getFilterSong()))
     return@OnSwitchListener isOn
 }
 !isOn
@@ -328,8 +328,8 @@ if ("filter_song" == item?.key) {
                    // This is the reverse of the mapping above, using integer division. Progress 50
                    // gives 30, but progress 33 gives 19, which maps back to 31, so a round trip
                    // can shift the thumb.
-                   AppPreferences.instance.setFilterSong(seek * 60 / 100)
-                   holder.setText(R.id.settings_item_desc, this@SettingActivity.getString(R.string.settings_filter_audio_desc, if (AppPreferences.instance.getFilterSong() == 0) AppPreferences.instance.getFilterSongLast() else AppPreferences.instance.getFilterSong()))
+                   PreferenceUtil.instance.setFilterSong(seek * 60 / 100)
+                   holder.setText(R.id.settings_item_desc, this@SettingActivity.getString(R.string.settings_filter_audio_desc, if (PreferenceUtil.instance.getFilterSong() == 0) PreferenceUtil.instance.getFilterSongLast() else PreferenceUtil.instance.getFilterSong()))
                }
         })
     }
@@ -337,7 +337,7 @@ if ("filter_song" == item?.key) {
     private fun setLanguage() {
         // Skipped while the activity is finishing, so no dialog is attached to a closing window.
         if (this.isFinishing) return
-        val defaultLanguage = AppPreferences.instance.getDefaultLanguage()
+        val defaultLanguage = PreferenceUtil.instance.getDefaultLanguage()
 
         var isChoose = false
         MaterialDialog(this, ModalDialog).show {
@@ -347,7 +347,7 @@ if ("filter_song" == item?.key) {
                 initialSelection = defaultLanguage
             ) { _, index, _ ->
 
-                    AppPreferences.instance.setDefaultLanguage(index)
+                    PreferenceUtil.instance.setDefaultLanguage(index)
                     // The choice is saved before this check. The locale is only applied and the
                     // main activity reopened when the index actually changed.
                     if (defaultLanguage != index) {
@@ -355,14 +355,14 @@ if ("filter_song" == item?.key) {
                             // Index 0 applies MainApplication.locale and stores no locale string.
                             // Other indexes look up Constants.LANGUAGE.
                             if (index == 0) {
-                                MainApplication.locale?.let { l ->
+                                MainApplication.getInstance().locale?.let { l ->
                                     LocaleUtils.wrapContext(MainApplication.requireInstance(), l)
                                     LocaleUtils.updateLocale(MainApplication.requireInstance(), l)
                                     MainApplication.requireInstance().openMainActivity()
                                 }
                             } else {
                                 val locale = Constants.LANGUAGE[index]
-                                AppPreferences.instance.setDefaultLanguageLocale(locale.toString())
+                                PreferenceUtil.instance.setDefaultLanguageLocale(locale.toString())
 
 
                                 locale?.let { l ->
@@ -426,7 +426,7 @@ if ("filter_song" == item?.key) {
         volumeObserver?.register()
         // The countdown only starts if the sleep timer is still in the future when the screen
         // opens.
-        if (AppPreferences.instance.getNextSleepTimerElapsedRealTime() - System.currentTimeMillis() > 0) {
+        if (PreferenceUtil.instance.getNextSleepTimerElapsedRealTime() - System.currentTimeMillis() > 0) {
             countDownTimer()
         }
         binding.vipLayout.setOnClickListener {
@@ -460,7 +460,7 @@ if ("filter_song" == item?.key) {
             activity.buildSettingsList()
             // The list is rebuilt first. The countdown is only restarted if the dialog left a
             // sleep time in the future.
-            if (AppPreferences.instance.getNextSleepTimerElapsedRealTime() - System.currentTimeMillis() > 0) {
+            if (PreferenceUtil.instance.getNextSleepTimerElapsedRealTime() - System.currentTimeMillis() > 0) {
                 activity.countDownTimer()
             }
         }
@@ -469,7 +469,7 @@ if ("filter_song" == item?.key) {
     fun showVipToggleToast() {
         // The flag only changes when isMainPackage() is false. It flips an in-memory value and
         // shows the result.
-        if (!MainApplication.requireInstance().isMainPackage()) {
+        if (!MainApplication.requireInstance().isMainPackage) {
             Constants.isvip = !Constants.isvip
             Toast.makeText(MainApplication.requireInstance(), "isvip = ${Constants.isvip}", Toast.LENGTH_SHORT).show()
         }

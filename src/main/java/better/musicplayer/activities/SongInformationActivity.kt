@@ -20,8 +20,8 @@ import image.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Date
 import musicplayer.mp3player.musicapp.R
-import styling.ThemeColors
-import app.theme.ThemeManager
+import theme.ThemeColors
+import theme.ThemeManager
 
 class SongInformationActivity : AbsBaseActivity() {
 

@@ -1,13 +1,12 @@
 package better.musicplayer.activities
 
 import better.musicplayer.model.Song
-import compare.CompareUtils
 
 /**
  * The arguments are swapped to reverse title order. Backs "title_key DESC".
  */
 class SongTitleDescComparator : Comparator<Song> {
     override fun compare(lhs: Song, rhs: Song): Int {
-        return CompareUtils.compareValues(rhs.title, lhs.title)
+        return compareValues(rhs.title, lhs.title)
     }
 }

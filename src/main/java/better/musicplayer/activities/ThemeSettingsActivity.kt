@@ -27,7 +27,7 @@ import better.musicplayer.MainApplication
 import better.musicplayer.activities.base.AbsBaseActivity
 import better.musicplayer.bean.ThemeInfo
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 
 import com.bumptech.glide.request.transition.Transition
@@ -95,7 +95,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
         viewBg = findViewById(R.id.view_bg)
         themeRecycler = findViewById(R.id.theme_choose_layout)
         viewPager = findViewById(R.id.theme_viewpage2)
-        themes.addAll(ThemeManager.getAllThemes())
+        themes.addAll(ThemeManager.getThemes(this))
         themeAdapter = ThemeChooseAdapter()
         themeAdapter.setItems(themes)
         themeAdapter.setOnItemClickListener(object : ItemClickListener<ThemeInfo>{
@@ -138,7 +138,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
         })
         // When more than one theme matches the saved key, the last one wins.
         for (themeInfo in themes) {
-            if (themeInfo.theme == AppPreferences.general_theme) {
+            if (themeInfo.theme == PreferenceUtil.general_theme) {
                 selectedTheme = themeInfo
             }
         }
@@ -198,8 +198,8 @@ class ThemeSettingsActivity : AbsBaseActivity() {
         }
 
         // Opening this screen records both flags, whichever theme ends up chosen.
-        AppPreferences.setEntryThemeActivity(true)
-        AppPreferences.setThemeRedShowed(true)
+        PreferenceUtil.setEntryThemeActivity(true)
+        PreferenceUtil.setThemeRedShowed(true)
 
         // Font scaling uses base size 14 for the save button and 20 for the toolbar title.
         saveButton?.let { FontUtils.applyFontScale(14, it) }
@@ -220,21 +220,21 @@ class ThemeSettingsActivity : AbsBaseActivity() {
 
     private fun saveThemeChoice(themeInfo: ThemeInfo) {
         AppPrefs.setThemeBg(themeInfo.bgSmallId)
-        AppPreferences.setGeneralTheme(themeInfo.theme)
+        PreferenceUtil.setGeneralTheme(themeInfo.theme)
 
         var theme = themeInfo.theme
         // Known theme keys become short analytics labels. Any other key is logged unchanged.
         theme = when (themeInfo.theme) {
-            ThemeManager.getCustomOrangeThemeKey() -> "custom"
-            ThemeManager.getDarkThemeKey() -> "dark"
-            ThemeManager.getGreenThemeKey() -> "green"
-            ThemeManager.getOrangeSunsetThemeKey() -> "forest"
-            ThemeManager.getPurpleThemeKey() -> "purple"
-            ThemeManager.getRedThemeKey() -> "red"
-            ThemeManager.getPinkOrangeThemeKey() -> "pink"
-            ThemeManager.getLavandulaThemeKey() -> "lavanda"
-            ThemeManager.getBluePic7ThemeKey() -> "sea"
-            ThemeManager.getBluePic6ThemeKey() -> "lighthouse"
+            ThemeManager.customOrangeThemeKey -> "custom"
+            ThemeManager.darkThemeKey -> "dark"
+            ThemeManager.greenThemeKey -> "green"
+            ThemeManager.orangeSunsetThemeKey -> "forest"
+            ThemeManager.purpleThemeKey -> "purple"
+            ThemeManager.redThemeKey -> "red"
+            ThemeManager.pinkOrangeThemeKey -> "pink"
+            ThemeManager.lavandulaThemeKey -> "lavanda"
+            ThemeManager.bluePic7ThemeKey -> "sea"
+            ThemeManager.bluePic6ThemeKey -> "lighthouse"
             else -> themeInfo.theme
         }
         Analytics.getInstance().logEvent("theme_pg_apply", "theme", theme)
@@ -253,7 +253,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
         // A dark theme without premium opens the VIP page instead. Keys starting with the
         // custom-orange key use the custom VIP entry.
         if (w.isDark && !MainApplication.getInstance().isPremium) {
-            if (w.theme.startsWith(ThemeManager.getCustomOrangeThemeKey())) {
+            if (w.theme.startsWith(ThemeManager.customOrangeThemeKey)) {
                 openVipPage(Constants.VIP_THEME_CUSTOM, this)
             } else {
                 openVipPage(Constants.VIP_THEME, this)

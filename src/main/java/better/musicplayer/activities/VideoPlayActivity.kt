@@ -34,7 +34,7 @@ import androidx.lifecycle.lifecycleScope
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import views.ViewUtils
+import extensions.ViewUtils
 import analytics.Analytics
 import musicplayer.mp3player.musicapp.R
 

@@ -24,7 +24,6 @@ import better.musicplayer.util.FontUtils
 import better.musicplayer.util.UiUtils
 import better.musicplayer.util.VolumeBooster
 import com.gyf.immersionbar.ImmersionBar
-import device.DeviceInfo
 import java.math.BigDecimal
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -176,7 +175,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
         FontUtils.applyFontScale(16, binding.tipText)
         android.util.Log.e(
             "TAGhei",
-            "${DeviceInfo.getScreenHeight()}<<>>${DeviceInfo.getScreenWidth()}"
+            "${UiUtils.getScreenHeight()}<<>>${UiUtils.getScreenWidth()}"
         )
         setupRecyclerView()
 
@@ -602,7 +601,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
             OwnAdManager.bindBanner(layoutAdContainer)
         }
         if (!MainApplication.requireInstance().isPremium && !MainApplication.requireInstance().isTestMode) {
-            if (MainApplication.requireInstance().hasAdReady() && MediationAdLoader.isAdEnabled(
+            if (MainApplication.requireInstance().hasAdReady && MediationAdLoader.isAdEnabled(
                     "player_bottom_banner",
                     true
                 )

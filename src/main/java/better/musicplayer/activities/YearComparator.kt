@@ -1,13 +1,12 @@
 package better.musicplayer.activities
 
 import better.musicplayer.model.Song
-import compare.CompareUtils
 
 /**
  * Backs "year DESC"; it compares year with lhs first.
  */
 class YearComparator : Comparator<Song> {
     override fun compare(lhs: Song, rhs: Song): Int {
-        return CompareUtils.compareValues(lhs.year, rhs.year)
+        return compareValues(lhs.year, rhs.year)
     }
 }

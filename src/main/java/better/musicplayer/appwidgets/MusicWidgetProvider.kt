@@ -1,6 +1,6 @@
 package better.musicplayer.appwidgets
 
-import analytics.EventTracker
+import analytics.Analytics as EventTracker
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -32,8 +32,7 @@ import better.musicplayer.util.ImageUtil
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.UiUtils
 import com.bumptech.glide.load.engine.h_2
-import common.DeviceInfo
-import common.LogUtils
+import better.musicplayer.util.DebugLog
 import common.PendingIntentFlags
 
 import java.lang.ref.WeakReference
@@ -261,20 +260,20 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
             // bitmap rendering.
             when (style) {
                 "normal1" -> {
-                    w = DeviceInfo.dpToPx(320)
-                    h = DeviceInfo.dpToPx(80)
+                    w = UiUtils.dpToPx(320)
+                    h = UiUtils.dpToPx(80)
                 }
                 "normal2" -> {
-                    w = DeviceInfo.dpToPx(320)
-                    h = DeviceInfo.dpToPx(160)
+                    w = UiUtils.dpToPx(320)
+                    h = UiUtils.dpToPx(160)
                 }
                 "normal3" -> {
-                    w = DeviceInfo.dpToPx(320)
-                    h = DeviceInfo.dpToPx(240)
+                    w = UiUtils.dpToPx(320)
+                    h = UiUtils.dpToPx(240)
                 }
                 "normal5" -> {
-                    w = DeviceInfo.dpToPx(240)
-                    h = DeviceInfo.dpToPx(160)
+                    w = UiUtils.dpToPx(240)
+                    h = UiUtils.dpToPx(160)
                 }
             }
 
@@ -581,23 +580,23 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
 
     override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, newOptions: Bundle) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
-        LogUtils.log(simpleClassName, "onUpdate", "appWidgetId = $appWidgetId newOptions = $newOptions")
+        DebugLog.logTagged(simpleClassName, "onUpdate", "appWidgetId = $appWidgetId newOptions = $newOptions")
     }
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
         setWidgetIds(null)
-        LogUtils.log(simpleClassName, "onDisabled", "")
+        DebugLog.logTagged(simpleClassName, "onDisabled", "")
     }
 
     fun onWidgetDeleted() {
-        LogUtils.log(simpleClassName, "onDeleted", "")
+        DebugLog.logTagged(simpleClassName, "onDeleted", "")
         setWidgetIds(null)
         EventTracker.getInstance().logEvent("widget_delete")
     }
 
     fun onWidgetEnabled() {
-        LogUtils.log(simpleClassName, "onEnabled", "")
+        DebugLog.logTagged(simpleClassName, "onEnabled", "")
         setWidgetIds(null)
         if (!WidgetActivity.isAddingFromApp()) {
             EventTracker.getInstance().logEvent("widget_added_from_launcher")
@@ -634,13 +633,13 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
     override fun onRestored(context: Context, oldWidgetIds: IntArray, newWidgetIds: IntArray) {
         super.onRestored(context, oldWidgetIds, newWidgetIds)
         setWidgetIds(null)
-        LogUtils.log(simpleClassName, "onRestored", "")
+        DebugLog.logTagged(simpleClassName, "onRestored", "")
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         setWidgetIds(null)
-        LogUtils.log(simpleClassName, "onUpdate", "appWidgetIds = " + Arrays.toString(appWidgetIds))
+        DebugLog.logTagged(simpleClassName, "onUpdate", "appWidgetIds = " + Arrays.toString(appWidgetIds))
         updateWidgets(context)
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lorberio.libserverres.ResourceEntry;
-import util.StringUtils;
+import strings.StringUtils;
 
 /**
  * Holds the pulled resource config plus one entry per named resource. Entries are tracked by name

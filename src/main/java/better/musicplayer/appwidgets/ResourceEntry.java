@@ -3,7 +3,7 @@ package better.musicplayer.appwidgets;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.StringUtils;
+import strings.StringUtils;
 
 /**
  * Version state of one named resource. version is what is installed, versionNew is what is

@@ -1,6 +1,6 @@
 package better.musicplayer.appwidgets;
 
-import common.StringUtils;
+import strings.StringUtils;
 import better.musicplayer.util.ColorAlphaUtil;
 import java.util.Objects;
 
@@ -421,7 +421,7 @@ public class ThemeColors {
         if (color3 != null) {
             if (alpha >= 0) {
                 // Converts percent to fraction: 12 becomes 0.12f and 60 becomes 0.6f.
-                color3 = ColorAlphaUtil.withAlpha(color3, alpha/100.0f);
+                color3 = ColorAlphaUtil.multiplyAlpha(color3, alpha/100.0f);
             }
             return color3;
         }

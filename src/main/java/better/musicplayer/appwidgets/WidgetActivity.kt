@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import better.musicplayer.activities.base.AbsBaseActivity
 import better.musicplayer.dialogs.DialogCallback
 import better.musicplayer.dialogs.WidgetTipDialog
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
 import listener.ItemClickListener
 import musicplayer.mp3player.musicapp.R
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 class WidgetActivity : AbsBaseActivity() {
 
@@ -143,7 +143,7 @@ class WidgetActivity : AbsBaseActivity() {
         })
         Analytics.getInstance().logEvent("widget_add_pg_show")
         // Records that this page has been entered at least once.
-        AppPreferences.instance.setEntryWidgetActivity(true)
+        PreferenceUtil.instance.setEntryWidgetActivity(true)
     }
 
     // Orders widgets by column count, largest first

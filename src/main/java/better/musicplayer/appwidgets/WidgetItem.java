@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
 import better.musicplayer.util.DebugLog;
-import common.DeviceInfo;
+import better.musicplayer.util.UiUtils;
 import musicplayer.mp3player.musicapp.R;
 
 /**
@@ -47,7 +47,7 @@ public class WidgetItem {
         int cols = 3;
         int rows = 3;
         // Widths up to dpToPx(240) count as 3 columns. Anything wider counts as 4.
-        if (info.minWidth <= DeviceInfo.dpToPx(240)) {
+        if (info.minWidth <= UiUtils.dpToPx(240)) {
             cols = 3;
         } else {
             cols = 4;
@@ -55,10 +55,10 @@ public class WidgetItem {
         DebugLog.logTagged(WidgetActivity.TAG, "convert", "item.minHeight " + info.minHeight);
         // Height buckets via dpToPx: under 110 gives 1 row, 110 to 170 gives 2, up to 240 gives 3,
         // and above that gives 4. For example, 180 gives 3 rows.
-        if (info.minHeight <= DeviceInfo.dpToPx(240)) {
-            if (info.minHeight <= DeviceInfo.dpToPx(170)) {
+        if (info.minHeight <= UiUtils.dpToPx(240)) {
+            if (info.minHeight <= UiUtils.dpToPx(170)) {
                 rows = 2;
-                if (info.minHeight < DeviceInfo.dpToPx(110)) {
+                if (info.minHeight < UiUtils.dpToPx(110)) {
                     rows = 1;
                 }
             }

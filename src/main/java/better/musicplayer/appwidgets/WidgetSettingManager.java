@@ -1,7 +1,7 @@
 package better.musicplayer.appwidgets;
 
 import better.musicplayer.util.ErrorUtils;
-import better.musicplayer.util.Preferences;
+import better.musicplayer.util.AppPrefs;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-import common.StringUtils;
+import strings.StringUtils;
 import musicplayer.mp3player.musicapp.R;
 
 /**
@@ -73,7 +73,7 @@ public class WidgetSettingManager {
         WidgetSettingInfo setting = null;
         try {
             String key = "wsil_" + typeId;
-            String value = Preferences.getStringPref(key);
+            String value = AppPrefs.getStringPref(key);
             if (!StringUtils.isEmpty(value)) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<WidgetSettingInfo>() {
@@ -97,7 +97,7 @@ public class WidgetSettingManager {
         WidgetSettingInfo setting = null;
         try {
             String loadKey = "widget_setting_info_list";
-            String customStr = Preferences.getStringPref(loadKey);
+            String customStr = AppPrefs.getStringPref(loadKey);
             Gson gson = new Gson();
             Type t = new TypeToken<List<WidgetSettingInfo>>() {
             }.getType();
@@ -184,7 +184,7 @@ public class WidgetSettingManager {
                 if (data == null) {
                     data = "";
                 }
-                Preferences.setStringPref(key, data);
+                AppPrefs.setStringPref(key, data);
                 if (typeId == 5) {
                     infoNormal1 = setting;
                 } else if (typeId == 6) {

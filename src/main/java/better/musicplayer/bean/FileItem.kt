@@ -1,6 +1,6 @@
 package better.musicplayer.bean
 
-import adapter.MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeItem
 import better.musicplayer.model.Song
 import java.io.File
 
@@ -39,7 +39,7 @@ class FileItem : MultiTypeItem {
      * The adapter's view type comes straight from mode, so mode must be one of the TYPE_ constants
      * below.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return mode
     }
 

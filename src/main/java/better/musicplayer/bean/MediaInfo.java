@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import better.musicplayer.util.ErrorUtils;
-import util.StringUtils;
+import strings.StringUtils;
 
 import java.io.File;
 import java.util.Objects;

@@ -14,6 +14,6 @@ class ThemeBackground(
      * Builds a holder from color but keeps no reference to it.
      */
     init {
-        ThemeBackgroundHolder(MainApplication.instance, color)
+        ThemeBackgroundHolder(MainApplication.getInstance(), color)
     }
 }

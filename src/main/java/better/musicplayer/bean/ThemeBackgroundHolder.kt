@@ -1,7 +1,7 @@
 package better.musicplayer.bean
 
 import better.musicplayer.MainApplication
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 
 /**
  * Same constructor shape as ThemeInfoHolder, bound to a background color.

@@ -1,9 +1,9 @@
 package better.musicplayer.bean
 
 import android.graphics.Bitmap
-import app.theme.ThemeManager
+import theme.ThemeManager
 import better.musicplayer.MainApplication
-import themes.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 
 class ThemeInfo(
     val theme: String,
@@ -29,6 +29,6 @@ class ThemeInfo(
         this.bgId = bgId
         this.bgSmallId = id
         ThemeManager.instance.getThemesByKey()[theme] = this
-        holder = ThemeInfoHolder(MainApplication.instance, primaryColor)
+        holder = ThemeInfoHolder(MainApplication.getInstance(), primaryColor)
     }
 }

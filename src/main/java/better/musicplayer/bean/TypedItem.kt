@@ -1,6 +1,6 @@
 package better.musicplayer.bean
 
-import adapter.MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeItem
 
 class TypedItem(viewType: Int) : MultiTypeItem {
     /**
@@ -12,7 +12,7 @@ class TypedItem(viewType: Int) : MultiTypeItem {
         setViewType(viewType)
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return viewType
     }
 

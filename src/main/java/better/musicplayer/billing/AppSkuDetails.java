@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.android.billingclient.api.ProductDetails;
 
-import util.StringUtils;
+import strings.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
 import app.binding.SettingSubsBinding
 import musicplayer.mp3player.musicapp.R
-import text.StringUtils
-import app.theme.ThemeManager
+import strings.StringUtils
+import theme.ThemeManager
 
 /**
  * Status screen for an active subscription, the first step of the cancel flow. It closes itself

@@ -14,8 +14,8 @@ import common.FeedbackItem
 import app.binding.SettingsSubsFeedbackBinding
 import ui.adapter.d_2
 import musicplayer.mp3player.musicapp.R
-import app.theme.ThemeManager
-import views.ViewUtils
+import theme.ThemeManager
+import extensions.ViewUtils
 
 /**
  * Second step of the cancel flow: the user picks one or more reasons before moving on.

@@ -10,7 +10,7 @@ import com.gyf.immersionbar.ImmersionBar
 import common.UrlOpener
 import app.binding.SettingsSubsFinalBinding
 import musicplayer.mp3player.musicapp.R
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 /**
  * Last step of the cancel flow: offers to keep the subscription or open the store's subscription

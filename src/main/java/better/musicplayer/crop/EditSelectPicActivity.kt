@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import better.musicplayer.activities.base.AbsBaseActivity
-import better.musicplayer.util.DensityUtil
-import colors.ThemeColors
+import better.musicplayer.util.UiUtils
+import theme.ThemeColors
 import com.gyf.immersionbar.ImmersionBar
-import concurrent.BackgroundExecutor
+import threads.BackgroundExecutor
 import app.binding.EditSelectPicBinding
 import sd.d_2
-import app.theme.ThemeManager
+import theme.ThemeManager
 import musicplayer.mp3player.musicapp.R
 
 /**
@@ -70,7 +70,7 @@ class EditSelectPicActivity : AbsBaseActivity() {
         // The colour comes from the theme's colorAccent attribute, and the value below is 2 dp
         // converted to pixels.
         binding.cropView.h().u(ThemeColors.getThemeColor(this, R.attr.colorAccent))
-        binding.cropView.h().w(DensityUtil.dpToPx(2))
+        binding.cropView.h().w(UiUtils.dpToPx(2))
         cropRequest = d_2(imageUri)
         lastActionTime = System.currentTimeMillis()
     }

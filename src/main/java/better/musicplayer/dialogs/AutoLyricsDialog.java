@@ -19,7 +19,7 @@ import musicplayer.mp3player.musicapp.R;
 
 import analytics.Analytics;
 
-import colors.ThemeColors;
+import theme.ThemeColors;
 
 /**
  * Chooses when lyrics are fetched automatically. The choice is stored in the

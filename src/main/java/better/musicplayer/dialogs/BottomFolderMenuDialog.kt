@@ -16,7 +16,7 @@ import better.musicplayer.util.FontUtils
 import better.musicplayer.util.formatNumber
 import ui.clicklisteners.MediaItemClickListener
 import app.binding.FolderMenuBinding
-import dateutils.formatDate
+import dateformat.formatDate
 import extensions.hideView
 import app.menu.BottomMenu
 import musicplayer.mp3player.musicapp.R

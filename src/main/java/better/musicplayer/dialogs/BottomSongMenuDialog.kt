@@ -68,7 +68,7 @@ class BottomSongMenuDialog : DialogFragment() {
         }.value
         song?.let { song ->
             val requestOptions = RequestOptions()
-                .placeholder(ThemeColors.resolveColor(requireActivity(), R.attr.default_audio))
+                .placeholder(ThemeColors.resolveAttr(requireActivity(), R.attr.default_audio))
 
             ImageLoader.with(requireActivity())
                 .load(AlbumArtModelFactory.getModel(song))

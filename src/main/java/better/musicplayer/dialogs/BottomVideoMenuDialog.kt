@@ -15,7 +15,7 @@ import better.musicplayer.activities.SongInformationActivity
 import better.musicplayer.adapter.song.SongMenuAdapter
 import better.musicplayer.model.Video
 import better.musicplayer.util.DialogUtils
-import better.musicplayer.util.TextSizeHelper
+import better.musicplayer.util.FontUtils
 import imageloader.ImageLoader
 import ui.clicklisteners.MediaItemClickListener
 import analytics.Analytics
@@ -79,7 +79,7 @@ class BottomVideoMenuDialog :
       openSongInfo(video, it)
     }
 
-    TextSizeHelper.applyFontScale(14,binding.title)
+    FontUtils.applyFontScale(14,binding.title)
 
     val rootView = binding.root
     val builder = DialogUtils.showDialogView(

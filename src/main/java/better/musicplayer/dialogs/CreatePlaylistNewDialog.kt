@@ -26,7 +26,7 @@ import app.binding.NewPlaylistDialogBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
-import views.ViewUtils
+import extensions.ViewUtils
 
 /**
  * Dialog that names a new playlist and creates it from the songs given in its arguments. An empty

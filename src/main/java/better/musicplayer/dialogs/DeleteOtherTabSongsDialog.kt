@@ -17,7 +17,7 @@ import better.musicplayer.model.Song
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.ScopedStorageUtil
-import compat.VersionUtils
+import version.VersionUtil as VersionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -20,7 +20,7 @@ import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.ErrorUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.ScopedStorageUtil
-import compat.VersionUtils
+import version.VersionUtil as VersionUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

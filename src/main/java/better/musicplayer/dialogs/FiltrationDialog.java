@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import better.musicplayer.util.AppPreferences;
+import better.musicplayer.util.PreferenceUtil;
 import better.musicplayer.util.UiUtils;
 
 import musicplayer.mp3player.musicapp.R;
@@ -40,7 +40,7 @@ public final class FiltrationDialog {
     private void onConfirmClick(View view) {
         // Saves the value last derived from the seek bar. If the bar was never moved, this is the
         // value loaded in show().
-        AppPreferences.INSTANCE.setFilterSong(progress);
+        PreferenceUtil.INSTANCE.setFilterSong(progress);
         dialog.dismiss();
         listener.onConfirm();
     }
@@ -64,7 +64,7 @@ public final class FiltrationDialog {
         tipText = view.findViewById(R.id.tv_tip);
         TextView tipText2 = view.findViewById(R.id.tv_tip2);
         tipText.setText(R.string.filter_audio);
-        int filterSong = AppPreferences.INSTANCE.getFilterSong();
+        int filterSong = PreferenceUtil.INSTANCE.getFilterSong();
         // progress is seeded here because the setProgress call below runs before the listener is
         // attached and so does not update it.
         progress = filterSong;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import better.musicplayer.util.AppPreferences;
+import better.musicplayer.util.PreferenceUtil;
 import better.musicplayer.util.UiUtils;
 
 import musicplayer.mp3player.musicapp.R;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 import analytics.Analytics;
 
@@ -63,7 +63,7 @@ public final class MobileDataDialog {
         stopButton = view.findViewById(R.id.dialog_stop_action);
         // Under the pink-orange theme both buttons switch to the white text color. Other themes
         // keep the layout colors.
-        if(AppPreferences.instance.getGeneralTheme().equals(ThemeManager.instance.getPinkOrangeThemeKey())){
+        if(PreferenceUtil.instance.getGeneralTheme().equals(ThemeManager.instance.getPinkOrangeThemeKey())){
             keepUsingButton.setTextColor(activity.getColor(R.color.white_94alpha));
             stopButton.setTextColor(activity.getColor(R.color.white_94alpha));
         }

@@ -17,7 +17,7 @@ import better.musicplayer.util.UiUtils;
 
 import musicplayer.mp3player.musicapp.R;
 
-import ui.ViewUtils;
+import extensions.ViewUtils;
 
 /**
  * Edits a playlist name and hands the raw text to the callback.

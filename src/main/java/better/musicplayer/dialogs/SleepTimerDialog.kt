@@ -20,10 +20,10 @@ import app.binding.SleepCustomBinding
 import app.binding.SleepTimerDialogBinding
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.service.MusicService
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.UiUtils
-import extensions.DurationFormatter
+import better.musicplayer.util.MusicUtil
 import extensions.ViewUtils
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeColors
@@ -62,8 +62,8 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
     private fun formatRemaining(): String {
         // The stored deadline is wall-clock time, as written by setToTimer. A deadline 600000 ms
         // ahead gives 10 minutes; a past deadline gives "".
-        return if (AppPreferences.instance.nextSleepTimerElapsedRealTime > System.currentTimeMillis()) {
-            DurationFormatter.format(AppPreferences.instance.nextSleepTimerElapsedRealTime - System.currentTimeMillis())
+        return if (PreferenceUtil.instance.nextSleepTimerElapsedRealTime > System.currentTimeMillis()) {
+            MusicUtil.formatDuration(PreferenceUtil.instance.nextSleepTimerElapsedRealTime - System.currentTimeMillis())
         } else {
             ""
         }
@@ -73,7 +73,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
         val intent = Intent(activity, MusicService::class.java)
         // The action is fixed when the intent is built: pending quit waits for the song to end,
         // quit stops at once.
-        return if (AppPreferences.instance.sleepTimerFinishSong) {
+        return if (PreferenceUtil.instance.sleepTimerFinishSong) {
             intent.setAction(MusicService.ACTION_PENDING_QUIT)
         } else {
             intent.setAction(MusicService.ACTION_QUIT)
@@ -99,7 +99,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
     }
 
     private fun onCheckedChangeListener(compoundButton: CompoundButton, z: Boolean) {
-        AppPreferences.instance.sleepTimerFinishSong = z
+        PreferenceUtil.instance.sleepTimerFinishSong = z
         if (z) {
             Analytics.getInstance().logEvent("sleep_timer_play_to_end_on")
         } else {
@@ -137,7 +137,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
         // The minutes are converted in Int before widening: 15 gives 900000 ms. Values above 35791
         // minutes overflow.
         val i2 = System.currentTimeMillis() + (i * 60 * 1000)
-        AppPreferences.instance.nextSleepTimerElapsedRealTime = i2
+        PreferenceUtil.instance.nextSleepTimerElapsedRealTime = i2
         val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         if (Build.VERSION.SDK_INT >= 24) {
             // Type 0 is RTC_WAKEUP, a wall-clock trigger matching currentTimeMillis.
@@ -160,7 +160,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
      * else off). Later ticks update only the text.
      */
     fun refreshState(firstInit: Boolean = false) {
-        if (AppPreferences.instance.nextSleepTimerElapsedRealTime > System.currentTimeMillis()) {
+        if (PreferenceUtil.instance.nextSleepTimerElapsedRealTime > System.currentTimeMillis()) {
             //有设置
             val remainingText = formatRemaining()
             // formatRemaining re-reads the clock, so the deadline can pass between the check and
@@ -173,7 +173,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
             }
 
             if (firstInit) {
-                val sleepTimerPosition = AppPreferences.instance.nextSleepTimerPosition
+                val sleepTimerPosition = PreferenceUtil.instance.nextSleepTimerPosition
                 if (sleepTimerPosition == 1L) {
                     selectRadioButton(requireBinding().option1Radio)
                 } else if (sleepTimerPosition == 2L) {
@@ -272,8 +272,8 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
         dialog?.setOnDismissListener { dialogInterface: DialogInterface -> onDismissListener(dialogInterface) }
 
         // An expired timer resets the stored position, so refreshState(true) selects off.
-        if(AppPreferences.instance.nextSleepTimerElapsedRealTime <= System.currentTimeMillis()) {
-            AppPreferences.instance.nextSleepTimerPosition = 0
+        if(PreferenceUtil.instance.nextSleepTimerElapsedRealTime <= System.currentTimeMillis()) {
+            PreferenceUtil.instance.nextSleepTimerPosition = 0
         }
 
         // Must run after binding is inflated, because the runnable reads it.
@@ -293,7 +293,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
         requireBinding().sectionThree.setOnClickListener(this)
         requireBinding().customSection.setOnClickListener(this)
 
-        val finishSleepTimer = AppPreferences.instance.sleepTimerFinishSong
+        val finishSleepTimer = PreferenceUtil.instance.sleepTimerFinishSong
         requireBinding().playEndSwitch.isChecked = finishSleepTimer
         requireBinding().playEndSwitch.setOnCheckedChangeListener { compoundButton: CompoundButton, z: Boolean ->
             onCheckedChangeListener(compoundButton, z)
@@ -310,29 +310,29 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
             R.id.cl_off -> {
                 deleteSleepTimer()
                 // A zero deadline makes refreshState treat the timer as unset.
-                AppPreferences.instance.nextSleepTimerPosition = 0L
-                AppPreferences.instance.nextSleepTimerElapsedRealTime = 0L
+                PreferenceUtil.instance.nextSleepTimerPosition = 0L
+                PreferenceUtil.instance.nextSleepTimerElapsedRealTime = 0L
                 selectRadioButton(requireBinding().offRadio)
                 Analytics.getInstance().logEvent("sleep_timer_off")
             }
             R.id.cl_1 -> {
                 setToTimer(test1)
                 // Saved so the next show restores this choice.
-                AppPreferences.instance.nextSleepTimerPosition = 1L
+                PreferenceUtil.instance.nextSleepTimerPosition = 1L
                 selectRadioButton(requireBinding().option1Radio)
                 dialog?.dismiss()
                 Analytics.getInstance().logEvent("sleep_timer_10mins")
             }
             R.id.cl_2 -> {
                 setToTimer(test2)
-                AppPreferences.instance.nextSleepTimerPosition = 2L
+                PreferenceUtil.instance.nextSleepTimerPosition = 2L
                 selectRadioButton(requireBinding().option2Radio)
                 dialog?.dismiss()
                 Analytics.getInstance().logEvent("sleep_timer_15mins")
             }
             R.id.cl_3 -> {
                 setToTimer(test3)
-                AppPreferences.instance.nextSleepTimerPosition = 3L
+                PreferenceUtil.instance.nextSleepTimerPosition = 3L
                 selectRadioButton(requireBinding().option3Radio)
                 dialog?.dismiss()
                 Analytics.getInstance().logEvent("sleep_timer_30mins")
@@ -358,7 +358,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
                                 // Empty or non-numeric input throws and is swallowed, so no timer
                                 // is set. The listener still runs and the dialog still closes.
                                 setToTimer(bin.etName.text.toString().toInt())
-                                AppPreferences.instance.nextSleepTimerPosition = 4L
+                                PreferenceUtil.instance.nextSleepTimerPosition = 4L
                                 Analytics.getInstance().logEventWithValue("sleep_timer_custom_done", "sleep_time", bin.etName.text.toString().toInt())
                             } catch (ex: Exception) {
                             }

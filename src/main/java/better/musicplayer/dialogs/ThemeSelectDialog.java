@@ -31,7 +31,7 @@ import musicplayer.mp3player.musicapp.R;
 
 import app.adapter3.ThemeSelectAdapter;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Bottom sheet for picking a theme. Tapping a theme previews and stores it right away. Confirm

@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import musicplayer.mp3player.musicapp.R;
 
-import theme.DrawableTintUtil;
+import colors.DrawableTintUtil;
 import theme.ThemeColors;
 
 /**

@@ -22,7 +22,7 @@ import better.musicplayer.model.Video
 import better.musicplayer.providers.BlacklistStore
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.repository.RealRepository
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.getPlaylistFolders
 import app.song.convert.PinKeyPair
 import app.song.convert.VideoInfo
@@ -326,7 +326,7 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         // one entry.
         AllSongRepositoryManager.songPathMap = allMediastores.associateBy { it.data }.toMutableMap()
         AllSongRepositoryManager.allSongs = allMediastores
-        AppPreferences.apply {
+        PreferenceUtil.apply {
             // Counts only growth. Example: baseline 100 and 105 songs now gives newSongNum += 5
             // and a baseline of 105. A drop to 90 adds nothing and resets the baseline to 90.
             if (allMediastores.size > lastNewSongNum) {
@@ -541,8 +541,8 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
             when {
                 // "name DESC" and "_count DESC" are the only recognised orders; anything else
                 // sorts by name ascending.
-                AppPreferences.genreSortOrder == "name DESC" -> compareByDescending<Genre> { it.name }
-                AppPreferences.genreSortOrder == "_count DESC" -> compareByDescending<Genre> { it.songs.size }
+                PreferenceUtil.genreSortOrder == "name DESC" -> compareByDescending<Genre> { it.name }
+                PreferenceUtil.genreSortOrder == "_count DESC" -> compareByDescending<Genre> { it.songs.size }
                 else -> compareBy<Genre> { it.name }
             }.let {
                 genres.addAll(groups.sortedWith(it))

@@ -29,7 +29,7 @@ import better.musicplayer.model.Album
 import better.musicplayer.model.Artist
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.DeviceUtil
 import better.musicplayer.util.NumberFormatUtil
@@ -92,7 +92,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
      * Sort string shared with AppPreferences.favSongSortOrder. Options are marked checked only
      * when this equals one of the exact strings listed in buildSortOptions.
      */
-    private var sortOrder = AppPreferences.favSongSortOrder
+    private var sortOrder = PreferenceUtil.favSongSortOrder
 
     /**
      * Tablets use 6 columns in landscape and 4 in portrait; phones use 2. It is read only when a
@@ -128,32 +128,32 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
                 songAdapter?.dataSet?.let { MusicPlayerRemote.openQueue(it, -1, true) }
                 if (type == 13) {
                     Analytics.getInstance().logEvent("recently_played_pg_play_all")
-                    AppPreferences.setPlayCountRecent(AppPreferences.getPlayCountRecent() + 1)
+                    PreferenceUtil.setPlayCountRecent(PreferenceUtil.getPlayCountRecent() + 1)
                 } else if (type == 9) {
                     Analytics.getInstance().logEvent("last_added_pg_play_all")
-                    AppPreferences.setPlayCountLastAdd(AppPreferences.getPlayCountLastAdd() + 1)
+                    PreferenceUtil.setPlayCountLastAdd(PreferenceUtil.getPlayCountLastAdd() + 1)
                 } else if (type == 10) {
                     Analytics.getInstance().logEvent("most_played_pg_play_all")
-                    AppPreferences.setPlayCountMost(AppPreferences.getPlayCountMost() + 1)
+                    PreferenceUtil.setPlayCountMost(PreferenceUtil.getPlayCountMost() + 1)
                 }else if (type == 4) {
                     Analytics.getInstance().logEvent("fav_pg_play_all")
-                    AppPreferences.setPlayCountFav(AppPreferences.getPlayCountFav() + 1)
+                    PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
                 }
             }
             requireBinding.shuffleLayout.setOnClickListener {
                 songAdapter?.dataSet?.let { MusicPlayerRemote.openAndShuffleQueue(it, true) }
                 if (type == 13) {
                     Analytics.getInstance().logEvent("recently_played_pg_shuffle")
-                    AppPreferences.setPlayCountRecent(AppPreferences.getPlayCountRecent() + 1)
+                    PreferenceUtil.setPlayCountRecent(PreferenceUtil.getPlayCountRecent() + 1)
                 } else if (type == 9) {
                     Analytics.getInstance().logEvent("last_added_pg_shuffle")
-                    AppPreferences.setPlayCountLastAdd(AppPreferences.getPlayCountLastAdd() + 1)
+                    PreferenceUtil.setPlayCountLastAdd(PreferenceUtil.getPlayCountLastAdd() + 1)
                 } else if (type == 10) {
                     Analytics.getInstance().logEvent("most_played_pg_shuffle")
-                    AppPreferences.setPlayCountMost(AppPreferences.getPlayCountMost() + 1)
+                    PreferenceUtil.setPlayCountMost(PreferenceUtil.getPlayCountMost() + 1)
                 }else if (type == 4) {
                     Analytics.getInstance().logEvent("fav_pg_shuffle")
-                    AppPreferences.setPlayCountFav(AppPreferences.getPlayCountFav() + 1)
+                    PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
                 }
             }
         }
@@ -179,7 +179,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
             R.id.action_song_sort_shuffle -> "_data DESC"
             else -> sortOrder
         }
-        AppPreferences.favSongSortOrder = sortOrder
+        PreferenceUtil.favSongSortOrder = sortOrder
         updateSongList()
         return true
     }
@@ -263,7 +263,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         updateEmptyState()
         if (isFirstShow && songs.isNotEmpty()) Analytics.getInstance().logEvent("fav_pg_show_with_songs")
         // Increments the favorites counter on every setup of this view, not only on play.
-        AppPreferences.setPlayCountFav(AppPreferences.getPlayCountFav() + 1)
+        PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
         requireBinding.root.findViewById<TextView>(R.id.tv_num)
             .setText(NumberFormatUtil.formatNumber(songs.size) + " " + getString(R.string.songs))
 
@@ -530,38 +530,38 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         when (v?.getId()) {
             R.id.tv_playall, R.id.iv_playall -> if (type == 13) {
                 Analytics.getInstance().logEvent("recently_played_pg_play_all")
-                AppPreferences.setPlayCountRecent(AppPreferences.getPlayCountRecent() + 1)
+                PreferenceUtil.setPlayCountRecent(PreferenceUtil.getPlayCountRecent() + 1)
             } else if (type == 9) {
                 Analytics.getInstance().logEvent("last_added_pg_play_all")
-                AppPreferences.setPlayCountLastAdd(AppPreferences.getPlayCountLastAdd() + 1)
+                PreferenceUtil.setPlayCountLastAdd(PreferenceUtil.getPlayCountLastAdd() + 1)
             } else if (type == 10) {
                 Analytics.getInstance().logEvent("most_played_pg_play_all")
-                AppPreferences.setPlayCountMost(AppPreferences.getPlayCountMost() + 1)
+                PreferenceUtil.setPlayCountMost(PreferenceUtil.getPlayCountMost() + 1)
             } else if (type == 14) {
-                AppPreferences.setPlayCountShuffle(AppPreferences.getPlayCountShuffle() + 1)
+                PreferenceUtil.setPlayCountShuffle(PreferenceUtil.getPlayCountShuffle() + 1)
             } else if (type == 4) {
                 Analytics.getInstance().logEvent("fav_pg_play_all")
-                AppPreferences.setPlayCountFav(AppPreferences.getPlayCountFav() + 1)
+                PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
             } else if (type == 17) {
-                AppPreferences.setPlayCountLyrics(AppPreferences.getPlayCountLyrics() + 1)
+                PreferenceUtil.setPlayCountLyrics(PreferenceUtil.getPlayCountLyrics() + 1)
             }
             R.id.iv_shuffle -> if (type == 13) {
                 Analytics.getInstance().logEvent("recently_played_pg_shuffle")
-                AppPreferences.setPlayCountRecent(AppPreferences.getPlayCountRecent() + 1)
+                PreferenceUtil.setPlayCountRecent(PreferenceUtil.getPlayCountRecent() + 1)
             } else if (type == 9) {
                 Analytics.getInstance().logEvent("last_added_pg_shuffle")
-                AppPreferences.setPlayCountLastAdd(AppPreferences.getPlayCountLastAdd() + 1)
+                PreferenceUtil.setPlayCountLastAdd(PreferenceUtil.getPlayCountLastAdd() + 1)
             } else if (type == 10) {
                 Analytics.getInstance().logEvent("most_played_pg_shuffle")
-                AppPreferences.setPlayCountMost(AppPreferences.getPlayCountMost() + 1)
+                PreferenceUtil.setPlayCountMost(PreferenceUtil.getPlayCountMost() + 1)
             }else if (type == 4) {
                 Analytics.getInstance().logEvent("fav_pg_shuffle")
-                AppPreferences.setPlayCountFav(AppPreferences.getPlayCountFav() + 1)
+                PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
             } else if (type == 17) {
-                AppPreferences.setPlayCountLyrics(AppPreferences.getPlayCountLyrics() + 1)
+                PreferenceUtil.setPlayCountLyrics(PreferenceUtil.getPlayCountLyrics() + 1)
             }
             R.id.iv_shuffle_refresh -> if (type == 14) {
-                AppPreferences.setPlayCountShuffle(AppPreferences.getPlayCountShuffle() + 1)
+                PreferenceUtil.setPlayCountShuffle(PreferenceUtil.getPlayCountShuffle() + 1)
             }
 
             R.id.iv_sort -> if (type == 4) {
@@ -588,7 +588,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        AppPreferences.unregisterPreferenceListener(this)
+        PreferenceUtil.unregisterPreferenceListener(this)
         binding = null
     }
 
@@ -641,7 +641,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         FontUtils.applyFontScale(14, requireBinding.shuffleText)
         FontUtils.applyFontScale(16, requireBinding.emptyText)
 
-        AppPreferences.registerPreferenceListener(this)
+        PreferenceUtil.registerPreferenceListener(this)
     }
 
     /**
@@ -711,7 +711,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         when (key) {
             "fav_song_sort_order" -> {
-                sortOrder = AppPreferences.favSongSortOrder
+                sortOrder = PreferenceUtil.favSongSortOrder
                 buildSortOptions()
                 updateSongList()
             }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.VipItemAdapter
 import app.binding.ActivityVipDetailBinding
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 import better.musicplayer.MainApplication
 import better.musicplayer.activities.base.AbsBaseActivity
@@ -27,7 +27,7 @@ import better.musicplayer.util.UiUtils
 
 import com.gyf.immersionbar.ImmersionBar
 
-import common.StringUtils
+import strings.StringUtils
 
 import analytics.Analytics
 
@@ -75,7 +75,7 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
         binding.vipOneTimeRealprice.text = ("/" + getString(R.string.vip_lifetime))
 
 
-        val isPurchase = MainApplication.requireInstance().isPremium()
+        val isPurchase = MainApplication.requireInstance().isPremium
         if (isPurchase) {
             binding.tvBuyNow.text = getString(R.string.vip_continue_already_vip)
             binding.clBuyNow.background =  getDrawable(R.drawable.vip_continue_bg)
@@ -109,13 +109,13 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
         super.onResume()
 
         // The arrow runs only for non-premium users. onStop hides it, and this restarts it.
-        if (!MainApplication.requireInstance().isPremium()) {
+        if (!MainApplication.requireInstance().isPremium) {
             showArrow(binding.ivVipArrow)
         }
 
         // Restyles the button in case premium became active after onCreate. The click listener set
         // there for non-premium users stays attached.
-        if (MainApplication.requireInstance().isPremium()) {
+        if (MainApplication.requireInstance().isPremium) {
             binding.tvBuyNow.text = getString(R.string.vip_continue_already_vip)
             binding.clBuyNow.background = getDrawable( R.drawable.vip_continue_bg)
         }
@@ -173,7 +173,7 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
 
         // Outside the main package these fixed strings replace whatever the cache returned,
         // including empty values.
-        if (!MainApplication.requireInstance().isMainPackage()) {
+        if (!MainApplication.requireInstance().isMainPackage) {
             monthlyPrice = "0.99"
             yearlyPrice = "8.99"
         }
@@ -241,7 +241,7 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
         }
 
         // Fixed lifetime prices outside the main package, overriding any cached values.
-        if (!MainApplication.requireInstance().isMainPackage()) {
+        if (!MainApplication.requireInstance().isMainPackage) {
             originalLifetimePrice = "15.99"
             lifetimePrice = "29.99"
         }

@@ -20,7 +20,7 @@ import musicplayer.mp3player.musicapp.R;
 
 import o4.Album2;
 
-import s4.BackgroundExecutor;
+import threads.BackgroundExecutor;
 
 /**
  * Photo grid with a drop-down album list. Clicked photos go to the host activity, but only if it

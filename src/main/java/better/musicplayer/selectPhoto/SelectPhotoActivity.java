@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import musicplayer.mp3player.musicapp.R;
 
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Hosts the gallery fragment and passes each picked photo on to EditSelectPicActivity, together

@@ -17,7 +17,7 @@ import better.musicplayer.fragments.EqualizerFragment
 import better.musicplayer.fragments.equalizer.Equalizer5Fragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FileUtils
 import com.google.android.exoplayer2.DeviceInfo
 import com.google.android.exoplayer2.ExoPlayer
@@ -285,7 +285,7 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
         onAnimationEnd: Runnable?
     ): Animator? {
         // A fade duration of 0 disables fading, and callers then skip starting an animator.
-        if (AppPreferences.audioFadeDuration == 0) return null
+        if (PreferenceUtil.audioFadeDuration == 0) return null
         // Fade in runs 0 to 1, fade out 1 to 0.
         return ValueAnimator.ofFloat(if (fadeIn) 0.0f else 1.0f, if (fadeIn) 1.0f else 0.0f)
     }

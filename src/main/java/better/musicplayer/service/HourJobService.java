@@ -6,7 +6,7 @@ import android.content.Context;
 
 import better.musicplayer.MainApplication;
 import better.musicplayer.util.AppPrefs;
-import better.musicplayer.util.DateUtil;
+import better.musicplayer.util.DateUtils2;
 import better.musicplayer.util.NotificationHelper;
 import analytics.Analytics;
 
@@ -23,16 +23,16 @@ public class HourJobService extends JobService {
      */
     public static void checkReminders(Context context) {
         // At most one seasonal notification, and only a day after the first-time stamp
-        if (DateUtil.isEventOctober29() && !AppPrefs.isVipBlack2022NotiShown()
+        if (DateUtils2.isEventOctober29() && !AppPrefs.isVipBlack2022NotiShown()
                 && System.currentTimeMillis() - AppPrefs.getFirstTime() >= 24 * 60 * 60 * 1000L) {
             NotificationHelper.showNotification(context, null, 5);
-        } else if (DateUtil.isEventOctober24() && !AppPrefs.isVipThanks2022NotiShown()
+        } else if (DateUtils2.isEventOctober24() && !AppPrefs.isVipThanks2022NotiShown()
                 && System.currentTimeMillis() - AppPrefs.getFirstTime() >= 24 * 60 * 60 * 1000L) {
             NotificationHelper.showNotification(context, null, 6);
-        } else if (DateUtil.isChristmasDay() && !AppPrefs.isVipChristmas2022NotiShown()
+        } else if (DateUtils2.isChristmasDay() && !AppPrefs.isVipChristmas2022NotiShown()
                 && System.currentTimeMillis() - AppPrefs.getFirstTime() >= 24 * 60 * 60 * 1000L) {
             NotificationHelper.showNotification(context, null, 7);
-        } else if (DateUtil.isEventJanuary7() && !AppPrefs.isVipNewYear2022NotiShown()
+        } else if (DateUtils2.isEventJanuary7() && !AppPrefs.isVipNewYear2022NotiShown()
                 && System.currentTimeMillis() - AppPrefs.getFirstTime() >= 24 * 60 * 60 * 1000L) {
             NotificationHelper.showNotification(context, null, 8);
         }

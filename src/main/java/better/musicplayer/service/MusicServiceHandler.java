@@ -8,11 +8,11 @@ import android.os.Message;
 import analytics.Analytics;
 import better.musicplayer.MainApplication;
 import better.musicplayer.activities.base.AbsMusicServiceActivity;
-import better.musicplayer.util.AppPreferences;
+import better.musicplayer.util.PreferenceUtil;
 
 import java.lang.ref.WeakReference;
 
-import executor.BackgroundExecutor;
+import threads.BackgroundExecutor;
 
 /**
  * Holds the service weakly. Messages that arrive after the service has been collected are dropped.
@@ -96,7 +96,7 @@ class MusicServiceHandler extends Handler {
                 switch (msg.arg1) {
                     //失去后台播放权限
                     case AudioManager.AUDIOFOCUS_LOSS:
-                        if (!AppPreferences.INSTANCE.getSimultaneousPlayback()) {
+                        if (!PreferenceUtil.INSTANCE.getSimultaneousPlayback()) {
                             service.forcePause();
                             if (MainApplication.Companion.getInstance().isInForeground())
                                 Analytics.getInstance().logEvent("play_stop_focus1");
@@ -104,7 +104,7 @@ class MusicServiceHandler extends Handler {
                         }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        if (!AppPreferences.INSTANCE.getSimultaneousPlayback()) {
+                        if (!PreferenceUtil.INSTANCE.getSimultaneousPlayback()) {
                             final boolean wasPlaying = service.isPlaying();
                             service.forcePause();
                             if (MainApplication.Companion.getInstance().isInForeground())

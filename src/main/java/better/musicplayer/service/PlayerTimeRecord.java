@@ -6,14 +6,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 
-import better.musicplayer.util.AppPreferences;
+import better.musicplayer.util.PreferenceUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import strings.StringUtils;
 
-import dates.DateFormatUtil;
+import dateformat.DateFormatUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -135,7 +135,7 @@ public class PlayerTimeRecord {
      */
     private synchronized List<RecordDay> loadRecords() {
         try {
-            final String json = AppPreferences.INSTANCE.getPreference("player_time_record");
+            final String json = PreferenceUtil.INSTANCE.getPreference("player_time_record");
             if (!StringUtils.isEmpty(json)) {
                 return new Gson().fromJson(json, new TypeToken<List<RecordDay>>() {
                 }.getType());
@@ -148,7 +148,7 @@ public class PlayerTimeRecord {
     private void saveRecords(List<RecordDay> arrayList) {
         try {
             final String json = new Gson().toJson(arrayList);
-            AppPreferences.INSTANCE.setPreference("player_time_record", json);
+            PreferenceUtil.INSTANCE.setPreference("player_time_record", json);
             // Listeners are always notified on the main looper, whatever thread saved.
             handler.post(new Runnable() {
                 @Override

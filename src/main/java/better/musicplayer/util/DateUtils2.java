@@ -85,7 +85,7 @@ public class DateUtils2 {
     }
     public static Boolean isChristmasDay() {
         // While a promotion is within its day, this returns false whatever the date.
-        if (Preferences.isPromotionWithinDay()) {
+        if (AppPrefs.isPromotionWithinDay()) {
             return false;
         }
         Date date = new Date(System.currentTimeMillis());

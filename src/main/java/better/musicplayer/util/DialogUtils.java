@@ -32,10 +32,10 @@ import better.musicplayer.dialogs.ThemeSelectDialog;
 import better.musicplayer.fragments.library.LibraryFragment;
 import better.musicplayer.service.PlayerTimeRecord;
 import ui.rating.FiveStarDialog;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 import imageloader.ImageLoader;
-import textutils.StringUtils;
-import better.musicplayer.util.AnalyticsTracker;
+import strings.StringUtils;
+import analytics.Analytics;
 
 import musicplayer.mp3player.musicapp.R;
 
@@ -268,11 +268,11 @@ public class DialogUtils {
         long t = AppPrefs.getLongPref("promotion_time") - System.currentTimeMillis();
         AppPrefs.getIntPref("show_ad_counts");
         AppPrefs.getBooleanPref("show_ad_dialog");
-        boolean isPromotionDay = DateUtil.isSameDay(System.currentTimeMillis(),DateUtil.getCutoffMillis());
+        boolean isPromotionDay = DateUtils2.isSameDay(System.currentTimeMillis(),DateUtils2.getCutoffMillis());
         if (total > 0 && isNotSameDayAsLastRecord() && EventBusHelper.canShowDialog(activity)) {
             // The rate prompt runs once, after the panel date is set. If it does not appear, the
             // dialog time is still recorded and the later checks still run.
-            if (!AppPrefs.isRateFirst() && !TextUtils.isEmpty(AppPreferences.instance.getPanelShowDate())) {
+            if (!AppPrefs.isRateFirst() && !TextUtils.isEmpty(PreferenceUtil.instance.getPanelShowDate())) {
                 if (!showRatePrompt(activity, R.string.dialog_fivestar_title)) {
                     AppPrefs.setDialogTime(System.currentTimeMillis());
                 } else {
@@ -283,7 +283,7 @@ public class DialogUtils {
             // A dialog time of 0 or less means no prompt has ever been recorded, so later prompts
             // wait for one.
             if (AppPrefs.getDialogTime() <= 0) return false;
-            AppPreferences preferences = AppPreferences.instance;
+            PreferenceUtil preferences = PreferenceUtil.instance;
             // The widget guide appears only after more than one launch, and only once.
             if (!preferences.getEntryWidgetActivity() && preferences.getApplicationTimes() > 1) {
                 showWidgetGuideDialog(activity);
@@ -324,15 +324,15 @@ public class DialogUtils {
 
             // The no-24 flag is checked before the 24 flag. Both store the sale time, so the
             // second offer needs a later calendar day than the first.
-            if (DateUtil.isMarchPromoActive() && !AppPrefs.isNewUser() && !AppPrefs.getBooleanPref("isspringsaleno24")) {
+            if (DateUtils2.isMarchPromoActive() && !AppPrefs.isNewUser() && !AppPrefs.getBooleanPref("isspringsaleno24")) {
                 activity.openVipPage(Constants.INSTANCE.getTIME_LINE(), activity);
                 AppPrefs.setBooleanPref("isspringsaleno24", true);
                 AppPrefs.setSpringSaleTime(System.currentTimeMillis());
                 AppPrefs.setDialogTime(System.currentTimeMillis());
                 return true;
             }
-            if (DateUtil.isMarchPromoActive() && !AppPrefs.isNewUser() && !AppPrefs.getBooleanPref("isspringsale24") && isPromotionDay) {
-                if (System.currentTimeMillis() - AppPrefs.getSpringSaleTime() > 0 && !DateUtil.isSameDay(System.currentTimeMillis(), AppPrefs.getSpringSaleTime())) {
+            if (DateUtils2.isMarchPromoActive() && !AppPrefs.isNewUser() && !AppPrefs.getBooleanPref("isspringsale24") && isPromotionDay) {
+                if (System.currentTimeMillis() - AppPrefs.getSpringSaleTime() > 0 && !DateUtils2.isSameDay(System.currentTimeMillis(), AppPrefs.getSpringSaleTime())) {
                     activity.openVipPage(Constants.INSTANCE.getTIME_LINE(), activity);
                     AppPrefs.setBooleanPref("isspringsale24", true);
                     AppPrefs.setSpringSaleTime(System.currentTimeMillis());
@@ -369,7 +369,7 @@ public class DialogUtils {
      * such as after a clock change, blocks all prompts.
      */
     private static boolean isNotSameDayAsLastRecord() {
-        return System.currentTimeMillis() - AppPrefs.getDialogTime() > 0 && !DateUtil.isSameDay(System.currentTimeMillis(), AppPrefs.getDialogTime());
+        return System.currentTimeMillis() - AppPrefs.getDialogTime() > 0 && !DateUtils2.isSameDay(System.currentTimeMillis(), AppPrefs.getDialogTime());
     }
 
     /**
@@ -422,31 +422,31 @@ public class DialogUtils {
     public static boolean showRatePopup(final Activity activity, int titleResId, int buttonResId, int style) {
         // Logged before the dialog is asked to show, so it counts attempts even when nothing
         // appears.
-        AnalyticsTracker.getInstance().logEvent("rate_popup_show");
+        Analytics.getInstance().logEvent("rate_popup_show");
 
         // Ratings one to four open the feedback email. Five opens the store page for this package.
         return FiveStarDialog.instance.show(activity, titleResId, buttonResId, new FiveStarDialog.RatingListener() {
             @Override
             public void onRateOne() {
                 sendFeedback(activity);
-                AnalyticsTracker.getInstance().logEvent("rate_popup_to_feedback");
+                Analytics.getInstance().logEvent("rate_popup_to_feedback");
             }
 
             @Override
             public void onRateFive() {
                 ShareUtil.openAppInStore(activity, MainApplication.Companion.requireInstance().getPackageName());
-                AnalyticsTracker.getInstance().logEvent("rate_popup_to_store");
+                Analytics.getInstance().logEvent("rate_popup_to_store");
             }
 
             @Override
             public void onDismissed() {
-                AnalyticsTracker.getInstance().logEvent("rate_popup_later");
+                Analytics.getInstance().logEvent("rate_popup_later");
             }
 
             @Override
             public void onRateTwo() {
                 sendFeedback(activity);
-                AnalyticsTracker.getInstance().logEvent("rate_popup_to_feedback");
+                Analytics.getInstance().logEvent("rate_popup_to_feedback");
             }
 
             @Override
@@ -457,13 +457,13 @@ public class DialogUtils {
             @Override
             public void onRateFour() {
                 sendFeedback(activity);
-                AnalyticsTracker.getInstance().logEvent("rate_popup_to_feedback");
+                Analytics.getInstance().logEvent("rate_popup_to_feedback");
             }
 
             @Override
             public void onRateThree() {
                 sendFeedback(activity);
-                AnalyticsTracker.getInstance().logEvent("rate_popup_to_feedback");
+                Analytics.getInstance().logEvent("rate_popup_to_feedback");
             }
         });
     }
@@ -480,7 +480,7 @@ public class DialogUtils {
             @Override
             public void onCancel() {
                 ImageLoader.with(activity).load(drawable).into(imageView);
-                EventBus.getDefault().post(new NamedFlag(AppPreferences.instance.getGeneralTheme(), false));
+                EventBus.getDefault().post(new NamedFlag(PreferenceUtil.instance.getGeneralTheme(), false));
             }
 
             @Override
@@ -491,8 +491,8 @@ public class DialogUtils {
                     Intent intent = new Intent(activity, ThemeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
-                    AppPreferences.instance.setThemeRedShowed(true);
-                    AppPreferences.instance.setGeneralTheme(theme.getTheme());
+                    PreferenceUtil.instance.setThemeRedShowed(true);
+                    PreferenceUtil.instance.setGeneralTheme(theme.getTheme());
                 } else {
                     String themeName = theme.getTheme();
                     // Only these three themes change the image here. Any other theme only posts
@@ -523,7 +523,7 @@ public class DialogUtils {
     public static AlertDialog showPlayFailedDialog(final Activity activity, final DialogActionCallback playErrorCallback) {
         currentDialog = createDialog(activity, R.layout.dialog_play_failed,
                 R.id.tv_cancel, R.id.tv_report, playErrorCallback);
-        AnalyticsTracker.getInstance().logEvent("play_failed_popup_show");
+        Analytics.getInstance().logEvent("play_failed_popup_show");
         return currentDialog;
     }
 
@@ -537,12 +537,12 @@ public class DialogUtils {
                         if (index == 0) {
                             Intent intent = new Intent(activity, WidgetActivity.class);
                             activity.startActivity(intent);
-                            AnalyticsTracker.getInstance().logEvent("widget_popup_click");
+                            Analytics.getInstance().logEvent("widget_popup_click");
                         }
                         dialog.dismiss();
                     }
                 });
-        AnalyticsTracker.getInstance().logEvent("widget_popup_show");
+        Analytics.getInstance().logEvent("widget_popup_show");
 
         return currentDialog;
     }

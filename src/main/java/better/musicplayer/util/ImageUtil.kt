@@ -288,7 +288,7 @@ object ImageUtil {
                 saveSongAlbumCover(song, cutpath)
                 saveSongToAllAlbumCover(song, albumC)
             } else {
-                val appPreferences = AppPreferences
+                val appPreferences = PreferenceUtil
                 if (appPreferences.getSaveSongCoverToAlbum()) {
                     saveSongToAllAlbumCover(song, albumC)
                 } else {

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 
 import better.musicplayer.MainApplication;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;

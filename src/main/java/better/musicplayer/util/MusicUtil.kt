@@ -29,7 +29,7 @@ import better.musicplayer.repository.PlaylistRepository
 import better.musicplayer.repository.Repository
 import better.musicplayer.repository.SongRepository
 
-import better.musicplayer.util.AnalyticsTracker
+import analytics.Analytics as AnalyticsTracker
 import converters.songToPlaylistEntity
 import extensions.getLong
 import lyrics.LyricsUtil
@@ -621,7 +621,7 @@ object MusicUtil: KoinComponent {
         // getFilePathFromUri returns null or "" when no audio row has a path, and both count as
         // missing here. The id is then treated as a video. This runs a MediaStore query on the
         // calling thread.
-        return if (getFilePathFromUri(MainApplication.instance, baseUri1).isNullOrEmpty()) {
+        return if (getFilePathFromUri(MainApplication.getInstance(), baseUri1).isNullOrEmpty()) {
             ContentUris.withAppendedId(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)  MediaStore.Video.Media.getContentUri(
                     MediaStore.VOLUME_EXTERNAL) else MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

@@ -16,13 +16,13 @@ import better.musicplayer.model.Song;
 
 import com.google.gson.Gson;
 
-import d6.PendingIntentFlags;
+import common.PendingIntentFlags;
 
 import java.util.ArrayList;
 
 import musicplayer.mp3player.musicapp.R;
 
-import better.musicplayer.util.AnalyticsTracker;
+import analytics.Analytics;
 
 public class NotificationHelper {
     @SuppressLint("StringFormatInvalid")
@@ -56,7 +56,7 @@ public class NotificationHelper {
                     }
                 }
                 sub = nameBuilder.toString();
-                AnalyticsTracker.getInstance().logEvent("notif_show_new_song");
+                Analytics.getInstance().logEvent("notif_show_new_song");
                 break;
             case 2:
 
@@ -81,7 +81,7 @@ public class NotificationHelper {
                         sub = context.getResources().getString(R.string.noti_night_sub4);
                         break;
                 }
-                AnalyticsTracker.getInstance().logEvent("notif_show_new_night");
+                Analytics.getInstance().logEvent("notif_show_new_night");
                 PreferenceUtil.INSTANCE.setShowNotiNightTimes(PreferenceUtil.INSTANCE.getShowNotiNightTimes()+1);
                 break;
             case 3:
@@ -101,36 +101,36 @@ public class NotificationHelper {
                         sub = context.getResources().getString(R.string.noti_day_sub3);
                         break;
                 }
-                AnalyticsTracker.getInstance().logEvent("notif_show_new_morning");
+                Analytics.getInstance().logEvent("notif_show_new_morning");
                 PreferenceUtil.INSTANCE.setShowNotiDayTimes(PreferenceUtil.INSTANCE.getShowNotiDayTimes()+1);
                 break;
 
             case 4:
                 title = context.getResources().getString(R.string.noti_long_time_title);
                 sub = context.getResources().getString(R.string.noti_long_time_sub);
-                AnalyticsTracker.getInstance().logEvent("notif_show_new_3days");
+                Analytics.getInstance().logEvent("notif_show_new_3days");
                 break;
             case 5:
                 // The shown flag is set while the text is built, before posting. It therefore
                 // stays set even if posting fails. Types 5 and 6 leave the subtitle empty.
                 title = context.getResources().getString(R.string.black_end_noti);
-                Preferences.setVipBlack2022NotiShown(true);
+                AppPrefs.setVipBlack2022NotiShown(true);
                 break;
             case 6:
                 title = context.getResources().getString(R.string.thanks_end_noti);
-                Preferences.setVipThanks2022NotiShown(true);
+                AppPrefs.setVipThanks2022NotiShown(true);
                 break;
             case 7:
                 title = context.getResources().getString(R.string.christmas_end_noti);
                 sub = context.getResources().getString(R.string.christmas_end_noti_sub);
 
-                Preferences.setVipChristmas2022NotiShown(true);
+                AppPrefs.setVipChristmas2022NotiShown(true);
                 break;
             case 8:
                 title = context.getResources().getString(R.string.newyear_end_noti);
                 // Types 7 and 8 share the same subtitle string.
                 sub = context.getResources().getString(R.string.christmas_end_noti_sub);
-                Preferences.setVipNewYear2022NotiShown(true);
+                AppPrefs.setVipNewYear2022NotiShown(true);
                 break;
 
         }
@@ -220,7 +220,7 @@ public class NotificationHelper {
             // The record time is stored only after notify returns. Any exception is printed and
             // skips it.
             manager.notify(NOTIFY_ID, builder.c());
-            Preferences.setNotifyRecordTime(System.currentTimeMillis());
+            AppPrefs.setNotifyRecordTime(System.currentTimeMillis());
 
         } catch (Exception e) {
             e.printStackTrace();

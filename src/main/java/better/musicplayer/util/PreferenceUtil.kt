@@ -10,6 +10,8 @@ import better.musicplayer.MainApplication
 import extensions.readStringPreference
 
 object PreferenceUtil {
+    @JvmField
+    val instance = this
 
     /**
      * Resolved once, on the first access to PreferenceUtil, so MainApplication.getInstance() must

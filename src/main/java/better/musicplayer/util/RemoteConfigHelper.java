@@ -8,7 +8,7 @@ import java.util.List;
 
 import musicplayer.mp3player.musicapp.R;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import mediation.ad.adapter.MediationAdLoader;
 

@@ -73,6 +73,10 @@ public class UiUtils {
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
+    public static boolean isRtl(View view) {
+        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
     public static boolean isVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
     }

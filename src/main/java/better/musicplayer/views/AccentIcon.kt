@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import w3.AccentColors
+import colors.AccentColors
 
 class AccentIcon @JvmOverloads constructor(
     context: Context,

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import better.musicplayer.StyleableIds;
-import better.musicplayer.util.DensityUtil;
+import better.musicplayer.util.UiUtils;
 
 /**
  * A text view that can draw an offset outline copy behind the text, or a shadow in strokeColor.
@@ -25,10 +25,10 @@ public class BorderTextView extends AppCompatTextView {
     /**
      * Defaults are converted from dp to px at construction; XML attributes override them.
      */
-    private float strokeWidth = DensityUtil.dpToPxFloat(2.0F);
-    private int shadowOffsetX = DensityUtil.dpToPx(2);
-    private int shadowOffsetY = DensityUtil.dpToPx(2);
-    private int shadowRadius = DensityUtil.dpToPx(1);
+    private float strokeWidth = UiUtils.dpToPx(2.0F);
+    private int shadowOffsetX = UiUtils.dpToPx(2);
+    private int shadowOffsetY = UiUtils.dpToPx(2);
+    private int shadowRadius = UiUtils.dpToPx(1);
     private int strokeColor = Color.parseColor("#B82A2A");
     private int textColor = Color.parseColor("#000000");
     public BorderTextView(Context context) {

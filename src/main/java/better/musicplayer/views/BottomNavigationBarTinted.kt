@@ -2,18 +2,18 @@ package better.musicplayer.views
 
 import android.content.Context
 import android.util.AttributeSet
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import musicplayer.mp3player.musicapp.R
-import z4.BottomNavTinter
-import z4.ColorShades
-import z4.ThemeColors
+import colors.BottomNavTinter
+import colors.ColorShades
+import theme.ThemeColors
 
 class BottomNavigationBarTinted @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BottomNavigationView(context, attrs, defStyleAttr) {
     init {
-        labelVisibilityMode = AppPreferences.instance.tabTextMode
+        labelVisibilityMode = PreferenceUtil.instance.tabTextMode
         val textColor = ThemeColors.resolveColor(context, R.attr.textColor32)
         val accentColor = ThemeColors.resolveColor(context, R.attr.colorAccent)
         // Icons and labels are given the text colour shaded by 0.32 and the accent colour.

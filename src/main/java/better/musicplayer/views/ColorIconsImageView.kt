@@ -7,11 +7,11 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import better.musicplayer.StyleableIds
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.ColorUtil
 import musicplayer.mp3player.musicapp.R
-import z4.ColorShades
-import z4.ThemeColors
+import colors.ColorShades
+import theme.ThemeColors
 
 class ColorIconsImageView @JvmOverloads constructor(
     context: Context,
@@ -33,8 +33,8 @@ class ColorIconsImageView @JvmOverloads constructor(
         // In a dark theme with desaturation on, the circle is a desaturated colour and the icon
         // uses the surface colour. Otherwise the circle is a light tint and the icon a darker
         // shade of the same colour.
-        if (ThemeColors.isDarkTheme(context) && AppPreferences.instance.desaturatedColor) {
-            backgroundTintList = ColorStateList.valueOf(ColorUtil.desaturatedColor(color, 0.4f))
+        if (ThemeColors.isDarkTheme(context) && PreferenceUtil.instance.desaturatedColor) {
+            backgroundTintList = ColorStateList.valueOf(ColorUtil.adjustSaturation(color, 0.4f))
             imageTintList = ColorStateList.valueOf(ThemeColors.resolveColor(context, R.attr.colorSurface))
         } else {
             backgroundTintList = ColorStateList.valueOf(ColorShades.tint(color, 0.22f))

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import better.musicplayer.StyleableIds
 import app.binding.ListItemNoCardBinding
-import w3.ViewUtils
+import extensions.ViewUtils
 
 class ListItemView : FrameLayout {
     private lateinit var binding: ListItemNoCardBinding

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import better.musicplayer.StyleableIds
 import musicplayer.mp3player.musicapp.R
 import app.binding.PermissionItemBinding
-import w3.AccentColors
-import x4.ThemeColorProvider
-import z4.ColorShades
+import colors.AccentColors
+import colors.ThemeColorProvider
+import colors.ColorShades
 
 class PermissionItem @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = -1, defStyleRes: Int = -1,

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import better.musicplayer.util.DensityUtil;
+import better.musicplayer.util.UiUtils;
 
 /**
  * Draws three white bars of full content height at the left, centre and right. At density 3,
@@ -30,9 +30,9 @@ public class PlayingView extends View {
 
     public PlayingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        barWidth = DensityUtil.dpToPx(2);
+        barWidth = UiUtils.dpToPx(2);
         // The radius equals the bar width, so the bar ends are fully rounded.
-        barRadius = DensityUtil.dpToPx(2);
+        barRadius = UiUtils.dpToPx(2);
         paint = new Paint();
         rect = new RectF();
         initPaint(context, attrs);

@@ -3,7 +3,7 @@ package com.lorberio.libserverres;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d6.StringUtils;
+import strings.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.lorberio.libserverres;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d6.StringUtils;
+import strings.StringUtils;
 
 /**
  * Version record for one named resource: version is what is in use, versionNew what is waiting to

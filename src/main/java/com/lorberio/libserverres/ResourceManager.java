@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import a6.TimeUtils;
-import d6.AppInfo;
-import d6.StringUtils;
+import timeutils.TimeUtils;
+import version.VersionUtil;
+import strings.StringUtils;
 import d6.ThreadUtils;
 import net.sourceforge.jeval.Evaluator;
 import x5.AppContext;
@@ -87,7 +87,7 @@ public class ResourceManager {
                 pull = true;
             }
             try {
-                long appVersion = AppInfo.getVersionCode(AppContext.get());
+                long appVersion = VersionUtil.getVersionCode(AppContext.get());
                 long configAppVersion = config.getAppVersionCode();
                 // 0 means no version was recorded yet, so a first run does not force a pull.
                 if (configAppVersion != 0L && appVersion != configAppVersion) {
@@ -268,7 +268,7 @@ public class ResourceManager {
             return true;
         }
         Context context = AppContext.get();
-        long appCode = AppInfo.getVersionCode(context);
+        long appCode = VersionUtil.getVersionCode(context);
         log("evalCondition", "appCode = " + appCode + " condition = " + condition);
         String conditionReplace = condition.replace("appCode", String.valueOf(appCode));
         log("evalCondition", "conditionReplace = " + conditionReplace);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import d6.StringUtils;
+import strings.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.lorberio.libserverres;
 
-import d6.LogUtils;
+import better.musicplayer.util.DebugLog;
 
 import java.util.List;
 
@@ -20,14 +20,14 @@ public abstract class ResourceStore {
     public abstract List<ResourceModule> getResourceModules();
 
     public void log(String typeName, String method) {
-        LogUtils.log("ServerRes", typeName, method);
+        DebugLog.logTagged("ServerRes", typeName, method);
     }
 
     /**
      * Module logs use a tag of "ServerRes-" plus the module name.
      */
     public void logWithTag(String tag, String typeName, String method) {
-        LogUtils.log("ServerRes-" + tag, typeName, method);
+        DebugLog.logTagged("ServerRes-" + tag, typeName, method);
     }
 
     protected abstract ResourceConfig getDefaultConfig();

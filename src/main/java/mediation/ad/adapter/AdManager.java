@@ -26,7 +26,7 @@ import app.ads.AdCacheInfo;
 import app.ads.AdConfig;
 import app.ads.AdLogger;
 import app.ads.AdSlot;
-import app.ads.Analytics;
+import analytics.Analytics;
 import app.ads.DebugFlags;
 import app.ads.DeviceUtils;
 import app.ads.DrainageStore;

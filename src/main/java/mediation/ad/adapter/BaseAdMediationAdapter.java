@@ -15,7 +15,7 @@ import com.google.android.gms.ads.ResponseInfo;
 
 import app.ads.AdLogger;
 import app.ads.AdSlot;
-import app.ads.Analytics;
+import analytics.Analytics;
 import app.ads.DrainageStore;
 
 /**

@@ -23,7 +23,7 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.repository.RealRepository
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.PreferenceUtil
-import better.musicplayer.util.Preferences
+import better.musicplayer.util.AppPrefs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
@@ -221,7 +221,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
         askPlayShowing = false
         // The count starts at 1 when unset, and the check is below 3. Counts 1 and 2 show the
         // dialog, so it appears at most twice before the limit stops it.
-        val showCount = Preferences.getIntPrefOr("showAskPlay", 1)
+        val showCount = AppPrefs.getIntPrefOr("showAskPlay", 1)
         // Above API 30 the positive button becomes "resume" and the title is replaced. The older
         // branch keeps the callback's settings action.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
@@ -231,7 +231,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
             ) {
                 // The count goes up before the dialog is built, so a failed build still uses up
                 // one showing.
-                Preferences.setIntPref("showAskPlay", showCount + 1)
+                AppPrefs.setIntPref("showAskPlay", showCount + 1)
                 DialogUtils.currentDialog = DialogUtils.createDialog(this, R.layout.dialog_simultaneous_playback_cover,
                     R.id.tv_cancel, R.id.tv_set,
                     DialogUtils.DialogActionCallback { it, which ->
@@ -268,7 +268,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
             if (PreferenceUtil.askSimultaneousPlayback
                 && (showCount < 3)
             ) {
-                Preferences.setIntPref("showAskPlay", showCount + 1)
+                AppPrefs.setIntPref("showAskPlay", showCount + 1)
                 DialogUtils.currentDialog = DialogUtils.createDialog(this, R.layout.dialog_simultaneous_playback_cover,
                     R.id.tv_cancel, R.id.tv_set,
                     DialogUtils.DialogActionCallback { it, which ->

@@ -20,7 +20,7 @@ import better.musicplayer.activities.VolumeBoosterActivity
 import better.musicplayer.dialogs.BoosterVolumeTipDialog
 import better.musicplayer.dialogs.DialogCallback
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.DeviceUtil
 import better.musicplayer.util.LocaleUtils
 import better.musicplayer.util.VolumeBooster
@@ -28,7 +28,7 @@ import code.name.monkey.appthemehelper.common.ATHToolbarActivity
 import colors.ColorPalette
 import colors.ColorShades
 import colors.MenuTinter
-import colors.ThemeColors
+import theme.ThemeColors
 import com.luck.picture.lib.tools.AttrsUtils
 import java.math.BigDecimal
 import java.util.Locale
@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeManager
-import theming.ThemeColorProvider
-import theming.ToolbarHelper
+import colors.ThemeColorProvider
+import toolbar.ToolbarHelper
 
 /**
  * Implements Runnable so the activity itself can be posted to the handler; run() re-applies the
@@ -59,13 +59,13 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
     private fun hideSystemUi() {
         // When the fullscreen preference is off this leaves the current flags untouched, so
         // callers can invoke it freely.
-        if (AppPreferences.toggleFullScreen)
+        if (PreferenceUtil.toggleFullScreen)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
     }
 
     @SuppressLint("ResourceAsColor")
     private fun applyKeepScreenOn() {
-        if (AppPreferences.keepScreenOn) {
+        if (PreferenceUtil.keepScreenOn) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -159,10 +159,10 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
                 val locale: Locale
                 // Index 0 means follow the system locale. A missing LANGUAGE entry makes "!!"
                 // throw, which the catch turns into the unwrapped context.
-                if (AppPreferences.defaultLanguage == 0)
+                if (PreferenceUtil.defaultLanguage == 0)
                     locale = LocaleUtils.getSystemLocale()
                 else
-                    locale = Constants.LANGUAGE[AppPreferences.defaultLanguage]!!
+                    locale = Constants.LANGUAGE[PreferenceUtil.defaultLanguage]!!
                 super.attachBaseContext(LocaleUtils.wrapContext(newBase, locale))
             } catch (e: Exception) {
                 super.attachBaseContext(newBase)
@@ -298,7 +298,7 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
         imgBg?.let {
             // Only the custom orange theme uses the stored image path. If decoding throws, the
             // theme drawable is shown instead.
-            if (AppPreferences.generalTheme == ThemeManager.customOrangeThemeKey) {
+            if (PreferenceUtil.generalTheme == ThemeManager.customOrangeThemeKey) {
                 val path = AppPrefs.getThemeBg()
                 try {
                     it.setImageBitmap(BitmapFactory.decodeFile(path))

@@ -82,7 +82,7 @@ abstract class MainMusicActivity : AbsMusicServiceActivity() {
     fun tryShowExitAd(): Boolean {
         // If an ad is ready but no adapter loads, this returns false without trying the fallback
         // branch.
-        if (MainApplication.requireInstance().hasAdReady() && MediationAdLoader.isAdAllowed("ob_player_inter", MainApplication.shouldShowOpenAd())) {
+        if (MainApplication.requireInstance().hasAdReady && MediationAdLoader.isAdAllowed("ob_player_inter", MainApplication.shouldShowOpenAd())) {
             val adapter = MediationAdLoader.loadAdapter(this, MainApplication.requireInstance().interstitialSlots, "ob_splash_inter")
             if (adapter != null) {
                 // The loading overlay shows 500 ms before the ad and is hidden 300 ms after. Show
@@ -95,7 +95,7 @@ abstract class MainMusicActivity : AbsMusicServiceActivity() {
                     binding?.loadAdLayout?.postDelayed({
                         binding?.loadAdLayout?.visibility = View.GONE
                     }, 300)
-                    MainApplication.setLastFullScreenAdTime(System.currentTimeMillis())
+                    MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
                 }, 500)
 
                 BaseAdMediationAdapter.logAdShow("ob_player_inter", adapter)
@@ -114,7 +114,7 @@ abstract class MainMusicActivity : AbsMusicServiceActivity() {
                 binding?.loadAdLayout?.postDelayed({
                     binding?.loadAdLayout?.visibility = View.GONE
                 }, 300)
-                MainApplication.setLastFullScreenAdTime(System.currentTimeMillis())
+                MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
             }, 500)
             return true
         }

@@ -22,7 +22,7 @@ import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 class MiniPlayerMusicActivity : AbsMusicServiceActivity() {
     private var binding: MiniPlayerBinding? = null

@@ -23,7 +23,7 @@ import mediation.ad.adapter.IAdMediationAdapter
 import mediation.ad.adapter.MediationAdLoader
 import musicplayer.mp3player.musicapp.R
 import weldavo.OwnAdManager
-import app.theme.ThemeManager
+import theme.ThemeManager
 
 class MusicPanelActivity : AbsMusicServiceActivity() {
     var binding: MusicPanelBinding? = null
@@ -77,7 +77,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
 
         MainActivity.musicPanelOpened = true
         Analytics.getInstance().logEvent("playing_pg_show")
-        if (MainApplication.requireInstance().isPalmStore()) {
+        if (MainApplication.requireInstance().isPalmStore) {
             shouldSkipAskPlay()
         }
 
@@ -167,7 +167,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
                             true
                         )
                     }
-                    if (!MainApplication.requireInstance().isPremium()) {
+                    if (!MainApplication.requireInstance().isPremium) {
 
                         if (UiUtils.canShow(binding?.adContainer)) {
                             UiUtils.setVisibleOrGone(binding?.adContainer, true)
@@ -218,7 +218,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
                             true
                         )
                     }
-                    if (!MainApplication.requireInstance().isPremium()) {
+                    if (!MainApplication.requireInstance().isPremium) {
                         if (UiUtils.canShow(binding?.adContainer)) {
                             UiUtils.setVisibleOrGone(binding?.adContainer, true)
                         }
@@ -250,7 +250,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
         }
         // Outside the main package, the own-ad banner is shown first. The code below may then
         // replace it with a mediation banner or hide it for premium and test mode.
-        if (!MainApplication.requireInstance().isMainPackage()) {
+        if (!MainApplication.requireInstance().isMainPackage) {
             val view: View
             view = layoutInflater.inflate(R.layout.layout_own_ad_banner, null)
             binding?.adContainer?.setVisibility(View.VISIBLE)
@@ -260,12 +260,12 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
         }
         // Premium and test mode hide the container completely, including an own-ad banner just
         // added above.
-        if (MainApplication.requireInstance().isPremium() || MainApplication.requireInstance().isTestMode()) {
+        if (MainApplication.requireInstance().isPremium || MainApplication.requireInstance().isTestMode) {
             UiUtils.setVisibleOrGone(binding?.adContainer, false)
             return
         }
 
-        if (MainApplication.requireInstance().hasAdReady() && MediationAdLoader.isSlotEnabled(
+        if (MainApplication.requireInstance().hasAdReady && MediationAdLoader.isSlotEnabled(
                 "player_bottom_banner",
                 true
             )
@@ -284,7 +284,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
                     bannerAdapter,
                     true
                 )
-                if (!MainApplication.requireInstance().isPremium()) {
+                if (!MainApplication.requireInstance().isPremium) {
                     if (UiUtils.canShow(binding?.adContainer)) {
                         UiUtils.setVisibleOrGone(binding?.adContainer, true)
                     }
@@ -300,8 +300,8 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
      * itself starts 500 ms later behind loadAdLayout, and the layout hides 300 ms after that.
      */
     override fun shouldSkipAskPlay(): Boolean {
-        if (MainApplication.requireInstance().hasAdReady() && MediationAdLoader.isSlotEnabled("ob_detail_inter", MainApplication.shouldShowOpenAd())) {
-            val fullscreenAdapter: IAdMediationAdapter? = MediationAdLoader.getFullScreenAdapter(this, MainApplication.requireInstance().getInterstitialSlots(), "ob_splash_inter")
+        if (MainApplication.requireInstance().hasAdReady && MediationAdLoader.isSlotEnabled("ob_detail_inter", MainApplication.shouldShowOpenAd())) {
+            val fullscreenAdapter: IAdMediationAdapter? = MediationAdLoader.getFullScreenAdapter(this, MainApplication.requireInstance().interstitialSlots, "ob_splash_inter")
             if (fullscreenAdapter != null) {
                 binding?.loadAdLayout?.setVisibility(View.VISIBLE)
                 // show_interstitial, the ad-show log and show_ad_counts are updated now, at
@@ -312,20 +312,20 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
                     fullscreenAdapter.show(this, "ob_detail_inter")
                     AppPrefs.setInterstitialCount(AppPrefs.getInterstitialCount() + 1)
                     binding?.loadAdLayout?.postDelayed({ binding?.loadAdLayout?.setVisibility(View.GONE) }, 300)
-                    MainApplication.setLastFullScreenAdTime(System.currentTimeMillis())
+                    MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
                 }, 500)
                 BaseAdMediationAdapter.logAdShow("ob_detail_inter", fullscreenAdapter)
                 AppPrefs.putInt("show_ad_counts", AppPrefs.getInt("show_ad_counts") + 1)
                 return true
             }
-        } else if (MainApplication.shouldShowOpenAd() && !MainApplication.requireInstance().isMainPackage() && !MainApplication.requireInstance().isPremium()) {
+        } else if (MainApplication.shouldShowOpenAd() && !MainApplication.requireInstance().isMainPackage && !MainApplication.requireInstance().isPremium) {
             binding?.loadAdLayout?.setVisibility(View.VISIBLE)
             binding?.loadAdLayout?.postDelayed({
                 val intent = Intent(this, BetterAdsActivity::class.java)
                 startActivity(intent)
                 AppPrefs.setInterstitialCount(AppPrefs.getInterstitialCount() + 1)
                 binding?.loadAdLayout?.postDelayed({ binding?.loadAdLayout?.setVisibility(View.GONE) }, 300)
-                MainApplication.setLastFullScreenAdTime(System.currentTimeMillis())
+                MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
             }, 500)
             return true
         }

@@ -17,8 +17,8 @@ import com.luck.picture.lib.tools.ScreenUtils
 import com.luck.picture.lib.tools.SortUtils
 import musicplayer.mp3player.musicapp.R
 import app.binding.PhotoBinding
-import app.theme.ThemeManager
-import x3.Analytics
+import theme.ThemeManager
+import analytics.Analytics
 
 /**
  * Grid of local photos loaded page by page through mLoader. Tapping a photo opens a crop for it

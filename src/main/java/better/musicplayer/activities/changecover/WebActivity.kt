@@ -20,14 +20,14 @@ import better.musicplayer.dialogs.WebCoverDialog
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NetworkUtil
-import c6.ToastUtil
+import toast.ToastUtil
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.tools.AttrsUtils
 import kotlin.jvm.internal.Ref
 import musicplayer.mp3player.musicapp.R
-import app.theme.ThemeManager
-import w3.ViewUtils
-import x3.Analytics
+import theme.ThemeManager
+import extensions.ViewUtils
+import analytics.Analytics
 
 /**
  * Shows a web image search for the saved search value. Tapping a result opens WebCoverDialog with

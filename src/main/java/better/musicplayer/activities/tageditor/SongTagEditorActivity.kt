@@ -26,8 +26,8 @@ import imageloader.ImageLoader
 import mapper.entityToSong
 import mapper.songToEntity
 import musicplayer.mp3player.musicapp.R
-import app.theme.ThemeManager
-import themeattr.ThemeColors
+import theme.ThemeManager
+import theme.ThemeColors
 
 /**
  * Edits one song's title, album, artist, genre and year. Saving goes through LibraryViewModel as a

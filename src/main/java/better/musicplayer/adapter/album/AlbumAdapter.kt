@@ -11,7 +11,7 @@ import better.musicplayer.dialogs.BottomAlbumMenuDialog
 import better.musicplayer.helper.menu.AlbumMenuHelper
 import better.musicplayer.model.Album
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AzSortDataUtil
+import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionsHelper
@@ -118,7 +118,7 @@ open class AlbumAdapter(
     override fun getSections(): Array<String> {
         val sections = ArrayList<String>(27)
         val sectionList = ArrayList<String>()
-        val nameIdList = AzSortDataUtil().getAlbumList(this.data)
+        val nameIdList = SectionIndexer2().getAlbumList(this.data)
         // Only the first entry of the result is used: its list supplies the section labels and its
         // ids the positions that getPositionForSection returns.
         sectionPositions = nameIdList[0].ids as ArrayList<Int>

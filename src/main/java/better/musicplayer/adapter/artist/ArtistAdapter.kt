@@ -12,8 +12,8 @@ import better.musicplayer.dialogs.BottomArtistMenuDialog
 import better.musicplayer.helper.menu.ArtistMenuHelper
 import better.musicplayer.model.Artist
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AppPreferences
-import better.musicplayer.util.AzSortDataUtil
+import better.musicplayer.util.PreferenceUtil
+import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.util.PinyinUtil
@@ -138,7 +138,7 @@ class ArtistAdapter(
         holder.numberText?.also { FontUtils.applyFontScale(12, it) }
 
         holder.image?.also { image ->
-            if (AppPreferences.instance.albumArtistsOnly) {
+            if (PreferenceUtil.instance.albumArtistsOnly) {
                 ViewCompat.setTransitionName(image, item.artistname)
             } else {
                 ViewCompat.setTransitionName(image, item.id.toString())
@@ -159,7 +159,7 @@ class ArtistAdapter(
         sectionList = ArrayList()
         // Section positions and the index map are rebuilt on every call. getPositionForSection
         // needs this to have run first, or sectionPositions is still null.
-        val songList = AzSortDataUtil().getArtistList(data)[0]
+        val songList = SectionIndexer2().getArtistList(data)[0]
         // The cast only succeeds if ids is an ArrayList at runtime.
         sectionPositions = songList.ids as ArrayList<Int>
         val names = songList.list

@@ -3,7 +3,7 @@ package better.musicplayer.adapter.song
 import android.view.View
 import android.widget.SectionIndexer
 import androidx.fragment.app.FragmentActivity
-import app.theme.ThemeManager
+import theme.ThemeManager
 import glide.AlbumArtModelFactory
 import glide.ImageLoader
 import better.musicplayer.adapter.base.BaseMediaEntryViewHolder
@@ -19,7 +19,7 @@ import better.musicplayer.helper.menu.SongMenuHelper
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AzSortDataUtil
+import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.CharLanguageDetector
 import better.musicplayer.util.UiUtils
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.AlphabetIndexHelper
@@ -31,7 +31,7 @@ import app.menu.BottomMenu
 import extensions.ViewUtils
 import analytics.Analytics
 import colors.DrawableTintUtil
-import colors.ThemeColors
+import theme.ThemeColors
 import java.util.ArrayList
 
 /**
@@ -210,7 +210,7 @@ class ArtistSongAdapter(
      */
     override fun getSections(): Array<String> {
         val sections: MutableList<String> = ArrayList(27)
-        val indexer = AzSortDataUtil()
+        val indexer = SectionIndexer2()
         val nameId = indexer.getSongList(data)
         sectionPositions = nameId[0].ids as ArrayList<Int>?
         val names: List<String> = nameId[0].list

@@ -22,7 +22,7 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.helper.menu.SongMenuHelper
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AzSortDataUtil
+import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.UiUtils
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexHelper
 import ui.clicklisteners.AlbumClickListener2
@@ -32,7 +32,7 @@ import imageloader.ImageLoader
 import app.menu.BottomMenu
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeColors
-import views.ViewUtils
+import extensions.ViewUtils
 
 /**
  * Adapter for song lists. It supports multi-selection through ItemAdapter and section lookup for a
@@ -112,7 +112,7 @@ open class MultiSongAdapter(
         val alphabet: ArrayList<String> = ArrayList(27)
         val sections: ArrayList<String> = ArrayList()
 
-        val data = AzSortDataUtil().getSongList(dataSet)
+        val data = SectionIndexer2().getSongList(dataSet)
 
         val idList = data[0] as NameIdLists
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeManager
-import ui.ViewUtils
+import extensions.ViewUtils
 
 /**
  * Song list for one playlist. Each action logs a "fav_pg_" event when the host is a

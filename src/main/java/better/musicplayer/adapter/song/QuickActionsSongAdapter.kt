@@ -17,7 +17,7 @@ import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
 import ui.clicklisteners.AlbumClickListener2
 import musicplayer.mp3player.musicapp.R
-import views.ViewUtils
+import extensions.ViewUtils
 
 /**
  * Song list whose item of view type 0 is a quick-actions header built from

@@ -33,7 +33,7 @@ import better.musicplayer.helper.menu.SongMenuHelper
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AzSortDataUtil
+import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.UiUtils
 import better.musicplayer.views.AdContainer
@@ -48,8 +48,8 @@ import mediation.ad.adapter.IAdMediationAdapter
 import mediation.ad.adapter.MediationAdLoader
 import extensions.ViewUtils
 import analytics.Analytics
-import color.DrawableTintUtil
-import color.ThemeColors
+import colors.DrawableTintUtil
+import theme.ThemeColors
 
 class SongAdapter(private val activity: FragmentActivity, 
                        private val fragment: AbsMainActivityFragment, 
@@ -97,14 +97,14 @@ class SongAdapter(private val activity: FragmentActivity,
     if (b.visibility == View.VISIBLE) return
 
     // Premium and test mode hide the slot and request nothing.
-    if (MainApplication.requireInstance().isPremium() || MainApplication.requireInstance().isTestMode()) {
+    if (MainApplication.requireInstance().isPremium || MainApplication.requireInstance().isTestMode) {
 
       ViewUtils.hide(b)
       return
 
     }
 
-    val hasAdReady = MainApplication.requireInstance().hasAdReady()
+    val hasAdReady = MainApplication.requireInstance().hasAdReady
 
     var adapter: IAdMediationAdapter? = null
 
@@ -134,7 +134,7 @@ class SongAdapter(private val activity: FragmentActivity,
           // while the app is in the background.
           if (getActivity() == null) return
 
-          if (!MainApplication.requireInstance().isInForeground()) return
+          if (!MainApplication.requireInstance().isInForeground) return
 
           val adapter =
               MediationAdLoader.getCachedAd(getActivity(), null, "main_mrec")
@@ -148,7 +148,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
           }
 
-          if (!MainApplication.requireInstance().isPremium()) {
+          if (!MainApplication.requireInstance().isPremium) {
 
             if (UiUtils.isVisible(b)) {
 
@@ -176,7 +176,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
       }
 
-      if (!MainApplication.requireInstance().isTestMode()) {
+      if (!MainApplication.requireInstance().isTestMode) {
 
         if (UiUtils.isVisible(b)) {
 
@@ -237,7 +237,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
     val sections2: ArrayList<String> = ArrayList()
 
-    val sectionedPositionMap = AzSortDataUtil().getSongList(this.data)
+    val sectionedPositionMap = SectionIndexer2().getSongList(this.data)
 
     // Only the first entry of the sorted result is read. Its ids are the list positions where each
     // section starts, in the same order as its titles.
@@ -330,7 +330,7 @@ class SongAdapter(private val activity: FragmentActivity,
         // Lists shorter than 6 songs never get one.
         if (position == 5 || position == 15 || position == 25) {
 
-          if (MainApplication.requireInstance().isPremium())
+          if (MainApplication.requireInstance().isPremium)
             songViewType
           else
             adViewType

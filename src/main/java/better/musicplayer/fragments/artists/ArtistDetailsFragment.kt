@@ -48,7 +48,7 @@ import better.musicplayer.model.Artist
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.ArtistImageSaver
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.NumberFormatUtil
@@ -64,7 +64,7 @@ import glide.ArtworkUtil
 import glide.GlideApp
 import blur.BlurHelper
 import analytics.Analytics
-import views.ViewUtils
+import extensions.ViewUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -114,7 +114,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
     }
 
     private fun getSortOrder(): String {
-        return AppPreferences.instance.artistDetailSongSortOrder
+        return PreferenceUtil.instance.artistDetailSongSortOrder
     }
 
     /**
@@ -426,7 +426,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
      * keeps its current list.
      */
     private fun sortSongs(sortOrder: String) {
-        AppPreferences.instance.artistDetailSongSortOrder = sortOrder
+        PreferenceUtil.instance.artistDetailSongSortOrder = sortOrder
         this.artist = if (this.artist?.songs != null && this.artist != null) {
             this.artist!!.copy(songs = this.artist?.songs)
         } else {
@@ -571,7 +571,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
         if (getSortOrder().length > 0) {
             sortSongs(getSortOrder())
         } else {
-            AppPreferences.instance.artistDetailSongSortOrder = "date_added DESC"
+            PreferenceUtil.instance.artistDetailSongSortOrder = "date_added DESC"
             songAdapter.updateSongs(artist.songs.sortedWith(SongDateComparator()))
         }
         albumAdapter.updateAlbums(AllSongRepositoryManager.instance.groupSongsByAlbumName(artist.songs))

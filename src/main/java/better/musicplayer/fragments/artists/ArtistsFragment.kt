@@ -25,8 +25,8 @@ import better.musicplayer.model.Artist
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.util.PreferenceUtil
-import better.musicplayer.util.Preferences
-import better.musicplayer.util.TextSizeHelper
+import better.musicplayer.util.AppPrefs
+import better.musicplayer.util.FontUtils
 import app.menu.SortOption
 import ui.clicklisteners.AlbumClickListener2
 import ui.clicklisteners.ArtistClickListener
@@ -34,7 +34,7 @@ import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import viewutils.ViewUtils
+import extensions.ViewUtils
 import analytics.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -260,7 +260,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         val dataSet: List<Artist> = if (getAdapter() == null) ArrayList() else getAdapter()!!.getArtists()
         // The "artists_grid" key is also read in createLayoutManager and onViewCreated, and all
         // three must agree on the layout.
-        val isGrid = Preferences.getBooleanPrefOr("artists_grid", false)
+        val isGrid = AppPrefs.getBooleanPrefOr("artists_grid", false)
         val layout: ArtistAdapter = if (isGrid) {
             ArtistAdapter(
                 requireActivity(),
@@ -282,7 +282,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
-        val isGrid = Preferences.getBooleanPrefOr("artists_grid", false)
+        val isGrid = AppPrefs.getBooleanPrefOr("artists_grid", false)
         return if (isGrid) {
             GridLayoutManager(requireContext(), getSpanCount())
         } else {
@@ -341,7 +341,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         // The subscriber is sticky, so the last sticky EventPlayBean is delivered as soon as
         // registration happens.
         EventBus.getDefault().register(this)
-        val isGrid = Preferences.getBooleanPrefOr("artists_grid", false)
+        val isGrid = AppPrefs.getBooleanPrefOr("artists_grid", false)
         val size = getAdapter()?.data?.size
         // The skeleton shows only when an adapter already exists and is empty. A null adapter
         // shows none.
@@ -355,7 +355,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         refreshArtists()
         // tv_playall lives in this inflated header, so it must be added before the lookups below.
         view.findViewById<ViewGroup>(R.id.ll_top_container).addView(layoutInflater.inflate(R.layout.item_list_ablum_title, null))
-        TextSizeHelper.applyFontScale(16, view.findViewById<TextView>(R.id.tv_playall))
+        FontUtils.applyFontScale(16, view.findViewById<TextView>(R.id.tv_playall))
         val tvPlayAll = view.findViewById<TextView>(R.id.tv_playall)
         if (tvPlayAll != null) {
             // Placeholder text until refreshArtists sets the count.
@@ -413,7 +413,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         binding.indexBar.setPreviewPadding(0)
         binding.indexBar.setPreviewTextSize(60)
         binding.indexBar.setIndexBarHighLightTextVisibility(true)
-        val showGuide = Preferences.getBooleanPrefOr("change_cover_guide", true)
+        val showGuide = AppPrefs.getBooleanPrefOr("change_cover_guide", true)
         if (showGuide && _artists.size > 0) {
             ChangeCoverGuideDialog(mainActivity(), 1,  CoverGuideCallback()).show()
         }

@@ -130,7 +130,7 @@ abstract class AbsRecyclerViewFragment<A : RecyclerView.Adapter<*>?, LM : Recycl
         // is null and this block runs. Because mediationAdapter is kept across calls, a later call
         // after an AdMob adapter was obtained does nothing.
         if (mediationAdapter?.adSource != IAdMediationAdapter.AdSource.admob && mediationAdapter?.adSource != IAdMediationAdapter.AdSource.admobh) {
-            if (!MainApplication.instance.isMainPackage()) {
+            if (!MainApplication.getInstance().isMainPackage) {
                 val ownAdView = layoutInflater.inflate(R.layout.layout_own_ad_banner, null)
                 binding?.adContainer?.visibility = View.VISIBLE
                 binding?.adContainer?.removeAllViews()
@@ -139,7 +139,7 @@ abstract class AbsRecyclerViewFragment<A : RecyclerView.Adapter<*>?, LM : Recycl
             }
             // Premium or test mode hides the container and returns, even if the own banner was
             // just added above.
-            if (MainApplication.instance.isPremium || MainApplication.instance.isTestMode()) {
+            if (MainApplication.getInstance().isPremium || MainApplication.getInstance().isTestMode) {
                 UiUtils.setVisibleOrGone(binding?.adContainer, false)
                 return
             }
@@ -148,7 +148,7 @@ abstract class AbsRecyclerViewFragment<A : RecyclerView.Adapter<*>?, LM : Recycl
 
             // The adapter is replaced only when an ad is ready and the slot is enabled; otherwise
             // any adapter from an earlier call is reused.
-            if (MainApplication.instance.hasAdReady() && MediationAdLoader.isSlotEnabled("player_bottom_banner", true)) {
+            if (MainApplication.getInstance().hasAdReady && MediationAdLoader.isSlotEnabled("player_bottom_banner", true)) {
                 mediationAdapter = MediationAdLoader.getAdapter(
                     activity,
                     null,
@@ -171,12 +171,12 @@ abstract class AbsRecyclerViewFragment<A : RecyclerView.Adapter<*>?, LM : Recycl
                         mediationAdapter,
                         true
                     )
-                    MainApplication.instance.showAd(activity, "player_bottom_banner")
-                    MainApplication.instance.showAd(activity, "player_banner_lovin")
+                    MainApplication.getInstance().showAd(activity, "player_bottom_banner")
+                    MainApplication.getInstance().showAd(activity, "player_banner_lovin")
                 }
 
                 // Premium hides the container with INVISIBLE, so its space stays reserved.
-                if (MainApplication.instance.isPremium) {
+                if (MainApplication.getInstance().isPremium) {
                     UiUtils.setVisibleOrInvisible(binding?.adContainer, false)
                 } else {
                     if (UiUtils.isVisible(binding?.adContainer)) {

@@ -21,7 +21,7 @@ import app.binding.EmptyPermissionBinding
 import com.chad.library.adapter.base.i_2
 import com.luck.picture.lib.tools.AttrsUtils
 import musicplayer.mp3player.musicapp.R
-import ui.ViewUtils
+import extensions.ViewUtils
 
 /**
  * Base for song index lists. Subclasses supply the adapter and layout manager, and this class

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import better.musicplayer.bean.CountHolder;
 import better.musicplayer.equalizer.EqualizerModel;
 import better.musicplayer.equalizer.EqualizerState;
-import better.musicplayer.util.AppPreferences;
+import better.musicplayer.util.PreferenceUtil;
 import better.musicplayer.util.FontUtils;
 import better.musicplayer.util.AppPrefs;
 
@@ -26,7 +26,7 @@ import java.util.List;
 
 import musicplayer.mp3player.musicapp.R;
 
-import apptheme.ThemeManager;
+import theme.ThemeManager;
 import equalizer.provider.EqualizerProvider;
 import equalizer.provider.EqualizerBandAdapter;
 import analytics.Analytics;
@@ -90,7 +90,7 @@ public class Equalizer5Fragment extends Fragment {
     private void onSwitchChanged(CompoundButton view, boolean isEnabled) {
         try {
             EqualizerState.loaded = isEnabled;
-            AppPreferences.instance.setEqOpen(EqualizerState.loaded);
+            PreferenceUtil.instance.setEqOpen(EqualizerState.loaded);
             EqualizerState.currentModel.setOpen(isEnabled);
             if (EqualizerProvider.dynamicsProcessing != null) {
                 EqualizerProvider.applyEffects(audioSessionId);
@@ -170,7 +170,7 @@ public class Equalizer5Fragment extends Fragment {
 
         this.disableOverlay = view.findViewById(R.id.v_disable_bg);
         Switch anotherSwitch = view.findViewById(R.id.equalizer_switch);
-        boolean isOpen = AppPreferences.instance.getEqOpen();
+        boolean isOpen = PreferenceUtil.instance.getEqOpen();
 
         // The switch is checked before its listener is attached, so restoring the saved state
         // neither re-applies effects nor logs an event.
@@ -180,7 +180,7 @@ public class Equalizer5Fragment extends Fragment {
 
         FontUtils.applyFontScale(20, ((TextView) view.findViewById(R.id.equalizer_fragment_title)));
         initRecyclerView(view);
-        if (AppPreferences.instance.getEqOpen()) {
+        if (PreferenceUtil.instance.getEqOpen()) {
             disableOverlay.setVisibility(View.GONE);
         } else {
             disableOverlay.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class Equalizer5Fragment extends Fragment {
             guideCircle.setVisibility(View.VISIBLE);
             guideText.setVisibility(View.VISIBLE);
             // The pink-orange theme gets near-opaque black guide text.
-            if (AppPreferences.instance.getGeneralTheme().equals(ThemeManager.instance.getPinkOrangeThemeKey())) {
+            if (PreferenceUtil.instance.getGeneralTheme().equals(ThemeManager.instance.getPinkOrangeThemeKey())) {
                 TextView guideText = view.findViewById(R.id.ic_equalizer_guide);
                 guideText.setTextColor(Color.parseColor("#F0000000"));
             }

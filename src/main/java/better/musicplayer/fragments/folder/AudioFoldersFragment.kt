@@ -27,11 +27,11 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.helper.menu.FolderMenuHelper
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.util.SongFileUtils
-import better.musicplayer.util.ToastUtils
+import toast.ToastUtil as ToastUtils
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import ui.adapter.OnItemChildClickListener
@@ -46,9 +46,9 @@ import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import utils.StringUtils
+import strings.StringUtils
 import app.adapter2.ViewHolder
-import widget.ViewUtils
+import extensions.ViewUtils
 import java.io.File
 import java.util.HashMap
 
@@ -104,7 +104,7 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
         // At most one option is checked, and only if the saved order is one of these five codes.
         // Any other stored value leaves none checked.
         val options = ArrayList<SortOption>()
-        val current = AppPreferences.folderSortOrder
+        val current = PreferenceUtil.folderSortOrder
         options.add(SortOption(R.id.action_folder_sort_order_asc, R.string.sort_order_a_z, current == 1))
         options.add(SortOption(R.id.action_folder_sort_order_desc, R.string.sort_order_z_a, current == 2))
         options.add(SortOption(R.id.action_folder_sort_song_num, R.string.sort_order_num_songs, current == 3))
@@ -148,10 +148,10 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
         }
         // Picking the order that is already active changes nothing and returns false. Any unknown
         // id falls back to order 3, song count.
-        if (newOrder == AppPreferences.folderSortOrder) {
+        if (newOrder == PreferenceUtil.folderSortOrder) {
             return false
         }
-        AppPreferences.folderSortOrder = newOrder
+        PreferenceUtil.folderSortOrder = newOrder
         // Sorts a copy, not folders itself. If sortFolders returned its own argument,
         // folders.clear() would empty the result before addAll.
         val sorted = ArrayList(folders)
@@ -202,7 +202,7 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
                 }
                 // Only orders 1 (A-Z) and 2 (Z-A) are alphabetical, so the letter index bar is
                 // shown only for those.
-                if (AppPreferences.folderSortOrder == 1 || AppPreferences.folderSortOrder == 2) {
+                if (PreferenceUtil.folderSortOrder == 1 || PreferenceUtil.folderSortOrder == 2) {
                     indexScroller?.setIndexBarVisibility(true)
                 } else {
                     indexScroller?.setIndexBarVisibility(false)

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import better.musicplayer.activities.base.AbsBaseActivity
 import better.musicplayer.bean.NameIdLists
-import better.musicplayer.util.AzSortDataUtil
+import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionTranslator
@@ -56,7 +56,7 @@ class FolderAdapter(private val activity: AbsBaseActivity) : BaseQuickAdapter<Fo
         val sections = ArrayList<String>(27)
         val sectionList: ArrayList<String> = ArrayList()
 
-        val indexer2 = AzSortDataUtil()
+        val indexer2 = SectionIndexer2()
         val folderList = indexer2.getFolderList(data)
 
         // Assumes getFolderList returns at least one wrapper. Its ids become the positions

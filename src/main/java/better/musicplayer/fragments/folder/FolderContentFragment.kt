@@ -26,7 +26,7 @@ import better.musicplayer.fragments.base.AbsMainActivityFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.ScrollShowListener
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.menu.SortOption
 
-import toast.ToastUtils
+import toast.ToastUtil as ToastUtils
 
 class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_content), AlbumClickListener2,
     AdapterView.OnItemSelectedListener, ScrollShowListener {
@@ -252,14 +252,14 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
             else -> {
                 // Ids not handled above fall back to the stored folder order, which normally
                 // equals sortOrder, so nothing is re-sorted.
-                AppPreferences.getFolderSortOrder()
+                PreferenceUtil.getFolderSortOrder()
             }
         }
         // Persisting and re-sorting happen only when the order actually changes, so picking the
         // current option again does no work and returns false.
         if (newSortOrder != sortOrder) {
             sortOrder = newSortOrder
-            AppPreferences.setFolderSortOrder(sortOrder)
+            PreferenceUtil.setFolderSortOrder(sortOrder)
             sortSongs()
             return true
         }
@@ -275,7 +275,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
      * Read once when the fragment is created; later changes go through applySortOption, which also
      * saves them.
      */
-    var sortOrder: String = AppPreferences.getFolderSortOrder()
+    var sortOrder: String = PreferenceUtil.getFolderSortOrder()
         private set
     /**
      * Builds the same nine options as setupSortMenu; an option is checked when its order string
@@ -523,7 +523,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
             songs = AllSongRepositoryManager.sortSongs(songs, sortOrder)
 
 
-            if (AppPreferences.getSongSortOrder() == "title_key" || AppPreferences.getSongSortOrder() == "title_key DESC") {
+            if (PreferenceUtil.getSongSortOrder() == "title_key" || PreferenceUtil.getSongSortOrder() == "title_key DESC") {
                 viewBinding.recyclerView.setIndexBarVisibility(true)
             } else {
                 viewBinding.recyclerView.setIndexBarVisibility(false)

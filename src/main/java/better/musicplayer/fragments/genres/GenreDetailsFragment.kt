@@ -35,7 +35,7 @@ import better.musicplayer.helper.menu.MenuHelper
 import better.musicplayer.model.Genre
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.util.UiUtils
@@ -92,7 +92,7 @@ class GenreDetailsFragment :
 
     private fun requireBinding(): PlaylistDetailBinding2 = binding!!
 
-    private fun getSortOrder(): String = AppPreferences.instance.getGenreDetailSongSortOrder()
+    private fun getSortOrder(): String = PreferenceUtil.instance.getGenreDetailSongSortOrder()
 
     /**
      * Actions run on the adapter's current data set, so they follow the order shown on screen.
@@ -300,7 +300,7 @@ class GenreDetailsFragment :
 
     private fun sortSongs(sortOrder: String) {
         // The order is saved before sorting, so updateSortMenuItems then checks the new option.
-        AppPreferences.instance.setGenreDetailSongSortOrder(sortOrder)
+        PreferenceUtil.instance.setGenreDetailSongSortOrder(sortOrder)
 
         val currentSongs = songs
         val currentGenre = genre

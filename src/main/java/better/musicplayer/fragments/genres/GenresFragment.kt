@@ -20,7 +20,7 @@ import better.musicplayer.fragments.base.AbsRecyclerViewFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Genre
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import viewutils.ViewUtils
+import extensions.ViewUtils
 import analytics.Analytics
 
 class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager>(), GenreClickListener, AdapterView.OnItemSelectedListener {
@@ -59,7 +59,7 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
 
 
     private val sortOrder: String
-        get() = AppPreferences.getGenreSortOrder()
+        get() = PreferenceUtil.getGenreSortOrder()
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -136,7 +136,7 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
 
 
         // the alphabet index bar only makes sense for name ordering
-        if(AppPreferences.getGenreSortOrder() != "name" && AppPreferences.getGenreSortOrder() != "name DESC") {
+        if(PreferenceUtil.getGenreSortOrder() != "name" && PreferenceUtil.getGenreSortOrder() != "name DESC") {
             binding.recyclerView.setIndexBarVisibility(false)
         }else {
             binding.recyclerView.setIndexBarVisibility(true)
@@ -276,7 +276,7 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
     }
 
     fun saveSortOrder(sortOrder: String) {
-        AppPreferences.setGenreSortOrder(sortOrder)
+        PreferenceUtil.setGenreSortOrder(sortOrder)
     }
 
     fun setSortOrder(sortOrder: String) {

@@ -22,7 +22,7 @@ import better.musicplayer.fragments.library.LibraryFragment
 import better.musicplayer.fragments.search.SearchFragment
 import better.musicplayer.fragments.video.VideoFragment
 import better.musicplayer.util.AppPrefs
-import color.ThemeColors
+import theme.ThemeColors
 import musicplayer.mp3player.musicapp.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator

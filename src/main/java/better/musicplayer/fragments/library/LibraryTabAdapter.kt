@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import color.ThemeColors
+import theme.ThemeColors
 import musicplayer.mp3player.musicapp.R
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -35,7 +35,7 @@ class LibraryTabAdapter(
         val simplePagerTitleView: SimplePagerTitleView = ColorTransitionPagerTitleView(context)
         if(themeModel.isNotEmpty()){
             // The key must be registered; a missing theme throws NullPointerException at theme!!.
-            val theme = ThemeManager.instance.themesByKey[themeModel]
+            val theme = ThemeManager.instance.getThemesByKey()[themeModel]
             simplePagerTitleView.normalColor = ThemeManager.instance.getThemeAttrData(
                 R.attr.textColor70,
                 theme!!
@@ -80,7 +80,7 @@ class LibraryTabAdapter(
         indicator.mode = 2
         indicator.lineWidth = UIUtil.dip2px(context, 0.0).toFloat()
         if(themeModel.isNotEmpty()){
-            val theme = ThemeManager.instance.themesByKey[themeModel]
+            val theme = ThemeManager.instance.getThemesByKey()[themeModel]
             indicator.setColors(
                 ThemeManager.instance.getThemeAttrData(
                     R.attr.colorAccent,

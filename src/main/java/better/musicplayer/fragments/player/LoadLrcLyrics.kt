@@ -4,7 +4,7 @@ import better.musicplayer.util.NetworkUtil
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import views.ViewUtils
+import extensions.ViewUtils
 
 suspend fun loadLRCLyrics(fragment: SyncedLyricsFragment, file: File?, isAllowFetch: Boolean) {
     try {

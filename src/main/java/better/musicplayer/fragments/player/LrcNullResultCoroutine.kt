@@ -1,7 +1,7 @@
 package better.musicplayer.fragments.player
 
 import analytics.Analytics
-import views.hide
+import extensions.hide
 
 /**
  * Touches views, so callers switch to Dispatchers.Main first.

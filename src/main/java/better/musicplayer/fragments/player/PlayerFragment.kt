@@ -28,7 +28,7 @@ import better.musicplayer.fragments.player.playThemeControl.PlayerPlaybackContro
 import better.musicplayer.fragments.player.playThemeControl.PlayerPlaybackControlsRectangleFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.helper.menu.SongMenuHelper
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.PermissionUtil
@@ -229,7 +229,7 @@ class PlayerFragment :  AbsPlayerFragment(R.layout.fragment_player) {
         FontUtils.applyFontScale(14, requireBinding().playerLabelLyrics)
         setupToolbar()
         refreshControls()
-        if (!AppPreferences.instance.getEntryPlaySkin()) {
+        if (!PreferenceUtil.instance.getEntryPlaySkin()) {
             ViewUtils.show(requireBinding().ivRedTip)
         } else {
             ViewUtils.hide(requireBinding().ivRedTip)

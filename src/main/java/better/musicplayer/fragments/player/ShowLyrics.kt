@@ -3,7 +3,7 @@ package better.musicplayer.fragments.player
 import analytics.Analytics
 import better.musicplayer.lyrics.LrcLine
 import better.musicplayer.util.NetworkUtil
-import views.ViewUtils
+import extensions.ViewUtils
 
 fun showLrcOrText(
     fragment: SyncedLyricsFragment,

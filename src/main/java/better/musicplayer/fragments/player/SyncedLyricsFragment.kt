@@ -32,17 +32,16 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.lyrics.LrcParser
 import better.musicplayer.model.Song
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.DensityUtil
+import better.musicplayer.util.UiUtils
 import better.musicplayer.util.EventBusHelper
 import better.musicplayer.util.HtmlUtils
 import better.musicplayer.util.LrcFileManager
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.NetworkUtil
 import better.musicplayer.util.PreferenceUtil
-import better.musicplayer.util.TextSizeHelper
+import better.musicplayer.util.FontUtils
 import better.musicplayer.util.UriPathResolver
 import app.binding.LyricsPanelBinding
-import device.DeviceInfo
 import extensions.hide
 import extensions.show
 import imageloader.AlbumArtModelFactory
@@ -59,7 +58,7 @@ import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import playback.PlayPauseClickListener
 import playback.ProgressViewUpdateHelper
-import styling.ThemeColors
+import theme.ThemeColors
 import theme.ThemeManager
 import threads.BackgroundExecutor
 import threads.ThreadPool
@@ -323,7 +322,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
 
     private fun applyTextColors() {
         val themeKey = PreferenceUtil.getGeneralTheme()
-        if (ThemeManager.getPinkOrangeThemeKey() == themeKey) {
+        if (ThemeManager.pinkOrangeThemeKey == themeKey) {
             serviceActivity?.getColor(R.color.white_94alpha)?.let { binding.onlineSearchText.setTextColor(it) }
             serviceActivity?.getColor(R.color.white_94alpha)?.let { binding.importFileText.setTextColor(it) }
             serviceActivity?.getColor(R.color.white_94alpha)?.let { binding.importLyricsFileText.setTextColor(it) }
@@ -588,16 +587,16 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
 
     private fun setupLyricsView() {
         binding.lyricsView.setDraggable(true, ::onLyricsLineSeek)
-        TextSizeHelper.applyTextSize(12, binding.songCurrentProgressText)
-        TextSizeHelper.applyTextSize(12, binding.songTotalTimeText)
-        TextSizeHelper.applyTextSize(16, binding.songNameText)
-        TextSizeHelper.applyTextSize(12, binding.songArtistText)
-        TextSizeHelper.applyTextSize(16, binding.tvText)
-        TextSizeHelper.applyTextSize(16, binding.searchLyricsText)
-        TextSizeHelper.applyTextSize(16, binding.importLyricsFileText)
-        TextSizeHelper.applyTextSize(16, binding.networkTintText)
-        TextSizeHelper.applyTextSize(16, binding.networkTitleTintText)
-        TextSizeHelper.applyTextSize(20, binding.normalLyricsText)
+        FontUtils.applyTextSize(12, binding.songCurrentProgressText)
+        FontUtils.applyTextSize(12, binding.songTotalTimeText)
+        FontUtils.applyTextSize(16, binding.songNameText)
+        FontUtils.applyTextSize(12, binding.songArtistText)
+        FontUtils.applyTextSize(16, binding.tvText)
+        FontUtils.applyTextSize(16, binding.searchLyricsText)
+        FontUtils.applyTextSize(16, binding.importLyricsFileText)
+        FontUtils.applyTextSize(16, binding.networkTintText)
+        FontUtils.applyTextSize(16, binding.networkTitleTintText)
+        FontUtils.applyTextSize(20, binding.normalLyricsText)
         binding.lyricsView.setNormalTextSize(20.0f)
         binding.lyricsView.setCurrentTextSize(20.0f)
     }
@@ -621,7 +620,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
         setupSeekBar()
         binding.lyricsView.setOnScrollListener(::onLyricsScroll)
         val params = binding.rlPlay.layoutParams as RelativeLayout.LayoutParams
-        params.topMargin = DeviceInfo.getScreenHeight() / 2 - DensityUtil.dpToPx(100) + DeviceInfo.dpToPx(78)
+        params.topMargin = UiUtils.getScreenHeight() / 2 - UiUtils.dpToPx(100) + UiUtils.dpToPx(78)
         binding.rlPlay.layoutParams = params
     }
 

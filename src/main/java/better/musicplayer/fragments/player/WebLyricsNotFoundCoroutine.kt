@@ -1,7 +1,7 @@
 package better.musicplayer.fragments.player
 
 import analytics.Analytics
-import views.hide
+import extensions.hide
 
 internal suspend fun SyncedLyricsFragment.webLyricsNotFoundCoroutine() {
     binding.progressBar.hide()

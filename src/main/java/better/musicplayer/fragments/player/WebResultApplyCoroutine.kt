@@ -2,7 +2,7 @@ package better.musicplayer.fragments.player
 
 import analytics.Analytics
 import better.musicplayer.bean.TextHolder
-import views.hide
+import extensions.hide
 
 internal suspend fun TextHolder.webResultApplyCoroutine(fragment: SyncedLyricsFragment) {
     val webResultSong = text

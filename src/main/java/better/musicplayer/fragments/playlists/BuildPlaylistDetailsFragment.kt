@@ -38,7 +38,7 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.helper.menu.PlaylistMenuHelper
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.NumberFormatUtil
@@ -92,7 +92,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
     private var _binding: SongListBinding? = null
     private val binding get() = _binding!!
 
-    private var sortOrder: String = AppPreferences.getPlaylistSongSortOrder()
+    private var sortOrder: String = PreferenceUtil.getPlaylistSongSortOrder()
 
     private var sortMenuSpinner: SortMenuSpinner? = null
     private var sortMenuAdapter: SortOptionAdapter? = null
@@ -285,7 +285,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         }
         // The choice is stored, and the field is initialised from it, so the next opening of a
         // playlist uses the same order.
-        AppPreferences.setPlaylistSongSortOrder(sortOrder)
+        PreferenceUtil.setPlaylistSongSortOrder(sortOrder)
         refreshSongs()
         return true
     }

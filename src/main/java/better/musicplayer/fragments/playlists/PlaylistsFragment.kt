@@ -28,20 +28,20 @@ import better.musicplayer.fragments.ReloadType
 import better.musicplayer.fragments.base.AbsRecyclerViewCustomGridSizeFragment
 import better.musicplayer.model.Playlist
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.AppPrefs
-import bundles.pairsToBundle
+import bundle.pairsToBundle
 import converters.songToPlaylistEntity
 import ui.clicklisteners.AlbumClickListener2
 import ui.clicklisteners.PlaylistClickListener
 import musicplayer.mp3player.musicapp.R
-import network.NetworkUtil
+import better.musicplayer.util.NetworkUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.menu.SortOption
-import views.hide
-import views.show
+import extensions.hide
+import extensions.show
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -104,14 +104,14 @@ class PlaylistsFragment :
     }
 
     override fun defaultSortOrder(): String {
-        return AppPreferences.getPlaylistSortOrder()
+        return PreferenceUtil.getPlaylistSortOrder()
     }
 
     override fun onSortOrderChanged(sortOrder: String) {
     }
 
     override fun saveSortOrder(sortOrder: String) {
-        AppPreferences.setPlaylistSortOrder(sortOrder)
+        PreferenceUtil.setPlaylistSortOrder(sortOrder)
 
     }
 
@@ -161,7 +161,7 @@ class PlaylistsFragment :
 
         // The list is reloaded only when the order actually changes. Picking the current option
         // returns false.
-        return if (newSortOrder != AppPreferences.getPlaylistSortOrder()) {
+        return if (newSortOrder != PreferenceUtil.getPlaylistSortOrder()) {
             updateSortOrder(newSortOrder)
             reloadData()
             true
@@ -189,7 +189,7 @@ class PlaylistsFragment :
                 Analytics.getInstance().logNewProgressEvent("playlist_sort_show")
             }
         }
-        if (!AppPrefs.getBooleanPrefOr("is_restore", false) && MainApplication.isPremium()) {
+        if (!AppPrefs.getBooleanPrefOr("is_restore", false) && MainApplication.getInstance().isPremium) {
             lifecycleScope.launch(Dispatchers.IO) {
                 val playlists = libraryViewModel.loadPlaylists()
                 withContext(Dispatchers.Main) {
@@ -388,11 +388,11 @@ class PlaylistsFragment :
             R.id.action_song_sort_order_desc -> "name DESC"
             R.id.action_playlist_sort_order -> "playlist_song_count"
             R.id.action_playlist_sort_order_desc -> "playlist_song_count DESC"
-            else -> AppPreferences.getPlaylistSortOrder()
+            else -> PreferenceUtil.getPlaylistSortOrder()
         }
 
 
-        return if (newSortOrder != AppPreferences.getPlaylistSortOrder()) {
+        return if (newSortOrder != PreferenceUtil.getPlaylistSortOrder()) {
             item.isChecked = true
             updateSortOrder(newSortOrder)
             true

@@ -40,7 +40,7 @@ import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import theme.ThemeColorProvider
+import colors.ThemeColorProvider
 
 class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search),
     TextWatcher,

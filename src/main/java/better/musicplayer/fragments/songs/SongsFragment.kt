@@ -22,7 +22,7 @@ import better.musicplayer.adapter.menu.SortOptionAdapter
 import better.musicplayer.adapter.song.SongAdapter
 import better.musicplayer.bean.EventPlayBean
 import better.musicplayer.bean.NamedFlag
-import better.musicplayer.bean.SkinEntry
+import better.musicplayer.bean.ThemeInfo
 import better.musicplayer.fragments.base.AbsSongIndexRecyclerViewFragment
 import better.musicplayer.fragments.library.LibraryFragment
 import better.musicplayer.helper.MusicPlayerRemote
@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import theme.ThemeManager
-import tint.DrawableTintUtil
+import colors.DrawableTintUtil
 import toast.ToastUtil
-import ui.ViewUtils
+import extensions.ViewUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -186,8 +186,8 @@ class SongsFragment :
         getAdapter()?.notifyDataSetChanged()
 
         // 获取匹配 key 的主题
-        val theme: SkinEntry = ThemeManager.getThemesByKey()[skinName]!!
-        val map = ThemeManager.getDrawableByTheme(
+        val theme: ThemeInfo = ThemeManager.getThemesByKey()[skinName]!!
+        val map = ThemeManager.getDrawableById(
             R.drawable.ic_song_playall,
             theme
         )

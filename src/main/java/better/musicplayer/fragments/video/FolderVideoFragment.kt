@@ -13,7 +13,7 @@ import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.FontUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.g_2
-import d6.StringUtils
+import strings.StringUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.binding.ActivityVideoFolderBinding
-import app.bundle.pairsToBundle
-import app.theme.ThemeManager
-import x3.Analytics
+import bundle.pairsToBundle
+import theme.ThemeManager
+import analytics.Analytics
 
 class FolderVideoFragment : AbsMainActivityFragment(R.layout.activity_video_folder) {
 

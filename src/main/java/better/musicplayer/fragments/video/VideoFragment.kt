@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bundles.pairsToBundle
+import bundle.pairsToBundle
 import app.binding.RecyclerContainerBinding
 import app.menu.BottomMenu
 import app.menu.SortOption
@@ -29,7 +29,7 @@ import better.musicplayer.fragments.base.AbsMainActivityFragment
 import better.musicplayer.helper.menu.VideoMenuHelper
 import better.musicplayer.model.Video
 import better.musicplayer.repository.AllSongRepositoryManager
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import analytics.Analytics
-import views.ViewUtils
+import extensions.ViewUtils
 
 class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
     AdapterView.OnItemSelectedListener {
@@ -198,7 +198,7 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
     private fun refreshSortItems() {
         val items = ArrayList<SortOption>()
         items.clear()
-        val order = AppPreferences.videoSortOrder
+        val order = PreferenceUtil.videoSortOrder
         items.add(
             SortOption(
                 R.id.action_song_sort_order_asc,
@@ -254,7 +254,7 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
     private fun setupSortSpinner(view: View) {
         val items = ArrayList<SortOption>()
         items.clear()
-        val order = AppPreferences.videoSortOrder
+        val order = PreferenceUtil.videoSortOrder
         items.add(
             SortOption(
                 R.id.action_song_sort_order_asc,
@@ -308,13 +308,13 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
         sortSpinner = SortMenuSpinner(mainActivity)
         sortSpinner?.onItemSelectedListener = this
         sortSpinner?.adapter = sortAdapter
-        sortAdapter?.setTitle(AppPreferences.videoSortOrder)
+        sortAdapter?.setTitle(PreferenceUtil.videoSortOrder)
         sortSpinner?.showDropDown(view.findViewById(R.id.iv_sort))
         sortSpinner?.bindAnchor(view.findViewById(R.id.iv_sort))
     }
 
     fun saveSortOrder(sortOrder: String) {
-        AppPreferences.videoSortOrder = sortOrder
+        PreferenceUtil.videoSortOrder = sortOrder
     }
 
     fun applySortOrder(sortOrder: String) {
@@ -348,10 +348,10 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
             R.id.action_song_sort_folder -> MediaStore.Video.Media.MIME_TYPE + " DESC"
             R.id.action_song_sort_play_time -> MediaStore.Audio.Media.DATA
             R.id.action_song_sort_order_composer -> MediaStore.Audio.Media.COMPOSER
-            else -> AppPreferences.videoSortOrder
+            else -> PreferenceUtil.videoSortOrder
         }
         // Choosing the option already in force does nothing.
-        if (sortOrder != AppPreferences.videoSortOrder) {
+        if (sortOrder != PreferenceUtil.videoSortOrder) {
             applySortOrder(sortOrder)
             return true
         }

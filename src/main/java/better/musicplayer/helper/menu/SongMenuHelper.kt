@@ -235,7 +235,7 @@ object SongMenuHelper : KoinComponent {
                 6 -> {
                     // Unlike 109, this hides the song at once with no confirmation. It uses the
                     // application context and forces a song reload instead of refreshSongs().
-                    val context = MainApplication.instance
+                    val context = MainApplication.getInstance()
                     BlacklistStore.getInstance(context).addPath(File(song.data))
                     libraryViewModel.forceReload(ReloadType.Songs)
                     return true

@@ -21,7 +21,7 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.service.MusicService
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 
 import java.lang.ref.WeakReference
 
@@ -82,7 +82,7 @@ class PlayingNotificationImpl24 internal constructor(service: MusicService) :
             val action = Intent(musicService.application, MainActivity::class.java)
             action.putExtra(
                 "expand_panel",
-                AppPreferences.expandNowPlayingPanel
+                PreferenceUtil.expandNowPlayingPanel
             )
             action.putExtra("from", "noti")
             action.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -214,7 +214,7 @@ class PlayingNotificationImpl24 internal constructor(service: MusicService) :
 
                     // The tint is applied only up to API 26 and only when the preference is on.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
-                        if (AppPreferences.coloredNotification) {
+                        if (PreferenceUtil.coloredNotification) {
                             notificationBuilder.color = color
                         }
                     }

@@ -21,12 +21,12 @@ import better.musicplayer.fragments.base.NowPlayingNavigator
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.util.ActivityNavigator
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.BitmapHelper
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.UiUtils
-import c6.ToastUtil
+import toast.ToastUtil
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import ae.BlurHelper
@@ -40,9 +40,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.binding.PlayerPageBinding
-import app.theme.ThemeManager
-import w3.ViewUtils
-import x3.Analytics
+import theme.ThemeManager
+import extensions.ViewUtils
+import analytics.Analytics
 import x6.c_2
 import y6.b_2
 
@@ -92,7 +92,7 @@ class PlayerPlaybackControlCircleFragment :
         progressViewUpdateHelper.start()
         updateSongInfo()
         // Checked on every resume, so a change made in EqualizerActivity shows on return.
-        if (AppPreferences.getEqOpen()) {
+        if (PreferenceUtil.getEqOpen()) {
             ViewUtils.showView(binding.playerEqOn)
         } else {
             ViewUtils.hideView(binding.playerEqOn)
@@ -119,7 +119,7 @@ class PlayerPlaybackControlCircleFragment :
 
     private val isDarkTheme: Boolean
         get() {
-            val generalTheme = AppPreferences.getGeneralTheme()
+            val generalTheme = PreferenceUtil.getGeneralTheme()
 
             return when (generalTheme) {
                 // Only these two theme keys count as light; any other key, including an unknown
@@ -449,7 +449,7 @@ class PlayerPlaybackControlCircleFragment :
             // This load uses the application context, so its callback can outlive the view; any
             // failure from binding or requireContext is caught, and the background is then cleared
             // null-safely.
-            ImageLoader.with(MainApplication.instance)
+            ImageLoader.with(MainApplication.getInstance())
                 .asBitmap()
                 .load(path)
                 .override(240, 240)

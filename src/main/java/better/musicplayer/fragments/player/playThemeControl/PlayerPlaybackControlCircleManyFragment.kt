@@ -22,11 +22,11 @@ import better.musicplayer.fragments.base.NowPlayingNavigator
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.util.ActivityNavigator
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.BitmapHelper
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
-import c6.ToastUtil
+import toast.ToastUtil
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import f4.PlayPauseClickListener
@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.binding.NowPlayingBinding
-import app.theme.ThemeManager
-import w3.ViewUtils
-import x3.Analytics
+import theme.ThemeManager
+import extensions.ViewUtils
+import analytics.Analytics
 import ae.BlurHelper
 
 class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.layout.fragment_player_playback_controls_circle_many) {
@@ -361,7 +361,7 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
         EventBus.getDefault().register(this)
         setupClickListeners()
 
-        val themeKey = AppPreferences.getGeneralTheme()
+        val themeKey = PreferenceUtil.getGeneralTheme()
         if (themeKey == ThemeManager.pinkOrangeThemeKey || themeKey == ThemeManager.lightThemeKey) {
             requireBinding().viewTop.setBackgroundResource(R.drawable.shape_gradient_play_top_white)
         } else {
@@ -429,7 +429,7 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
 
         // Re-read on every resume, so the indicator reflects changes made in EqualizerActivity,
         // which is opened from this screen.
-        if (AppPreferences.getEqOpen()) {
+        if (PreferenceUtil.getEqOpen()) {
             ViewUtils.show(requireBinding().playerEqOn)
         } else {
             ViewUtils.hide(requireBinding().playerEqOn)

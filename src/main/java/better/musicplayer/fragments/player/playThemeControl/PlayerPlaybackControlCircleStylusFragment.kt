@@ -420,7 +420,7 @@ class PlayerPlaybackControlCircleStylusFragment :
         // requireBinding.
         EventBus.getDefault().register(this)
         setupClickListeners()
-        if (PreferenceUtil.generalTheme == ThemeManager.getPinkOrangeThemeKey() || PreferenceUtil.generalTheme == ThemeManager.getLightThemeKey()) {
+        if (PreferenceUtil.generalTheme == ThemeManager.pinkOrangeThemeKey || PreferenceUtil.generalTheme == ThemeManager.lightThemeKey) {
             binding?.viewTop?.setBackgroundResource(R.drawable.shape_gradient_play_top_white)
         } else {
             binding?.viewTop?.setBackgroundResource(R.drawable.shape_gradient_play_top)

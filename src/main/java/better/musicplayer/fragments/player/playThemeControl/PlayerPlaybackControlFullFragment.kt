@@ -20,7 +20,7 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
 import app.binding.LyricsPlayerBinding
-import app.theme.ThemeManager
+import theme.ThemeManager
 import b4.AlbumArtModelFactory
 import b4.ImageLoader
 import better.musicplayer.MainApplication
@@ -30,13 +30,13 @@ import better.musicplayer.fragments.base.AbsPlayerControlsFragment
 import better.musicplayer.fragments.base.NowPlayingNavigator
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.util.ActivityNavigator
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.UiUtils
 import ae.BlurHelper
-import c6.ToastUtil
+import toast.ToastUtil
 import com.bumptech.glide.load.engine.h_2
 import f4.PlayPauseClickListener
 import f4.ProgressViewUpdateHelper
@@ -47,8 +47,8 @@ import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import w3.ViewUtils
-import x3.Analytics
+import extensions.ViewUtils
+import analytics.Analytics
 import x6.c_2
 import y6.b_2
 
@@ -206,7 +206,7 @@ class PlayerPlaybackControlFullFragment :
 
         // Checked on each resume so the indicator reflects changes made in EqualizerActivity,
         // which is opened from playerEq.
-        if (AppPreferences.instance.isEqOpen) {
+        if (PreferenceUtil.instance.isEqOpen) {
             ViewUtils.makeVisible(getBinding().playerEqOn)
         } else {
             ViewUtils.makeGone(getBinding().playerEqOn)
@@ -322,8 +322,8 @@ class PlayerPlaybackControlFullFragment :
         // is delivered during register, and its handlers call getBinding().
         EventBus.getDefault().register(this)
         setupControlListeners()
-        if (AppPreferences.instance.generalTheme == ThemeManager.instance
-                .pinkOrangeThemeKey || AppPreferences.instance.generalTheme == ThemeManager.instance
+        if (PreferenceUtil.instance.generalTheme == ThemeManager.instance
+                .pinkOrangeThemeKey || PreferenceUtil.instance.generalTheme == ThemeManager.instance
                 .lightThemeKey
         ) {
             getBinding().viewTop.setBackgroundResource(R.drawable.shape_gradient_play_top_white)

@@ -18,10 +18,10 @@ import better.musicplayer.fragments.base.NowPlayingNavigator
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.util.ActivityNavigator
 import better.musicplayer.util.AppPrefs
-import better.musicplayer.util.AppPreferences
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
-import c6.ToastUtil
+import toast.ToastUtil
 import com.bumptech.glide.load.engine.h_2
 import f4.PlayPauseClickListener
 import f4.ProgressViewUpdateHelper
@@ -33,12 +33,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.binding.PodPlayerBinding
-import app.theme.ThemeManager
-import w3.ViewUtils
-import x3.Analytics
+import theme.ThemeManager
+import extensions.ViewUtils
+import analytics.Analytics
 import x6.c_2
 import y6.b_2
-import z4.DrawableTintUtil
+import colors.DrawableTintUtil
 
 class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fragment_player_playback_controls_pod) {
     private lateinit var progressViewUpdateHelper: ProgressViewUpdateHelper
@@ -297,7 +297,7 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
         progressViewUpdateHelper.start()
         // Rechecked on every resume, so an equalizer change made in EqualizerActivity shows on
         // return.
-        if (AppPreferences.instance.getEqOpen()) {
+        if (PreferenceUtil.instance.getEqOpen()) {
             ViewUtils.show(binding.playerEqOn)
         } else {
             ViewUtils.hide(binding.playerEqOn)
@@ -339,44 +339,44 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
         updateShuffleRepeatIcon()
         updatePlayPauseIcon()
 
-        val currentTheme = AppPreferences.instance.getGeneralTheme()
+        val currentTheme = PreferenceUtil.instance.getGeneralTheme()
         when(currentTheme) {
-        ThemeManager.instance.getDarkThemeKey() ->{
+        ThemeManager.instance.darkThemeKey ->{
             // getHostActivity() is force-unwrapped, so this throws if the fragment is not
             // attached.
             DrawableTintUtil.tint(binding.podBackground, getHostActivity()?.getColor(R.color.white_12alpha)!!)
             DrawableTintUtil.tint(binding.podBackgroundBlur, getHostActivity()?.getColor(R.color.white_8alpha)!!)
         }
 
-            ThemeManager.instance.getRedThemeKey()->{
+            ThemeManager.instance.redThemeKey->{
                 DrawableTintUtil.tint(binding.podBackground, getHostActivity()?.getColor(R.color.white_15alpha)!!)
                 DrawableTintUtil.tint(binding.podBackgroundBlur, getHostActivity()?.getColor(R.color.white_20alpha)!!)
             }
 
-            ThemeManager.instance.getGreenThemeKey()->{
+            ThemeManager.instance.greenThemeKey->{
                 DrawableTintUtil.tint(binding.podBackground, getHostActivity()?.getColor(R.color.white_12alpha)!!)
                 DrawableTintUtil.tint(binding.podBackgroundBlur, getHostActivity()?.getColor(R.color.white_25alpha)!!)
             }
 
-            ThemeManager.instance.getPurpleThemeKey(),
-            ThemeManager.instance.getLavandulaThemeKey()->{
+            ThemeManager.instance.purpleThemeKey,
+            ThemeManager.instance.lavandulaThemeKey->{
                 DrawableTintUtil.tint(binding.podBackground, getHostActivity()?.getColor(R.color.white_10alpha)!!)
                 DrawableTintUtil.tint(binding.podBackgroundBlur, getHostActivity()?.getColor(R.color.white_15alpha)!!)
             }
 
-            ThemeManager.instance.getBluePic6ThemeKey(),
-            ThemeManager.instance.getBluePic7ThemeKey()->{
+            ThemeManager.instance.bluePic6ThemeKey,
+            ThemeManager.instance.bluePic7ThemeKey->{
                 DrawableTintUtil.tint(binding.podBackground, getHostActivity()?.getColor(R.color.white_30alpha)!!)
                 DrawableTintUtil.tint(binding.podBackgroundBlur, getHostActivity()?.getColor(R.color.white_60alpha)!!)
             }
 
-            ThemeManager.instance.getPinkOrangeThemeKey()->{
+            ThemeManager.instance.pinkOrangeThemeKey->{
                 //玻璃按钮背景 0.15 原来背景 0.10
                 DrawableTintUtil.tint(binding.podBackground, getHostActivity()?.getColor(R.color.color_26582B4D)!!)
                 DrawableTintUtil.tint(binding.podBackgroundBlur, getHostActivity()?.getColor(R.color.color_1A582B4D)!!)
             }
 
-            ThemeManager.instance.getCustomOrangeThemeKey()->{
+            ThemeManager.instance.customOrangeThemeKey->{
                 DrawableTintUtil.tint(binding.podBackground, getHostActivity()?.getColor(R.color.white_10alpha)!!)
                 DrawableTintUtil.tint(binding.podBackgroundBlur, getHostActivity()?.getColor(R.color.white_15alpha)!!)
             }

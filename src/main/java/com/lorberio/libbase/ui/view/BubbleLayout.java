@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import utils.DeviceInfo;
+import better.musicplayer.util.UiUtils;
 import utils.GeometryUtils;
 
 import res.ThemeManager;
@@ -32,7 +32,7 @@ public class BubbleLayout extends RelativeLayout {
     private final PointF tempPoint = new PointF();
 
     private int bubbleColor = Color.WHITE;
-    private int bubbleRadius = DeviceInfo.dpToPx(8);
+    private int bubbleRadius = UiUtils.dpToPx(8);
 
     private int indicateIn = 3;
     /**
@@ -60,7 +60,7 @@ public class BubbleLayout extends RelativeLayout {
     private void drawBubble(Canvas canvas, int width, int height) {
         int direction = this.indicateIn;
         // Under RTL, left and right arrows swap, while top and bottom stay.
-        if (DeviceInfo.isRtl(this)) {
+        if (UiUtils.isRtl(this)) {
             if (direction == 0) {
                 direction = 2;
             } else if (direction == 2) {

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.DeviceInfo;
+import better.musicplayer.util.UiUtils;
 
 import res.ThemeManager;
 
@@ -36,7 +36,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
     }
 
     private void initAttrs(Context context, AttributeSet attributeSet) {
-        this.maxHeight = DeviceInfo.dpToPx(420);
+        this.maxHeight = UiUtils.dpToPx(420);
         // -1 means no lower bound. The default upper bound is 420 dp.
         this.minHeight = -1;
         if (attributeSet != null) {

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import utils.DeviceInfo;
+import better.musicplayer.util.UiUtils;
 
 import res.ThemeManager;
 
@@ -32,7 +32,7 @@ public class MaxLinearLayout extends LinearLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attributeSet) {
-        this.maxHeight = DeviceInfo.dpToPx(432);
+        this.maxHeight = UiUtils.dpToPx(432);
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ThemeManager.MaxLinearLayout);
             this.maxHeight = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.MaxLinearLayout_maxHeight, this.maxHeight);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.SizeF;
 import android.widget.FrameLayout;
 
-import utils.StringUtils;
+import strings.StringUtils;
 
 import res.ThemeManager;
 
