@@ -36,8 +36,8 @@ fun Song.toSongInfo(playlistId: Long): SongInfo {
  */
 fun SongEntity.toPlaylistSong(): PlaylistSong {
     return PlaylistSong(
-        playlistCreatorId = this.playlistCreatorId,
-        path = this.data
+        playListId = this.playlistCreatorId,
+        data = this.data
     )
 }
 
@@ -252,3 +252,47 @@ fun Video.toVideoInfo(): VideoInfo {
 fun List<Video>.toSongs(): List<Song> {
     return map { it.toSong() }
 }
+
+/*
+ * The names other packages call the converters by. Each plain form takes its receiver as the first
+ * argument; JvmName keeps it apart from the extension of the same name.
+ */
+fun songToEntity(song: Song): SongEntity = song.toEntity()
+
+fun Song.toSongEntity(): SongEntity = toEntity()
+
+fun Song.toEntity(playlistId: Long): SongEntity = toPlaylistEntity(playlistId)
+
+fun songToPlaylistEntity(song: Song, playlistId: Long): SongEntity = song.toPlaylistEntity(playlistId)
+
+@JvmName("songToPlaylistEntityOf")
+fun Song.songToPlaylistEntity(playlistId: Long): SongEntity = toPlaylistEntity(playlistId)
+
+fun songsToPlaylistEntities(songs: List<Song>, playlistEntity: PlaylistEntity): List<SongEntity> =
+    songs.toPlaylistEntities(playlistEntity)
+
+fun entityToSong(entity: SongEntity): Song = entity.toSong()
+
+@JvmName("entityToSongOf")
+fun SongEntity.entityToSong(): Song = toSong()
+
+fun entitiesToSongs(entities: List<SongEntity>): List<Song> = entities.toSongs()
+
+@JvmName("entitiesToSongsOf")
+fun List<SongEntity>.entitiesToSongs(): List<Song> = toSongs()
+
+fun songsToEntities(songs: List<Song>): List<SongEntity> = songs.toEntities()
+
+@JvmName("songsToEntitiesOf")
+fun List<Song>.songsToEntities(): List<SongEntity> = toEntities()
+
+fun songInfoToSong(songInfo: SongInfo): Song = songInfo.toSong()
+
+fun videoToSong(video: Video): Song = video.toSong()
+
+fun videoToVideoInfo(video: Video): VideoInfo = video.toVideoInfo()
+
+@JvmName("videoToVideoInfoOf")
+fun Video.videoToVideoInfo(): VideoInfo = toVideoInfo()
+
+fun File.fileToSong(): Song = toSong()

@@ -37,8 +37,8 @@ import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import com.gyf.immersionbar.ImmersionBar
-import converters.songsToPlaylistEntities
-import converters.toEntity
+import app.song.convert.songsToPlaylistEntities
+import app.song.convert.toEntity
 import app.binding.ActivityAddtoPlaylistBinding
 import app.adapter2.ViewHolder
 import kotlinx.coroutines.Dispatchers
@@ -337,7 +337,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
 
             val appSongs = ArrayList<Song>()
             val songEntities: List<Song> =
-                AllSongRepositoryManager.getAllSongs()
+                AllSongRepositoryManager.allSongs
             for (songEntity in songEntities) {
                 appSongs.add(songEntity)
             }
@@ -361,7 +361,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
             sortSongList()
         } else if ("page_song_edit" == getFromPage()) {
             val songEntities: List<Song> =
-                AllSongRepositoryManager.getAllSongs()
+                AllSongRepositoryManager.allSongs
 
             val sTempList = ArrayList<SongListItem>()
             for (choiceEntry in songEntities) {
@@ -547,7 +547,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
                 // The playlist's createTime is bumped and saved before its songs are inserted.
                 playlistToAdd?.createTime = System.currentTimeMillis()
                 if (playlistToAdd != null) {
-                    libraryViewModel.updatePlaylist(playlistToAdd!!)
+                    libraryViewModel.update(playlistToAdd!!)
                 }
                 val songs = collectCheckedSongs()
                 // This is non-null on this page, because loadSongsFromIntent finishes the screen
@@ -689,7 +689,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
             pp.createTime = System.currentTimeMillis()
         }
         if (pp != null) {
-            libraryViewModel.updatePlaylist(pp)
+            libraryViewModel.update(pp)
         }
     }
 

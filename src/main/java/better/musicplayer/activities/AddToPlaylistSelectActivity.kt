@@ -15,6 +15,7 @@ import better.musicplayer.bean.EventPlayBean
 import better.musicplayer.db.PlaylistWithSongs
 import better.musicplayer.dialogs.CreatePlaylistNewDialog
 import better.musicplayer.fragments.LibraryViewModel
+import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.fragments.ReloadType
 import better.musicplayer.model.Song
 import better.musicplayer.util.DeviceUtil
@@ -23,7 +24,7 @@ import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.UiUtils
 import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
-import convert.songsToPlaylistEntities
+import app.song.convert.songsToPlaylistEntities
 import app.binding.ActivityAddToPlaylistSelectBinding
 import toolbar.ToolbarHelper
 import kotlinx.coroutines.Dispatchers
@@ -168,7 +169,7 @@ class AddToPlaylistSelectActivity :
         val adapter =
             PlaylistGridAdapter()
         adapter.setOnItemClickListener(this)
-        val items = libraryViewModel.getPlaylists()
+        val items = AllSongRepositoryManager.playlists
         val recyclerView = binding.recyclerView
         if (adapter.dataList.isEmpty()) {
             val list = mutableListOf<PlaylistWithSongs>()

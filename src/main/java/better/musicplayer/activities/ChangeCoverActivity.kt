@@ -146,18 +146,18 @@ class ChangeCoverActivity : AbsBaseActivity() {
             if(fromType.equals("artist")) {
                 // For example, a query of "X" gives the key "artistcover/X".
                 val coverKey = "artistcover" + File.separator + fromQuery
-                AllSongRepositoryManager.savePinKeyPair(PinKeyPair(coverKey, coverPath))
+                AllSongRepositoryManager.saveCoverFilesMap(PinKeyPair(coverKey, coverPath))
             }else if (fromType.equals("album")) {
                 val album = AllSongRepositoryManager.getAlbumById(0L, fromQuery)
                 album?.let { ImageUtil.mappingAlbumPath(it, coverPath) }
             }else if (fromType.equals("genre")) {
                 val coverKey = "genrecover" + File.separator + fromQuery
-                AllSongRepositoryManager.savePinKeyPair(PinKeyPair(coverKey, coverPath))
+                AllSongRepositoryManager.saveCoverFilesMap(PinKeyPair(coverKey, coverPath))
             }else if (fromType.equals("playlist")) {
                 // Playlist keys use extra_query2, not extra_query.
                 val fromQuery2 = intent.getStringExtra("extra_query2")
                 val coverKey = "songListCover" + File.separator + fromQuery2
-                AllSongRepositoryManager.savePinKeyPair(PinKeyPair(coverKey, coverPath))
+                AllSongRepositoryManager.saveCoverFilesMap(PinKeyPair(coverKey, coverPath))
             } else if(fromType.equals("song")) {
                 // Without the song extra this returns early, so the prefs keep cutPath and the
                 // screen stays open.

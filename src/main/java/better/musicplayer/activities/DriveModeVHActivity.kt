@@ -34,7 +34,7 @@ import helper.ProgressViewUpdateHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.SeekBarListener
-import mapper.entityToSong
+import app.song.convert.entityToSong
 import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -181,7 +181,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
             // Any exception while loading playlists stops only the playlist entries. The all-songs
             // and favorites entries already added stay in place.
             try {
-                val allPlaylists = LibraryViewModel.getInstance().getPlaylistsWithSongs()
+                val allPlaylists = LibraryViewModel.getInstance().getPlaylistsWithoutFavorites()
                 val sortedPlaylists: ArrayList<PlaylistWithSongs> = arrayListOf<PlaylistWithSongs>()
                 sortedPlaylists.addAll(allPlaylists)
                 if (sortedPlaylists.size > 0) {

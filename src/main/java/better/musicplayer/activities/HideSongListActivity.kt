@@ -74,13 +74,13 @@ class HideSongListActivity : AbsBaseActivity() {
             val displayList = ArrayList<HideSongListBean>()
             // A forced load, or an empty lookup, waits for the view model's songs. Otherwise the
             // cached lookup is reused.
-            val hadCachedLibrary = !isForceLoad && AllSongRepositoryManager.getSongLookup().isNullOrEmpty().not()
+            val hadCachedLibrary = !isForceLoad && AllSongRepositoryManager.songLookup.isNullOrEmpty().not()
             if (!hadCachedLibrary) {
-                libraryViewModel.awaitSongs()
+                libraryViewModel.fetchAllSongsWithBlack()
             }
             // With no lookup, or with null current songs, the coroutine ends here. The loading
             // layout stays visible and the adapter keeps its old rows.
-            if (AllSongRepositoryManager.getSongLookup().isNullOrEmpty()) {
+            if (AllSongRepositoryManager.songLookup.isNullOrEmpty()) {
                 songsList.clear()
                 return@launch
             }
@@ -88,7 +88,7 @@ class HideSongListActivity : AbsBaseActivity() {
             // songsList.
             loadAllSongs()
             loadFolders()
-            val currentSongs = AllSongRepositoryManager.getCurrentSongs()
+            val currentSongs = AllSongRepositoryManager.currentSongs
             if (currentSongs != null) {
                 val songs: List<Song> = keepExistingSongs(currentSongs)
                 val saveLoadFile =
@@ -178,7 +178,7 @@ class HideSongListActivity : AbsBaseActivity() {
         val filteredSongs = ArrayList<Song>()
         filteredSongs.addAll(songs)
         for (i in songs) {
-            if (AllSongRepositoryManager.getSongLookup()?.get(i.data) == null) {
+            if (AllSongRepositoryManager.songLookup?.get(i.data) == null) {
                 filteredSongs.remove(i)
             }
         }
@@ -350,7 +350,7 @@ class HideSongListActivity : AbsBaseActivity() {
                         filterList(true)
                     }
                     clearSelection()
-                    libraryViewModel.reload(ReloadType.Songs)
+                    libraryViewModel.forceReload(ReloadType.Songs)
                     updateActionButtons(false)
                 }
             })
@@ -443,7 +443,7 @@ class HideSongListActivity : AbsBaseActivity() {
      */
     fun loadAllSongs() {
         val tempList = ArrayList<HideSongListBean>()
-        val queueSongs = AllSongRepositoryManager.getQueueSongs()
+        val queueSongs = AllSongRepositoryManager.queueSongs
         if (queueSongs.isNullOrEmpty()) {
             songsList.clear()
             return
@@ -567,7 +567,7 @@ class HideSongListActivity : AbsBaseActivity() {
                 filterList(true)
                 clearSelection()
                 updateActionButtons(false)
-                libraryViewModel.onFilterChanged()
+                libraryViewModel.forceReloadAll()
             }
         })
         filtrationDialog.show()

@@ -192,7 +192,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
             Analytics.getInstance().logEvent("main_with_network")
         }
         EventBus.getDefault().register(this)
-        AllSongRepositoryManager.setFilteredSongs(AllSongRepositoryManager.getAllSongsWithPending())
+        AllSongRepositoryManager.filteredSongs = AllSongRepositoryManager.getAllSongsCopy()
         initConfig()
         initData()
         initView()

@@ -11,7 +11,7 @@ import better.musicplayer.util.FileUtils
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import com.gyf.immersionbar.ImmersionBar
-import convert.entityToSong
+import app.song.convert.entityToSong
 import app.binding.SongInfoBinding
 import extensions.hide
 import extensions.show
@@ -92,7 +92,7 @@ class SongInformationActivity : AbsBaseActivity() {
     override fun onResume() {
         super.onResume()
         // 🔄 cập nhật lại song từ repository mỗi khi quay lại
-        val updatedSongEntity = AllSongRepositoryManager.getSongEntityMap()?.get(song?.data)
+        val updatedSongEntity = AllSongRepositoryManager.songEntityMap?.get(song?.data)
         updatedSongEntity?.run {
             song = entityToSong(updatedSongEntity)
         }
@@ -107,7 +107,7 @@ class SongInformationActivity : AbsBaseActivity() {
 
             // đảm bảo song luôn mới nhất
             val updatedSongEntity =
-                AllSongRepositoryManager.getSongEntityMap()?.get(song?.data)
+                AllSongRepositoryManager.songEntityMap?.get(song?.data)
             updatedSongEntity?.run {
                 song = entityToSong(updatedSongEntity)
             }

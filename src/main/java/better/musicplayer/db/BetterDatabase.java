@@ -1,5 +1,8 @@
 package better.musicplayer.db;
 
+import android.content.Context;
+
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.song.convert.CoverDao;
@@ -22,4 +25,11 @@ public abstract class BetterDatabase extends RoomDatabase {
 
 
     public abstract VideoDao getVideoDao();
+
+    /**
+     * The app's one database file, as the Koin module provides it.
+     */
+    public static BetterDatabase build(Context context) {
+        return Room.databaseBuilder(context, BetterDatabase.class, "playlist.db").build();
+    }
 }

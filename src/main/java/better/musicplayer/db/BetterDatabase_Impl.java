@@ -172,7 +172,7 @@ public final class BetterDatabase_Impl extends BetterDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -206,7 +206,7 @@ public final class BetterDatabase_Impl extends BetterDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected shape of each table. Column arguments are name, SQL type, NOT NULL, primary-key
         // position (1 = first key column, 0 = not in the key), then default value. Map capacity
         // equals the column count, here 5.
@@ -346,6 +346,32 @@ public final class BetterDatabase_Impl extends BetterDatabase {
     // The factory held in the configuration decides which SQLite helper is built.
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  /**
+   * Empties every table in one transaction, then reclaims the file's space once no transaction is
+   * open.
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `PlaylistEntity`");
+      _db.execSQL("DELETE FROM `PlaylistSong`");
+      _db.execSQL("DELETE FROM `SongEntity`");
+      _db.execSQL("DELETE FROM `OutMediaEntity`");
+      _db.execSQL("DELETE FROM `CoverEntity`");
+      _db.execSQL("DELETE FROM `VideoEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**

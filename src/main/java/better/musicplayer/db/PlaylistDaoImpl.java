@@ -20,10 +20,10 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import app.song.convert.PlaylistDao;
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import dbutil.SqlStrings;
-import sqlite.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room data access for the PlaylistEntity and PlaylistSong tables, plus the SongEntity rows linked
@@ -62,7 +62,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                                  final PlaylistEntity entity) {
                 // Bind positions follow the column list in the query above: id, name, description,
                 // count, create time. Null strings are bound as NULL explicitly, never as an empty
@@ -93,7 +93,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                                  final PlaylistSong entity) {
                 statement.bindLong(1, entity.getId());
                 statement.bindLong(2, entity.getPlayListId());
@@ -112,7 +112,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                                  final PlaylistSong entity) {
                 statement.bindLong(1, entity.getId());
             }
@@ -124,7 +124,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                                  final PlaylistEntity entity) {
                 statement.bindLong(1, entity.getPlayListId());
             }
@@ -139,7 +139,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                                  final PlaylistEntity entity) {
                 statement.bindLong(1, entity.getPlayListId());
                 if (entity.getPlaylistName() == null) {
@@ -232,10 +232,10 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = SqlStrings.newStringBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `data`,`song_key`,`playlist_creator_id`,`id`,`title`,`track_number`,`year`,`duration`,`size`,`date_modified`,`album_id`,`album_name`,`artist_id`,`artist_name`,`composer`,`album_artist`,`genreName`,`timePlayed`,`playCount`,`lrc` FROM `SongEntity` WHERE `playlist_creator_id` IN (");
         final int _inputSize = songsByPlaylistId.size();
-        SqlStrings.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // There is one placeholder per key and no other arguments, so the count equals the key
@@ -248,9 +248,9 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             _stmt.bindLong(_argIndex, _tmpKey);
             _argIndex++;
         }
-        final Cursor _cursor = DbQueries.query(database, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(database, _stmt, false, null);
         try {
-            final int _cursorIndexOfPlaylistCreatorId = CursorColumns.getColumnIndex(_cursor, "playlist_creator_id");
+            final int _cursorIndexOfPlaylistCreatorId = CursorUtil.getColumnIndex(_cursor, "playlist_creator_id");
             // When the relation column is missing from the result, the method returns and leaves
             // every list empty rather than throwing.
             if (_cursorIndexOfPlaylistCreatorId == -1) {
@@ -400,7 +400,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = updateNameAndDesStatement.acquire();
+                final SupportSQLiteStatement _stmt = updateNameAndDesStatement.acquire();
                 int _argIndex = 1;
                 if (name == null) {
                     _stmt.bindNull(_argIndex);
@@ -447,13 +447,13 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         // This method blocks the calling thread. The assertion rejects a call made from inside a
         // suspending Room transaction.
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfPlaylistId = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_id");
-            final int _cursorIndexOfPlaylistName = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_name");
-            final int _cursorIndexOfPlaylistDes = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_des");
-            final int _cursorIndexOfPlaylistCount = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_count");
-            final int _cursorIndexOfCreateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "create_time");
+            final int _cursorIndexOfPlaylistId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_id");
+            final int _cursorIndexOfPlaylistName = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_name");
+            final int _cursorIndexOfPlaylistDes = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_des");
+            final int _cursorIndexOfPlaylistCount = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_count");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
             final List<PlaylistEntity> _result = new ArrayList<PlaylistEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PlaylistEntity _item;
@@ -492,7 +492,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             final Continuation<? super List<PlaylistSong>> continuation) {
         final String _sql = "SELECT * FROM PlaylistSong";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, true, _cancellationSignal, new Callable<List<PlaylistSong>>() {
             @Override
             public List<PlaylistSong> call() throws Exception {
@@ -501,11 +501,11 @@ public final class PlaylistDaoImpl implements PlaylistDao {
                 // succeeds or throws.
                 database.beginTransaction();
                 try {
-                    final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+                    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                     try {
-                        final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-                        final int _cursorIndexOfPlayListId = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_id");
-                        final int _cursorIndexOfData = CursorColumns.getColumnIndexOrThrow(_cursor, "data");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfPlayListId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_id");
+                        final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
                         final List<PlaylistSong> _result = new ArrayList<PlaylistSong>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final PlaylistSong _item;
@@ -544,7 +544,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             public Unit call() throws Exception {
                 // Rows are matched on both playlist id and data, so the same data held in other
                 // playlists is kept.
-                final SqlStatement _stmt = deleteSongByDataStatement.acquire();
+                final SupportSQLiteStatement _stmt = deleteSongByDataStatement.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, playlistId);
                 _argIndex = 2;
@@ -596,7 +596,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = updatePlaylistCountStatement.acquire();
+                final SupportSQLiteStatement _stmt = updatePlaylistCountStatement.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, count);
                 _argIndex = 2;
@@ -625,19 +625,19 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             final Continuation<? super List<PlaylistWithSongs>> continuation) {
         final String _sql = "SELECT * FROM PlaylistEntity";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, true, _cancellationSignal, new Callable<List<PlaylistWithSongs>>() {
             @Override
             public List<PlaylistWithSongs> call() throws Exception {
                 database.beginTransaction();
                 try {
-                    final Cursor _cursor = DbQueries.query(database, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(database, _statement, true, null);
                     try {
-                        final int _cursorIndexOfPlaylistId = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_id");
-                        final int _cursorIndexOfPlaylistName = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_name");
-                        final int _cursorIndexOfPlaylistDes = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_des");
-                        final int _cursorIndexOfPlaylistCount = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_count");
-                        final int _cursorIndexOfCreateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "create_time");
+                        final int _cursorIndexOfPlaylistId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_id");
+                        final int _cursorIndexOfPlaylistName = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_name");
+                        final int _cursorIndexOfPlaylistDes = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_des");
+                        final int _cursorIndexOfPlaylistCount = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_count");
+                        final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
                         final LongSparseArray<ArrayList<SongEntity>> _collectionSongs =
                                 new LongSparseArray<ArrayList<SongEntity>>();
                         while (_cursor.moveToNext()) {
@@ -724,7 +724,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = deleteSongsStatement.acquire();
+                final SupportSQLiteStatement _stmt = deleteSongsStatement.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, playlistId);
                 database.beginTransaction();
@@ -771,13 +771,13 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfPlaylistId = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_id");
-            final int _cursorIndexOfPlaylistName = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_name");
-            final int _cursorIndexOfPlaylistDes = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_des");
-            final int _cursorIndexOfPlaylistCount = CursorColumns.getColumnIndexOrThrow(_cursor, "playlist_count");
-            final int _cursorIndexOfCreateTime = CursorColumns.getColumnIndexOrThrow(_cursor, "create_time");
+            final int _cursorIndexOfPlaylistId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_id");
+            final int _cursorIndexOfPlaylistName = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_name");
+            final int _cursorIndexOfPlaylistDes = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_des");
+            final int _cursorIndexOfPlaylistCount = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_count");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
             final List<PlaylistEntity> _result = new ArrayList<PlaylistEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PlaylistEntity _item;
@@ -856,7 +856,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = updatePlaylistNameStatement.acquire();
+                final SupportSQLiteStatement _stmt = updatePlaylistNameStatement.acquire();
                 int _argIndex = 1;
                 if (name == null) {
                     _stmt.bindNull(_argIndex);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.SongsBottomMenuBinding
 import bundle.pairsToBundle
 import app.menu.BottomMenu
-import converters.songToPlaylistEntity
+import app.song.convert.songToPlaylistEntity
 import imageloader.AlbumArtModelFactory
 import imageloader.ImageLoader
 import better.musicplayer.activities.SongInformationActivity

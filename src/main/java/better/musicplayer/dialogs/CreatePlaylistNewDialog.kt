@@ -82,7 +82,7 @@ class CreatePlaylistNewDialog : BaseDialogFragment() {
                                 // name becomes Playlist3.
                                 var i = 1
                                 playlistName = defaultName + i
-                                while (libraryViewModel.findPlaylistsByName(playlistName).isNotEmpty()) {
+                                while (libraryViewModel.getPlaylistsByName(playlistName).isNotEmpty()) {
                                     i++
                                     playlistName = defaultName + i
                                 }
@@ -91,12 +91,12 @@ class CreatePlaylistNewDialog : BaseDialogFragment() {
                             // AddToPlayListActivity to fill it. Starting the activity is switched
                             // back to Main.
                             if (songs.isEmpty()) {
-                                val entity:PlaylistEntity = libraryViewModel.createPlaylist(playlistName, songs)
+                                val entity:PlaylistEntity = libraryViewModel.addToPlaylist(playlistName, songs)
                                 activity?.lifecycleScope?.launch(Dispatchers.Main) {
                                     AddToPlayListActivity.LAUNCHER.start(getActivity(),entity)
                                 }
                             } else {
-                                libraryViewModel.createPlaylist(playlistName, songs)
+                                libraryViewModel.addToPlaylist(playlistName, songs)
                                 lifecycleScope.launch(Dispatchers.Main) {
                                     // For the first playlist no toast is shown. The success dialog
                                     // further down replaces it.

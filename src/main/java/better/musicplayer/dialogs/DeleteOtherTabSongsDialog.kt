@@ -84,7 +84,7 @@ class DeleteOtherTabSongsDialog(val callback: DeleteCallback?) : BaseDialogFragm
                         if (songs!!.size == 1 && songs!![0].id <= 0) {
                             // Only the library entry is removed, and the callback is not notified
                             // on this path.
-                            libraryViewModel.removeSong(songs!![0])
+                            libraryViewModel.deleteOutMedia(songs!![0])
                             alertDialog.dismiss()
                             return
                         }
@@ -144,7 +144,7 @@ class DeleteOtherTabSongsDialog(val callback: DeleteCallback?) : BaseDialogFragm
     }
 
     fun refreshLibrary() {
-        libraryViewModel.refreshData()
+        libraryViewModel.forceReloadAll()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -93,7 +93,7 @@ class DeleteSongsDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
                     if (which == 0) {
                         // A song without a valid id is handed to the view model instead
                         if (songs!!.size == 1 && songs!![0].id <= 0) {
-                            libraryViewModel.removeSong(songs!![0])
+                            libraryViewModel.deleteOutMedia(songs!![0])
                             alertDialog.dismiss()
                             return
                         }
@@ -165,7 +165,7 @@ class DeleteSongsDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
     }
 
     fun updateLibrary() {
-        libraryViewModel.reloadLibrary()
+        libraryViewModel.forceReloadAll()
     }
 
     override fun onActivityResult(

@@ -77,7 +77,7 @@ class DeleteVideosDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
     }
 
     fun refreshLibrary() {
-        libraryViewModel.reloadVideos()
+        libraryViewModel.forceReloadVideoAll()
     }
 
     interface DeleteCallback {
@@ -162,7 +162,7 @@ class DeleteVideosDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
                         // A single video with a non-positive id is only dropped from the library
                         // list. No file is deleted and no system request is made.
                         if ((videos.size == 1) && videos[0].id <= 0) {
-                            libraryViewModel.removeVideo(videos[0])
+                            libraryViewModel.deleteVideo(videos[0])
                             dialog.dismiss()
                         } else {
                             if (VersionUtils.hasR()) {

@@ -9,8 +9,8 @@ import better.musicplayer.repository.AllSongRepositoryManager
  */
 suspend fun LiveDataScope<List<Album>>.loadAlbums(searchType: Int) {
     when (searchType) {
-        1 -> emit(AllSongRepositoryManager.albumList)
-        3 -> emit(AllSongRepositoryManager.sortedAlbums)
+        1 -> emit(AllSongRepositoryManager.getAlbumsSortedBySongCount())
+        3 -> emit(AllSongRepositoryManager.getAllAlbums())
     }
 
 }

@@ -9,7 +9,7 @@ import better.musicplayer.repository.AllSongRepositoryManager
  */
 suspend fun LiveDataScope<List<Artist>>.loadArtists(searchType: Int) {
     when (searchType) {
-        0 -> emit(AllSongRepositoryManager.sortedArtists)
-        2 -> emit(AllSongRepositoryManager.artistList)
+        0 -> emit(AllSongRepositoryManager.getArtistsSortedBySongCount())
+        2 -> emit(AllSongRepositoryManager.getAllArtists())
     }
 }

@@ -25,10 +25,11 @@ import better.musicplayer.repository.RealRepository
 import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.getPlaylistFolders
 import app.song.convert.PinKeyPair
+import app.song.convert.SongInfo
 import app.song.convert.VideoInfo
-import convert.songToEntity
-import convert.songToPlaylistEntity
-import convert.songsToEntities
+import app.song.convert.songToEntity
+import app.song.convert.songToPlaylistEntity
+import app.song.convert.songsToEntities
 import ui.clicklisteners.MusicServiceListener
 import compat.StorageCompat
 import kotlinx.coroutines.Dispatchers
@@ -99,7 +100,7 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
                     // Each playlist is written in its own IO coroutine, so saveM3u returns before
                     // the files exist.
                     viewModelScope.launch(Dispatchers.IO) {
-                        saveM3uTask(folderName, it)
+                        exportM3uWithName(folderName, it)
                     }
                 } catch (e: Exception) {
                     Log.e("M3uTrace", e.toString())
@@ -107,7 +108,7 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
 
             } else {
                 viewModelScope.launch(Dispatchers.IO) {
-                    saveM3uFallback(it)
+                    exportM3uDefault(it)
                 }
             }
 
@@ -222,12 +223,12 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
     }
 
     suspend fun fetchAllChangeVideo() {
-        AllSongRepositoryManager.videoEntityMap = repository.getObservableVideoEntities()
+        AllSongRepositoryManager.videoEntityMap = repository.getObservableVideoEntities().toMutableMap()
     }
 
     fun refreshFavSongs() {
         val all = AllSongRepositoryManager
-        all.songEntities = all.favoriteSongEntities
+        all.songEntities = all.getFavoriteSongEntities()
         Log.e("LibraryTrace", "favSongs size = " + all.songEntities?.size)
         // Keyed by data path; for duplicate paths the last entity wins.
         all.pendingSongEntities = all.songEntities?.associateBy { it.data }?.toMutableMap()
@@ -273,7 +274,7 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
 
     suspend fun fetchHistorySongs() {
         val all = AllSongRepositoryManager
-        val allSyncSongs = all.getAllSongsWithPending()
+        val allSyncSongs = all.getAllSongsCopy()
         val historySongsList = Collections.synchronizedList(java.util.ArrayList<Song>())
         allSyncSongs.forEach {
             if (it.timePlayed > 0) {
@@ -282,17 +283,17 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         }
         all.localSongs = historySongsList
         val playlistSummaries = repository.getPlaylistSummaries()
-        val pendingInfos = Collections.synchronizedList(java.util.ArrayList<PlaylistWithSongs>())
+        val pendingInfos = Collections.synchronizedList(java.util.ArrayList<SongInfo>())
         pendingInfos.addAll(playlistSummaries)
         AllSongRepositoryManager.pendingSongInfos = pendingInfos
     }
 
     suspend fun fetchLocalSongs() {
-        AllSongRepositoryManager.songEntityMap = repository.getAllSongEntities()
+        AllSongRepositoryManager.songEntityMap = repository.getAllSongEntities().toMutableMap()
     }
 
     suspend fun fetchSortedMergedSongs() {
-        val sortedSongs = AllSongRepositoryManager.sortedMergedSongs
+        val sortedSongs = AllSongRepositoryManager.getSortedMergedSongs()
         val sortedSongList = Collections.synchronizedList(java.util.ArrayList<Song>())
         sortedSongList.addAll(sortedSongs)
         AllSongRepositoryManager.historySongs = sortedSongList
@@ -428,13 +429,13 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
 
     fun albums(limit: Int): LiveData<List<Album>> {
         return liveData {
-            emit(repository.albums(limit))
+            loadAlbums(limit)
         }
     }
 
     fun artists(limit: Int): LiveData<List<Artist>> {
         return liveData {
-            emit(repository.artists(limit))
+            loadArtists(limit)
         }
     }
 
@@ -473,7 +474,7 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
     }
 
     fun renameRoomPlaylist(playlistId: Long, name: String) = viewModelScope.launch(Dispatchers.IO) {
-        repository.renamePlaylist(playlistId, name)
+        repository.updateSongData(playlistId, name)
     }
 
     override fun onServiceConnected() {
@@ -481,7 +482,7 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
 
     fun search(query: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val list = repository.search(query)
+            val list = repository.search(query ?: "")
             searchResult.postValue(list)
         }
     }
@@ -489,22 +490,22 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
     override fun onPlayStateChanged() {
     }
 
-    override fun onMetaChanged() {
+    override fun onPlayingMetaChanged() {
     }
 
     override fun onQueueChanged() {
     }
 
-    override fun onRepeatChanged() {
+    override fun onRepeatModeChanged() {
     }
 
-    override fun onPlaylistChanged() {
+    override fun onServiceDisconnected() {
     }
 
-    override fun onShuffleChanged() {
+    override fun onShuffleModeChanged() {
     }
 
-    override fun onFavoriteStateChanged() {
+    override fun onServiceEvent() {
     }
 
     suspend fun deletePlaylist(id: Long) {
@@ -601,8 +602,8 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         Log.e("LibraryTrace", "allplaylistSongs size = " + AllSongRepositoryManager.playlistSongs.size)
     }
 
-    override fun onPositionChanged() {
-        // Any position change triggers a full library reload; the isReloading guard drops
+    override fun onMediaStoreChanged() {
+        // Any media store change triggers a full library reload; the isReloading guard drops
         // overlapping ones.
         println("onMediaStoreChanged")
         loadLibraryContent()
@@ -613,7 +614,12 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
          * Resolved from Koin when the companion object is first used, so Koin must already be
          * started by then.
          */
+        @get:JvmName("instanceOf")
         val instance: LibraryViewModel = KoinJavaComponent.get(LibraryViewModel::class.java)
+
+        fun getInstance(): LibraryViewModel = instance
+
+        fun instance(): LibraryViewModel = instance
     }
 
     suspend fun allSongs(): ArrayList<Song> {

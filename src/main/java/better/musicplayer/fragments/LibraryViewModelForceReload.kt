@@ -13,8 +13,8 @@ suspend fun LibraryViewModel.runForceReload(reloadType: ReloadType) {
     try {
         when (reloadType) {
             ReloadType.HOME -> {
-                loadHome()
-                loadVideos()
+                fetchAllChangeVideo()
+                fetchVideo()
                 EventBus.getDefault()
                     .post(EventPlayBean("musicplayer.mp3player.musicappallvideochanged"))
             }
@@ -23,7 +23,7 @@ suspend fun LibraryViewModel.runForceReload(reloadType: ReloadType) {
                 // Elapsed milliseconds between start and end are logged for timing.
                 val time = System.currentTimeMillis()
                 Log.e("iwisun", "Songs = start")
-                loadSongs()
+                fetchSongs()
                 // The event is posted only after loadSongs returns without throwing.
                 EventBus.getDefault()
                     .post(EventPlayBean("musicplayer.mp3player.musicappallsongchanged"))
@@ -34,10 +34,10 @@ suspend fun LibraryViewModel.runForceReload(reloadType: ReloadType) {
             ReloadType.Playlists -> {
                 val time = System.currentTimeMillis()
                 Log.e("iwisun", "Playlists = start")
-                loadPlaylists()
+                allPlaylistsSongs()
                 // Steps run in sequence, so a failure in one skips those after it.
-                loadPlaylistSongs()
-                refreshPlaylists()
+                fetchPlaylists()
+                refreshFavSongs()
                 EventBus.getDefault()
                     .post(EventPlayBean("musicplayer.mp3player.musicappplaylistchanged"))
                 val time2 = System.currentTimeMillis()
@@ -47,7 +47,7 @@ suspend fun LibraryViewModel.runForceReload(reloadType: ReloadType) {
 
             // Genres post the same all-songs-changed event as Songs, not a separate one.
             ReloadType.Genres -> {
-                loadGenres()
+                fetchGenres()
                 EventBus.getDefault()
                     .post(EventPlayBean("musicplayer.mp3player.musicappallsongchanged"))
             }
@@ -55,8 +55,8 @@ suspend fun LibraryViewModel.runForceReload(reloadType: ReloadType) {
             ReloadType.History -> {
                 val time = System.currentTimeMillis()
                 Log.e("iwisun", "History = start")
-                loadHistory()
-                loadHistoryDetails()
+                fetchHistorySongs()
+                fetchSortedMergedSongs()
                 EventBus.getDefault()
                     .post(EventPlayBean("musicplayer.mp3player.musicapphistorysongchanged"))
                 val time2 = System.currentTimeMillis()
@@ -65,8 +65,11 @@ suspend fun LibraryViewModel.runForceReload(reloadType: ReloadType) {
 
             // No event is posted for VIDEO.
             ReloadType.VIDEO -> {
-                refreshVideos()
+                forceReloadVideoAll()
             }
+
+            // Albums and artists are grouped from the songs; they have nothing of their own.
+            else -> {}
         }
     } catch (e: Exception) {
         Log.e("TAGforceReload", "$e")

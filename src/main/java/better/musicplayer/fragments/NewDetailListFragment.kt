@@ -46,8 +46,8 @@ import ui.clicklisteners.AlbumClickListener
 import ui.clicklisteners.AlbumClickListener2
 import ui.clicklisteners.ArtistClickListener
 import ui.clicklisteners.PlaylistClickListener
-import mapping.entitiesToSongs
-import mapping.entityToSong
+import app.song.convert.entitiesToSongs
+import app.song.convert.entityToSong
 import app.menu.SortOption
 import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
@@ -214,8 +214,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
     }
 
     /**
-     * Shows AllSongRepositoryManager.sortedSongs in the order it already has; sortOrder is not
-     * applied here.
+     * Shows the songs the last added first; sortOrder is not applied here.
      */
     private fun setupLastAddedView() {
         requireBinding.imageView.setImageResource(R.drawable.shape_last_playlist_bg)
@@ -228,7 +227,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         recyclerView.adapter = songAdapter
         recyclerView.layoutManager = createLinearLayoutManager()
         songs.clear()
-        songs.addAll(AllSongRepositoryManager.sortedSongs)
+        songs.addAll(AllSongRepositoryManager.sortSongs(AllSongRepositoryManager.allSongs, "date_added DESC"))
         songAdapter!!.replaceData(songs)
         updateEmptyState()
         updateHasPlayingTrack()
@@ -253,7 +252,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         recyclerView.layoutManager = createLinearLayoutManager()
         ViewUtils.show(requireBinding.root.findViewById(R.id.iv_sort))
         ViewUtils.show(requireBinding.root.findViewById(R.id.iv_muti))
-        val favoriteSongs = AllSongRepositoryManager.getSongEntities()?.map { entityToSong(it) }
+        val favoriteSongs = AllSongRepositoryManager.songEntities?.map { entityToSong(it) }
         songs.clear()
         if (favoriteSongs != null) songs.addAll(favoriteSongs)
         // sortSongs returns a new list and songs now points to it. The iv_muti click reads songs
@@ -281,7 +280,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
      */
     private fun setupPlaylistView(@StringRes labelId: Int) {
         requireBinding.toolbar.setTitle(labelId)
-        val playlists = AllSongRepositoryManager.getPlaylists()
+        val playlists = AllSongRepositoryManager.playlists
         val recyclerView = requireBinding.recyclerView
         recyclerView.adapter = createPlaylistAdapter(playlists)
         recyclerView.layoutManager = createGridLayoutManager()
@@ -684,7 +683,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
      * null, the adapter keeps its data and the empty view is shown.
      */
     private fun updateSongList() {
-        val allSongEntity: List<SongEntity>? = AllSongRepositoryManager.getSongEntities()
+        val allSongEntity: List<SongEntity>? = AllSongRepositoryManager.songEntities
         val songs: List<Song>? = allSongEntity?.let { entitiesToSongs(it) }
         val sortedSongs: ArrayList<Song>? = songs?.let {
             AllSongRepositoryManager.sortSongs(it, sortOrder)

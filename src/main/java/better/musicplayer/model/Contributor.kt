@@ -3,7 +3,7 @@ package better.musicplayer.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import mc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class Contributor(
         @c_2("name")

@@ -2,11 +2,11 @@ package better.musicplayer.repository
 
 import android.text.TextUtils
 import better.musicplayer.bean.EventPlayBean
-import better.musicplayer.bean.SingleChoiceEntry
+import better.musicplayer.bean.SongListItem as SingleChoiceEntry
 import better.musicplayer.db.PlaylistSong
 import better.musicplayer.db.PlaylistWithSongs
 import better.musicplayer.db.SongEntity
-import better.musicplayer.fragments.folder.FolderInfo
+import better.musicplayer.fragments.folder.FolderItem as FolderInfo
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Album
 import better.musicplayer.model.Artist
@@ -21,9 +21,9 @@ import better.musicplayer.util.PreferenceUtil
 import app.song.convert.PinKeyPair
 import app.song.convert.SongInfo
 import app.song.convert.VideoInfo
-import convert.entitiesToSongs
-import convert.songInfoToSong
-import convert.songsToEntities
+import app.song.convert.entitiesToSongs
+import app.song.convert.songInfoToSong
+import app.song.convert.songsToEntities
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -37,6 +37,8 @@ import java.util.Locale
 import kotlin.text.Regex
 
 object AllSongRepositoryManager {
+    val instance: AllSongRepositoryManager
+        get() = this
     val letterClassifier = CharLanguageDetector()
     private var sortComparator: LetterComparator? = null
     var currentSongs: List<Song>? = null
@@ -64,7 +66,7 @@ object AllSongRepositoryManager {
 
     fun findGenreByName(genreName: String?): Genre {
         if (TextUtils.isEmpty(genreName)) {
-            return Genre.empty()
+            return Genre.empty
         }
         for (genre in genres) {
             // An exact, case-sensitive match. An empty or null name and no match both give
@@ -73,7 +75,7 @@ object AllSongRepositoryManager {
                 return genre
             }
         }
-        return Genre.empty()
+        return Genre.empty
     }
 
     fun findPlaylistById(playlistId: Long): PlaylistWithSongs? {
@@ -117,7 +119,7 @@ object AllSongRepositoryManager {
     fun saveCoverFilesMap(coverEntity: PinKeyPair, sendEvent: Boolean = true) {
         // Keyed by pinKey, so a later entry for the same key replaces the earlier one. Nothing is
         // stored while the map is null.
-        coverFileMap?.put(coverEntity.pinKey, coverEntity)
+        coverFileMap?.put(coverEntity.getPinKey(), coverEntity)
         GlobalScope.launch(Dispatchers.IO) {
         }
         if (sendEvent) {
@@ -193,7 +195,7 @@ object AllSongRepositoryManager {
             val firstChar = item.name[0]
             when {
                 letterClassifier.isLatin(firstChar) -> westernLatin.add(item)
-                letterClassifier.isRussian(firstChar) -> russian.add(item)
+                letterClassifier.isCyrillic(firstChar) -> russian.add(item)
                 letterClassifier.isArabic(firstChar) -> arabic.add(item)
                 letterClassifier.isHindi(firstChar) -> hindi.add(item)
                 letterClassifier.isKorean(firstChar) -> korean.add(item)
@@ -309,7 +311,7 @@ object AllSongRepositoryManager {
 
     private fun assignSortLetters(list: ArrayList<ListItem>): ArrayList<ListItem> {
         for (item in list) {
-            val pinyin = PinyinUtil.getPinyin(item.name)
+            val pinyin = PinyinUtil.getPinyinInitial(item.name)
             try {
                 if (pinyin.isEmpty()) {
                     item.letter = "#"
@@ -375,7 +377,7 @@ object AllSongRepositoryManager {
 
     fun getArtistByName(artistName: String?): Artist {
         if (TextUtils.isEmpty(artistName)) {
-            return Artist.empty()
+            return Artist.empty
         }
         val filteredSongs = ArrayList<Song>()
         for (song in allSongs) {
@@ -387,7 +389,7 @@ object AllSongRepositoryManager {
         // before grouping. No matching song gives Artist.empty().
         val albums = groupSongsByArtistAlbum(sortArtistSongs(filteredSongs))
         if (albums.isEmpty()) {
-            return Artist.empty()
+            return Artist.empty
         }
         // TextUtils.isEmpty above also returns true for null, so artistName is non-null here.
         return Artist(artistName!!, albums)
@@ -434,7 +436,7 @@ object AllSongRepositoryManager {
     fun saveVideoEntity(video: VideoInfo) {
         // Keyed by path. While videoEntityMap is null nothing is stored, but the videos in memory
         // are still updated.
-        videoEntityMap?.put(video.filePath, video)
+        videoEntityMap?.put(video.getFilePath(), video)
         updateVideoFromEntity(video)
     }
 
@@ -541,8 +543,8 @@ object AllSongRepositoryManager {
             // timePlayed first. The input entries are not returned.
             for (song in songs.sortedByDescending { it.timePlayed }) {
                 val choice = SingleChoiceEntry(song)
-                choice.setSelected(false)
-                choice.setVisible(true)
+                choice.isSelected = false
+                choice.isVisible = true
                 resultList.add(choice)
             }
             return resultList
@@ -702,8 +704,8 @@ object AllSongRepositoryManager {
             // date and 12 is random. Any other code returns an empty list.
             1 -> sortByLetterGroups(listItems, 0).also { items.addAll(listItems) }
             2 -> sortByLetterGroups(listItems, 1).also { items.addAll(listItems) }
-            3 -> items.addAll(listItems.sortedByDescending { (it as FolderInfo).songCount })
-            4 -> items.addAll(listItems.sortedByDescending { (it as FolderInfo).dateModified })
+            3 -> items.addAll(listItems.sortedByDescending { (it as FolderInfo).count })
+            4 -> items.addAll(listItems.sortedByDescending { (it as FolderInfo).getDateModified() })
             12 -> {
                 Collections.shuffle(listItems)
                 items.addAll(listItems)
@@ -735,7 +737,7 @@ object AllSongRepositoryManager {
         val songCoverKey = "songcover$separator${if (song.id <= 0L) song.data else "${song.id}"}"
         val songCoverPair = coverFileMap?.get(songCoverKey)
         if (songCoverPair != null) {
-            val coverFile = File(songCoverPair.pinValue)
+            val coverFile = File(songCoverPair.getPinValue())
             if (coverFile.exists()) {
                 return coverFile.path
             }
@@ -748,7 +750,7 @@ object AllSongRepositoryManager {
         // A map hit whose file no longer exists falls through to the next key instead of returning
         // a stale path.
         if (albumCoverPair != null) {
-            val coverFile = File(albumCoverPair.pinValue)
+            val coverFile = File(albumCoverPair.getPinValue())
             if (coverFile.exists()) {
                 return coverFile.path
             }
@@ -768,7 +770,7 @@ object AllSongRepositoryManager {
         // must not be null: the default is "", but an explicit null makes the assertion below
         // throw.
         if (albumId == null || (albumId < 0L && TextUtils.isEmpty(albumName))) {
-            return Album.empty()
+            return Album.empty
         }
         val songs = ArrayList<Song>()
         for (song in allSongs) {
@@ -1133,15 +1135,15 @@ object AllSongRepositoryManager {
         for (video in allVideos) {
             // Matched by path. The id, size, timePlayed and the other fields are overwritten from
             // the entity.
-            if (video.data == videoInfo.filePath) {
-                video.data = videoInfo.filePath
-                video.title = videoInfo.title
-                video.dateModified = videoInfo.dateModified
-                video.duration = videoInfo.duration
-                video.id = videoInfo.id
-                video.timePlayed = videoInfo.timePlayed
-                video.size = videoInfo.size
-                video.resolution = videoInfo.resolution
+            if (video.data == videoInfo.getFilePath()) {
+                video.data = videoInfo.getFilePath()
+                video.title = videoInfo.getTitle()
+                video.dateModified = videoInfo.getDateModified()
+                video.duration = videoInfo.getDuration()
+                video.id = videoInfo.getId()
+                video.timePlayed = videoInfo.getTimePlayed()
+                video.size = videoInfo.getSize()
+                video.resolution = videoInfo.getResolution()
             }
         }
     }

@@ -46,20 +46,20 @@ class RealRepository(
 
     override suspend fun deletePlaylist(playlist: PlaylistEntity) = roomRepository.deletePlaylist(playlist)
 
-    override suspend fun deletePlaylistById(playlistId: Long) = roomRepository.deletePlaylistById(playlistId)
+    override suspend fun deletePlaylistById(playlistId: Long) = roomRepository.updatePlaylistSongCount(playlistId)
 
-    override suspend fun deleteSong(song: Song) = roomRepository.deleteSong(song)
+    override suspend fun deleteSong(song: Song) = roomRepository.removeSong(song)
 
-    override suspend fun insertSong(song: PinKeyPair) = roomRepository.insertSong(song)
+    override suspend fun insertSong(song: PinKeyPair) = roomRepository.insertCover(song)
 
-    override suspend fun getPlaylistSongs(): List<PlaylistSong> = roomRepository.getPlaylistSongs()
+    override suspend fun getPlaylistSongs(): List<PlaylistSong> = roomRepository.getAllPlaylistSongs()
 
     /**
      * Keyed by each entity's data value. When two entities share the same data, associateBy keeps
      * the last one, so the map can hold fewer entries than the source list. An empty source gives
      * an empty map.
      */
-    override suspend fun getAllSongEntities(): Map<String, SongEntity> = roomRepository.getAllSongEntities().associateBy { it.data }
+    override suspend fun getAllSongEntities(): Map<String, SongEntity> = roomRepository.getAllLocalSongs().associateBy { it.data }
 
     override suspend fun getFavoriteSongs(): List<Song> = songRepository.getFavoriteSongs()
 
@@ -67,27 +67,27 @@ class RealRepository(
 
     override suspend fun getVideos(): List<Video> = videoRepository.getVideos()
 
-    override suspend fun getPlaylistByName(playlistName: String): List<PlaylistEntity> = roomRepository.getPlaylistByName(playlistName)
+    override suspend fun getPlaylistByName(playlistName: String): List<PlaylistEntity> = roomRepository.getPlaylistsByName(playlistName)
 
     override suspend fun insertPlaylist(playlist: PlaylistEntity): Long = roomRepository.insertPlaylist(playlist)
 
     override suspend fun removeSong(song: Song) = roomRepository.removeSong(song)
 
-    override suspend fun deletePlaylists(playlists: List<PlaylistEntity>) = roomRepository.deletePlaylists(playlists)
+    override suspend fun deletePlaylists(playlists: List<PlaylistEntity>) = roomRepository.deletePlaylistSongs(playlists)
 
     override suspend fun insertPlaylists(playlists: List<PlaylistEntity>) = roomRepository.insertPlaylists(playlists)
 
-    override suspend fun updateSongEntities(playlistsUpdated: List<SongEntity>) = roomRepository.updateSongEntities(playlistsUpdated)
+    override suspend fun updateSongEntities(playlistsUpdated: List<SongEntity>) = roomRepository.deleteSongsInPlaylist(playlistsUpdated)
 
     override suspend fun deleteVideo(videoEntity: Video) = roomRepository.deleteVideo(videoEntity)
 
     override suspend fun renamePlaylist(playlistId: Long, oldPlaylistName: String, newPlaylistName: String) =
-        roomRepository.renamePlaylist(playlistId, oldPlaylistName, newPlaylistName)
+        roomRepository.updatePlaylistDetails(playlistId, oldPlaylistName, newPlaylistName)
 
     /**
      * The HashMap comes straight from roomRepository and is not copied or re-keyed here.
      */
-    override suspend fun getPlaylistSongMap(): HashMap<String, PinKeyPair> = roomRepository.getPlaylistSongMap()
+    override suspend fun getPlaylistSongMap(): HashMap<String, PinKeyPair> = roomRepository.getCoversByKey() ?: hashMapOf()
 
     /**
      * The ArrayList comes straight from genreRepository and is not copied here.
@@ -98,23 +98,23 @@ class RealRepository(
 
     override suspend fun getPlaylistsWithSongs(): List<PlaylistWithSongs> = roomRepository.getPlaylistsWithSongs()
 
-    override suspend fun upsertSongEntities(songEntities: List<SongEntity>) = roomRepository.upsertSongEntities(songEntities)
+    override suspend fun upsertSongEntities(songEntities: List<SongEntity>) = roomRepository.insertPlaylistSongs(songEntities)
 
-    override suspend fun deleteSongEntity(songEntity: SongEntity) = roomRepository.deleteSongEntity(songEntity)
+    override suspend fun deleteSongEntity(songEntity: SongEntity) = roomRepository.insertSong(songEntity)
 
-    override suspend fun deleteSongEntities(songEntities: List<SongEntity>) = roomRepository.deleteSongEntities(songEntities)
+    override suspend fun deleteSongEntities(songEntities: List<SongEntity>) = roomRepository.insertPlaylistSongs(songEntities)
 
-    override suspend fun insertVideo(song: VideoInfo) = roomRepository.insertVideo(song)
+    override suspend fun insertVideo(song: VideoInfo) = roomRepository.insertVideoEntity(song)
 
     /**
      * Keyed by filePath, with the same duplicate rule: the last entity per path wins. The map is
      * built once per call and does not change when the underlying entities change later.
      */
-    override suspend fun getObservableVideoEntities(): Map<String, VideoInfo> = roomRepository.getVideoEntities().associateBy { it.filePath }
+    override suspend fun getObservableVideoEntities(): Map<String, VideoInfo> = roomRepository.getAllVideos().associateBy { it.getFilePath() }
 
-    override suspend fun getPlaylistSummaries(): List<SongInfo> = roomRepository.getPlaylistSummaries()
+    override suspend fun getPlaylistSummaries(): List<SongInfo> = roomRepository.getRecentSongsFiltered()
 
-    override suspend fun updateSongEntity(songEntity: SongEntity) = roomRepository.updateSongEntity(songEntity)
+    override suspend fun updateSongEntity(songEntity: SongEntity) = roomRepository.deleteSongFromPlaylists(songEntity)
 
-    override suspend fun updateSongData(id: Long, data: String) = roomRepository.updateSongData(id, data)
+    override suspend fun updateSongData(id: Long, data: String) = roomRepository.removeSongFromPlaylist(id, data)
 }

@@ -14,10 +14,10 @@ import app.song.convert.PlaylistDao
 import app.song.convert.SongInfo
 import app.song.convert.VideoDao
 import app.song.convert.VideoInfo
-import convert.toPlaylistSong
-import convert.toSongEntity
-import convert.toSongInfo
-import convert.videoToVideoInfo
+import app.song.convert.toPlaylistSong
+import app.song.convert.toSongEntity
+import app.song.convert.toSongInfo
+import app.song.convert.videoToVideoInfo
 
 class RealRoomRepository(
     private val playlistDao: PlaylistDao,
@@ -32,14 +32,14 @@ class RealRoomRepository(
         name: String,
         description: String,
     ) {
-        playlistDao.updatePlaylist(id, name, description)
+        playlistDao.updateNameAndDes(id, name, description)
     }
 
     override suspend fun insertSongs(songs: List<SongEntity>) {
         localSongDao.insertSongs(songs)
     }
 
-    override suspend fun getAllPlaylistSongs(): List<PlaylistSong> = playlistDao.allPlaylistSongs()
+    override suspend fun getAllPlaylistSongs(): List<PlaylistSong> = playlistDao.getAllPlaylistSongs()
 
     override suspend fun insertSong(entity: SongEntity) {
         localSongDao.insertSong(entity)
@@ -50,7 +50,7 @@ class RealRoomRepository(
     override suspend fun updatePlaylistSongCount(playlistId: Long) {
         // Does nothing when no playlist has this id. The new count is the stored count plus one,
         // e.g. 4 becomes 5.
-        val list = playlistDao.playlistById(playlistId)
+        val list = playlistDao.getPlaylistById(playlistId)
         if (list.isNotEmpty()) {
             val currentSongCount = list[0]
             val newCount = currentSongCount.playlistCount + 1
@@ -62,10 +62,10 @@ class RealRoomRepository(
         videoDao.saveVideo(videoInfo)
     }
 
-    override suspend fun getPlaylistsByName(name: String) = playlistDao.playlistsByName(name)
+    override suspend fun getPlaylistsByName(name: String) = playlistDao.getPlaylistsByName(name)
 
     override suspend fun insertPlaylists(playlists: List<PlaylistEntity>) {
-        playlistDao.insertPlaylists(playlists)
+        playlistDao.deletePlaylists(playlists)
     }
 
     override suspend fun insertHistorySong(song: Song) {
@@ -74,7 +74,7 @@ class RealRoomRepository(
 
     override suspend fun deleteSongFromPlaylists(entity: SongEntity) {
         // The song's playlistCreatorId is used as the id of the playlist to remove it from.
-        playlistDao.deleteSongFromPlaylist(entity.playlistCreatorId, entity.data)
+        playlistDao.deleteSongByData(entity.playlistCreatorId, entity.data)
     }
 
     override suspend fun insertCover(pinKeyPair: PinKeyPair) {
@@ -95,18 +95,18 @@ class RealRoomRepository(
         val list = mutableListOf<SongInfo>()
         // The path list is turned into one text value once, before the loop, and every entry's
         // path is checked against that text.
-        val pathList = AllSongRepositoryManager.instance.pathList.toString()
+        val pathList = AllSongRepositoryManager.pathList.toString()
         for (item in findOutMedia) {
             val songEntity =
-                AllSongRepositoryManager.instance.songEntityMap?.get(item.filePath)
+                AllSongRepositoryManager.songEntityMap?.get(item.getFilePath())
             // Entries with no match in the song library keep the tags already stored with them.
             songEntity?.also {
-                item.title = it.title
-                item.albumName = it.albumName
-                item.artistName = it.artistName
-                item.year = it.year
+                item.setTitle(it.title)
+                item.setAlbumName(it.albumName)
+                item.setArtistName(it.artistName)
+                item.setYear(it.year)
             }
-            val filePath = item.filePath
+            val filePath = item.getFilePath()
             if (filePath !in pathList) {
                 list.add(item)
             }
@@ -119,7 +119,7 @@ class RealRoomRepository(
             val query = coverDao.allCovers()
             val map = hashMapOf<String, PinKeyPair>()
             for (item in query) {
-                val pinKey = item.pinKey
+                val pinKey = item.getPinKey()
                 // If two covers share a pinKey, the one read later replaces the earlier one.
                 map[pinKey] = item
             }
@@ -134,14 +134,14 @@ class RealRoomRepository(
     override suspend fun deletePlaylistSongs(playlists: List<PlaylistEntity>) {
         // One DAO call per playlist. An empty list makes no calls.
         playlists.forEach { playlist ->
-            playlistDao.deletePlaylistSongs(playlist.playListId)
+            playlistDao.deleteSongsByPlaylist(playlist.playListId)
         }
     }
 
     override suspend fun getAllVideos(): List<VideoInfo> = videoDao.allVideos()
 
     override suspend fun getPlaylistsWithSongs(): List<PlaylistWithSongs> {
-        val list = playlistDao.playlistsWithSongs()
+        val list = playlistDao.getPlaylistsWithSongs()
         // Playlists come back oldest first by createTime.
         return list.sortedWith(PlaylistCreateTimeComparator())
     }
@@ -151,7 +151,7 @@ class RealRoomRepository(
         playlistId: Long,
         songData: String,
     ) {
-        playlistDao.removeSongFromPlaylist(playlistId, songData)
+        playlistDao.updatePlaylistName(playlistId, songData)
     }
 
     override suspend fun insertVideo(video: Video) {
@@ -174,16 +174,24 @@ class RealRoomRepository(
             playlistSongEntities.add(song.toPlaylistSong())
         }
         // All songs are converted first, then written with a single DAO call.
-        playlistDao.insertSongsToPlaylist(playlistSongEntities)
+        playlistDao.insertSongs(playlistSongEntities)
     }
 
     override suspend fun deletePlaylist(entity: PlaylistEntity) {
-        playlistDao.deletePlaylist(entity)
+        playlistDao.updatePlaylist(entity)
     }
 
     override suspend fun deleteSongsInPlaylist(songs: List<SongEntity>) {
         songs.forEach { song ->
-            playlistDao.deleteSongFromPlaylist(song.playlistCreatorId, song.data)
+            playlistDao.deleteSongByData(song.playlistCreatorId, song.data)
         }
+    }
+
+    override suspend fun removeSong(song: Song) {
+        outMediaDao.deleteOutMedia(song.data)
+    }
+
+    override suspend fun deleteVideo(video: Video) {
+        videoDao.deleteVideo(video.data)
     }
 }

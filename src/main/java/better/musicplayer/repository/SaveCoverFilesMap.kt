@@ -5,5 +5,5 @@ import better.musicplayer.fragments.LibraryViewModel
 
 suspend fun saveCoverFilesMap(pinKeyPair: PinKeyPair) {
     // Suspends until the LibraryViewModel instance has saved the cover pair.
-    LibraryViewModel.instance().saveCover(pinKeyPair)
+    LibraryViewModel.instance().addPlaylistEntity(pinKeyPair)
 }

@@ -5,7 +5,20 @@ import java.util.Comparator
 
 class SortDateDescComparator<T> : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {
-        // Newest sortDate first, because o2 is passed first to compareValues.
-        return compareValues((o2 as ListItem).sortDate, (o1 as ListItem).sortDate)
+        // Newest sortDate first, because o2 is passed first to compareValues: a comes from o2 and
+        // b from o1. A date that throws, or an item that is no ListItem, counts as 0.
+        var a: Long
+        var b: Long
+        try {
+            a = (o2 as ListItem).sortDate
+        } catch (e: Exception) {
+            a = 0
+        }
+        try {
+            b = (o1 as ListItem).sortDate
+        } catch (e: Exception) {
+            b = 0
+        }
+        return compareValues(a, b)
     }
 }

@@ -75,7 +75,7 @@ object ImageUtil {
 
         // The album entry is cached with true, while the per-song entries added afterwards pass
         // false.
-        AllSongRepositoryManager.cacheCover(PinKeyPair(path, cutPath), true)
+        AllSongRepositoryManager.saveCoverFilesMap(PinKeyPair(path, cutPath), true)
         saveAlbumToAllAlbumCover(album, cutPath)
     }
 
@@ -108,7 +108,7 @@ object ImageUtil {
                             // This key shape must match the one saveSongCover and
                             // saveSongToAllAlbumCover build.
                             val songId = if (song.id <= 0) song.data else "${song.id}"
-                            AllSongRepositoryManager.cacheCover(
+                            AllSongRepositoryManager.saveCoverFilesMap(
                                 PinKeyPair(
                                     "songcover${File.separator}$songId",
                                     cutPath
@@ -131,7 +131,7 @@ object ImageUtil {
                 var tempCacheCover = false
                 album.songs.forEach { song ->
                     val songId = if (song.id <= 0) song.data else "${song.id}"
-                    AllSongRepositoryManager.cacheCover(
+                    AllSongRepositoryManager.saveCoverFilesMap(
                         PinKeyPair(
                             "songcover${File.separator}$songId",
                             cutPath
@@ -267,7 +267,7 @@ object ImageUtil {
         } catch (e: Exception) {
         }
 
-        AllSongRepositoryManager.cacheCover(PinKeyPair(path, cutpath), true)
+        AllSongRepositoryManager.saveCoverFilesMap(PinKeyPair(path, cutpath), true)
         // Pass the cover on to the album, depending on whether the album already has artwork
         GlobalScope.launch(Dispatchers.IO) {
             val albumC = AllSongRepositoryManager
@@ -318,7 +318,7 @@ object ImageUtil {
         if (!parentF.exists()) {
             parentF.mkdirs()
         }
-        AllSongRepositoryManager.cacheCover(PinKeyPair(cachePath, cutPath), true)
+        AllSongRepositoryManager.saveCoverFilesMap(PinKeyPair(cachePath, cutPath), true)
     }
 
 
@@ -331,7 +331,7 @@ object ImageUtil {
 
         if (!alwayCopyCover) {
             GlobalScope.launch(Dispatchers.IO) {
-                if (pinPair != null && album.songs.isNotEmpty() && File(pinPair.pinValue).exists()) {
+                if (pinPair != null && album.songs.isNotEmpty() && File(pinPair.getPinValue()).exists()) {
                     var tempCacheCover = false
                     album.songs.forEach { s ->
                         var bitmap: Bitmap? = null
@@ -348,10 +348,10 @@ object ImageUtil {
                         // Only songs without their own artwork take the cover
                         if (bitmap == null) {
                             val songId = if (s.id <= 0) s.data else "${s.id}"
-                            AllSongRepositoryManager.cacheCover(
+                            AllSongRepositoryManager.saveCoverFilesMap(
                                 PinKeyPair(
                                     "songcover${File.separator}$songId",
-                                    pinPair.pinValue
+                                    pinPair.getPinValue()
                                 ), false
                             )
                             tempCacheCover = true
@@ -363,14 +363,14 @@ object ImageUtil {
                 }
             }
         } else {
-            if (pinPair != null && album.songs.isNotEmpty() && File(pinPair.pinValue).exists()) {
+            if (pinPair != null && album.songs.isNotEmpty() && File(pinPair.getPinValue()).exists()) {
                 var tempCacheCover = false
                 album.songs.forEach { s ->
                     val songId = if (s.id <= 0) s.data else "${s.id}"
-                    AllSongRepositoryManager.cacheCover(
+                    AllSongRepositoryManager.saveCoverFilesMap(
                         PinKeyPair(
                             "songcover${File.separator}$songId",
-                            pinPair.pinValue
+                            pinPair.getPinValue()
                         ), false
                     )
                     tempCacheCover = true

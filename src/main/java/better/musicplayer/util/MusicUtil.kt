@@ -30,7 +30,7 @@ import better.musicplayer.repository.Repository
 import better.musicplayer.repository.SongRepository
 
 import analytics.Analytics as AnalyticsTracker
-import converters.songToPlaylistEntity
+import app.song.convert.songToPlaylistEntity
 import extensions.getLong
 import lyrics.LyricsUtil
 
@@ -48,9 +48,9 @@ import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.jaudiotagger.audio.AudioFileIO
 import org.jaudiotagger.tag.FieldKey
-import org.koin.core.KoinComponent
-import org.koin.core.get
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.component.inject
 
 object MusicUtil: KoinComponent {
     val libraryViewModel = LibraryViewModel.instance
@@ -137,24 +137,24 @@ object MusicUtil: KoinComponent {
                 )
                 // Whether the song is already stored decides add versus remove. Only the copy
                 // handed to the view model gets the dateModified stamp.
-                if (!AllSongRepositoryManager.isSongEntityStored(song)) {
+                if (!AllSongRepositoryManager.containsPendingSong(song)) {
                     val result = songToPlaylistEntity(song, favoritesPlaylist.playlistEntity.playListId).apply {
                         dateModified = System.currentTimeMillis()
                     }
-                    libraryViewModel.updateSongEntities(listOf(result))
+                    libraryViewModel.insertSongs(listOf(result))
                     AllSongRepositoryManager.putSongEntity(playlistSongItem)
                     AnalyticsTracker.instance.logEvent(
                         "playing_pg_fav"
                     )
                 } else {
-                    libraryViewModel.updateSongEntity(playlistSongItem)
+                    libraryViewModel.removeSongFromPlaylist(playlistSongItem)
                     AllSongRepositoryManager.removeSongEntity(playlistSongItem)
                     AnalyticsTracker.instance.logEvent(
                         "playing_pg_unfav"
                     )
                 }
             }
-            libraryViewModel.reload(ReloadType.Playlists)
+            libraryViewModel.forceReload(ReloadType.Playlists)
             // Listeners must match this exact action string.
             EventBus.getDefault().post(EventPlayBean("musicplayer.mp3player.musicappfavoritestatechanged"))
         }

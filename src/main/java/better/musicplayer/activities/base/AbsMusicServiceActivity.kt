@@ -104,7 +104,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
             // cancels the work when the activity is destroyed.
             if (MusicPlayerRemote.currentSong.id != -1L) {
                 if (MainApplication.getInstance().isInForeground) {
-                    LibraryViewModel.getInstance().reloadByType(ReloadType.History)
+                    LibraryViewModel.getInstance().runForceReload(ReloadType.History)
                 }
             }
         }
@@ -175,7 +175,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
             listener.onPositionChanged()
         }
         // Every position change reloads the whole library, not only the listeners.
-        LibraryViewModel.getInstance().reloadAll()
+        LibraryViewModel.getInstance().forceReloadAll()
     }
 
     /**
@@ -188,7 +188,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
     override fun onPermissionsChanged(granted: Boolean) {
         super.onPermissionsChanged(granted)
         // Songs are reloaded whether or not the permission was granted.
-        LibraryViewModel.getInstance().reloadSongs()
+        LibraryViewModel.getInstance().forceReloadAll()
     }
 
     open fun openFragment(fragmentClass: Class<out AbsMusicServiceFragment?>, bundle: Bundle?) {

@@ -23,8 +23,8 @@ import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
 import imageloader.AlbumArtModelFactory
 import imageloader.ImageLoader
-import mapper.entityToSong
-import mapper.songToEntity
+import app.song.convert.entityToSong
+import app.song.convert.songToEntity
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeManager
 import theme.ThemeColors
@@ -176,7 +176,7 @@ class SongTagEditorActivity : AbsTagEditorActivity<ActivitySongTagEditorBinding>
             }
         }
 
-        libraryViewModel.updateSongEntity(songEntity!!)
+        libraryViewModel.insertSongEntity(songEntity!!)
         // The crop prefs are cleared after saving so the same cover is not picked up on the next
         // edit.
         prefs?.edit()?.clear()?.apply()
@@ -200,7 +200,7 @@ class SongTagEditorActivity : AbsTagEditorActivity<ActivitySongTagEditorBinding>
 
         // The song is refreshed from the repository map, keyed by its data path, so stored edits
         // show up. The fields are then refilled from those values on every resume.
-        val entity = AllSongRepositoryManager.getSongEntityMap()?.get(getSong()?.data)
+        val entity = AllSongRepositoryManager.songEntityMap?.get(getSong()?.data)
         if (entity != null) {
             setSong(entityToSong(entity))
         }

@@ -99,7 +99,7 @@ class ArtistSongAdapter(
         holder.text?.text = getArtistAlbumText(song)
         holder.subtitle?.text = getArtistAlbumText(song)
         // The favourite icon is visible only for songs stored in the repository.
-        if (AllSongRepositoryManager.isSongEntityStored(song)) {
+        if (AllSongRepositoryManager.containsPendingSong(song)) {
             ViewUtils.show(holder.favImage)
         } else {
             ViewUtils.hide(holder.favImage)
@@ -107,7 +107,7 @@ class ArtistSongAdapter(
 
         // The playing indicator and its animation are set on every bind, so a recycled row only
         // animates for the current song.
-        var isPlay=AllSongRepositoryManager.isCurrentlyPlaying(song)
+        var isPlay=AllSongRepositoryManager.isCurrentSong(song)
         if (isPlay) {
             holder.playingIcon?.let { ViewUtils.show(it) }
             UiUtils.setAnimationRunning(holder.playingIcon, true)
@@ -310,7 +310,7 @@ class ArtistSongAdapter(
             try {
                 val item = getItem(layoutPosition - headerLayoutCount)
                 // Skip restarting the queue when this song is already playing from the same list
-                if (AllSongRepositoryManager.isCurrentlyPlaying(item) && MusicPlayerRemote.isPlaying) {
+                if (AllSongRepositoryManager.isCurrentSong(item) && MusicPlayerRemote.isPlaying) {
                     // The queue is treated as this list only by matching size. A playing queue of
                     // the same length built from another list also returns here.
                     if (songList.size > 0 && songList.size == MusicPlayerRemote.playingQueue.size) {

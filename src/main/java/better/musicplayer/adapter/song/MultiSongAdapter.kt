@@ -59,7 +59,7 @@ open class MultiSongAdapter(
      */
     fun findFirstSelectedPosition(): Int {
         for (s in dataSet) {
-            if (AllSongRepositoryManager.isCurrentlyPlaying(s)) {
+            if (AllSongRepositoryManager.isCurrentSong(s)) {
                 return dataSet.indexOf(s)
             }
         }
@@ -152,7 +152,7 @@ open class MultiSongAdapter(
             holder.text2!!.text = getSongSubtitle(song)
         }
 
-        if (AllSongRepositoryManager.isSongEntityStored(song)) {
+        if (AllSongRepositoryManager.containsPendingSong(song)) {
             if (holder.storedIcon != null) {
                 ViewUtils.show(holder.storedIcon!!)
             }
@@ -161,7 +161,7 @@ open class MultiSongAdapter(
                 ViewUtils.hide(holder.storedIcon!!)
             }
         }
-        if (AllSongRepositoryManager.isCurrentlyPlaying(song)) {
+        if (AllSongRepositoryManager.isCurrentSong(song)) {
             if (holder.playingIndicator != null) {
                 ViewUtils.show(holder.playingIndicator!!)
             }
@@ -252,7 +252,7 @@ open class MultiSongAdapter(
                 // The queue is left alone only when this song is current, playback is running and
                 // the queue length equals dataSet's length. Any other case restarts playback from
                 // the tapped position.
-                if (!AllSongRepositoryManager.isCurrentlyPlaying(song) || !MusicPlayerRemote.isPlaying() || dataSet.size <= 0 || dataSet.size != MusicPlayerRemote.getPlayingQueue().size) {
+                if (!AllSongRepositoryManager.isCurrentSong(song) || !MusicPlayerRemote.isPlaying() || dataSet.size <= 0 || dataSet.size != MusicPlayerRemote.getPlayingQueue().size) {
                     MusicPlayerRemote.openQueue(
                         dataSet, layoutPosition, true, true
                     )

@@ -146,7 +146,7 @@ class OrderablePlaylistSongAdapter(
                 // cancelled with the activity's lifecycle. They start only after openQueue has
                 // been handed dataSet.
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    viewModel.clearPlaylist(playlist.playListId)
+                    viewModel.deletePlaylist(playlist.playListId)
                     viewModel.forceReload(ReloadType.Playlists)
                 }
             }
@@ -172,7 +172,7 @@ class OrderablePlaylistSongAdapter(
             }
             MusicPlayerRemote.openQueue(orderablePlaylistSongAdapter.dataSet, -1, true)
             orderablePlaylistSongAdapter.activity.lifecycleScope.launch(Dispatchers.IO) {
-                orderablePlaylistSongAdapter.viewModel.clearPlaylist(orderablePlaylistSongAdapter.playlist.playListId)
+                orderablePlaylistSongAdapter.viewModel.deletePlaylist(orderablePlaylistSongAdapter.playlist.playListId)
             }
         }
 
@@ -186,7 +186,7 @@ class OrderablePlaylistSongAdapter(
             }
             MusicPlayerRemote.openQueue(orderablePlaylistSongAdapter.dataSet, -1, true)
             orderablePlaylistSongAdapter.activity.lifecycleScope.launch(Dispatchers.IO) {
-                orderablePlaylistSongAdapter.viewModel.clearPlaylist(orderablePlaylistSongAdapter.playlist.playListId)
+                orderablePlaylistSongAdapter.viewModel.deletePlaylist(orderablePlaylistSongAdapter.playlist.playListId)
             }
         }
 
@@ -200,7 +200,7 @@ class OrderablePlaylistSongAdapter(
             }
             MusicPlayerRemote.shuffleQueue(orderablePlaylistSongAdapter.dataSet, true)
             orderablePlaylistSongAdapter.activity.lifecycleScope.launch(Dispatchers.IO) {
-                orderablePlaylistSongAdapter.viewModel.clearPlaylist(orderablePlaylistSongAdapter.playlist.playListId)
+                orderablePlaylistSongAdapter.viewModel.deletePlaylist(orderablePlaylistSongAdapter.playlist.playListId)
             }
         }
     }

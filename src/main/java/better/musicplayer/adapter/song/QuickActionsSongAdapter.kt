@@ -104,7 +104,7 @@ abstract class QuickActionsSongAdapter(activity: FragmentActivity, dataSet: List
                         Analytics.getInstance().logEvent("folder_pg_play")
                     }
 
-                    if (!AllSongRepositoryManager.isCurrentlyPlaying(song) || !MusicPlayerRemote.isPlaying() || dataSet.size <= 0 || dataSet.size != MusicPlayerRemote.getPlayingQueue().size) {
+                    if (!AllSongRepositoryManager.isCurrentSong(song) || !MusicPlayerRemote.isPlaying() || dataSet.size <= 0 || dataSet.size != MusicPlayerRemote.getPlayingQueue().size) {
                         MusicPlayerRemote.openQueue(
                             dataSet,
                             layoutPosition,

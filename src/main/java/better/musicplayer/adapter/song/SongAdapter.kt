@@ -210,7 +210,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
     for (song in dataSet) {
       // Returns the index of the first element equal to the playing song.
-      if (AllSongRepositoryManager.isCurrentlyPlaying(song)) return dataSet.indexOf(song)
+      if (AllSongRepositoryManager.isCurrentSong(song)) return dataSet.indexOf(song)
     }
     // -1 means nothing in this list is playing.
     return -1
@@ -386,7 +386,7 @@ class SongAdapter(private val activity: FragmentActivity,
         holder.setText(R.id.text, getSubtitle(song))
 
         val imageViewFav: AppCompatImageView = holder.getView(musicplayer.mp3player.musicapp.R.id.iv_fav)
-        if (AllSongRepositoryManager.isSongEntityStored(song)) {
+        if (AllSongRepositoryManager.containsPendingSong(song)) {
 
           ViewUtils.show(imageViewFav)
 
@@ -398,7 +398,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
         val imageViewPlay: ImageView = holder.getView(musicplayer.mp3player.musicapp.R.id.iv_playing)
 
-        val isCurrentlyPlaying = AllSongRepositoryManager.isCurrentlyPlaying(song)
+        val isCurrentlyPlaying = AllSongRepositoryManager.isCurrentSong(song)
 
         if (isCurrentlyPlaying) {
 
@@ -588,7 +588,7 @@ class SongAdapter(private val activity: FragmentActivity,
         // Re-tapping the song that is already playing leaves the queue alone, but only if the
         // queue is the same size as this deduplicated list. For example, 30 distinct songs against
         // a 30-song queue does not restart playback, while a 31-song queue reopens it.
-        if (AllSongRepositoryManager.isCurrentlyPlaying(getSong()) && MusicPlayerRemote.isPlaying() && !songs.isEmpty() && songs.size == MusicPlayerRemote.getPlayingQueue().size) {} else {
+        if (AllSongRepositoryManager.isCurrentSong(getSong()) && MusicPlayerRemote.isPlaying() && !songs.isEmpty() && songs.size == MusicPlayerRemote.getPlayingQueue().size) {} else {
 
           // Opens at the first index equal to the tapped song in the deduplicated list.
           MusicPlayerRemote.openQueue(songs, songs.indexOf(getSong()), true, true)

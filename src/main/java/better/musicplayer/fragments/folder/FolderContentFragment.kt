@@ -509,7 +509,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
             // The folder to reload is derived from the parent directory of the first song's path,
             // so an empty list cannot be refreshed and returns early above.
             val parent = File(songs[0].data).parent
-            val data = AllSongRepositoryManager.getFolderSongs(parent)
+            val data = AllSongRepositoryManager.getSongsInFolder(parent)
             // The list is only replaced when the folder still has songs.
             if (data.isEmpty()) {
                 // The folder no longer has any songs, so leave this screen

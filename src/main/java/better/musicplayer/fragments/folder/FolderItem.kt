@@ -8,8 +8,8 @@ import app.menu.ListItem
 
 class FolderItem(path: String, private val allSongs:List<Song>, val songs: List<Song>?) : ListItem {
     private val file = File(path)
-    override val artist: String? = ""
-    override val album: String? = ""
+    override val artist: String = ""
+    override val album: String = ""
     override val name: String = file.name
     /**
      * Reads 0 when songs is null.
@@ -26,7 +26,7 @@ class FolderItem(path: String, private val allSongs:List<Song>, val songs: List<
      * unreadable. sortDate is a getter, so it is not read before this is set.
      */
     private val lastModified = file.lastModified()
-    override var letter: String? = null
+    override var letter: String = ""
 
     fun getDateModified():Long {
         return lastModified;

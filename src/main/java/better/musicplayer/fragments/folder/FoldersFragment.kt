@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FileBrowserAdapter
 import app.adapter.IconListAdapter
 import app.binding.FolderBinding2
-import convert.fileToSong
+import app.song.convert.fileToSong
 import better.musicplayer.bean.FolderQuickInfo
 import better.musicplayer.fragments.base.AbsMainActivityFragment
 import better.musicplayer.helper.MusicPlayerRemote

@@ -125,7 +125,7 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
      */
     private fun reloadGenres() {
 
-        val allGenres = AllSongRepositoryManager.getGenres()
+        val allGenres = AllSongRepositoryManager.genres
         genresLoaded = true
 
         genres.clear();

@@ -49,8 +49,8 @@ import app.binding.SongListBinding
 import app.menu.BottomMenu
 import app.menu.SortOption
 
-import convert.entityToSong
-import convert.songToPlaylistEntity
+import app.song.convert.entityToSong
+import app.song.convert.songToPlaylistEntity
 
 import images.AlbumArtModelFactory
 import images.ImageLoader

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import ui.clicklisteners.AlbumClickListener
 import ui.clicklisteners.ArtistClickListener
 import ui.clicklisteners.PlaylistClickListener
-import mappers.toSong
+import app.song.convert.toSong
 import musicplayer.mp3player.musicapp.R
 
 class HomePlayListFragment : AbsMainActivityFragment(
@@ -91,7 +91,7 @@ class HomePlayListFragment : AbsMainActivityFragment(
         getBinding.toolbar.setTitle(title)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed. Each
         // emission installs a fresh adapter and grid manager.
-        libraryViewModel.topAlbums(state).observe(viewLifecycleOwner) { albums ->
+        libraryViewModel.albums(state).observe(viewLifecycleOwner) { albums ->
             val recyclerView = getBinding.recyclerView
             recyclerView.adapter =
                 createAlbumAdapter(albums )
@@ -103,7 +103,7 @@ class HomePlayListFragment : AbsMainActivityFragment(
     private fun loadArtists(title: Int, state: Int) {
         getBinding.toolbar.setTitle(title)
         // Like loadAlbums, each emission replaces both the adapter and the layout manager.
-        libraryViewModel.topArtists(state)
+        libraryViewModel.artists(state)
             .observe(viewLifecycleOwner
             ) { artists ->
                 val recyclerView = getBinding.recyclerView
@@ -123,7 +123,7 @@ class HomePlayListFragment : AbsMainActivityFragment(
         val recyclerView = getBinding.recyclerView
         recyclerView.adapter = adapter
         recyclerView.layoutManager = createLinearLayoutManager()
-        val getList = AllSongRepositoryManager.getSongEntities()
+        val getList = AllSongRepositoryManager.songEntities
             ?.map{it.toSong()}
         getList?.let {
             adapter.replaceData(
@@ -142,7 +142,7 @@ class HomePlayListFragment : AbsMainActivityFragment(
         // The playlists are copied into a new mutable list before being handed to the adapter.
         val playLists: MutableList<PlaylistWithSongs> =
             ArrayList()
-        playLists.addAll(libraryViewModel.playlists())
+        playLists.addAll(libraryViewModel.getPlaylistsWithoutFavorites())
         adapter.replaceData(playLists)
     }
 

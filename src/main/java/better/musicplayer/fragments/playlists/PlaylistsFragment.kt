@@ -31,7 +31,7 @@ import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.AppPrefs
 import bundle.pairsToBundle
-import converters.songToPlaylistEntity
+import app.song.convert.songToPlaylistEntity
 import ui.clicklisteners.AlbumClickListener2
 import ui.clicklisteners.PlaylistClickListener
 import musicplayer.mp3player.musicapp.R
@@ -64,11 +64,11 @@ class PlaylistsFragment :
 
 
     fun reloadData() {
-        val songAll = arrayListOf<Playlist>()
-        songAll.addAll(LibraryViewModel.getInstance().playlists)
-        val newData = arrayListOf<Playlist>()
+        val songAll = arrayListOf<PlaylistWithSongs>()
+        songAll.addAll(LibraryViewModel.getInstance().getPlaylistsWithoutFavorites())
+        val newData = arrayListOf<PlaylistWithSongs>()
         newData.addAll(
-            AllSongRepositoryManager.filterPlaylists(songAll)
+            AllSongRepositoryManager.sortPlaylists(songAll)
 
         )
         adapter?.B0(newData)
@@ -191,7 +191,7 @@ class PlaylistsFragment :
         }
         if (!AppPrefs.getBooleanPrefOr("is_restore", false) && MainApplication.getInstance().isPremium) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val playlists = libraryViewModel.loadPlaylists()
+                val playlists = libraryViewModel.getPlaylists()
                 withContext(Dispatchers.Main) {
                     if (playlists.isNotEmpty()) {
                         Analytics.getInstance().logNewProgressEvent("playlist_restore_show")
@@ -491,28 +491,30 @@ class PlaylistsFragment :
     // Adds the songs to the playlist with this name, creating that playlist when none exists.
     private suspend fun savePlaylistSongs(playlist: Playlist, name: String) {
         // This runs on Dispatchers.IO; the view model calls here must not touch views.
-        val existedPlaylist = libraryViewModel.findPlaylistsByName(name)
+        val existedPlaylist = libraryViewModel.getPlaylistsByName(name)
         if (existedPlaylist.isNotEmpty()) {
             val playlistEntity = existedPlaylist.first()
             val playlistSongEntities = playlist.songs.map {
                 songToPlaylistEntity(it, playlistEntity.playListId)
             }
             libraryViewModel.insertSongs(playlistSongEntities, false)
-            libraryViewModel.reload(ReloadType.Playlists)
+            libraryViewModel.forceReload(ReloadType.Playlists)
         } else if (playlist == Playlist.empty) {
-            libraryViewModel.reload(ReloadType.Playlists)
+            libraryViewModel.forceReload(ReloadType.Playlists)
         } else {
             val playlistEntity = PlaylistEntity(
-                name = name,
-                source = "",
-                createdAt = System.currentTimeMillis()
+                playListId = 0,
+                playlistName = name,
+                playlistDes = "",
+                playlistCount = 0,
+                createTime = System.currentTimeMillis()
             )
             val playlistId = libraryViewModel.insertPlaylist(playlistEntity)
             val playlistSongEntities = playlist.songs.map {
                 songToPlaylistEntity(it, playlistId)
             }
             libraryViewModel.insertSongs(playlistSongEntities, false)
-            libraryViewModel.reload(ReloadType.Playlists)
+            libraryViewModel.forceReload(ReloadType.Playlists)
         }
     }
 

@@ -452,7 +452,7 @@ class SongsFragment :
         // ends.
         val item = view?.findViewById<TextView>(R.id.tv_num)
         lifecycleScope.launch(Dispatchers.Main) {
-            val songs = AllSongRepositoryManager.getAllSongsWithPending()
+            val songs = AllSongRepositoryManager.getAllSongsCopy()
             songsLoaded = true
             getSongs().clear()
             getSongs().addAll(songs)

@@ -81,7 +81,7 @@ class FolderVideoFragment : AbsMainActivityFragment(R.layout.activity_video_fold
             }
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            val allVideos = AllSongRepositoryManager.instance.getAllVideos()
+            val allVideos = AllSongRepositoryManager.instance.allVideos
             refreshData(allVideos)
         }
         FontUtils.applyFontScale(20, requireBinding.titleText)
@@ -156,7 +156,7 @@ class FolderVideoFragment : AbsMainActivityFragment(R.layout.activity_video_fold
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun playEvent(eventPlayBean: EventPlayBean) {
         if (eventPlayBean.event  == "musicplayer.mp3player.musicappallvideochanged") {
-            refreshData(AllSongRepositoryManager.instance.getAllVideos())
+            refreshData(AllSongRepositoryManager.instance.allVideos)
 
         }
     }

@@ -25,7 +25,7 @@ import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.util.PreferenceUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
-import convert.videoToVideoInfo
+import app.song.convert.videoToVideoInfo
 import app.binding.FolderBinding
 import extensions.setupFolderIcon
 import java.io.File
@@ -150,7 +150,7 @@ class FolderVideoListFragment :
             intent.putExtras(bundle)
             startActivity(intent)
             users[position].timePlayed = System.currentTimeMillis()
-            getLibraryViewModel().setCurrentVideo(videoToVideoInfo(users[position]))
+            getLibraryViewModel().updateVideoEntity(videoToVideoInfo(users[position]))
             Analytics.getInstance().logEvent("vd_folder_pg_play")
         }
 

@@ -9,8 +9,8 @@ class VideoFolder(filePath: String?, val videos: List<Video>?) : ListItem {
 
     val fileName : String
     private val lastModified: Long
-    override var letter: String? = null
-    override var titleCopy: String?= ""
+    override var letter: String = ""
+    override var titleCopy: String = ""
 
     init {
         // filePath must be non-null; java.io.File rejects null with an exception.
@@ -21,18 +21,18 @@ class VideoFolder(filePath: String?, val videos: List<Video>?) : ListItem {
         lastModified = file.lastModified()
     }
 
-    override fun getName() = fileName
+    override val name get() = fileName
 
-    override fun getSortDate() = lastModified
+    override val sortDate get() = lastModified
 
-    override fun getAlbum() = ""
+    override val album get() = ""
 
-    override fun getArtist() = ""
+    override val artist get() = ""
 
     /**
      * Null and empty lists both count as 0.
      */
-    override fun getCount(): Int = if (null == videos || videos.isEmpty()) 0 else videos.size
+    override val count: Int get() = if (null == videos || videos.isEmpty()) 0 else videos.size
 
-    override fun getSortYear(): Int = 0
+    override val sortYear: Int get() = 0
 }

@@ -17,7 +17,7 @@ import bundle.pairsToBundle
 import app.binding.RecyclerContainerBinding
 import app.menu.BottomMenu
 import app.menu.SortOption
-import converters.videoToVideoInfo
+import app.song.convert.videoToVideoInfo
 import better.musicplayer.activities.MultiVideoActivity
 import better.musicplayer.activities.VideoPlayActivity
 import better.musicplayer.adapter.menu.SortMenuSpinner
@@ -184,7 +184,7 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
                 // The play time is set before the recent entry is built, so the stored record
                 // carries it; this happens even if the launch failed.
                 video[position].timePlayed = System.currentTimeMillis()
-                libraryViewModel.insertRecentVideo(videoToVideoInfo(video[position]))
+                libraryViewModel.updateVideoEntity(videoToVideoInfo(video[position]))
                 Analytics.getInstance().logEvent("vd_pg_play")
 
             }

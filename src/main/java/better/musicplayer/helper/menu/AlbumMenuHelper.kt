@@ -10,7 +10,7 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Album
 import better.musicplayer.util.IntentUtils
 import app.menu.BottomMenu
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 object AlbumMenuHelper : KoinComponent {
 

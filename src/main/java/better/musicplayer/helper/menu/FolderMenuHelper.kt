@@ -12,7 +12,7 @@ import better.musicplayer.util.MusicUtil
 import app.menu.BottomMenu
 import toast.ToastUtil
 import musicplayer.mp3player.musicapp.R
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.io.File
 
 /**
@@ -78,7 +78,7 @@ object FolderMenuHelper : KoinComponent {
             BlacklistStore.getInstance(activity).add(folderPath)
             // The library is refreshed after blacklisting so the hidden folder drops out of the
             // lists.
-            MusicUtil.getLibraryViewModel().refresh()
+            MusicUtil.libraryViewModel.forceReloadAll()
             val text = activity.resources.getString(R.string.song_hidden)
             ToastUtil.showToast(activity, text)
         }

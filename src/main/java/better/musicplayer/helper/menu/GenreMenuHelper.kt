@@ -10,7 +10,7 @@ import better.musicplayer.model.Genre
 import better.musicplayer.model.Song
 import better.musicplayer.util.ShareUtil
 import app.menu.BottomMenu
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import analytics.Analytics
 
 /**

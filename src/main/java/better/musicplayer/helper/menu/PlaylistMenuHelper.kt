@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import app.adapter2.ViewHolder
 import app.menu.BottomMenu
-import convert.entitiesToSongs
+import app.song.convert.entitiesToSongs
 import better.musicplayer.activities.AddToPlayListActivity
 import better.musicplayer.activities.AddToPlaylistSelectActivity
 import better.musicplayer.activities.ChangeCoverActivity
@@ -21,7 +21,7 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song
 import better.musicplayer.util.ShareUtil
 import musicplayer.mp3player.musicapp.R
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import ui.clicklisteners.MediaItemClickListener
 import analytics.Analytics
 
@@ -146,9 +146,9 @@ object PlaylistMenuHelper : KoinComponent {
                 val viewModel = LibraryViewModel.getInstance()
                 // Both calls get the same single-entity list, then the playlist list is reloaded
                 // before the listener hears about the deletion.
-                viewModel.removePlaylists(mutableListOf(playlistWithSongs.playlistEntity))
-                viewModel.deletePlaylists(mutableListOf(playlistWithSongs.playlistEntity))
-                viewModel.reload(ReloadType.Playlists)
+                viewModel.deleteSongsFromPlaylist(mutableListOf(playlistWithSongs.playlistEntity))
+                viewModel.deleteRoomPlaylist(mutableListOf(playlistWithSongs.playlistEntity))
+                viewModel.forceReload(ReloadType.Playlists)
                 // Subclasses are told only after deletion has been requested, so they can close or
                 // update views that show this playlist.
                 onClickPlayListMenu.onPlaylistDeleted()
@@ -165,11 +165,11 @@ object PlaylistMenuHelper : KoinComponent {
             val viewModel = LibraryViewModel.getInstance()
             // content!! throws if the dialog confirms with a null name. The description is passed
             // through unchanged.
-            viewModel.renamePlaylist(
+            viewModel.editPlaylist(
                 playlistWithSongs.playlistEntity.playListId, content!!,
                 playlistWithSongs.playlistEntity.playlistDes
             )
-            viewModel.reload(ReloadType.Playlists)
+            viewModel.forceReload(ReloadType.Playlists)
         }
 
         override fun onCancel() {

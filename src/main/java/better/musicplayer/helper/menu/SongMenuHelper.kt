@@ -40,15 +40,15 @@ import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.ErrorUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.RingtoneManager
-import convert.songToEntity
-import convert.songToPlaylistEntity
+import app.song.convert.songToEntity
+import app.song.convert.songToPlaylistEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ui.clicklisteners.MediaItemClickListener
 import app.menu.BottomMenu
 import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import toast.ToastUtil
 import java.io.File
 import java.util.Arrays
@@ -117,7 +117,7 @@ object SongMenuHelper : KoinComponent {
                     // Hiding only happens once the dialog is confirmed. It blacklists the song's
                     // file path and then refreshes the song list so the song disappears.
                     BlacklistStore.getInstance(activity).addPath(File(song.data))
-                    libraryViewModel.refreshSongs()
+                    libraryViewModel.forceReloadAll()
                     ToastUtil.show(activity, activity.resources.getString(R.string.song_hidden))
                 }
             })
@@ -134,7 +134,7 @@ object SongMenuHelper : KoinComponent {
                 }
                 1 -> {
                     // 添加到播放列表
-                    if (AllSongRepositoryManager.instance.getPlaylists().size <= 1) {
+                    if (AllSongRepositoryManager.playlists.size <= 1) {
                         showCreatePlaylistDialog(activity, Arrays.asList(song))
                     } else {
                         AddToPlaylistSelectActivity.startForSong(activity, song)
@@ -253,7 +253,7 @@ object SongMenuHelper : KoinComponent {
                                 favoritePlaylist.playlistEntity.playListId
                             )
                         val favorite =
-                            AllSongRepositoryManager.instance.isSongEntityStored(song)
+                            AllSongRepositoryManager.containsPendingSong(song)
                         if (favorite) {
                             libraryViewModel.removeSongFromPlaylist(playlistSong)
                         } else {
@@ -333,7 +333,7 @@ object SongMenuHelper : KoinComponent {
                                 // listeners are notified.
                                 if (song.title != newName) {
                                     song.title = newName!!
-                                    libraryViewModel.updateSong(songToEntity(song))
+                                    libraryViewModel.insertSongEntity(songToEntity(song))
                                     //修改正在播放列表
                                     for (dbSong in MusicPlayerRemote.playingQueue) {
                                         if (dbSong.id == song.id) {
@@ -376,7 +376,7 @@ object SongMenuHelper : KoinComponent {
                     if (!file.exists() && song.id > 0L) {
                         song.composer = "file_no_exists"
                         BlacklistStore.getInstance(activity).addPath(File(song.data))
-                        libraryViewModel.refreshSongs()
+                        libraryViewModel.forceReloadAll()
                     } else {
                         val deleteSongsDialog = DeleteSongsDialog.createForSong(song)
                         deleteSongsDialog.show(activity.supportFragmentManager, "DELETE_SONGS")

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import app.menu.BottomMenu
-import convert.videoToSong
-import convert.videoToVideoInfo
+import app.song.convert.videoToSong
+import app.song.convert.videoToVideoInfo
 import better.musicplayer.dialogs.DeleteVideosDialog
 import better.musicplayer.dialogs.RenamePlaylistDialog
 import better.musicplayer.helper.MusicPlayerRemote
@@ -15,7 +15,7 @@ import better.musicplayer.model.Video
 import better.musicplayer.util.MusicUtil
 import toast.ToastUtil
 import musicplayer.mp3player.musicapp.R
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import analytics.Analytics
 import java.io.File
 
@@ -106,7 +106,7 @@ object VideoMenuHelper : KoinComponent {
                 // The Video is changed in place, so holders of this object see the new title
                 // before the library update is applied.
                 video.title = name!!
-                MusicUtil.getLibraryViewModel().updateVideo(videoToVideoInfo(video))
+                MusicUtil.libraryViewModel.updateVideoEntity(videoToVideoInfo(video))
             }
         }
 
