@@ -74,7 +74,7 @@ containsSource("lovin_media_banner")||containsSource("lovin_media_mrec")||contai
         public AdConfigBuilder() {
             adConfig = new AdConfig();
             // The set is copied, so changes to this config's sources leave drainageSources alone.
-            adConfig.sources = new HashSet<>(MediationAdLoader.drainageSources);
+            adConfig.sources = new HashSet<>(MediationAdLoader.SUPPORTED_SOURCES);
         }
 
         public AdConfigBuilder setAdKey(String adKey) {

@@ -6,26 +6,26 @@ import better.musicplayer.util.RemoteConfigHelper
 import mediation.ad.adapter.MediationAdLoader
 
 class AppAdConfigProvider : MediationAdLoader.AdConfigProvider {
-    override fun isSlotDisabled(tag: String): Boolean {
+    override fun isLimited(tag: String): Boolean {
         return false
     }
 
-    override fun isSlotBlocked(tag: String): Boolean {
+    override fun isSkipCache(tag: String): Boolean {
         return false;
     }
 
-    override fun getAdConfigList2(tag: String): MutableList<AdCacheInfo?> {
+    override fun getAdCacheInfos(tag: String): MutableList<AdCacheInfo?> {
         return RemoteConfigHelper.getAdConfigList(tag)
     }
 
     /**
      * The tag is ignored, so any purchase marks every slot as premium.
      */
-    override fun isSlotPremium(tag: String): Boolean {
+    override fun isAdFree(tag: String): Boolean {
         return BillingSkus.isPurchased()
     }
 
-    override fun getSlotDelay(tag: String): Long {
+    override fun getIntervalMillis(tag: String): Long {
         // isTestDevice is always false here, so the non-test interval is requested.
         return RemoteConfigHelper.getAdInterval(isTestDevice, tag)
     }

@@ -1,9 +1,9 @@
 package mediation.ad;
 
-import glide.BaseAppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Adds nothing to BaseAppGlideModule; all behaviour is inherited.
+ * Adds nothing to Glide's AppGlideModule; all behaviour is inherited.
  */
-public class YourAppGlideModule extends BaseAppGlideModule {
+public class YourAppGlideModule extends AppGlideModule {
 }

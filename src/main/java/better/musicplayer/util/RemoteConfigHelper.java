@@ -63,11 +63,19 @@ public class RemoteConfigHelper {
         return configItems;
     }
 
+    public static List<AdCacheInfo> getAdConfigList(String key) {
+        return getConfigItems(key);
+    }
+
+    public static String getString(String key) {
+        return getConfigString(key);
+    }
+
     public static long getAdInterval(boolean isNago, String adPlace) {
         if (isNago) {
-            return MediationAdLoader.NAGO_INTERVAL;
+            return MediationAdLoader.shortInterval;
         }
-        return MediationAdLoader.DEFAULT_INTERVAL;
+        return MediationAdLoader.closeIntervalMs;
     }
 
     public static long getTimeout() {
@@ -101,13 +109,13 @@ public class RemoteConfigHelper {
             remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
             com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder().build();
-            remoteConfig.z(configSettings);
+            remoteConfig.setConfigSettingsAsync(configSettings);
 
-            remoteConfig.A(R.xml.mediation_remote_config);
+            remoteConfig.setDefaultsAsync(R.xml.mediation_remote_config);
             remoteConfig.fetch(7200).addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
-                    remoteConfig.h();
+                    remoteConfig.activate();
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
@@ -115,7 +123,7 @@ public class RemoteConfigHelper {
 
                 }
             });
-            remoteConfig.h();
+            remoteConfig.activate();
         } catch (Exception e) {
         }
     }

@@ -16,7 +16,8 @@ import com.google.android.gms.ads.LoadAdError
 import com.reklamup.ads.admob.AdmobCustomEventBanner
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
+import mediation.ad.adapter.MediationAdLoader as AdMediationManager
 
 class AdmobBannerAdapter(context: Context?, adUnitId: String?,
                          placement: String?
@@ -57,7 +58,7 @@ class AdmobBannerAdapter(context: Context?, adUnitId: String?,
 
         // Creates the view before the coroutine starts, because the coroutine dereferences adView.
         ensureAdView(context)
-        GlobalScope.launch(t0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val builder: AdRequest.Builder = AdRequest.Builder()
             // Extras keyed to the custom-event banner class, with "npa" set to "1" on every
             // request.
@@ -113,19 +114,19 @@ class AdmobBannerAdapter(context: Context?, adUnitId: String?,
     private fun onLoadFailed(code: Int?, message: String) {
         // The result has the form "<message> <code>", for example "No fill 3".
         val error = "$message $code"
-        notifyLoadFailed(error)
+        notifyFailure(error)
         if (DebugFlags.enabled) {
-            AdMediationManager.getHandler().post {
+            AdMediationManager.getMainHandler().post {
                 Toast.makeText(AdMediationManager.getAppContext(), error, Toast.LENGTH_SHORT).show()
             }
         }
-        stopTimeout()
+        cancelTimeout()
     }
 
     private fun onLoadSucceeded() {
-        loadedAtMillis = System.currentTimeMillis()
-        notifyLoaded()
-        stopTimeout()
+        loadDuration = System.currentTimeMillis()
+        notifyFill()
+        cancelTimeout()
     }
 
     /**
@@ -133,9 +134,9 @@ class AdmobBannerAdapter(context: Context?, adUnitId: String?,
      * exists.
      */
     override fun getAdSource(): IAdMediationAdapter.AdSource {
-        if (AdMediationManager.shouldResolveAdSource()) {
+        if (AdMediationManager.isMediationSourceEnabled()) {
             if (adView != null) {
-                resolveAdSource(adView!!.getResponseInfo())
+                getAdSourceFromResponse(adView!!.getResponseInfo())
             }
         }
         return IAdMediationAdapter.AdSource.admob

@@ -1,5 +1,6 @@
 package mediation.ad.adapter
 
+import mediation.ad.adapter.MediationAdLoader as AdManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -22,7 +23,7 @@ class AdmobBannerAdsAdapter(context: Context?, adUnitId: String?, originalAdId: 
     override fun getAdSource(): IAdMediationAdapter.AdSource {
         if (AdManager.isMediationSourceEnabled()) {
             adView?.let {
-                BaseAdMediationAdapter.getAdSource(it.responseInfo)
+                BaseAdMediationAdapter.getAdSourceFromResponse(it.responseInfo)
             }
             return IAdMediationAdapter.AdSource.admob
         }

@@ -12,7 +12,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.reklamup.ads.admob.AdmobCustomEventInterstitial
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
+import mediation.ad.adapter.MediationAdLoader as AdMediationManager
 
 open class AdmobInterstitialAdapter(context: Context?, private val key: String,
                                placement: String?
@@ -21,7 +22,7 @@ open class AdmobInterstitialAdapter(context: Context?, private val key: String,
 
     init {
         // A 20 s load timeout replaces the base value.
-        loadTimeoutMillis = 20000L
+        timeoutMillis = 20000L
     }
 
     fun setInterstitialAd(interstitialAd: InterstitialAd?) {
@@ -40,7 +41,7 @@ open class AdmobInterstitialAdapter(context: Context?, private val key: String,
         val builder: AdRequest.Builder = AdRequest.Builder()
         builder.addNetworkExtrasBundle(AdmobCustomEventInterstitial::class.java, bundle)
         val adRequest: AdRequest = builder.build()
-        GlobalScope.launch(t0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             // key is used as the ad unit id. Unlike the banner, it is not replaced when DebugFlags
             // is on.
             InterstitialAd.load(context, key, adRequest, object : InterstitialAdLoadCallback() {
@@ -65,19 +66,19 @@ open class AdmobInterstitialAdapter(context: Context?, private val key: String,
 
     private fun onLoadFailed(code: Int?, message: String) {
         val error = "$message $code"
-        notifyLoadFailed(error)
+        notifyFailure(error)
         if (DebugFlags.enabled) {
-            AdMediationManager.getHandler().post {
+            AdMediationManager.getMainHandler().post {
                 Toast.makeText(AdMediationManager.getAppContext(), error, Toast.LENGTH_SHORT).show()
             }
         }
-        stopTimeout()
+        cancelTimeout()
     }
 
     private fun onLoadSucceeded() {
-        loadedAtMillis = System.currentTimeMillis()
-        notifyLoaded()
-        stopTimeout()
+        loadDuration = System.currentTimeMillis()
+        notifyFill()
+        cancelTimeout()
     }
 
     /**
@@ -92,9 +93,9 @@ open class AdmobInterstitialAdapter(context: Context?, private val key: String,
      * Falls back to admob when resolution is off or no ad has loaded.
      */
     override fun getAdSource(): IAdMediationAdapter.AdSource {
-        if (AdMediationManager.shouldResolveAdSource()) {
+        if (AdMediationManager.isMediationSourceEnabled()) {
             if (interstitialAd != null) {
-                return resolveAdSource(interstitialAd!!.getResponseInfo())
+                return getAdSourceFromResponse(interstitialAd!!.getResponseInfo())
             }
             return IAdMediationAdapter.AdSource.admob
         }

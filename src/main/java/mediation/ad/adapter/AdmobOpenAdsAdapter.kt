@@ -1,5 +1,6 @@
 package mediation.ad.adapter
 
+import mediation.ad.adapter.MediationAdLoader as AdManager
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
@@ -31,7 +32,7 @@ class AdmobOpenAdsAdapter(context: Context?, adUnitId: String, originalAdId: Str
         // sources off, it reports admob.
         return if (AdManager.isMediationSourceEnabled()) {
             appOpenAd?.let {
-                BaseAdMediationAdapter.getAdSource(it.responseInfo)
+                BaseAdMediationAdapter.getAdSourceFromResponse(it.responseInfo)
             } ?: IAdMediationAdapter.AdSource.admob
         } else {
             IAdMediationAdapter.AdSource.admob

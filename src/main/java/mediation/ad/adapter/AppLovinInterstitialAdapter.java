@@ -90,11 +90,6 @@ public class AppLovinInterstitialAdapter extends BaseAdMediationAdapter
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        // A local copy makes the null check and the call see the same listener.
-        AdLoadListener listener=this.listener;
-        if (listener != null){
-            listener.onAdError("ErrorCode: " + error);
-        }
         handleLoadError(error.getCode(),error.getMessage());
     }
 
@@ -130,9 +125,6 @@ public class AppLovinInterstitialAdapter extends BaseAdMediationAdapter
         this. loadedAd =ad;
         // Time stamp in milliseconds. onAdLoadSuccess sets it again, and that later value stays.
         this.loadDuration = System.currentTimeMillis();
-        AdLoadListener listener=  this.listener;
-        if (listener != null)
-            listener. onAdClosed(this);
         onAdLoadSuccess();
     }
 

@@ -57,7 +57,7 @@ public class AppLovinMrecAdapter extends BaseAdMediationAdapter
     public void setMuted(boolean mute) {
         // While the loader has auto-refresh control disabled, refresh state is left as AppLovin
         // sets it.
-        if (MediationAdLoader.getInstance().autoRefreshControlDisabled) return;
+        if (MediationAdLoader.autoRefreshControlDisabled) return;
         if(mute) {
             adView.setExtraParameter("allow_pause_auto_refresh_immediately", "false");
             adView.startAutoRefresh();
@@ -126,11 +126,6 @@ public class AppLovinMrecAdapter extends BaseAdMediationAdapter
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        // A local copy makes the null check and the call see the same listener.
-        AdLoadListener listener=this.listener;
-        if (listener != null){
-            listener.onAdError("ErrorCode: " + error);
-        }
         handleLoadError(error.getCode(),error.getMessage());
     }
 
@@ -173,9 +168,6 @@ public class AppLovinMrecAdapter extends BaseAdMediationAdapter
     public void onAdLoaded(MaxAd ad) {
         this. loadedAd =ad;
         this.loadDuration = System.currentTimeMillis();
-        AdLoadListener listener=  this.listener;
-        if (listener != null)
-            listener. onAdClosed(this);
         onAdLoadSuccess();
     }
 

@@ -1,5 +1,6 @@
 package mediation.ad.adapter
 
+import mediation.ad.adapter.MediationAdLoader as AdManager
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
@@ -111,8 +112,7 @@ class ApplovinOpenAdsAdapter(
     }
 
     override fun onAdLoadFailed(adUnitIdentifier: String?, error: MaxError?) {
-        listener?.onAdError("ErrorCode: $error")
-        // A null error throws here, after onAdError has already been called.
+        // A null error throws here.
         error!!
         handleLoadError(error.code, error.message)
     }
@@ -120,7 +120,6 @@ class ApplovinOpenAdsAdapter(
     override fun onAdLoaded(ad: MaxAd?) {
         loadedAd = ad
         loadDuration = System.currentTimeMillis()
-        listener?.onAdClosed(this)
         handleLoaded()
 
     }

@@ -115,15 +115,15 @@ public abstract class BaseAdMediationAdapter implements IAdMediationAdapter {
     public static void logAdClick(IAdMediationAdapter adapter) {
         if (adapter != null) {
             logEvent(adapter.getPlacementId(), "adclick", adapter.getAdSource());
-            AdLogger.logError(adapter.getPlacementId() + "_" + AdManager.isMediationMode() + "_" + adapter.getAdSource() + "_adclick");
-            AdManager.recordAdClick(adapter);
+            AdLogger.logError(adapter.getPlacementId() + "_" + MediationAdLoader.isAmPrefix() + "_" + adapter.getAdSource() + "_adclick");
+            MediationAdLoader.recordClick(adapter);
         }
     }
 
     public static void logAdImpression(IAdMediationAdapter adapter) {
         if (adapter != null) {
             logEvent(adapter.getPlacementId(), "adimp", adapter.getAdSource());
-            AdLogger.logError(adapter.getPlacementId() + "_" + AdManager.isMediationMode() + "_" + adapter.getAdSource() + "_adimp");
+            AdLogger.logError(adapter.getPlacementId() + "_" + MediationAdLoader.isAmPrefix() + "_" + adapter.getAdSource() + "_adimp");
         }
     }
 
@@ -131,16 +131,16 @@ public abstract class BaseAdMediationAdapter implements IAdMediationAdapter {
         if (adapter != null) {
             // In mediation mode the source is left off the analytics event but still appears in
             // the log line.
-            logEventWithError(adapter.getPlacementId(), "adFail", AdManager.isMediationMode() ? null : adapter.getAdSource(), error);
-            AdLogger.logError(adapter.getPlacementId() + "_" + AdManager.isMediationMode() + "_" + adapter.getAdSource() + "_adFail_" + error);
+            logEventWithError(adapter.getPlacementId(), "adFail", MediationAdLoader.isAmPrefix() ? null : adapter.getAdSource(), error);
+            AdLogger.logError(adapter.getPlacementId() + "_" + MediationAdLoader.isAmPrefix() + "_" + adapter.getAdSource() + "_adFail_" + error);
         }
     }
 
     public static void logAdRequest(IAdMediationAdapter adapter) {
         if (adapter != null) {
             // As with failures, mediation mode drops the source from the analytics event.
-            logEvent(adapter.getPlacementId(), "adrequest", AdManager.isMediationMode() ? null : adapter.getAdSource());
-            AdLogger.logError(adapter.getPlacementId() + "_" + AdManager.isMediationMode() + "_" + adapter.getAdSource() + "_adrequest");
+            logEvent(adapter.getPlacementId(), "adrequest", MediationAdLoader.isAmPrefix() ? null : adapter.getAdSource());
+            AdLogger.logError(adapter.getPlacementId() + "_" + MediationAdLoader.isAmPrefix() + "_" + adapter.getAdSource() + "_adrequest");
         }
     }
 
@@ -151,11 +151,11 @@ public abstract class BaseAdMediationAdapter implements IAdMediationAdapter {
     public static void logAdShow(String interstitialCacheKey, IAdMediationAdapter adapter) {
         if (adapter != null) {
             // Shows under interstitial keys stamp lastCloseTime with elapsed realtime.
-            if (AdManager.isInterstitialKey(interstitialCacheKey)) {
-                AdManager.lastCloseTime = SystemClock.elapsedRealtime();
+            if (MediationAdLoader.isInterstitialKey(interstitialCacheKey)) {
+                MediationAdLoader.lastCloseTime = SystemClock.elapsedRealtime();
             }
             logEvent(interstitialCacheKey, "adshow", adapter.getAdSource());
-            AdLogger.logError(adapter.getAdSource() + "_" + AdManager.isMediationMode() + "_" + adapter.getAdSource() + "_adshow");
+            AdLogger.logError(adapter.getAdSource() + "_" + MediationAdLoader.isAmPrefix() + "_" + adapter.getAdSource() + "_adshow");
             DrainageStore.getInstance().setLongIfAbsent(adapter.getPlacementId(), System.currentTimeMillis());
         }
     }
@@ -172,7 +172,7 @@ public abstract class BaseAdMediationAdapter implements IAdMediationAdapter {
         if (action == null || action.length() <= 0) {
             return;
         }
-        String amkey = AdManager.isMediationMode() ? "am_" : "";
+        String amkey = MediationAdLoader.isAmPrefix() ? "am_" : "";
         if (source != null) {
             Analytics.getInstance().logEvent("ad_" + amkey + key + "_" + action + "_" + source.name());
         } else {
@@ -195,7 +195,7 @@ public abstract class BaseAdMediationAdapter implements IAdMediationAdapter {
         if (action == null || action.length() <= 0) {
             return;
         }
-        String amkey = AdManager.isMediationMode() ? "am_" : "";
+        String amkey = MediationAdLoader.isAmPrefix() ? "am_" : "";
         if (source != null) {
             Analytics.getInstance().logEventWithParams("ad_" + amkey + key + "_" + action + "_" + source.name(), bundle);
         } else {
@@ -311,7 +311,7 @@ public abstract class BaseAdMediationAdapter implements IAdMediationAdapter {
         if (action == null || action.length() <= 0) {
             return;
         }
-        String amkey = AdManager.isMediationMode() ? "am_" : "";
+        String amkey = MediationAdLoader.isAmPrefix() ? "am_" : "";
         if (source != null) {
             Analytics.getInstance().logEventWithValue("ad_" + amkey + key + "_" + action + "_" + source.name(), "ad_loadtime", duration);
         } else {

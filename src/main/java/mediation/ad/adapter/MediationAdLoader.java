@@ -38,7 +38,7 @@ import mediation.ad.drainage.DrainageManager;
  * by adKey, and reports readiness to one listener per load call. Static state holds SDK init,
  * click limits and the show interval.
  */
-public class AdManager {
+public class MediationAdLoader {
 
     private static HashMap<String, AdSlot> adSlots = new HashMap<>();
 
@@ -68,7 +68,7 @@ public class AdManager {
 
     public static final HashSet<String> SUPPORTED_SOURCES = new HashSet<>();
     public static long lastCloseTime = 0L;
-    public static long longInterval = 60000L;
+    public static long closeIntervalMs = 60000L;
     public static long shortInterval = 30000L;
 
     static {
@@ -101,13 +101,13 @@ public class AdManager {
         // The first pass wants the requested source from any of the managers. Only if none has one
         // does the second pass accept whatever each manager has cached.
         for (String adId : adIds) {
-            IAdMediationAdapter adapter = AdManager.getManager(adId, context).getCachedAdapterOfSource(source);
+            IAdMediationAdapter adapter = MediationAdLoader.getManager(adId, context).getCachedAdapterOfSource(source);
             if (adapter != null) {
                 return adapter;
             }
         }
         for (String adId : adIds) {
-            IAdMediationAdapter adapter = AdManager.getManager(adId, context).getCachedAdapterDefault();
+            IAdMediationAdapter adapter = MediationAdLoader.getManager(adId, context).getCachedAdapterDefault();
             if (adapter != null) {
                 return adapter;
             }
@@ -122,7 +122,7 @@ public class AdManager {
         if (listSrcOrName != null && listSrcOrName.size() > 0 && listSrcOrName.get(0) instanceof IAdMediationAdapter.AdSource) {
             for (Object src : listSrcOrName) {
                 for (String mgr : mgrs) {
-                    IAdMediationAdapter adapter = AdManager.getManager(mgr, context).getCachedAdapterOfSource((IAdMediationAdapter.AdSource) src, skipcheckExpire);
+                    IAdMediationAdapter adapter = MediationAdLoader.getManager(mgr, context).getCachedAdapterOfSource((IAdMediationAdapter.AdSource) src, skipcheckExpire);
                     if (adapter != null) {
                         return adapter;
                     }
@@ -132,7 +132,7 @@ public class AdManager {
         if (listSrcOrName != null && listSrcOrName.size() > 0 && listSrcOrName.get(0) instanceof String) {
             for (Object name : listSrcOrName) {
                 for (String mgr : mgrs) {
-                    IAdMediationAdapter adapter = AdManager.getManager(mgr, context).getCachedAdapterByName((String) name, skipcheckExpire);
+                    IAdMediationAdapter adapter = MediationAdLoader.getManager(mgr, context).getCachedAdapterByName((String) name, skipcheckExpire);
                     if (adapter != null) {
                         return adapter;
                     }
@@ -142,7 +142,7 @@ public class AdManager {
         // With fallback, any cached adapter is accepted, again in manager order.
         if (fallback) {
             for (String mgr : mgrs) {
-                IAdMediationAdapter adapter = AdManager.getManager(mgr, context).getCachedAdapterAny(skipcheckExpire);
+                IAdMediationAdapter adapter = MediationAdLoader.getManager(mgr, context).getCachedAdapterAny(skipcheckExpire);
                 if (adapter != null) {
                     return adapter;
                 }
@@ -365,7 +365,7 @@ public class AdManager {
     }
 
     public static boolean canLoad(String placement, boolean logShowTime) {
-        if (!AdManager.isInitialized()) return false;
+        if (!MediationAdLoader.isInitialized()) return false;
         String prefix = "";
         if (isAmPrefix()) prefix = "am_";
         Analytics.getInstance().logEvent("ad_" + prefix + placement + "_come");
@@ -380,7 +380,7 @@ public class AdManager {
             // lastCloseTime must be written in SystemClock.elapsedRealtime() units. Example:
             // closed at 100,000, now 125,000, interval 30,000; 25,000 < 30,000, so the ad is
             // refused.
-            long timeInterval = SystemClock.elapsedRealtime() - AdManager.lastCloseTime;
+            long timeInterval = SystemClock.elapsedRealtime() - MediationAdLoader.lastCloseTime;
             if (timeInterval < configProvider.getIntervalMillis(placement)) {
                 Analytics.getInstance().logEvent("ad_" + prefix + placement + "_ad_close_time");
                 Analytics.getInstance().logEvent("ad_" + prefix + placement + "_ad_close");
@@ -512,7 +512,7 @@ public class AdManager {
             // AdMob sources are skipped until the AdMob init callback has run. onLoadFinished then
             // moves on to the next source instead of waiting.
             if (!admobInitialized) {
-                onLoadFinished(AdManager.activity, index);
+                onLoadFinished(MediationAdLoader.activity, index);
                 return false;
             }
         }
@@ -521,12 +521,12 @@ public class AdManager {
         // result arrives later through CacheLoadCallback.
         if (hasValidCache(adCacheInfo)) {
             AdLogger.logError(placement + " already have cache for : " + adCacheInfo.adKey);
-            onLoadFinished(AdManager.activity, index);
+            onLoadFinished(MediationAdLoader.activity, index);
             return true;
         }
         IAdMediationAdapter adapter = createAdapter(adCacheInfo);
         if (adapter == null) {
-            onLoadFinished(AdManager.activity, index);
+            onLoadFinished(MediationAdLoader.activity, index);
             return false;
         }
 
@@ -536,7 +536,7 @@ public class AdManager {
             // stored under that entry's adKey and its loading bit is cleared.
             adapter.loadAd(activity, 1, new CacheLoadCallback(activity, index));
         } catch (Exception e) {
-            onLoadFinished(AdManager.activity, index);
+            onLoadFinished(MediationAdLoader.activity, index);
             if (DebugFlags.enabled) {
 
             }
@@ -692,10 +692,10 @@ public class AdManager {
     }
 
     public static void setClickTracking(boolean clickTracking) {
-        AdManager.clickTracking = clickTracking;
+        MediationAdLoader.clickTracking = clickTracking;
     }
 
-    private static HashMap<String, AdManager> managers = new HashMap<>();
+    private static HashMap<String, MediationAdLoader> managers = new HashMap<>();
 
     public interface AdConfigProvider {
         boolean isLimited(String placement);
@@ -708,7 +708,7 @@ public class AdManager {
         long getIntervalMillis(String placement);
     }
 
-    private AdManager(String placement, Context context) {
+    private MediationAdLoader(String placement, Context context) {
         this.placement = placement;
         // Cache entries are read only once, when the manager for a placement is first created.
         // init must therefore have set configProvider and sdkConfig before the first getManager
@@ -716,12 +716,12 @@ public class AdManager {
         addCacheInfos(configProvider != null ? configProvider.getAdCacheInfos(placement) : new ArrayList<>(0));
     }
 
-    public static synchronized AdManager getManager(String placement, Context context) {
+    public static synchronized MediationAdLoader getManager(String placement, Context context) {
         // There is one manager per placement for the life of the process. The method is
         // synchronized so concurrent first calls do not create two.
-        AdManager manager = managers.get(placement);
+        MediationAdLoader manager = managers.get(placement);
         if (manager == null) {
-            manager = new AdManager(placement, context.getApplicationContext());
+            manager = new MediationAdLoader(placement, context.getApplicationContext());
             managers.put(placement, manager);
         }
         return manager;
@@ -815,8 +815,8 @@ public class AdManager {
     public static boolean firebaseTest = false;
 
     public void refreshTestFlags() {
-        monkeyTest = DeviceUtils.isUserMonkey();
-        autoTest = DeviceUtils.isTestHarness();
+        monkeyTest = DeviceUtils.isUserAMonkey();
+        autoTest = DeviceUtils.isRunningInTestHarness();
         firebaseTest = DeviceUtils.isFirebaseTestLab();
 
         if (monkeyTest) {
@@ -866,7 +866,7 @@ public class AdManager {
 
     public IAdMediationAdapter getCachedAdapterInternal(IAdMediationAdapter.AdSource source, String adId, boolean skipcheckExpire) {
         if (configProvider == null || configProvider.isAdFree(placement)) return null;
-        if (!AdManager.isInitialized()) return null;
+        if (!MediationAdLoader.isInitialized()) return null;
         IAdMediationAdapter adapter = findCachedAdapter(source, adId, skipcheckExpire);
         if (adapter != null) {
             AdLogger.logError(placement + "get cache return " + adapter);
@@ -992,7 +992,7 @@ public class AdManager {
             MobileAds.setAppMuted(true);
         } catch (Exception e) {
         }
-        AppLovinSdk.getInstance(AdManager.getAppContext()).getSettings().setMuted(true);
+        AppLovinSdk.getInstance(MediationAdLoader.getAppContext()).getSettings().setMuted(true);
     }
 
     public static String getClickKey(IAdMediationAdapter adapter) {
@@ -1003,5 +1003,115 @@ public class AdManager {
         } else if(IAdMediationAdapter.AdSource.fb == adapter.getAdSource()) {
             return "fan_click_num";
         }else return "";
+    }
+
+    // The program calls this loader under further names; each one below leads to the body above.
+    /** True while an app-open ad is on screen, so no other ad is preloaded meanwhile. */
+    public static boolean forceReload = false;
+    public static long startDelayMs = 0L;
+    public static boolean autoRefreshControlDisabled = false;
+    private static boolean autoPreload, myTargetEnabled;
+
+    public static void setAutoPreload(boolean enabled) {
+        autoPreload = enabled;
+    }
+
+    public static void setMyTargetEnabled(boolean enabled) {
+        myTargetEnabled = enabled;
+    }
+
+    public static void initialize(boolean testDevice, AdConfigProvider provider, Activity activity, AdConfig config, InitListener listener) {
+        init(testDevice, provider, activity, config, listener);
+    }
+
+    public static Activity currentActivity() {
+        return activity;
+    }
+
+    public static MediationAdLoader getLoader(String placement, Context context) {
+        return getManager(placement, context);
+    }
+
+    public static MediationAdLoader getAdLoader(String placement, Context context) {
+        return getManager(placement, context);
+    }
+
+    public static boolean isSlotEnabled(String placement, boolean logShowTime) {
+        return canLoad(placement, logShowTime);
+    }
+
+    public static boolean isAdEnabled(String placement, boolean logShowTime) {
+        return canLoad(placement, logShowTime);
+    }
+
+    public static boolean isAdAllowed(String placement, boolean logShowTime) {
+        return canLoad(placement, logShowTime);
+    }
+
+    public static boolean canShowAd(String placement, boolean logShowTime) {
+        return canLoad(placement, logShowTime);
+    }
+
+    public static boolean hasCachedAd(String placement, boolean logShowTime) {
+        return canLoad(placement, logShowTime);
+    }
+
+    public static IAdMediationAdapter getAdapter(Context context, List<Object> listSrcOrName, String... placements) {
+        return findFirstAdapter(context, listSrcOrName, placements);
+    }
+
+    public static IAdMediationAdapter getMrecAdapter(Context context, List<Object> listSrcOrName, String... placements) {
+        return findFirstAdapter(context, listSrcOrName, placements);
+    }
+
+    public static IAdMediationAdapter getInterstitialAdapter(Context context, List<Object> listSrcOrName, String... placements) {
+        return findFirstAdapter(context, listSrcOrName, placements);
+    }
+
+    public static IAdMediationAdapter getFullScreenAdapter(Context context, List<Object> listSrcOrName, String... placements) {
+        return findFirstAdapter(context, listSrcOrName, placements);
+    }
+
+    public static IAdMediationAdapter loadAdapter(Context context, List<Object> listSrcOrName, String... placements) {
+        return findFirstAdapter(context, listSrcOrName, placements);
+    }
+
+    public static IAdMediationAdapter getCachedAd(Context context, List<Object> listSrcOrName, String... placements) {
+        return findFirstAdapter(context, listSrcOrName, placements);
+    }
+
+    /** An ad of the given ad id first (none: any ad), from the placements in order. */
+    public static IAdMediationAdapter getLoadedAd(Context context, String adId, String... placements) {
+        return findFirstAdapter(context, adId == null ? null : new ArrayList<Object>(Arrays.asList(adId)), placements);
+    }
+
+    /** Whether adapters read the network that filled an ad from its response. */
+    public static boolean isMediationSourceEnabled() {
+        return sdkConfig != null && sdkConfig.sourceEnabled;
+    }
+
+    /** Interstitial placements are named "..._inter"; showing one starts the close interval. */
+    public static boolean isInterstitialKey(String key) {
+        return key != null && key.endsWith("_inter");
+    }
+
+    public boolean hasCachedAd() {
+        return hasValidAd();
+    }
+
+    public boolean hasValidCache() {
+        return hasValidAd();
+    }
+
+    public void preloadAd(Context context) {
+        preLoad(context);
+    }
+
+    public IAdMediationAdapter getCachedAd() {
+        return getCachedAdapterDefault();
+    }
+
+    public void loadAd(Context context, AdLoadListener loadListener) {
+        load(context, loadListener);
     }
 }

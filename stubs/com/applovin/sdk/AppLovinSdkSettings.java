@@ -1,0 +1,14 @@
+// Stand-in for the AppLovin MAX SDK: SDK-wide settings.
+package com.applovin.sdk;
+
+public class AppLovinSdkSettings {
+    private boolean muted;
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdMob mediation adapter class of the Google Mobile Ads SDK. The program only
+// compares its class name with the adapter that served an ad.
+package com.google.ads.mediation.admob;
+
+public class AdMobAdapter {
+}
