@@ -269,6 +269,15 @@ class OwnAdManager {
             }
         }
 
+        // Callers' other names for the two binders.
+        fun showBanner(ownAdLayout: View?) = bindOwnAd(ownAdLayout)
+
+        fun showOwnBanner(ownAdLayout: View?) = bindOwnAd(ownAdLayout)
+
+        fun bindBanner(ownAdLayout: View?) = bindOwnAd(ownAdLayout)
+
+        fun showOwnAd(settingAdLayout: View?) = bindSettingAd(settingAdLayout)
+
         fun bindSettingAd(settingAdLayout: View?) {
             val ownAd = nextSettingAd()
             if (ownAd == null) {

@@ -22,6 +22,6 @@ open class BetterAdsActivity : BaseActivity() {
         binding = AdsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // 沉浸式状态栏
-        ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
     }
 }

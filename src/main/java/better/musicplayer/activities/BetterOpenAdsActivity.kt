@@ -18,7 +18,7 @@ open class BetterOpenAdsActivity : BaseActivity() {
         binding = AdsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // 沉浸式状态栏
-        ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
         // Fixed label text set in code. This is the only difference from BetterAdsActivity's
         // setup.
         binding.tvMain.text = "open ads"

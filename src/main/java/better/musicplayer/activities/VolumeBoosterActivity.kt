@@ -653,7 +653,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
                 override fun onAdClicked(adMediationAdapter: IAdMediationAdapter) {
                 }
 
-                override fun onAdClosed(adMediationAdapter: IAdMediationAdapter) {
+                override fun onAdClosed(adMediationAdapter: IAdMediationAdapter?) {
                     // The ad is bound only while this screen is in the foreground.
                     if (!resumed) {
                         return
@@ -705,7 +705,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
                 override fun onAdClicked(adMediationAdapter: IAdMediationAdapter) {
                 }
 
-                override fun onAdClosed(adMediationAdapter: IAdMediationAdapter) {
+                override fun onAdClosed(adMediationAdapter: IAdMediationAdapter?) {
                     if (!resumed) {
                         return
                     }

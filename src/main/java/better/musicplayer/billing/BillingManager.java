@@ -520,7 +520,7 @@ public class BillingManager
 
         if (StringUtils.isEqual(studioSku.getProductType(),BillingClient.ProductType.INAPP)) {
             ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = studioSku.getOneTimePurchaseOfferDetails();
-            launchBillingFlow(activity, studioSku ,  oneTimePurchaseOfferDetails !=null ?oneTimePurchaseOfferDetails.zza():"", null);
+            launchBillingFlow(activity, studioSku ,  oneTimePurchaseOfferDetails !=null ?oneTimePurchaseOfferDetails.getOfferToken():"", null);
         } else {
 
             String offerToken = findCheapestOfferToken(studioSku, tagsInPriority);

@@ -13,7 +13,7 @@ import theme.ThemeColors
 import com.gyf.immersionbar.ImmersionBar
 import threads.BackgroundExecutor
 import app.binding.EditSelectPicBinding
-import sd.d_2
+import com.steelkiwi.cropiwa.config.CropIwaSaveConfig
 import theme.ThemeManager
 import musicplayer.mp3player.musicapp.R
 
@@ -22,7 +22,7 @@ import musicplayer.mp3player.musicapp.R
  */
 class EditSelectPicActivity : AbsBaseActivity() {
     private lateinit var binding: EditSelectPicBinding
-    private var cropRequest: d_2? = null
+    private var cropRequest: CropIwaSaveConfig? = null
     private var imageUri: Uri? = null
     /**
      * Set on init and on every resume. Save taps within 500 ms of it are ignored.
@@ -47,7 +47,7 @@ class EditSelectPicActivity : AbsBaseActivity() {
         }
         // The crop runs on a background thread, so cropListener is called off the main thread.
         BackgroundExecutor.getInstance().execute(Runnable({
-            val croppedBitmap = binding.cropView.i(cropRequest, true)
+            val croppedBitmap = binding.cropView.crop(cropRequest, true)
             // The listener is skipped when the crop yields null or no listener is set. The flow
             // closes either way.
             if (null != croppedBitmap && null != cropListener) {
@@ -66,12 +66,12 @@ class EditSelectPicActivity : AbsBaseActivity() {
         // start() always puts a non-null string under this key.
         imageUri = Uri.parse(intent.getStringExtra("img_uri"))
         binding.cropView.setImageUri(imageUri)
-        binding.cropView.h().B(false).b()
+        binding.cropView.configureOverlay().setDynamicCrop(false).apply()
         // The colour comes from the theme's colorAccent attribute, and the value below is 2 dp
         // converted to pixels.
-        binding.cropView.h().u(ThemeColors.getThemeColor(this, R.attr.colorAccent))
-        binding.cropView.h().w(UiUtils.dpToPx(2))
-        cropRequest = d_2(imageUri)
+        binding.cropView.configureOverlay().setBorderColor(ThemeColors.getThemeColor(this, R.attr.colorAccent))
+        binding.cropView.configureOverlay().setBorderStrokeWidth(UiUtils.dpToPx(2))
+        cropRequest = CropIwaSaveConfig(imageUri)
         lastActionTime = System.currentTimeMillis()
     }
 
@@ -81,7 +81,7 @@ class EditSelectPicActivity : AbsBaseActivity() {
         if (requestCode == 1105 && resultCode == RESULT_OK) {
             if (data != null) {
                 binding.cropView.setImageUri(data.data)
-                cropRequest = d_2(data.data)
+                cropRequest = CropIwaSaveConfig(data.data)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)

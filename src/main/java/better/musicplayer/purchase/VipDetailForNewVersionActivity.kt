@@ -39,7 +39,7 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
     /**
      * Never reassigned in this class, so the main buy button always requests the one-time product.
      */
-    private var mProductId = BillingSkus.VIP_ONE_TIME
+    private var mProductId = BillingSkus.lifetimePurchase
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -158,12 +158,12 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
                         it.subSequence(startIndex, endIndex + 1).toString()
                 }
 
-                if (BillingSkus.VIP_MONTHLY == productId) {
+                if (BillingSkus.subscriptionMonthly == productId) {
                     itemPrice?.let {
                         monthlyPrice = itemPrice
                     }
                 }
-                if (BillingSkus.VIP_YEARLY == productId) {
+                if (BillingSkus.subscriptionYearly == productId) {
                     itemPrice?.let {
                         yearlyPrice = itemPrice
                     }
@@ -225,13 +225,13 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
                         it.subSequence(startIndex, endIndex + 1).toString()
                 }
 
-                if (BillingSkus.VIP_ONE_TIME == productId) {
+                if (BillingSkus.lifetimePurchase == productId) {
                     itemPrice?.let {
                         originalLifetimePrice = itemPrice
                     }
                 }
                 // The no-discount product supplies only the struck-through reference price. The
-                // price actually shown and bought comes from VIP_ONE_TIME.
+                // price actually shown and bought comes from lifetimePurchase.
                 if (BillingSkus.lifetimePurchaseNoDiscount == productId) {
                     itemPrice?.let {
                         lifetimePrice = it
@@ -247,7 +247,7 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
         }
 
 
-        // Without a VIP_ONE_TIME price the lifetime spinner stays visible, even if a
+        // Without a lifetimePurchase price the lifetime spinner stays visible, even if a
         // struck-through price is shown.
         if (!TextUtils.isEmpty(originalLifetimePrice)) {
             binding.pbAllTime.visibility = View.GONE
@@ -292,13 +292,13 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
                 onBackPressed()
             }
             R.id.v1 -> {
-                purchaseProduct(BillingSkus.VIP_MONTHLY)
+                purchaseProduct(BillingSkus.subscriptionMonthly)
             }
             R.id.v2 -> {
-                purchaseProduct(BillingSkus.VIP_YEARLY)
+                purchaseProduct(BillingSkus.subscriptionYearly)
             }
             R.id.v3 -> {
-                purchaseProduct(BillingSkus.VIP_ONE_TIME)
+                purchaseProduct(BillingSkus.lifetimePurchase)
             }
             else -> {
             }

@@ -31,6 +31,11 @@ public interface IAdMediationAdapter {
 
     void showAd(Activity activity, String placementId);
 
+    /** Another name callers use for showAd. */
+    default void show(Activity activity, String placementId) {
+        showAd(activity, placementId);
+    }
+
     String getAdId();
 
     String getTitle();

@@ -150,7 +150,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
 
                 // Here the adapter is fetched and bound in onAdClosed. The other callbacks do
                 // nothing.
-                override fun onAdClosed(adapter: IAdMediationAdapter) {
+                override fun onAdClosed(adapter: IAdMediationAdapter?) {
                     if (!resumed) {
                         return
                     }
@@ -200,7 +200,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
 
                 }
 
-                override fun onAdClosed(adapter: IAdMediationAdapter) {
+                override fun onAdClosed(adapter: IAdMediationAdapter?) {
                     if (!resumed) {
                         return
                     }

@@ -128,7 +128,7 @@ class SongAdapter(private val activity: FragmentActivity,
         override fun onAdClicked(ad: IAdMediationAdapter) {
         }
 
-        override fun onAdClosed(ad: IAdMediationAdapter) {
+        override fun onAdClosed(ad: IAdMediationAdapter?) {
 
           // This callback can arrive after the screen is gone, so it stops without an activity and
           // while the app is in the background.

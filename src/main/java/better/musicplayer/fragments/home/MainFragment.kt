@@ -28,10 +28,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import theme.ThemeManager
-import ye.b_2
-import ze.a_2
-import ze.c_2
-import ze.d_2
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class MainFragment :
     AbsMainActivityFragment(R.layout.fragment_main) {
@@ -53,17 +54,17 @@ class MainFragment :
         // An empty key means colors come from the activity theme. A non-empty key must exist in
         // getThemesByKey(), or the !! below throws.
         val themeStringPrefOr = AppPrefs.getStringPrefOr("theme_model", "")
-        commonNavigator.adapter = object : a_2() {
-            override fun a(): Int {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return list.size
             }
 
-            override fun b(context: Context): c_2 {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.roundRadius = b_2.a(context, 2.0).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(context, 2.0).toFloat()
                 indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
-                indicator.xOffset = -b_2.a(context, 3.0).toFloat()
-                indicator.lineHeight = b_2.a(context, 12.0).toFloat()
+                indicator.xOffset = -UIUtil.dip2px(context, 3.0).toFloat()
+                indicator.lineHeight = UIUtil.dip2px(context, 12.0).toFloat()
                 if (themeStringPrefOr.isNotEmpty()) {
                     indicator.setColors(
                         ThemeManager.getThemeAttrData(
@@ -74,11 +75,11 @@ class MainFragment :
                 } else {
                     indicator.setColors(ThemeColors.resolveColor(this@MainFragment.getMainActivity(), R.attr.maintabselect))
                 }
-                indicator.yOffset = b_2.a(context, 10.0).toFloat()
+                indicator.yOffset = UIUtil.dip2px(context, 10.0).toFloat()
                 return indicator
             }
 
-            override fun c(context: Context, i: Int): d_2 {
+            override fun getTitleView(context: Context, i: Int): IPagerTitleView {
                 val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
                 if (themeStringPrefOr.isNotEmpty()) {
                     val skin = ThemeManager.getThemesByKey()[themeStringPrefOr]!!
@@ -132,12 +133,12 @@ class MainFragment :
                             Analytics.getInstance().logEvent("video_tab_click")
                         }
                     }
-                    requireBinding().mainViewPager.k(i, false)
+                    requireBinding().mainViewPager.setCurrentItem(i, false)
                 }
                 return colorTransitionPagerTitleView
             }
 
-            override fun d(context: Context, i: Int): Float {
+            override fun getTitleWeight(context: Context, i: Int): Float {
                 return 1.0f
             }
         }
@@ -146,12 +147,12 @@ class MainFragment :
         titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_NONE
         titleContainer.dividerDrawable = object : ColorDrawable() {
             override fun getIntrinsicWidth(): Int {
-                return b_2.a(activity, 40.0)
+                return UIUtil.dip2px(activity, 40.0)
             }
         }
-        val helper = we.a_2(requireBinding().mainTabIndicator)
-        helper.j(OvershootInterpolator(2.0f))
-        helper.i(300)
+        val helper = FragmentContainerHelper(requireBinding().mainTabIndicator)
+        helper.setInterpolator(OvershootInterpolator(2.0f))
+        helper.setDuration(300)
         // Kept for use inside the callback below, where `this` is the callback object.
         val fragment = this
         requireBinding().searchButton.setOnClickListener {
@@ -164,28 +165,28 @@ class MainFragment :
         // Every title is first reset to rubik_regular at 20dip, then the selected one gets rubik
         // at 24dip. Resetting first makes sure the previously selected title loses its larger size
         // and other font.
-        requireBinding().mainViewPager.h(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(i: Int) {
-                super.c(i)
-                helper.h(i, false)
+        requireBinding().mainViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(i: Int) {
+                super.onPageSelected(i)
+                helper.handlePageSelected(i, false)
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     val mediumTypeface =
                         fragment.resources.getFont(R.font.rubik_regular)
                     for (index in titles.indices) {
-                        val view: TextView = commonNavigator.j(index) as TextView
+                        val view: TextView = commonNavigator.getPagerTitleView(index) as TextView
                         view.typeface = mediumTypeface
-                        val textView = commonNavigator.j(index) as TextView
+                        val textView = commonNavigator.getPagerTitleView(index) as TextView
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f)
                     }
                     val regularTypeface = fragment.resources.getFont(R.font.rubik)
-                    val textType: TextView = commonNavigator.j(i) as TextView
+                    val textType: TextView = commonNavigator.getPagerTitleView(i) as TextView
                     textType.typeface = regularTypeface
                 }
                 // Page 1 is the video page added second in initPages.
                 if (i == 1) {
                     fragment.getMainActivity().onVideoTabSelected()
                 }
-                val scaleTextView = commonNavigator.j(i) as TextView
+                val scaleTextView = commonNavigator.getPagerTitleView(i) as TextView
                 scaleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f)
             }
         })
