@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import res.ids.Attrs;
+import musicplayer.mp3player.musicapp.R;
 import view.ThemedContextWrapper;
 
 public class ThemeOverlayUtils {
-    private static final int[] themeAttrs = new int[] {android.R.attr.theme, Attrs.theme};
-    private static final int[] styleAttrs = new int[] {Attrs.themeOverlay};
+    private static final int[] themeAttrs = new int[] {android.R.attr.theme, R.attr.theme};
+    private static final int[] styleAttrs = new int[] {R.attr.materialThemeOverlay};
 
     private static int readThemeResourceId(Context context, AttributeSet attributeSet) {
         TypedArray a = context.obtainStyledAttributes(attributeSet, themeAttrs);

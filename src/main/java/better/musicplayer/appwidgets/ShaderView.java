@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import better.musicplayer.StyleableIds;
 import musicplayer.mp3player.musicapp.R;
 
 /**
@@ -76,8 +75,8 @@ public class ShaderView extends View {
         // Stays 0, a fully transparent fill, when no attributes are given.
         int paintColor = 0;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.ShaderView);
-            // Numeric indices into StyleableIds.ShaderView. They must match that array's attribute
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShaderView);
+            // Numeric indices into R.styleable.ShaderView. They must match that array's attribute
             // order.
             shadeWidth = a.getDimensionPixelOffset(17, 0);
             shadeHeight = a.getDimensionPixelOffset(11, 0);

@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import better.musicplayer.StyleableIds;
+import musicplayer.mp3player.musicapp.R;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class AutoSizeTextHelper {
         boolean enabled = true;
         if (attrs != null) {
             TypedArray a = textView.getContext().obtainStyledAttributes(
-                    attrs, StyleableIds.AutoSizeTextView, defStyleAttr, 0);
+                    attrs, R.styleable.AutoSizeTextView, defStyleAttr, 0);
             enabled = a.getBoolean(2, true);
             int minSize = a.getDimensionPixelSize(0,
                     (int) helper.getMinTextSize());

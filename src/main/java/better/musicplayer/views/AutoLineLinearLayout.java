@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import better.musicplayer.StyleableIds;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -80,9 +79,9 @@ public class AutoLineLinearLayout extends LinearLayout {
 
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		// The indexes are positions in StyleableIds.autoLineLinearLayout and must follow that
+		// The indexes are positions in R.styleable.AutoLineLinearLayout and must follow that
 		// array's order.
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.autoLineLinearLayout);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoLineLinearLayout);
 		reverseOrder = a.getBoolean(1, reverseOrder);
 		alignment = a.getInt(0, 0);
 		horizontalSpacing = a.getDimensionPixelOffset(2, 0);

@@ -2,7 +2,7 @@ package better.musicplayer.views
 
 import android.content.Context
 import android.util.AttributeSet
-import better.musicplayer.StyleableIds
+import musicplayer.mp3player.musicapp.R
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 
@@ -15,7 +15,7 @@ class BetterShapeableImageView @JvmOverloads constructor(
     init {
         context.obtainStyledAttributes(
             attrs,
-            StyleableIds.BetterShapeableImageView,
+            R.styleable.BetterShapeableImageView,
             defStyleAttr,
             -1
         )

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import better.musicplayer.StyleableIds;
+import musicplayer.mp3player.musicapp.R;
 import better.musicplayer.util.DensityUtil;
 
 /**
@@ -50,9 +50,9 @@ public class BorderTextView extends AppCompatTextView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         layoutPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // The indexes are positions in StyleableIds.borderTextView and must follow that array's
+        // The indexes are positions in R.styleable.BorderTextView and must follow that array's
         // order.
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.borderTextView);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BorderTextView);
         hasShadow = a.getBoolean(4, hasShadow);
         hasStroke=a.getBoolean(7,false);
         textColor=a.getColor(6,textColor);

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import better.musicplayer.StyleableIds
 import better.musicplayer.util.AppPreferences
 import better.musicplayer.util.ColorUtil
 import musicplayer.mp3player.musicapp.R
@@ -20,7 +19,7 @@ class ColorIconsImageView @JvmOverloads constructor(
 )
     : AppCompatImageView(context, attrs, defStyleAttr){
     init {
-        context.obtainStyledAttributes(attrs, StyleableIds.ColorIconsImageView, 0, 0)
+        context.obtainStyledAttributes(attrs, R.styleable.ColorIconsImageView, 0, 0)
             .apply {
                 // Attribute index 2 is the base colour. Red is used when it is unset.
                 setIconBackgroundColor(getColor(2, Color.RED))

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import better.musicplayer.StyleableIds;
 import better.musicplayer.util.ErrorUtils;
 
 import musicplayer.mp3player.musicapp.R;
@@ -49,7 +48,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         // Each corner takes two consecutive entries, its x radius then its y radius, so the array
         // must hold 8 values.
         cornerRadii = new float[8];
-        TypedArray a1 = context.obtainStyledAttributes(attrs, StyleableIds.RoundAngleImageView);
+        TypedArray a1 = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
         // A nonzero uniform radius wins; the per-corner attributes are read only when it is 0.
         cornerRadius = a1.getDimensionPixelOffset(4, 0);
         if (cornerRadius != 0) {

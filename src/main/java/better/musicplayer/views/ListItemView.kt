@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import better.musicplayer.StyleableIds
+import musicplayer.mp3player.musicapp.R
 import app.binding.ListItemNoCardBinding
 import w3.ViewUtils
 
@@ -34,7 +34,7 @@ class ListItemView : FrameLayout {
 
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            StyleableIds.ListItemView
+            R.styleable.ListItemView
         )
         // The icon and summary are hidden when their attribute is absent. The title is always set,
         // and stays empty when unset.

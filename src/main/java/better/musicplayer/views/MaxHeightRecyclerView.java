@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import better.musicplayer.StyleableIds;
+import musicplayer.mp3player.musicapp.R;
 
 public class MaxHeightRecyclerView extends RecyclerView {
 
@@ -32,7 +32,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
      * 1080-px-wide screen.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.MaxHeightRecyclerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
 
         float customMaxHeight = typedArray.getDimension(0, 0);
         if (customMaxHeight == 0) {

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import imageloader.ImageLoader;
 
-import better.musicplayer.StyleableIds;
 
 import musicplayer.mp3player.musicapp.R;
 
@@ -31,7 +30,7 @@ public class NetworkImageView extends CircularImageView {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.NetworkImageView, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NetworkImageView, 0, 0);
         // Loading starts even when the attribute is absent and url is null.
         String url = typedArray.getString(0);
         loadImage(context, url);

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
-import better.musicplayer.StyleableIds
 import musicplayer.mp3player.musicapp.R
 import app.binding.PermissionItemBinding
 import w3.AccentColors
@@ -21,7 +20,7 @@ class PermissionItem @JvmOverloads constructor(
     init {
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            StyleableIds.PermissionItem, 0, 0
+            R.styleable.PermissionItem, 0, 0
         )
         // The item is inflated without a parent, so its root layout params from XML are not kept
         // when it is added.

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import better.musicplayer.StyleableIds;
+import musicplayer.mp3player.musicapp.R;
 
 /**
  * Clips its drawing to a rectangle with per-corner radii. ViewGroups skip onDraw unless they have
@@ -50,7 +50,7 @@ public class RoundBgConstraintLayout extends ConstraintLayout {
         }
         // Uses the RoundBgLinearLayout attributes. A nonzero radius overrides the four per-corner
         // values.
-        TypedArray a1 = context.obtainStyledAttributes(attrs, StyleableIds.RoundBgLinearLayout);
+        TypedArray a1 = context.obtainStyledAttributes(attrs, R.styleable.RoundBgLinearLayout);
         radius = a1.getDimension(2, 0);
         if (radius != 0) {
             topLeftRadius = radius;

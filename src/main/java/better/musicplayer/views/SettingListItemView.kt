@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import better.musicplayer.StyleableIds
+import musicplayer.mp3player.musicapp.R
 import app.binding.SettingItemBinding
 
 class SettingListItemView @JvmOverloads constructor(
@@ -20,7 +20,7 @@ class SettingListItemView @JvmOverloads constructor(
         addView(binding.root)
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            StyleableIds.SettingListItemView
+            R.styleable.SettingListItemView
         )
         val src = binding.icon
         // When index 0 is unset, the icon keeps whatever the layout defines.

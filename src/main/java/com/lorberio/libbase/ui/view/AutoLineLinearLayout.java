@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import java.util.HashMap;
 import java.util.Locale;
 
-import res.ThemeManager;
-import res.ViewIds;
+import musicplayer.mp3player.musicapp.R;
 
 /**
  * Wraps visible children onto a new line when the next one would pass the content width.
@@ -106,7 +105,7 @@ public class AutoLineLinearLayout extends LinearLayout {
                 // Each child adds its width plus one horizontalSpacing. Widths 100 and 80 with
                 // spacing 10 make 200, which leaves 100 free on a 300 px line.
                 lineWidth += measuredWidth + this.horizontalSpacing;
-                childAt.setTag(ViewIds.autoLineIndex, Integer.valueOf(line));
+                childAt.setTag(R.id.autoLineIndex, Integer.valueOf(line));
             }
         }
         // Records the last line, which never reaches the wrap branch above.
@@ -115,11 +114,11 @@ public class AutoLineLinearLayout extends LinearLayout {
     }
 
     protected void initAttrs(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ThemeManager.AutoLineLinearLayout);
-        this.alignFirstLine = obtainStyledAttributes.getBoolean(ThemeManager.AutoLineLinearLayout_alignFirstLine, this.alignFirstLine);
-        this.lineAlignment = obtainStyledAttributes.getInt(ThemeManager.AutoLineLinearLayout_lineAlignment, 0);
-        this.horizontalSpacing = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.AutoLineLinearLayout_horizontalSpacing, 0);
-        this.verticalSpacing = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.AutoLineLinearLayout_verticalSpacing, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AutoLineLinearLayout);
+        this.alignFirstLine = obtainStyledAttributes.getBoolean(R.styleable.AutoLineLinearLayout_alignFirstLine, this.alignFirstLine);
+        this.lineAlignment = obtainStyledAttributes.getInt(R.styleable.AutoLineLinearLayout_lineAlignment, 0);
+        this.horizontalSpacing = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.AutoLineLinearLayout_horizontalSpacing, 0);
+        this.verticalSpacing = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.AutoLineLinearLayout_verticalSpacing, 0);
         obtainStyledAttributes.recycle();
     }
 
@@ -151,7 +150,7 @@ public class AutoLineLinearLayout extends LinearLayout {
             if (childAt != null && childAt.getVisibility() != 8) {
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
-                Object tag = childAt.getTag(ViewIds.autoLineIndex);
+                Object tag = childAt.getTag(R.id.autoLineIndex);
                 if (tag instanceof Integer) {
                     int intValue = ((Integer) tag).intValue();
                     if (lastLine != intValue) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import utils.DeviceInfo;
 import utils.GeometryUtils;
 
-import res.ThemeManager;
+import musicplayer.mp3player.musicapp.R;
 
 /**
  * Draws a filled rounded rectangle with a triangular arrow behind its children. indicateIn picks
@@ -140,14 +140,14 @@ public class BubbleLayout extends RelativeLayout {
 
     private void initAttrs(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ThemeManager.BubbleLayout);
-            this.bubbleColor = obtainStyledAttributes.getColor(ThemeManager.BubbleLayout_bubbleColor, this.bubbleColor);
-            this.bubbleRadius = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.BubbleLayout_bubbleRadius, this.bubbleRadius);
-            this.indicateWidth = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.BubbleLayout_indicateWidth, this.indicateWidth);
-            this.indicateHeight = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.BubbleLayout_indicateHeight, this.indicateHeight);
-            this.indicateCorner = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.BubbleLayout_indicateCorner, this.indicateCorner);
-            this.indicateRatio = obtainStyledAttributes.getFloat(ThemeManager.BubbleLayout_indicateRatio, this.indicateRatio);
-            this.indicateIn = obtainStyledAttributes.getInt(ThemeManager.BubbleLayout_indicateIn, this.indicateIn);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.BubbleLayout);
+            this.bubbleColor = obtainStyledAttributes.getColor(R.styleable.BubbleLayout_bubbleColor, this.bubbleColor);
+            this.bubbleRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.BubbleLayout_bubbleRadius, this.bubbleRadius);
+            this.indicateWidth = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.BubbleLayout_indicateWidth, this.indicateWidth);
+            this.indicateHeight = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.BubbleLayout_indicateHeight, this.indicateHeight);
+            this.indicateCorner = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.BubbleLayout_indicateCorner, this.indicateCorner);
+            this.indicateRatio = obtainStyledAttributes.getFloat(R.styleable.BubbleLayout_indicateRatio, this.indicateRatio);
+            this.indicateIn = obtainStyledAttributes.getInt(R.styleable.BubbleLayout_indicateIn, this.indicateIn);
             obtainStyledAttributes.recycle();
         }
         this.bubblePaint.setAntiAlias(true);

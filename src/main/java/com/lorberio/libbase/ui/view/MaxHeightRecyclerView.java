@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import utils.DeviceInfo;
 
-import res.ThemeManager;
+import musicplayer.mp3player.musicapp.R;
 
 public class MaxHeightRecyclerView extends RecyclerView {
 
@@ -40,9 +40,9 @@ public class MaxHeightRecyclerView extends RecyclerView {
         // -1 means no lower bound. The default upper bound is 420 dp.
         this.minHeight = -1;
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ThemeManager.MaxHeightRecyclerView);
-            this.maxHeight = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.MaxHeightRecyclerView_maxHeight, this.maxHeight);
-            this.minHeight = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.MaxHeightRecyclerView_minHeight, this.minHeight);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.MaxHeightRecyclerView);
+            this.maxHeight = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.MaxHeightRecyclerView_maxHeight, this.maxHeight);
+            this.minHeight = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.MaxHeightRecyclerView_minHeight, this.minHeight);
             obtainStyledAttributes.recycle();
         }
     }

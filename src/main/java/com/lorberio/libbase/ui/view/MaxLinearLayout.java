@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import utils.DeviceInfo;
 
-import res.ThemeManager;
+import musicplayer.mp3player.musicapp.R;
 
 /**
  * A LinearLayout whose height is capped at maxHeight, which is 432 dp unless set in XML.
@@ -34,8 +34,8 @@ public class MaxLinearLayout extends LinearLayout {
     private void initAttrs(Context context, AttributeSet attributeSet) {
         this.maxHeight = DeviceInfo.dpToPx(432);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ThemeManager.MaxLinearLayout);
-            this.maxHeight = obtainStyledAttributes.getDimensionPixelOffset(ThemeManager.MaxLinearLayout_maxHeight, this.maxHeight);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.MaxLinearLayout);
+            this.maxHeight = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.MaxLinearLayout_maxHeight, this.maxHeight);
             obtainStyledAttributes.recycle();
         }
     }

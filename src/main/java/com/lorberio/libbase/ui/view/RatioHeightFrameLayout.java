@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import utils.StringUtils;
 
-import res.ThemeManager;
+import musicplayer.mp3player.musicapp.R;
 
 public class RatioHeightFrameLayout extends FrameLayout {
 
@@ -37,8 +37,8 @@ public class RatioHeightFrameLayout extends FrameLayout {
 
     private void initAttrs(Context context, AttributeSet attributeSet) {
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ThemeManager.RatioHeightFrameLayout);
-            SizeF size = StringUtils.parseSize(obtainStyledAttributes.getString(ThemeManager.RatioHeightFrameLayout_whRatio));
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.RatioHeightFrameLayout);
+            SizeF size = StringUtils.parseSize(obtainStyledAttributes.getString(R.styleable.RatioHeightFrameLayout_whRatio));
             // Stays at the default unless whRatio parses to a size with both parts positive.
             if (size != null && size.getWidth() > 0.0f && size.getHeight() > 0.0f) {
                 this.ratio = size.getWidth() / size.getHeight();

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import theme.ThemeManager;
+import musicplayer.mp3player.musicapp.R;
 
 /**
  * 圆角imageView
@@ -54,19 +54,19 @@ public class RoundImageView extends AppCompatImageView {
     private void initAttributes(Context context, AttributeSet attrs) {
         bgColor = Color.parseColor("#33D5D5D5");
         cornerRadii = new float[8];
-        TypedArray ta = context.obtainStyledAttributes(attrs, ThemeManager.RoundImageView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         // A nonzero uniform radius wins, and the four corner attributes are read only when it is
         // 0. This one is truncated to whole pixels; the corner values keep fractions.
-        cornerRadius = ta.getDimensionPixelOffset(ThemeManager.RoundImageView_cornerRadius, 0);
+        cornerRadius = ta.getDimensionPixelOffset(R.styleable.RoundImageView_cornerRadius, 0);
         if (cornerRadius != 0) {
             for (int i = 0; i < 8; i++) {
                 cornerRadii[i] = cornerRadius;
             }
         } else {
-            float topLeftRadius = ta.getDimension(ThemeManager.RoundImageView_topLeftRadius, 0);
-            float topRightRadius = ta.getDimension(ThemeManager.RoundImageView_topRightRadius, 0);
-            float bottomRightRadius = ta.getDimension(ThemeManager.RoundImageView_bottomRightRadius, 0);
-            float bottomLeftRadius = ta.getDimension(ThemeManager.RoundImageView_bottomLeftRadius, 0);
+            float topLeftRadius = ta.getDimension(R.styleable.RoundImageView_topLeftRadius, 0);
+            float topRightRadius = ta.getDimension(R.styleable.RoundImageView_topRightRadius, 0);
+            float bottomRightRadius = ta.getDimension(R.styleable.RoundImageView_bottomRightRadius, 0);
+            float bottomLeftRadius = ta.getDimension(R.styleable.RoundImageView_bottomLeftRadius, 0);
             cornerRadii[0] = topLeftRadius;
             cornerRadii[1] = topLeftRadius;
             cornerRadii[2] = topRightRadius;

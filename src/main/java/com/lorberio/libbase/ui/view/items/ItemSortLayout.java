@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.Collections;
 
 import holder.BaseViewHolder2;
-import theme.ThemeManager;
+import musicplayer.mp3player.musicapp.R;
 
 public abstract class ItemSortLayout<T> extends ItemBaseLayout<T, SortItem<T>> {
 
@@ -312,8 +312,8 @@ public abstract class ItemSortLayout<T> extends ItemBaseLayout<T, SortItem<T>> {
     void initAttributes(Context context, AttributeSet attrs) {
         // Without attrs, dragMode keeps its field default of 0.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, ThemeManager.ItemSortLayout);
-            dragMode = ta.getInt(ThemeManager.ItemSortLayout_dragMode, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemSortLayout);
+            dragMode = ta.getInt(R.styleable.ItemSortLayout_dragMode, 0);
             ta.recycle();
         }
     }
