@@ -12,7 +12,7 @@ object Constants {
     val LANGUAGE: Map<Int, Locale> = LocaleUtils.SUPPORTED_LANGUAGES.withIndex().drop(1)
         .associate { (index, tag) -> index to LocaleUtils.getLocaleFor(tag) }
 
-    /** Part of the purchase check (MainApplication.getInstance().isPremium): false unless Settings' version row flips it. */
+    /** Part of the purchase check (MainApplication.isPremium): false unless Settings' version row flips it. */
     var isvip = false
 
     // Where the VIP page was opened from, passed to openVipPage / showVipPage.

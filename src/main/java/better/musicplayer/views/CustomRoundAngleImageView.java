@@ -64,10 +64,10 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
             cornerRadii[1] = radTopLeft;
             cornerRadii[2] = radTopRight;
             cornerRadii[3] = radTopRight;
-            cornerRadii[4] = radBottomLeft;
-            cornerRadii[5] = radBottomLeft;
-            cornerRadii[6] = radBottomRight;
-            cornerRadii[7] = radBottomRight;
+            cornerRadii[4] = radBottomRight;
+            cornerRadii[5] = radBottomRight;
+            cornerRadii[6] = radBottomLeft;
+            cornerRadii[7] = radBottomLeft;
         }
         a1.recycle();
         clipPath = new Path();
