@@ -24,7 +24,7 @@ class RingtoneManager(private val context: Context) {
             Analytics.getInstance().logEvent("permission_set_rt_show")
             DialogUtils.showActionDialog(
                 context,
-                ThemeColors.getColor(context, R.attr.permisson_ringtone_head),
+                ThemeColors.resolveAttr(context, R.attr.permisson_ringtone_head),
                 R.string.system_setting_ringtone_des,
                 0,
                 0,
