@@ -2,7 +2,7 @@ package ui.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.i_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Single-method listener for taps on a child view inside an item; can be a lambda.
@@ -16,5 +16,5 @@ public interface OnItemChildClickListener {
      * @param view     the view within the item that was clicked
      * @param position the position of the item in the adapter's data set
      */
-    void onItemChildClick(i_2<?, ?> adapter, View view, int position);
+    void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 }

@@ -2,7 +2,7 @@ package ui.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.i_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Single-method listener, so it can be a lambda; receives taps on whole items.
@@ -16,5 +16,5 @@ public interface OnItemClickListener {
      * @param view     the view within the item that was clicked
      * @param position the position of the item in the adapter's data set
      */
-    void onItemClick(i_2<?, ?> adapter, View view, int position);
+    void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 }

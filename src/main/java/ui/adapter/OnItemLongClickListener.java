@@ -2,7 +2,7 @@ package ui.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.i_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Single-method listener for long presses on whole items; can be written as a lambda.
@@ -17,5 +17,5 @@ public interface OnItemLongClickListener {
      * @param position the position of the item in the adapter's data set
      * @return true if the callback consumed the long click, false otherwise.
      */
-    boolean onItemLongClick(i_2<?, ?> adapter, View view, int position);
+    boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 }
