@@ -45,7 +45,7 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding= ActivityVipDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ImmersionBar.with(this).c0(ThemeManager.instance.isLightTheme(this)).E()
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.instance.isLightTheme(this)).init()
         arrowView = findViewById(R.id.iv_vip_arrow)
         findViewById<View>(R.id.cancel_vip)
             .setOnClickListener(this)
@@ -64,7 +64,7 @@ class VipDetailForNewVersionActivity : AbsBaseActivity(), View.OnClickListener {
             binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             val itemAdapter = VipItemAdapter(this, R.layout.item_vip_scroll)
             binding.recyclerView.adapter = itemAdapter
-            binding.recyclerView.startScroll()
+            binding.recyclerView.startPolling()
         // Starting state: spinners visible and labels holding only "/unit" until onResume finds
         // cached prices.
         binding.pbMonth.visibility = View.VISIBLE
