@@ -6,9 +6,7 @@ import java.util.List;
 
 public interface ProductDetails {
     final class RecurrenceMode {
-        public static final int INFINITE_RECURRING = 1;
         public static final int FINITE_RECURRING = 2;
-        public static final int NON_RECURRING = 3;
     }
 
     String getProductId();

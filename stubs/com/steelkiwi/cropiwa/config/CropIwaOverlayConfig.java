@@ -8,7 +8,6 @@ public class CropIwaOverlayConfig {
     private final View view;
     private int borderColor = 0xffffffff;
     private int borderStrokeWidth = 4;
-    private boolean dynamicCrop;
 
     public CropIwaOverlayConfig(View view) {
         this.view = view;
@@ -34,7 +33,6 @@ public class CropIwaOverlayConfig {
 
     /** The frame is a fixed square either way; a resizable (dynamic) frame is not offered. */
     public CropIwaOverlayConfig setDynamicCrop(boolean dynamicCrop) {
-        this.dynamicCrop = dynamicCrop;
         return this;
     }
 
