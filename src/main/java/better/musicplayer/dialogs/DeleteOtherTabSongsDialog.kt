@@ -45,7 +45,7 @@ class DeleteOtherTabSongsDialog(val callback: DeleteCallback?) : BaseDialogFragm
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        libraryViewModel = LibraryViewModel.get()
+        libraryViewModel = LibraryViewModel.instance
         // Both arguments are required and set by create(); a missing one throws instead of showing
         // an empty dialog.
         songs = (arguments?.get("extra_song") as? List<Song>) ?: throw IllegalArgumentException("extra_song")

@@ -319,7 +319,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         recyclerView.adapter = songAdapter
         recyclerView.layoutManager = createLinearLayoutManager()
         songs.clear()
-        songs.addAll(AllSongRepositoryManager.mergedSongs)
+        songs.addAll(AllSongRepositoryManager.getSortedMergedSongs())
         songAdapter!!.replaceData(songs)
         updateEmptyState()
         updateHasPlayingTrack()

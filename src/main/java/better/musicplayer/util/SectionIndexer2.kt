@@ -103,7 +103,7 @@ class SectionIndexer2 {
                 } else if ("ko" == language) {
                     // Hangul, Thai, Devanagari and Arabic labels use firstChar as it is, without
                     // the ROOT uppercasing used for ru.
-                    if (AllSongRepositoryManager.letterClassifier.isHangul(firstChar)) {
+                    if (AllSongRepositoryManager.letterClassifier.isKorean(firstChar)) {
                         val charString = firstChar.toString()
                         if (!names.contains(charString)) {
                             names.add(charString)
@@ -163,7 +163,7 @@ class SectionIndexer2 {
                         }
                     }
                 } else if ("hi" == language) {
-                    if (AllSongRepositoryManager.letterClassifier.isDevanagari(firstChar)) {
+                    if (AllSongRepositoryManager.letterClassifier.isHindi(firstChar)) {
                         val charString = firstChar.toString()
                         if (!names.contains(charString)) {
                             names.add(charString)
@@ -326,7 +326,7 @@ class SectionIndexer2 {
                         }
                     }
                 } else if ("ko" == language) {
-                    if (AllSongRepositoryManager.letterClassifier.isHangul(firstChar)) {
+                    if (AllSongRepositoryManager.letterClassifier.isKorean(firstChar)) {
                         val charString = firstChar.toString()
                         if (!names.contains(charString)) {
                             names.add(charString)
@@ -386,7 +386,7 @@ class SectionIndexer2 {
                         }
                     }
                 } else if ("hi" == language) {
-                    if (AllSongRepositoryManager.letterClassifier.isDevanagari(firstChar)) {
+                    if (AllSongRepositoryManager.letterClassifier.isHindi(firstChar)) {
                         val charString = firstChar.toString()
                         if (!names.contains(charString)) {
                             names.add(charString)
@@ -540,7 +540,7 @@ class SectionIndexer2 {
                         }
                     }
                 } else if ("ko" == language) {
-                    if (AllSongRepositoryManager.letterClassifier.isHangul(firstChar)) {
+                    if (AllSongRepositoryManager.letterClassifier.isKorean(firstChar)) {
                         val charString = firstChar.toString()
                         if (!names.contains(charString)) {
                             names.add(charString)
@@ -600,7 +600,7 @@ class SectionIndexer2 {
                         }
                     }
                 } else if ("hi" == language) {
-                    if (AllSongRepositoryManager.letterClassifier.isDevanagari(firstChar)) {
+                    if (AllSongRepositoryManager.letterClassifier.isHindi(firstChar)) {
                         val charString = firstChar.toString()
                         if (!names.contains(charString)) {
                             names.add(charString)
@@ -719,14 +719,14 @@ class SectionIndexer2 {
             for (i in 0 until N) {
                 // Empty file names are skipped, but their positions still count, so index refers
                 // to data itself.
-                if (data[i].fileName.isEmpty()) {
+                if (data[i].getFileName().isEmpty()) {
                     continue
                 }
                 // Only the first UTF-16 unit is read and uppercased; for ru, the label itself
                 // comes from the ROOT-uppercased string below.
-                val firstChar = Character.toUpperCase(data[i].fileName[0])
+                val firstChar = Character.toUpperCase(data[i].getFileName()[0])
                 if ("ru" == language) {
-                    val firstString = data[i].fileName[0].toString()
+                    val firstString = data[i].getFileName()[0].toString()
                     val firstCapital = firstString.uppercase(Locale.ROOT)
                     //判断是否是俄文字符
 
@@ -758,7 +758,7 @@ class SectionIndexer2 {
                         }
                     }
                 } else if ("ko" == language) {
-                    if (AllSongRepositoryManager.letterClassifier.isHangul(firstChar)) {
+                    if (AllSongRepositoryManager.letterClassifier.isKorean(firstChar)) {
                         val charString = firstChar.toString()
                         if (!names.contains(charString)) {
                             names.add(charString)
@@ -818,7 +818,7 @@ class SectionIndexer2 {
                         }
                     }
                 } else if ("hi" == language) {
-                    if (AllSongRepositoryManager.letterClassifier.isDevanagari(firstChar)) {
+                    if (AllSongRepositoryManager.letterClassifier.isHindi(firstChar)) {
                         val charString = firstChar.toString()
                         if (!names.contains(charString)) {
                             names.add(charString)

@@ -18,6 +18,7 @@ import better.musicplayer.MainApplication
 import better.musicplayer.activities.SettingActivity
 import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.fragments.ReloadType
+import better.musicplayer.fragments.runForceReload
 import better.musicplayer.fragments.base.AbsMusicServiceFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.repository.RealRepository

@@ -35,7 +35,7 @@ class OrderablePlaylistSongAdapter(
     /**
      * The shared LibraryViewModel is fetched once, when the adapter is built.
      */
-    val viewModel: LibraryViewModel = LibraryViewModel.get()
+    val viewModel: LibraryViewModel = LibraryViewModel.instance
 
     init {
         setSelectionMenu(R.menu.menu_playlists_songs_selection)

@@ -74,7 +74,7 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
     }
 
     private fun loadVideos() {
-        var videoList = AllSongRepositoryManager.allVideosCopy
+        var videoList = AllSongRepositoryManager.getAllVideosCopy()
 
         videos.clear()
         videos.addAll(videoList)
