@@ -201,8 +201,8 @@ open class PlayListActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListe
                             )
                             // Song rows are deleted before playlist rows. The Playlists reload is
                             // requested only after both calls.
-                            libraryViewModel.deletePlaylistSongs(selectedPlaylists)
-                            libraryViewModel.deletePlaylists(selectedPlaylists)
+                            libraryViewModel.deleteSongsFromPlaylist(selectedPlaylists)
+                            libraryViewModel.deleteRoomPlaylist(selectedPlaylists)
                             libraryViewModel.forceReload(ReloadType.Playlists)
                         }
                     }
@@ -213,7 +213,7 @@ open class PlayListActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListe
     }
 
     private fun loadPlaylists() {
-        val playlistWithSongs = AllSongRepositoryManager.getPlaylistsWithSongs().toMutableList()
+        val playlistWithSongs = AllSongRepositoryManager.playlists.toMutableList()
 
         // The first entry returned by the repository is never listed on this screen. An empty
         // result throws IndexOutOfBoundsException here.
