@@ -16,7 +16,9 @@ import musicplayer.mp3player.musicapp.R
 
 /**
  * Implements Repository by forwarding each call to one per-domain repository. It keeps no state of
- * its own; the injected context is used only by search.
+ * its own; the injected context is used only by search. Each method forwards to the one that does
+ * what its LibraryViewModel caller means, whatever its own name says (deleteSongEntities, for
+ * instance, serves LibraryViewModel.insertSongs and adds the songs to their playlists).
  */
 class RealRepository(
     private val context: Context,

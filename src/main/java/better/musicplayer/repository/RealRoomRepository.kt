@@ -65,6 +65,7 @@ class RealRoomRepository(
     override suspend fun getPlaylistsByName(name: String) = playlistDao.getPlaylistsByName(name)
 
     override suspend fun insertPlaylists(playlists: List<PlaylistEntity>) {
+        // Reached from LibraryViewModel.deleteRoomPlaylist: the playlists are deleted.
         playlistDao.deletePlaylists(playlists)
     }
 
@@ -151,6 +152,7 @@ class RealRoomRepository(
         playlistId: Long,
         songData: String,
     ) {
+        // Reached from LibraryViewModel.renameRoomPlaylist: songData is the new name.
         playlistDao.updatePlaylistName(playlistId, songData)
     }
 
@@ -178,6 +180,7 @@ class RealRoomRepository(
     }
 
     override suspend fun deletePlaylist(entity: PlaylistEntity) {
+        // Reached from LibraryViewModel.update: the stored playlist takes the entity's values.
         playlistDao.updatePlaylist(entity)
     }
 
