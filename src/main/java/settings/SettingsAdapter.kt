@@ -71,7 +71,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
                     .setType(TYPE_SWITCH)
                     .setTitle(R.string.settings_volume_focus)
                     .setDesc(R.string.settings_volume_focus_desc)
-                    .setChecked(PreferenceUtil.audioDucking()).build()
+                    .setChecked(PreferenceUtil.audioDucking).build()
         } else if ("audio_fade_duration" == key) {
             // The switch counts as on whenever the fade duration is positive. Zero means off.
             return builder
@@ -79,14 +79,14 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
                     .setIcon(R.drawable.ic_settings_fade)
                     .setTitle(R.string.settings_play_fade)
                     .setDesc(R.string.settings_play_fade_desc)
-                    .setChecked(PreferenceUtil.audioFadeDuration() > 0).build()
+                    .setChecked(PreferenceUtil.audioFadeDuration > 0).build()
         } else if ("toggle_headset" == key) {
             return builder
                     .setType(TYPE_SWITCH_1)
                     .setIcon(R.drawable.ic_settings_autoplay)
                     .setTitle(R.string.settings_autoplay)
                     .setDesc(R.string.settings_autoplay_desc)
-                    .setChecked(PreferenceUtil.toggleHeadset()).build()
+                    .setChecked(PreferenceUtil.toggleHeadset).build()
         } else if ("key_subscription" == key) {
             // A yearly subscription takes precedence over a monthly one. With neither, the
             // description resource is 0.
@@ -102,33 +102,33 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
                     .setIcon(R.drawable.ic_settings_playback)
                     .setTitle(R.string.simultaneous_playback)
                     .setDesc(R.string.simultaneous_playback_des)
-                    .setChecked(PreferenceUtil.simultaneousPlayback()).build()
+                    .setChecked(PreferenceUtil.simultaneousPlayback).build()
         } else if ("toggle_headset_un" == key) {
             return builder
                     .setType(TYPE_SWITCH)
                     .setTitle(R.string.settings_autopause)
                     .setDesc(R.string.settings_autopause_desc)
-                    .setChecked(PreferenceUtil.toggleHeadsetUn()).build()
+                    .setChecked(PreferenceUtil.toggleHeadsetUn).build()
         } else if ("noti_new_song" == key) {
             return builder
                     .setType(TYPE_SWITCH)
                     .setTitle(R.string.settings_noti_new_song)
                     .setDesc(R.string.settings_noti_new_song_desc)
-                    .setChecked(PreferenceUtil.notiNewSong()).build()
+                    .setChecked(PreferenceUtil.notiNewSong).build()
         } else if ("noti_normal" == key) {
             return builder
                     .setType(TYPE_SWITCH)
                     .setTitle(R.string.settings_noti_normal)
                     .setDesc(R.string.settings_noti_normal_desc)
-                    .setChecked(PreferenceUtil.notiNormal()).build()
+                    .setChecked(PreferenceUtil.notiNormal).build()
         } else if ("filter_song" == key) {
             // While the filter is off (0), the description still shows a number by using
             // filterSongLast. The switch is on only for values above 0.
             return builder
                     .setType(TYPE_SWITCH_SEEK)
                     .setTitle(R.string.settings_filter_audio)
-                    .setDescText(MainApplication.getContext().getString(R.string.settings_filter_audio_desc, if (PreferenceUtil.filterSong() == 0) PreferenceUtil.filterSongLast else PreferenceUtil.filterSong()))
-                    .setChecked(PreferenceUtil.filterSong() > 0)
+                    .setDescText(MainApplication.getContext().getString(R.string.settings_filter_audio_desc, if (PreferenceUtil.filterSong == 0) PreferenceUtil.filterSongLast else PreferenceUtil.filterSong))
+                    .setChecked(PreferenceUtil.filterSong > 0)
                     .build()
         } else if ("hide_songs" == key) {
             return builder
@@ -209,7 +209,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
                     .build()
         } else if ("key_equalizer" == key) {
             // On and off reuse the sleep-timer description strings.
-            return if (PreferenceUtil.eqOpen()) builder
+            return if (PreferenceUtil.eqOpen) builder
                     .setType(TYPE_THEMES)
                     .setIcon(R.drawable.ic_settings_equalizer)
                     .setTitle(R.string.equalizer)
@@ -245,7 +245,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
         }else if ("key_sleep_timer" == key) {
             // A stored time at or before now, including an unset timer, shows the idle
             // description.
-            if (PreferenceUtil.nextSleepTimerElapsedRealTime() <= System.currentTimeMillis()) {
+            if (PreferenceUtil.nextSleepTimerElapsedRealTime <= System.currentTimeMillis()) {
                 return builder
                         .setType(TYPE_THEMES)
 
@@ -256,7 +256,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
             } else {
                 // The preference and the clock are read a second time. If the timer ends in
                 // between, remaining is ≤ 0 and the item falls through with only its key set.
-                val remaining = PreferenceUtil.nextSleepTimerElapsedRealTime() - System.currentTimeMillis()
+                val remaining = PreferenceUtil.nextSleepTimerElapsedRealTime - System.currentTimeMillis()
                 if (remaining > 0) {
                     val time = MusicUtil.formatDuration(remaining)
                     // This chain's result is not returned. The item comes from the final
@@ -380,7 +380,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
             val parent: View? = viewHolder.findView(R.id.settings_item_seekbar_parent)
             val prefs = PreferenceUtil
             // Applies to every row. Only layouts containing the seek bar parent are affected.
-            viewHolder.setVisible(R.id.settings_item_seekbar_parent, prefs.filterSong() > 0)
+            viewHolder.setVisible(R.id.settings_item_seekbar_parent, prefs.filterSong > 0)
             val bar: View? = viewHolder.findView(R.id.settings_item_seekbar)
             if (parent != null && bar is SeekBar) {
                 // The old listener is removed first so that setting progress during binding does
@@ -388,7 +388,7 @@ class SettingsAdapter(private val settingActivity: SettingActivity) {
                 bar.setOnSeekBarChangeListener(null)
                 // filterSong is scaled by 100/60 with integer division. For example, 30 gives 50
                 // and 10 gives 16.
-                bar.progress = prefs.filterSong() * 100 / 60
+                bar.progress = prefs.filterSong * 100 / 60
                 val rect = Rect()
                 parent.setOnTouchListener { view, event -> onSeekTouch(parent, rect, bar, view, event) }
                 bar.setOnSeekBarChangeListener(SeekChangeListener(onSeekListener, settingsItem, viewHolder))

@@ -47,7 +47,7 @@ public class ThemeChooseAdapter extends BaseListAdapter<ThemeInfo> {
             if (data.getTextColor() > 0) {
                 theme_bg.setImageResource(data.getTextColor());
             } else {
-                ImageLoader.with(MainApplication.Companion.isAdReady()).s(data.getBgId()).b0(88, 88).c().C0(theme_bg);
+                ImageLoader.with(MainApplication.Companion.getInstance()).load(data.getBgId()).override(88, 88).centerCrop().into(theme_bg);
             }
 
 

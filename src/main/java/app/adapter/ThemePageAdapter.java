@@ -50,7 +50,7 @@ public class ThemePageAdapter extends BaseListAdapter<ThemeInfo> {
                 bgTexture.setImageDrawable(ThemeManager.instance.getThemeDrawable(R.attr.homebg, data));
             }
         } else {
-            ImageLoader.with(MainApplication.Companion.isAdReady()).s(data.getBgSmallId()).c().C0(bgTexture);
+            ImageLoader.with(MainApplication.Companion.getInstance()).load(data.getBgSmallId()).centerCrop().into(bgTexture);
         }
 
         // Colour roles in this preview: textColor94 for titles and main icons, textColor70 for

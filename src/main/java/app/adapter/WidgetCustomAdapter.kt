@@ -28,20 +28,20 @@ import musicplayer.mp3player.musicapp.R
  */
 class WidgetCustomAdapter (actvity: WidgetSkinSettingActivityBase):BaseMultiItemQuickAdapter<TypedItem,BaseViewHolder>(null) {
     init {
-        L0(TypedItem.typeHeader, R.layout.item_list_widget_custom_preview)
-        L0(TypedItem.typeItem, R.layout.item_list_widget_custom_theme)
-        L0(TypedItem.typeFooter, R.layout.item_list_widget_custom_opacity)
+        addItemType(TypedItem.getTypeHeader(), R.layout.item_list_widget_custom_preview)
+        addItemType(TypedItem.getTypeItem(), R.layout.item_list_widget_custom_theme)
+        addItemType(TypedItem.getTypeFooter(), R.layout.item_list_widget_custom_opacity)
     }
     val settingActivity = actvity
     override fun convert(holder: BaseViewHolder, item: TypedItem) {
         when {
-            item.viewType == TypedItem.typeHeader -> {
+            item.itemType == TypedItem.getTypeHeader() -> {
                 bindPreviewView(holder)
             }
-            item.viewType == TypedItem.typeItem -> {
+            item.itemType == TypedItem.getTypeItem() -> {
                 bindSkinLists(holder)
             }
-            item.viewType == TypedItem.typeFooter -> {
+            item.itemType == TypedItem.getTypeFooter() -> {
                 bindOpacityControl(holder)
             }
         }
@@ -138,7 +138,7 @@ class WidgetCustomAdapter (actvity: WidgetSkinSettingActivityBase):BaseMultiItem
             )
             // Each bind replaces the activity's skinCategory with a new adapter.
             settingActivity.skinCategory =
-                WidgetStyleAdapter(settingActivity.styleAdapterType(), settingActivity)
+                WidgetStyleAdapter(settingActivity.widgetActionType, settingActivity)
             settingActivity.skinCategory.setClickListener { skin, position ->
                 Analytics.getInstance()
                     .logEvent("widget_custom_pg_color_adjust")
@@ -147,7 +147,7 @@ class WidgetCustomAdapter (actvity: WidgetSkinSettingActivityBase):BaseMultiItem
                 // stays unchanged.
                 if (!settingActivity.autoCheckVip) {
                     if (skin.isSelected && !MainApplication.getInstance().isPremium) {
-                        settingActivity.goToPurchase("widget",settingActivity)
+                        settingActivity.openVipPage("widget",settingActivity)
                         return@setClickListener false
                     }
                 }
@@ -165,7 +165,7 @@ class WidgetCustomAdapter (actvity: WidgetSkinSettingActivityBase):BaseMultiItem
 
 
             val selectedSkin = WidgetResourceRepository.getSkinRepository()
-                .getSkin(settingActivity.settingInfo.skinId)
+                .findRemoteSkinEntry(settingActivity.settingInfo.skinId)
             // The stored skin is preselected only when it belongs to this list.
             if (skinList.contains(selectedSkin)) {
                 settingActivity.skinCategory.setSelectedSkin(selectedSkin)
@@ -183,8 +183,8 @@ class WidgetCustomAdapter (actvity: WidgetSkinSettingActivityBase):BaseMultiItem
                 false
             )
         )
-        // The adapter gets its own copy of widgetColorSkinList.
-        val widgetSchemes = ArrayList(WidgetSkins.widgetColorSkinList)
+        // The adapter gets its own copy of allSkins.
+        val widgetSchemes = ArrayList(WidgetSkins.allSkins)
         settingActivity.styleHelper = WidgetThemeAdapter(settingActivity, widgetSchemes)
         settingActivity.styleHelper
             .setOnItemClickListener(
@@ -194,7 +194,7 @@ class WidgetCustomAdapter (actvity: WidgetSkinSettingActivityBase):BaseMultiItem
                             .logEvent("widget_custom_pg_color_adjust")
                         if (!settingActivity.autoCheckVip) {
                             if (t!!.isSelected && !MainApplication.getInstance().isPremium) {
-                                settingActivity.goToPurchase("widget",settingActivity)
+                                settingActivity.openVipPage("widget",settingActivity)
                                 return
                             }
                         }
@@ -212,9 +212,9 @@ class WidgetCustomAdapter (actvity: WidgetSkinSettingActivityBase):BaseMultiItem
         widget_theme_rv.setAdapter(settingActivity.styleHelper)
 
         val selectedTheme = WidgetResourceRepository.getSkinRepository()
-            .getSkin(settingActivity.settingInfo.skinId)
+            .findRemoteSkinEntry(settingActivity.settingInfo.skinId)
         // The same single-selection rule applies when the stored skin is a theme.
-        if (WidgetSkins.widgetColorSkinList.contains(selectedTheme)) {
+        if (WidgetSkins.allSkins.contains(selectedTheme)) {
             settingActivity.styleHelper.setSelectedTheme(selectedTheme)
             if (settingActivity.skinCategory != null) {
                 settingActivity.skinCategory.setSelectedPosition(-1)

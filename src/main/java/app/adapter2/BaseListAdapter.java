@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * 通用列表Adapter基类

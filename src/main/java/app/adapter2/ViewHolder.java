@@ -100,18 +100,19 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
   }
 
-  public View findView(int id) {
+  @SuppressWarnings("unchecked")
+  public <T extends View> T findView(int id) {
     // Id 0 is never looked up and returns null.
     if (id == 0) { return null; }
     if (cacheDisabled) { return itemView.findViewById(id); }
     // A cached null is returned as is, so a view added later under that id is not found while
     // caching is on.
     if (viewCache.containsKey(id)) {
-      return viewCache.get(id);
+      return (T) viewCache.get(id);
     } else {
       final View view = itemView.findViewById(id);
       viewCache.put(id, view);
-      return view;
+      return (T) view;
     }
   }
 

@@ -70,7 +70,7 @@ class UpdateDialog(private val activity: Activity?) : View.OnClickListener {
         val currentTime = System.currentTimeMillis()
         val preferenceUtil = PreferenceUtil
         // Stay quiet until the configured number of days has passed since the last dismissal
-        if (currentTime - preferenceUtil.getUpdateDialogDismissTime() < preferenceUtil.getDownloadInterval() * 24 * 60L * 60 * 1000) {
+        if (currentTime - preferenceUtil.updateDialogDismissTime < preferenceUtil.downloadInterval * 24 * 60L * 60 * 1000) {
             return
         }
         
@@ -166,7 +166,7 @@ class UpdateDialog(private val activity: Activity?) : View.OnClickListener {
         if (viewId != R.id.dialog_action) {
             if (viewId == R.id.dialog_cancel) {
                 dialog!!.dismiss()
-                PreferenceUtil.setUpdateDialogDismissTime(System.currentTimeMillis())
+                PreferenceUtil.updateDialogDismissTime = System.currentTimeMillis()
             }
         } else {
             launchStore()

@@ -52,7 +52,7 @@ class UpdateNotifier {
             .setSmallIcon(R.mipmap.ic_launcher)
             .setContentTitle(context.getString(R.string.version_available))
             .setContentText(context.getString(R.string.update_please))
-            .E(0)
+            .setPriority(0)
             .setContentIntent(pendingIntent)
             .addAction(0, context.getString(R.string.general_update), pendingIntent)
             .build()

@@ -59,7 +59,7 @@ object FiveStarDialog {
             DialogUtils.dismissDialogSafely(activity, dialog)
             when (position) {
                 0 ->
-                    if (view.isFivePending) {
+                    if (view.fivePending) {
                         listener.onRateFive()
                         AppPrefs.setRateFull(false)
                     } else {
@@ -208,7 +208,7 @@ object FiveStarDialog {
             this.onShowRating(listener, dialog)
         })
 
-        fiveStarView.onStarSelectedListener = RatingButtonStyler(tvRateNow, activity)
+        fiveStarView.listener = RatingButtonStyler(tvRateNow, activity)
         fiveStarView.loopInfoAnimation()
         return true
     }

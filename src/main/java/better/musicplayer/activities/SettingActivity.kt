@@ -73,7 +73,7 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
         val scale = value2.divide(value, 2, BigDecimal.ROUND_HALF_UP).toDouble() * 10
         // The level is rounded half-up to a whole step, and the list is rebuilt so it shows the
         // new level.
-        AppPrefs.setIntPref("dbCurrent", BigDecimal(scale).setScale(0, BigDecimal.ROUND_HALF_UP).toInt())
+        AppPrefs.setFloatPref("dbCurrent", BigDecimal(scale).setScale(0, BigDecimal.ROUND_HALF_UP).toFloat())
         buildSettingsList()
     }
 
@@ -85,7 +85,7 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
         timer.schedule(object : TimerTask() {
             override fun run() {
                 val value =
-                    PreferenceUtil.instance.getNextSleepTimerElapsedRealTime() - System.currentTimeMillis()
+                    PreferenceUtil.instance.nextSleepTimerElapsedRealTime - System.currentTimeMillis()
                 lifecycleScope.launch(Dispatchers.Main) {
                     buildSettingsList()
                 }
@@ -109,8 +109,8 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
         super.onCreate(savedInstanceState)
         _binding = NewSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyBackground(binding.imageBg)
-        ImmersionBar.with(this).c0(ThemeManager.instance.isLightTheme(this)).E()
+        loadHomeBackground(binding.imageBg)
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.instance.isLightTheme(this)).init()
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         // This must run after setContentView because initView uses binding.vipLayout.
         initView()
@@ -145,10 +145,10 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
             val max = BigDecimal(maxVolume.toDouble().toString())
             val cu = BigDecimal(currentVolume.toDouble().toString())
             val scale = cu.divide(max, 2, BigDecimal.ROUND_HALF_UP).toDouble() * 10
-            AppPrefs.setIntPref(
+            AppPrefs.setFloatPref(
                 "dbCurrent", BigDecimal(scale).setScale(
                     0, BigDecimal.ROUND_HALF_UP
-                ).toInt()
+                ).toFloat()
             )
         }
         buildSettingsList()
@@ -158,8 +158,8 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
         // A new adapter is built and all items are rebound on every call. This includes each
         // one-second tick of the sleep countdown.
         val settingsAdapter =  SettingsAdapter(this)
-        val settingsItems: ArrayList<SettingsItem> = settingsAdapter.getSettingItems()
-        val settingsContainer = binding.mineSettingContainer
+        val settingsItems: ArrayList<SettingsItem> = settingsAdapter.settingItems
+        val settingsContainer = binding.settingContainer
         settingsAdapter.bindItems(settingsContainer, settingsItems, OnItemClickListener { item, holder ->
              if (item?.key=="rateUs") {
                  Analytics.getInstance().logEvent("setting_rate")
@@ -248,11 +248,11 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
                 SleepTimerDialog(
                     this,
                     SleepTimerDialogCallback(this)
-                ).showDialog()
+                ).show()
             }
         }, OnSwitchListener { item, isOn, holder ->
   if ("audio_ducking" == item?.key) {
-    PreferenceUtil.instance.setAudioDucking(isOn)
+    PreferenceUtil.instance.audioDucking = isOn
     // A handled key returns isOn. A key that matches no branch falls through to the !isOn at the
     // end.
     return@OnSwitchListener isOn
@@ -260,16 +260,16 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
 if ("audio_fade_duration" == item?.key) {
     if (isOn) {
         // Turning fade off stores 0, and turning it on always restores 500.
-        PreferenceUtil.instance.setAudioFadeDuration(500)
+        PreferenceUtil.instance.audioFadeDuration = 500
         Analytics.getInstance().logEvent("settings_fade_on")
     } else {
-        PreferenceUtil.instance.setAudioFadeDuration(0)
+        PreferenceUtil.instance.audioFadeDuration = 0
         Analytics.getInstance().logEvent("settings_fade_off")
     }
     return@OnSwitchListener isOn
 }
 if ("toggle_headset" == item?.key) {
-    PreferenceUtil.instance.setToggleHeadset(isOn)
+    PreferenceUtil.instance.toggleHeadset = isOn
     if (isOn) {
         Analytics.getInstance().logEvent("settings_autoplay_on")
     } else {
@@ -278,15 +278,15 @@ if ("toggle_headset" == item?.key) {
     return@OnSwitchListener isOn
 }
 if ("simultaneous_playback" == item?.key) {
-    PreferenceUtil.instance.setSimultaneousPlayback(isOn)
+    PreferenceUtil.instance.simultaneousPlayback = isOn
     return@OnSwitchListener isOn
 }
 if ("toggle_headset_un" == item?.key) {
-    PreferenceUtil.instance.setToggleHeadsetUn(isOn)
+    PreferenceUtil.instance.toggleHeadsetUn = isOn
     return@OnSwitchListener isOn
 }
 if ("noti_new_song" == item?.key) {
-    PreferenceUtil.instance.setNotiNewSong(isOn)
+    PreferenceUtil.instance.notiNewSong = isOn
     if (isOn) {
         Analytics.getInstance().logEvent("notif_new_song_on")
     } else {
@@ -295,7 +295,7 @@ if ("noti_new_song" == item?.key) {
     return@OnSwitchListener isOn
 }
 if ("noti_normal" == item?.key) {
-    PreferenceUtil.instance.setNotiNormal(isOn)
+    PreferenceUtil.instance.notiNormal = isOn
     if (isOn) {
         Analytics.getInstance().logEvent("notif_common_on")
     } else {
@@ -307,19 +307,19 @@ if ("filter_song" == item?.key) {
     if (isOn) {
         // Off is stored as 0, and the previous value is kept in FilterSongLast. Turning the switch
         // back on restores that value.
-        PreferenceUtil.instance.setFilterSong(PreferenceUtil.instance.getFilterSongLast())
+        PreferenceUtil.instance.filterSong = PreferenceUtil.instance.filterSongLast
 
     } else {
-        PreferenceUtil.instance.setFilterSongLast(PreferenceUtil.instance.getFilterSong())
-        PreferenceUtil.instance.setFilterSong(0)
+        PreferenceUtil.instance.filterSongLast = PreferenceUtil.instance.filterSong
+        PreferenceUtil.instance.filterSong = 0
     }
     val seekbar = holder.findView(R.id.settings_item_seekbar) as SeekBar
     // The filter value covers 0..60 and the seekbar covers 0..100. For example, 30 maps to
     // progress 50.
-    seekbar.progress = PreferenceUtil.instance.getFilterSong() * 100 / 60
+    seekbar.progress = PreferenceUtil.instance.filterSong * 100 / 60
     holder.setVisible(R.id.settings_item_seekbar_parent, isOn)
     // While the filter is 0, the description shows the saved last value instead of 0.
-    holder.setText(R.id.settings_item_desc, this@SettingActivity.getString(R.string.settings_filter_audio_desc, if (PreferenceUtil.instance.getFilterSong() == 0) PreferenceUtil.instance.getFilterSongLast() else PreferenceUtil.instance.getFilterSong()))
+    holder.setText(R.id.settings_item_desc, this@SettingActivity.getString(R.string.settings_filter_audio_desc, if (PreferenceUtil.instance.filterSong == 0) PreferenceUtil.instance.filterSongLast else PreferenceUtil.instance.filterSong))
     return@OnSwitchListener isOn
 }
 !isOn
@@ -328,8 +328,8 @@ if ("filter_song" == item?.key) {
                    // This is the reverse of the mapping above, using integer division. Progress 50
                    // gives 30, but progress 33 gives 19, which maps back to 31, so a round trip
                    // can shift the thumb.
-                   PreferenceUtil.instance.setFilterSong(seek * 60 / 100)
-                   holder.setText(R.id.settings_item_desc, this@SettingActivity.getString(R.string.settings_filter_audio_desc, if (PreferenceUtil.instance.getFilterSong() == 0) PreferenceUtil.instance.getFilterSongLast() else PreferenceUtil.instance.getFilterSong()))
+                   PreferenceUtil.instance.filterSong = seek * 60 / 100
+                   holder.setText(R.id.settings_item_desc, this@SettingActivity.getString(R.string.settings_filter_audio_desc, if (PreferenceUtil.instance.filterSong == 0) PreferenceUtil.instance.filterSongLast else PreferenceUtil.instance.filterSong))
                }
         })
     }
@@ -337,7 +337,7 @@ if ("filter_song" == item?.key) {
     private fun setLanguage() {
         // Skipped while the activity is finishing, so no dialog is attached to a closing window.
         if (this.isFinishing) return
-        val defaultLanguage = PreferenceUtil.instance.getDefaultLanguage()
+        val defaultLanguage = PreferenceUtil.instance.defaultLanguage
 
         var isChoose = false
         MaterialDialog(this, ModalDialog).show {
@@ -347,7 +347,7 @@ if ("filter_song" == item?.key) {
                 initialSelection = defaultLanguage
             ) { _, index, _ ->
 
-                    PreferenceUtil.instance.setDefaultLanguage(index)
+                    PreferenceUtil.instance.defaultLanguage = index
                     // The choice is saved before this check. The locale is only applied and the
                     // main activity reopened when the index actually changed.
                     if (defaultLanguage != index) {
@@ -426,7 +426,7 @@ if ("filter_song" == item?.key) {
         volumeObserver?.register()
         // The countdown only starts if the sleep timer is still in the future when the screen
         // opens.
-        if (PreferenceUtil.instance.getNextSleepTimerElapsedRealTime() - System.currentTimeMillis() > 0) {
+        if (PreferenceUtil.instance.nextSleepTimerElapsedRealTime - System.currentTimeMillis() > 0) {
             countDownTimer()
         }
         binding.vipLayout.setOnClickListener {
@@ -460,7 +460,7 @@ if ("filter_song" == item?.key) {
             activity.buildSettingsList()
             // The list is rebuilt first. The countdown is only restarted if the dialog left a
             // sleep time in the future.
-            if (PreferenceUtil.instance.getNextSleepTimerElapsedRealTime() - System.currentTimeMillis() > 0) {
+            if (PreferenceUtil.instance.nextSleepTimerElapsedRealTime - System.currentTimeMillis() > 0) {
                 activity.countDownTimer()
             }
         }

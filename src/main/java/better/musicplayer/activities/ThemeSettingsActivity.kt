@@ -30,9 +30,10 @@ import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.appbar.MaterialToolbar
-import com.google.android.material.internal.l_2
+import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
@@ -51,7 +52,6 @@ import engine.PictureImageEngine
 import glide.ImageLoader
 import listener.ItemClickListener
 import theme.ThemeManager
-import x6.c_2
 
 class ThemeSettingsActivity : AbsBaseActivity() {
     private var themeRecycler: RecyclerView? = null
@@ -75,6 +75,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
 
     private fun onCropResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
+            Analytics.getInstance().logEvent("theme_pg_custom_choose_pic")
             val selectedList = PictureSelector.obtainMultipleResult(result.data)
             // Selection mode 1 with single direct return hands back one cropped image, so index 0
             // is that image.
@@ -107,10 +108,6 @@ class ThemeSettingsActivity : AbsBaseActivity() {
                     PictureSelector.create(this@ThemeSettingsActivity)
                         .openGallery(PictureMimeType.ofImage())
                         .imageSpanCount(3).imageEngine(PictureImageEngine.getInstance())
-                        .fromTheme(true)
-                        .callback {
-                            Analytics.getInstance().logEvent("theme_pg_custom_choose_pic")
-                        }
                         .isCamera(false)
                         .selectionMode(1)
                         .isSingleDirectReturn(true)
@@ -138,12 +135,13 @@ class ThemeSettingsActivity : AbsBaseActivity() {
         })
         // When more than one theme matches the saved key, the last one wins.
         for (themeInfo in themes) {
-            if (themeInfo.theme == PreferenceUtil.general_theme) {
+            if (themeInfo.theme == PreferenceUtil.generalTheme) {
                 selectedTheme = themeInfo
             }
         }
 
-        val selectedIndex = themes.indexOf(selectedTheme)
+        // A saved key missing from the list (-1) falls back to the first page.
+        val selectedIndex = themes.indexOf(selectedTheme).coerceAtLeast(0)
         themeRecycler?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         themeRecycler?.adapter = themeAdapter
         themeAdapter?.setSelectedPosition2(selectedIndex)
@@ -164,9 +162,9 @@ class ThemeSettingsActivity : AbsBaseActivity() {
         viewPager?.adapter = previewAdapter
         viewPager?.setCurrentItem(selectedIndex, false)
 
-        viewPager?.h(object : ViewPager2.OnPageChangeCallback() {
+        viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             @SuppressLint("NotifyDataSetChanged")
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 if (position == 0) {
                     // page 0 is the custom-image entry, so move on to the first theme
                     viewPager?.setCurrentItem(1, false)
@@ -198,14 +196,14 @@ class ThemeSettingsActivity : AbsBaseActivity() {
         }
 
         // Opening this screen records both flags, whichever theme ends up chosen.
-        PreferenceUtil.setEntryThemeActivity(true)
+        PreferenceUtil.entryThemeActivity = true
         PreferenceUtil.setThemeRedShowed(true)
 
         // Font scaling uses base size 14 for the save button and 20 for the toolbar title.
         saveButton?.let { FontUtils.applyFontScale(14, it) }
 
         // The toolbar title view may be absent, and then no scaling is applied.
-        val toobarTextView = l_2.c(findViewById<Toolbar>(R.id.toolbar))
+        val toobarTextView = ToolbarUtils.getTitleTextView(findViewById<Toolbar>(R.id.toolbar))
         if (toobarTextView != null) {
             FontUtils.applyFontScale(20, toobarTextView)
         }
@@ -220,7 +218,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
 
     private fun saveThemeChoice(themeInfo: ThemeInfo) {
         AppPrefs.setThemeBg(themeInfo.bgSmallId)
-        PreferenceUtil.setGeneralTheme(themeInfo.theme)
+        PreferenceUtil.generalTheme = themeInfo.theme
 
         var theme = themeInfo.theme
         // Known theme keys become short analytics labels. Any other key is logged unchanged.
@@ -304,8 +302,8 @@ class ThemeSettingsActivity : AbsBaseActivity() {
                 // through ImageLoader. The default is resolved and set directly.
                 if (bg_id != R.drawable.drawable_home_bg) {
                     if (image != null) {
-                        ImageLoader.with(this).asBitmap().load(bg_id).into(object : c_2<Bitmap>() {
-                            override fun d(drawable: Drawable?) {
+                        ImageLoader.with(this).asBitmap().load(bg_id).into(object : CustomTarget<Bitmap>() {
+                            override fun onLoadCleared(drawable: Drawable?) {
                             }
 
                             override fun onResourceReady(
@@ -315,7 +313,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
                                 try {
                                     // The bitmap is set from a coroutine in lifecycleScope, so
                                     // nothing is set once the activity is destroyed.
-                                    this@ThemeSettingsActivity.lifecycleScope.launch(Dispatchers.c()) {
+                                    this@ThemeSettingsActivity.lifecycleScope.launch(Dispatchers.Main) {
                                         image.setImageBitmap(resource)
                                     }
                                 } catch (e: Exception) {
@@ -325,7 +323,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
                     }
                 } else {
                     val drawable = ThemeManager.getThemeDrawable(R.attr.homebg, themeInfo)
-                    this@ThemeSettingsActivity.lifecycleScope.launch(Dispatchers.c()) {
+                    this@ThemeSettingsActivity.lifecycleScope.launch(Dispatchers.Main) {
                         image?.setImageDrawable(drawable)
                     }
 
@@ -333,7 +331,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
             } else {
                 try {
                     val bm: Bitmap? = themeInfo.bitmap
-                    this.lifecycleScope.launch(Dispatchers.c()) {
+                    this.lifecycleScope.launch(Dispatchers.Main) {
                         image?.setImageBitmap(bm)
                     }
                 } catch (e: Exception) {
@@ -343,7 +341,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_theme)
-        ImmersionBar.with(this).c(true).c0(ThemeManager.isLightTheme(this)).E()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
         toolbar = findViewById(R.id.toolbar)
         toolbar?.setNavigationOnClickListener { onBackPressed() }
         // The launcher is registered here in onCreate, before initViews wires the gallery click
@@ -356,7 +354,7 @@ class ThemeSettingsActivity : AbsBaseActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun setViewBg(viewBg: View?) {

@@ -19,7 +19,7 @@ import javax.net.ssl.X509TrustManager;
 
 import com.lorberio.libserverres.ResourceConfig;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import okhttp3.CacheControl;
 import okhttp3.ConnectionPool;
 import okhttp3.Interceptor;
@@ -177,30 +177,30 @@ public class ConfigApiClient {
     private ConfigApiClient() {
         SslConfig config = createSslConfig();
         OkHttpClient client = new OkHttpClient.Builder()
-                .sslSocketFactory(config.socketFactory, config.trustManager).e(20L, TimeUnit.SECONDS)
-                .O(60L, TimeUnit.SECONDS)
-                .M(60L, TimeUnit.SECONDS)
-                .b(new Interceptor() {
+                .sslSocketFactory(config.socketFactory, config.trustManager).connectTimeout(20L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         Response originalResponse = chain.proceed(chain.request());
                         CacheControl cacheControl = new CacheControl.Builder()
-                                .d()
-                                .a();
-                        return originalResponse.n()
-                                .j("Cache-Control", cacheControl.toString())
-                                .c();
+                                .noCache()
+                                .build();
+                        return originalResponse.newBuilder()
+                                .header("Cache-Control", cacheControl.toString())
+                                .build();
                     }
                 })
                 .connectionPool(new ConnectionPool(6, 5L, TimeUnit.MINUTES))
-                .c();
+                .build();
 
         String baseUrl = WidgetResourceRepository.getInstance().getStoreName();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
-                .a(JsonConverterFactory.create())
-                .d();
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
         apiService = retrofit.create(ResourceConfigService.class);
 
     }
@@ -211,7 +211,7 @@ public class ConfigApiClient {
     public ResourceConfig fetchResourceConfig() throws Exception {
         ResourceConfig config = null;
         Call<ResourceConfig> call = apiService.fetchResourceConfig();
-        config = call.execute().a();
+        config = call.execute().body();
         return config;
     }
 }

@@ -28,10 +28,11 @@ import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.service.MusicService
 import better.musicplayer.util.BitmapUtil
 import better.musicplayer.util.ErrorUtils
-import better.musicplayer.util.ImageUtil
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.UiUtils
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import better.musicplayer.util.DebugLog
 import common.PendingIntentFlags
 
@@ -46,8 +47,6 @@ import kotlinx.coroutines.withContext
 
 import musicplayer.mp3player.musicapp.R
 
-import x6.c_2
-import y6.b_2
 
 abstract class MusicWidgetProvider : AppWidgetProvider() {
     
@@ -124,7 +123,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                     if (roundedBitmap == null) {
                         // The cover is rounded into an h by h square with the same radius on all
                         // four corners. It is cached until the next song or skin change.
-                        roundedBitmap = BaseAppWidget.roundCorners(bitmapDrawable, h, h, cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat())
+                        roundedBitmap = BaseAppWidget.createRoundedBitmap(bitmapDrawable, h, h, cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat())
                     }
                     views.setImageViewBitmap(R.id.iv_album_136, roundedBitmap)
                 } else if (style == "normal2") {
@@ -139,7 +138,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                         // The width is converted from dp, but the height is a raw pixel count.
                         val height = 500
                         val b = BitmapUtil.cropToAspectRatio(albumBitmap, width, height)
-                        roundedBitmap = BaseAppWidget.roundCorners(BitmapDrawable(b), width, height, cornerRadius.toFloat(), 0f, cornerRadius.toFloat(), 0f)
+                        roundedBitmap = BaseAppWidget.createRoundedBitmap(BitmapDrawable(b), width, height, cornerRadius.toFloat(), 0f, cornerRadius.toFloat(), 0f)
                     }
                     views.setViewVisibility(R.id.iv_album_124, View.VISIBLE)
                     views.setImageViewBitmap(R.id.iv_album_124, roundedBitmap)
@@ -152,7 +151,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                     views.setViewVisibility(R.id.iv_album_normal_4x1, View.GONE)
                     if (roundedBitmap == null) {
                         // Same corner pattern as normal2, drawn into an h by h square.
-                        roundedBitmap = BaseAppWidget.roundCorners(bitmapDrawable, h, h, cornerRadius.toFloat(), 0f, cornerRadius.toFloat(), 0f)
+                        roundedBitmap = BaseAppWidget.createRoundedBitmap(bitmapDrawable, h, h, cornerRadius.toFloat(), 0f, cornerRadius.toFloat(), 0f)
                     }
                     views.setViewVisibility(R.id.iv_album_normal_4x1, View.VISIBLE)
                     views.setImageViewBitmap(R.id.iv_album_normal_4x1, roundedBitmap)
@@ -223,7 +222,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
         // The update runs in a coroutine after the calling method has returned. Nothing waits for
         // it to finish.
         GlobalScope.launch(Dispatchers.Main) {
-            val settingInfo = WidgetSettingsManager.getInstance().getSettingInfo(getWidgetType())
+            val settingInfo = WidgetSettingManager.getInstance().getSettingInfo(getWidgetType())
             val bundle = WidgetBundle(settingInfo)
 
             val views = RemoteViews(context.packageName, bundle.layoutRes)
@@ -251,7 +250,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
             val isPlaying = MusicPlayerRemote.isPlaying()
             var w = 0
             var h = 0
-            val wsm = WidgetSettingsManager.getInstance()
+            val wsm = WidgetSettingManager.getInstance()
             val settingInfo = wsm.getSettingInfo(getWidgetType())
             val bundle = WidgetBundle(settingInfo)
             val style = settingInfo.widgetStyleId
@@ -324,17 +323,17 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                     // down have nothing to bind.
                     if (song.albumId > 0) {
                         
-                        ImageLoader.with(context).f()
-                            .J0(ArtworkUtil.getSongModel(song))
-                            .x1(song)
-                            .c0(R.drawable.widget_defult_4x2_2)
-                            .n(R.drawable.widget_defult_4x2_2)
-                            .g(h_2.d)
-                            .z0(object : c_2<Bitmap>() {
+                        ImageLoader.with(context).asBitmap()
+                            .load(ArtworkUtil.getSongModel(song))
+                            .loadSong(song)
+                            .placeholder(R.drawable.widget_defult_4x2_2)
+                            .error(R.drawable.widget_defult_4x2_2)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .into(object : CustomTarget<Bitmap>() {
                                 // The image load reports back through this callback, which calls
                                 // applyAlbumArt. That method pushes its own full update, separate
                                 // from the one at the end of configRemoteViews.
-                                override fun e(resource: Bitmap, transition: b_2<in Bitmap>?) {
+                                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     
                                     setAlbumBitmap(resource)
                                     applyAlbumArt(context, appWidgetId, style, views, key, w, h)
@@ -342,13 +341,13 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
 
                                 // Failure and placeholder drawables are turned into a bitmap and
                                 // shown the same way as a loaded cover.
-                                override fun d(drawable: Drawable?) {
+                                override fun onLoadCleared(drawable: Drawable?) {
                                     setAlbumBitmap(BitmapUtil.drawableToBitmap(drawable))
                                     applyAlbumArt(context, appWidgetId, style, views, key, w, h)
                                 }
 
-                                override fun j(drawable: Drawable?) {
-                                    super.b(drawable)
+                                override fun onLoadFailed(drawable: Drawable?) {
+                                    super.onLoadFailed(drawable)
                                     setAlbumBitmap(BitmapUtil.drawableToBitmap(drawable))
                                     applyAlbumArt(context, appWidgetId, style, views, key, w, h)
                                 }
@@ -379,19 +378,19 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                         pauses.add(R.id.button_toggle_play_pause_light)
                         pauses.add(R.id.button_toggle_play_pause_dark)
                         for (id in pauses) {
-                            views.setImageViewBitmap(id, ImageUtil.createBitmap(context.getDrawable(playPauseRes)))
+                            views.setImageViewBitmap(id, BitmapUtil.drawableToBitmap(context.getDrawable(playPauseRes)))
                         }
                         shuffles.add(R.id.button_shuffle)
                         shuffles.add(R.id.button_shuffle_light)
                         shuffles.add(R.id.button_shuffle_dark)
                         for (id in shuffles) {
-                            views.setImageViewBitmap(id, ImageUtil.createBitmap(context.getDrawable(repeatRes)))
+                            views.setImageViewBitmap(id, BitmapUtil.drawableToBitmap(context.getDrawable(repeatRes)))
                         }
                         favs.add(R.id.button_fav)
                         favs.add(R.id.button_fav_light)
                         favs.add(R.id.button_fav_dark)
                         for (id in favs) {
-                            views.setImageViewBitmap(id, ImageUtil.createBitmap(context.getDrawable(favoritesRes)))
+                            views.setImageViewBitmap(id, BitmapUtil.drawableToBitmap(context.getDrawable(favoritesRes)))
                         }
                         titles.add(R.id.title)
                         titles.add(R.id.title_light)
@@ -598,7 +597,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
     fun onWidgetEnabled() {
         DebugLog.logTagged(simpleClassName, "onEnabled", "")
         setWidgetIds(null)
-        if (!WidgetActivity.isAddingFromApp()) {
+        if (!WidgetActivity.getActive()) {
             EventTracker.getInstance().logEvent("widget_added_from_launcher")
         }
         EventTracker.getInstance().logEvent("widget_added")
@@ -711,7 +710,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
         }
     }
 
-    fun updateFromService(weakservice: WeakReference<MusicService>): Boolean {
+    fun updateWidget(weakservice: WeakReference<MusicService>): Boolean {
         val mMusicService = weakservice.get()
         return if (mMusicService != null) {
             updateAllWidgets(mMusicService, mMusicService)

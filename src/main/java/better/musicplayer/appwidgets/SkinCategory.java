@@ -14,7 +14,7 @@ public class SkinCategory implements Parcelable {
      * Transient and not parcelled, so this list is null after any deserialization until
      * setSkinEntryList is called.
      */
-    private transient List<SkinInfo> skinEntryList;
+    private transient List<ThemeColors> skinEntryList;
 
     public SkinCategory() {
     }
@@ -46,7 +46,7 @@ public class SkinCategory implements Parcelable {
         return list;
     }
 
-    public List<SkinInfo> getSkinEntryList() {
+    public List<ThemeColors> getSkinEntryList() {
         return skinEntryList;
     }
 
@@ -57,7 +57,7 @@ public class SkinCategory implements Parcelable {
     public boolean hasNewSkin() {
         if (showNewPoint && skinEntryList != null && skinEntryList.size()>0){
             for (int i = 0;i<skinEntryList.size();i++){
-                SkinInfo info = skinEntryList.get(i);
+                ThemeColors info = skinEntryList.get(i);
                 if (info != null && info.isAnimated() && info.getTimestamp() < 0){
                  return true;
                 }
@@ -93,7 +93,7 @@ public class SkinCategory implements Parcelable {
         this.showNewPoint = showNewPoint;
     }
 
-    public void setSkinEntryList(List<SkinInfo> skinEntryList) {
+    public void setSkinEntryList(List<ThemeColors> skinEntryList) {
         this.skinEntryList = skinEntryList;
     }
 

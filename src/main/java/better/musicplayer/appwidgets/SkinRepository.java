@@ -172,7 +172,7 @@ public class SkinRepository extends ResourceModule<String, ThemeColors> {
                 String languageCode = LocaleUtils.getLanguageCode();
 
                 //1.获取到本地化的相关皮肤，将需要隐藏的皮肤修为 hide=true
-                List<ResourceFilter> hiddenSkins = filterModules(skins, countryCode, languageCode);
+                List<? extends ResourceFilter> hiddenSkins = filterModules(skins, countryCode, languageCode);
 
                 if (hiddenSkins != null && skins.size() > 0) {
                     for (ResourceFilter filter : hiddenSkins) {
@@ -182,7 +182,7 @@ public class SkinRepository extends ResourceModule<String, ThemeColors> {
                     }
                 }
                 deliverNewConfig(remoteSkinConfig, needNotify);
-                finishInit();
+                manager.getStore().finishInit();
             } catch (Exception e) {
                 ErrorUtils.handleError(e);
             }

@@ -30,13 +30,13 @@ class WidgetActivity : AbsBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_widget)
         ImmersionBar.with(this)
-            .c0(ThemeManager.instance.isLightTheme(this)).E()
+            .statusBarDarkFont(ThemeManager.instance.isLightTheme(this)).init()
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationOnClickListener { onBackPressed() }
-        setBackgroundImage(findViewById<ImageView>(R.id.image_bg))
+        loadHomeBackground(findViewById<ImageView>(R.id.image_bg))
 
-        val toolbarTitle = ToolbarUtils.c(toolbar)
+        val toolbarTitle = ToolbarUtils.getTitleTextView(toolbar)
         if (toolbarTitle != null) {
             FontUtils.applyFontScale(20, toolbarTitle)
         }

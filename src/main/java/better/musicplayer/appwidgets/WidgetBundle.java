@@ -13,7 +13,7 @@ public class WidgetBundle {
 
     public WidgetBundle(WidgetSettingInfo info) {
         this.settingInfo = info;
-        skin = WidgetResourceRepository.getSkinRepository().getWidgetSkin(info.getSkinIdCompat());
+        skin = WidgetResourceRepository.getSkinRepository().findRemoteSkinEntry(info.getSkinIdCompat());
         // getStyle never returns null. An unknown id yields an empty style with layout 0.
         style = WidgetSettingManager.getInstance().getStyle(info.getWidgetStyleId());
     }

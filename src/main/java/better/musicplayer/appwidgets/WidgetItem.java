@@ -52,7 +52,7 @@ public class WidgetItem {
         } else {
             cols = 4;
         }
-        DebugLog.logTagged(WidgetActivity.TAG, "convert", "item.minHeight " + info.minHeight);
+        DebugLog.logTagged(WidgetActivity.Companion.getTAG(), "convert", "item.minHeight " + info.minHeight);
         // Height buckets via dpToPx: under 110 gives 1 row, 110 to 170 gives 2, up to 240 gives 3,
         // and above that gives 4. For example, 180 gives 3 rows.
         if (info.minHeight <= UiUtils.dpToPx(240)) {
@@ -65,7 +65,7 @@ public class WidgetItem {
         } else {
             rows = 4;
         }
-        DebugLog.logTagged(WidgetActivity.TAG, "convert", "w = " + cols + " h = " + rows);
+        DebugLog.logTagged(WidgetActivity.Companion.getTAG(), "convert", "w = " + cols + " h = " + rows);
         // The label reads like "<general_size>: 4*2".
         this.sizeText = context.getString(R.string.general_size) + ": " + cols + "*" + rows;
     }

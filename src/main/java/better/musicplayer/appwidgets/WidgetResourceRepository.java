@@ -82,7 +82,8 @@ public class WidgetResourceRepository extends ResourceStore {
 
     @Override
     public String getStoreName() {
-        return "https://config-bucket.example/";
+        // The system property "resource.store.url" points it at another host, such as this machine.
+        return System.getProperty("resource.store.url", "https://config-bucket.example/");
     }
 
     @Override

@@ -11,7 +11,7 @@ import better.musicplayer.appwidgets.base.BaseAppWidget;
 
 import java.util.HashMap;
 
-import resource.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * A widget background skin. It is either a drawable resource, used when backgroundRes > 0, or a
@@ -62,7 +62,7 @@ public class WidgetSkin {
         // A recycled bitmap is rebuilt and replaces its cache entry.
         if (b == null || b.isRecycled()) {
             if (backgroundRes > 0) {
-                b = BaseAppWidget.Companion.createRoundedBitmap(DrawableLoader.getDrawable(MainApplication.Companion.getInstance(), backgroundRes), width, height, radius, radius, radius, radius);
+                b = BaseAppWidget.Companion.createRoundedBitmap(ContextCompat.getDrawable(MainApplication.Companion.getInstance(), backgroundRes), width, height, radius, radius, radius, radius);
             } else {
                 b = BaseAppWidget.Companion.createRoundedBitmap(createGradientDrawable(), width, height, radius, radius, radius, radius);
             }
@@ -76,7 +76,7 @@ public class WidgetSkin {
      */
     public Drawable getBackgroundDrawable() {
         if (backgroundRes > 0) {
-            return DrawableLoader.getDrawable(MainApplication.Companion.getInstance(), backgroundRes);
+            return ContextCompat.getDrawable(MainApplication.Companion.getInstance(), backgroundRes);
         }
         return createGradientDrawable();
     }
@@ -86,7 +86,7 @@ public class WidgetSkin {
      */
     public Drawable getPreviewDrawable() {
         if (previewRes > 0) {
-            return DrawableLoader.getDrawable(MainApplication.Companion.getInstance(), previewRes);
+            return ContextCompat.getDrawable(MainApplication.Companion.getInstance(), previewRes);
         }
         return createGradientDrawable();
     }

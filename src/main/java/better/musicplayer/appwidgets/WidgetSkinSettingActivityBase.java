@@ -98,7 +98,7 @@ public abstract class WidgetSkinSettingActivityBase extends AbsBaseActivity {
         items.add(new TypedItem(TypedItem.Companion.getTypeHeader()));
         items.add(new TypedItem(TypedItem.Companion.getTypeItem()));
         items.add(new TypedItem(TypedItem.Companion.getTypeFooter()));
-        adapter.setItems(items);
+        adapter.setList(items);
         rvMain.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -165,7 +165,7 @@ public abstract class WidgetSkinSettingActivityBase extends AbsBaseActivity {
                             (style != null && style.isEnabled()) ||
                                     (remoteSkinEntry != null && remoteSkinEntry.isSelected()));
                     if (vipLimitOn) {
-                        showVipPage("widget", WidgetSkinSettingActivityBase.this);
+                        openVipPage("widget", WidgetSkinSettingActivityBase.this);
                         return;
                     }
                     DebugLog.logValue("widget"," mWidgetSettingInfo = " + settingInfo);
@@ -192,12 +192,12 @@ public abstract class WidgetSkinSettingActivityBase extends AbsBaseActivity {
         setContentView(R.layout.activity_widget_skin_setting);
         final Intent intent = new Intent(this, MusicService.class);
         startService(intent);
-        applyBackground(((ImageView) findViewById(R.id.image_bg)));
+        loadHomeBackground(((ImageView) findViewById(R.id.image_bg)));
 
         int widgetActionType = getIntent().getIntExtra("widget_action_type", 0);
         this.widgetActionType = widgetActionType;
         ImmersionBar.with(this)
-                .c0(ThemeManager.instance.isLightTheme(this)).E();
+                .statusBarDarkFont(ThemeManager.instance.isLightTheme(this)).init();
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
         // -1 when the intent carries no widget id.

@@ -16,7 +16,7 @@ import musicplayer.mp3player.musicapp.R;
  * Preview list for picking a widget skin. The layout and per-position styling depend on the style
  * code. Position-based margins and visibilities assume a fixed order of skins in the data.
  */
-public class WidgetStyleAdapter extends recycler.BaseRecyclerAdapter<WidgetSkin> {
+public class WidgetStyleAdapter extends app.adapter2.BaseListAdapter<WidgetSkin> {
     private ItemMatcher<WidgetSkin> clickListener;
     private int style;
 
@@ -36,7 +36,7 @@ public class WidgetStyleAdapter extends recycler.BaseRecyclerAdapter<WidgetSkin>
 
     // style 10 uses the 3x2 layout, 5/6/7 the cover 4x1/4x2/4x3 layouts
     @Override
-    protected int getItemLayout(int position) {
+    protected int getLayoutRes(int viewType) {
         if (style == 10) return R.layout.item_widget_style_3x2;
         if (style == 5) return R.layout.item_widget_style_cover_4x1;
         if (style == 6) return R.layout.item_widget_style_cover_4x2;
@@ -46,16 +46,16 @@ public class WidgetStyleAdapter extends recycler.BaseRecyclerAdapter<WidgetSkin>
 
     public void setSelectedSkin(WidgetSkin skin) {
         if (skin == null) {
-            selectPosition(-1);
+            setSelectedPosition(-1);
         } else {
             // indexOf returns -1 for a skin not in the data, which clears the selection the same
             // way null does.
-            selectPosition(getData().indexOf(skin));
+            setSelectedPosition(getItems().indexOf(skin));
         }
     }
 
     @Override
-    public void onBindItem(recycler.BaseViewHolder2 holder, int position) {
+    public void onBindViewHolder(app.adapter2.ViewHolder holder, int position) {
         WidgetSkin skin = getItem(position);
         ImageView imageView = (ImageView) holder.findView(R.id.ws_preview);
         imageView.setImageDrawable(skin.getPreviewDrawable());
@@ -234,7 +234,7 @@ public class WidgetStyleAdapter extends recycler.BaseRecyclerAdapter<WidgetSkin>
         // The listener sees the previous selection. The selection moves only when it returns true,
         // and a rejected click changes nothing.
         if (clickListener.accept(skin, selectedPosition)) {
-            selectPosition(position);
+            setSelectedPosition(position);
         }
     }
 

@@ -16,7 +16,7 @@ public class WidgetThemeAdapter extends app.adapter2.BaseListAdapter<WidgetSkin>
     public WidgetThemeAdapter(WidgetSkinSettingActivityBase activity, List<WidgetSkin> data) {
         setItems(data);
         // -1 means nothing is checked.
-        selectedIndex = -1;
+        selectedPosition = -1;
     }
 
 
@@ -37,9 +37,9 @@ public class WidgetThemeAdapter extends app.adapter2.BaseListAdapter<WidgetSkin>
 
     @Override
     public void onBindViewHolder(app.adapter2.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        WidgetSkin theme = getItemAt(position);
+        WidgetSkin theme = getItem(position);
         holder.setImageDrawable(R.id.theme_image, theme.getPreviewDrawable());
-        holder.setVisible(R.id.theme_check, selectedIndex == position);
+        holder.setVisible(R.id.theme_check, selectedPosition == position);
         // The badge follows the skin's own isSelected flag, not selectedIndex.
         holder.setVisible(R.id.theme_vip, theme.isSelected());
         holder.setOnClickListener(R.id.theme_image, view -> handleItemClick(theme, position, view));

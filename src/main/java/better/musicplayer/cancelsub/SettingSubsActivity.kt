@@ -29,40 +29,40 @@ class SettingSubsActivity : AbsBaseActivity() {
         super.onCreate(savedInstanceState)
         _binding = SettingSubsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.subscriptionLayout.setBackgroundResource(
+        binding.clSub.setBackgroundResource(
             if (ThemeManager.isLightTheme(this)) R.drawable.settings_pic_subs else R.drawable.settings_pic_subs_dark
         )
         // Mirrors the subscription background horizontally in right-to-left layouts.
         if (StringUtils.isRtl()) {
-            binding.subscriptionLayout.scaleX = -1f
-            binding.subscriptionLayout.scaleX = -1f
+            binding.clSub.scaleX = -1f
+            binding.clSub.scaleX = -1f
         }
         // Also run from onResume, so the text is refreshed after returning from the cancel steps.
         updateStatusText()
-        binding.buttonText.setOnClickListener { view ->
+        binding.settingsSubsButton.setOnClickListener { view ->
             openFeedback(
                 this@SettingSubsActivity,
                 view
             )
         }
-        ImmersionBar.h0(this)
-            .c0(ThemeManager.isLightTheme(this))
-            .E()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(ThemeManager.isLightTheme(this))
+            .init()
 
         binding.toolbar.setNavigationOnClickListener { view -> goBack(this, view) }
-        val toolbarTitle = ToolbarUtils.c(binding.toolbar)
+        val toolbarTitle = ToolbarUtils.getTitleTextView(binding.toolbar)
         // Skipped when the toolbar has no title view.
         if (toolbarTitle != null) FontUtils.applyFontScale(20, toolbarTitle)
-        FontUtils.applyFontScale(22, binding.proText)
-        FontUtils.applyFontScale(16, binding.statusText)
-        FontUtils.applyFontScale(12, binding.activeText)
-        FontUtils.applyFontScale(16, binding.proTitleText)
-        FontUtils.applyFontScale(14, binding.removeAdsSub1)
-        FontUtils.applyFontScale(14, binding.removeAdsSub2)
-        FontUtils.applyFontScale(14, binding.removeAdsSub3)
-        FontUtils.applyFontScale(14, binding.removeAdsSub4)
-        FontUtils.applyFontScale(14, binding.removeAdsSub5)
-        FontUtils.applyFontScale(12, binding.buttonText)
+        FontUtils.applyFontScale(22, binding.settingsSubsPro)
+        FontUtils.applyFontScale(16, binding.settingsSubsStatus)
+        FontUtils.applyFontScale(12, binding.settingsSubsActive)
+        FontUtils.applyFontScale(16, binding.tvProTitle)
+        FontUtils.applyFontScale(14, binding.tvRemoveadSub1)
+        FontUtils.applyFontScale(14, binding.tvRemoveadSub2)
+        FontUtils.applyFontScale(14, binding.tvRemoveadSub3)
+        FontUtils.applyFontScale(14, binding.tvRemoveadSub4)
+        FontUtils.applyFontScale(14, binding.tvRemoveadSub5)
+        FontUtils.applyFontScale(12, binding.settingsSubsButton)
     }
 
     override fun onResume() {
@@ -77,15 +77,15 @@ class SettingSubsActivity : AbsBaseActivity() {
 
     fun updateStatusText() {
         if (BillingSkus.hasMonthlySubscription()) {
-            binding.statusText.setText(R.string.subs_monthly_canceled)
+            binding.settingsSubsStatus.setText(R.string.subs_monthly_canceled)
         }
         // Checked after the monthly case, so when both report true the yearly text is the one
         // shown.
         if (BillingSkus.hasYearlySubscription()) {
-            binding.statusText.setText(R.string.subs_yearly_canceled)
+            binding.settingsSubsStatus.setText(R.string.subs_yearly_canceled)
         }
         // Rebuilt on every call, so repeated calls don't append.
-        binding.activeText.text = getString(R.string.subs_status) + " " + getString(R.string.subs_active_until)
+        binding.settingsSubsActive.text = getString(R.string.subs_status) + " " + getString(R.string.subs_active_until)
     }
 
     private fun openFeedback(activity: SettingSubsActivity, view: View) {

@@ -10,9 +10,9 @@ import better.musicplayer.util.FontUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
-import common.FeedbackItem
+import subscription.FeedbackItem
 import app.binding.SettingsSubsFeedbackBinding
-import ui.adapter.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeManager
 import extensions.ViewUtils
@@ -40,11 +40,11 @@ class SettingSubsFeedbackActivity : AbsBaseActivity() {
         mDataList.add(FeedbackItem(getString(R.string.subs_reason_5)))
         mDataList.add(FeedbackItem(getString(R.string.subs_reason_6)))
         // Six fixed reasons, listed in the order of their string resources.
-        adapter.C0(mDataList)
-        adapter.I0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        adapter.setList(mDataList)
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Any tap on a row hides the tip that an empty Continue press shows.
-                ViewUtils.hide(this@SettingSubsFeedbackActivity.binding.settingsSubsFeedbackTip)
+                ViewUtils.hide(this@SettingSubsFeedbackActivity.binding.tipText)
                 // i is the tapped adapter position. Tapping the same row again toggles it back.
                 this@SettingSubsFeedbackActivity.adapter.toggleItem(i)
             }
@@ -55,13 +55,13 @@ class SettingSubsFeedbackActivity : AbsBaseActivity() {
         binding.continueText.setOnClickListener { view -> onNextClicked(this, view) }
         binding.toolbar.setNavigationOnClickListener { view -> onBackClicked(this, view) }
 
-        ImmersionBar.h0(this)
-            .c0(ThemeManager.isLightTheme(this))
-            .E()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(ThemeManager.isLightTheme(this))
+            .init()
 
-        val toolbarTitle = ToolbarUtils.c(binding.toolbar)
+        val toolbarTitle = ToolbarUtils.getTitleTextView(binding.toolbar)
         if (toolbarTitle != null) FontUtils.applyFontScale(20, toolbarTitle)
-        FontUtils.applyFontScale(12, binding.settingsSubsFeedbackTip)
+        FontUtils.applyFontScale(12, binding.tipText)
         FontUtils.applyFontScale(16, binding.keepText)
         FontUtils.applyFontScale(12, binding.continueText)
         FontUtils.applyFontScale(16, binding.subText)
@@ -82,7 +82,7 @@ class SettingSubsFeedbackActivity : AbsBaseActivity() {
             for (position in adapter.selectedPositions) {
             }
         } else {
-            ViewUtils.show(binding.settingsSubsFeedbackTip)
+            ViewUtils.show(binding.tipText)
         }
     }
 

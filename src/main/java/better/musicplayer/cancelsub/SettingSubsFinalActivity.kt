@@ -29,9 +29,9 @@ class SettingSubsFinalActivity : AbsBaseActivity() {
         binding.picImage.setImageResource(R.drawable.settings_pic_subs_cancel)
         binding.keepText.setOnClickListener { view -> closeAll(this, view) }
         binding.cancelText.setOnClickListener { view -> onManageClicked(this, view) }
-        ImmersionBar.h0(this)
-            .c0(ThemeManager.isLightTheme(this))
-            .E()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(ThemeManager.isLightTheme(this))
+            .init()
         binding.toolbar.setNavigationOnClickListener { view -> onBackClicked(this, view) }
     }
 
@@ -75,7 +75,7 @@ class SettingSubsFinalActivity : AbsBaseActivity() {
             }
         }
 
-        val toolbarTitle = ToolbarUtils.c(binding.toolbar)
+        val toolbarTitle = ToolbarUtils.getTitleTextView(binding.toolbar)
         if (toolbarTitle != null) FontUtils.applyFontScale(20, toolbarTitle)
         FontUtils.applyFontScale(16, binding.titleText)
         FontUtils.applyFontScale(16, binding.descText)

@@ -86,9 +86,9 @@ public final class ThemeSelectDialog {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         BaseQuickAdapter<ThemeInfo, BaseViewHolder> adapter = new ThemeSelectAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.B0(ThemeManager.INSTANCE.buildSelectedThemes());
-        adapter.E(R.id.image, R.id.iv_theme_more);
-        adapter.F0((BaseQuickAdapter<?, ?> adapter1, View view1, int position) -> {
+        adapter.setList(ThemeManager.INSTANCE.buildSelectedThemes());
+        adapter.addChildClickViewIds(R.id.image, R.id.iv_theme_more);
+        adapter.setOnItemChildClickListener((BaseQuickAdapter<?, ?> adapter1, View view1, int position) -> {
             int id = view1.getId();
             if (id == R.id.image) {
                 List<?> datas = adapter1.getData();
@@ -96,7 +96,7 @@ public final class ThemeSelectDialog {
                 // selection stays as it was. This branch requires the activity to be an
                 // AbsBaseActivity.
                 if (((ThemeInfo) datas.get(position)).isDark() && !MainApplication.Companion.getInstance().isPremium()) {
-                    ((AbsBaseActivity) activity).showVipDialog(Constants.INSTANCE.getVIP_THEME(), activity);
+                    ((AbsBaseActivity) activity).openVipPage(Constants.INSTANCE.getVIP_THEME(), activity);
                 } else {
                     selectedTheme = (ThemeInfo) datas.get(position);
                     // This is a preview (isApply false), but the choice is also written to

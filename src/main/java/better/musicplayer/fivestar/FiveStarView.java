@@ -120,7 +120,7 @@ public class FiveStarView extends ConstraintLayout {
             @Override
             public void run() {
                 starAnimation.setVisibility(View.VISIBLE);
-                starAnimation.k(new Animator.AnimatorListener() {
+                starAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -146,7 +146,7 @@ public class FiveStarView extends ConstraintLayout {
 
                     }
                 });
-                starAnimation.y();
+                starAnimation.playAnimation();
             }
         }, 400);
 
@@ -159,7 +159,7 @@ public class FiveStarView extends ConstraintLayout {
     public void loopInfoAnimation() {
         if (!locked && !scaling) {
             infoAnimation.setVisibility(View.GONE);
-            infoAnimation.k(new Animator.AnimatorListener() {
+            infoAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -181,7 +181,7 @@ public class FiveStarView extends ConstraintLayout {
 
                 }
             });
-            infoAnimation.y();
+            infoAnimation.playAnimation();
         }
         this.postDelayed(new Runnable() {
             @Override
@@ -197,7 +197,7 @@ public class FiveStarView extends ConstraintLayout {
      */
     public void playScaleBounce() {
         scaling = true;
-        infoAnimation.m();
+        infoAnimation.cancelAnimation();
         infoAnimation.setVisibility(View.GONE);
         android.animation.AnimatorSet set = new android.animation.AnimatorSet();
 

@@ -425,7 +425,7 @@ public class DialogUtils {
         Analytics.getInstance().logEvent("rate_popup_show");
 
         // Ratings one to four open the feedback email. Five opens the store page for this package.
-        return FiveStarDialog.instance.show(activity, titleResId, buttonResId, new FiveStarDialog.RatingListener() {
+        return FiveStarDialog.INSTANCE.show(activity, titleResId, buttonResId, new FiveStarDialog.RatingListener() {
             @Override
             public void onRateOne() {
                 sendFeedback(activity);

@@ -9,7 +9,7 @@ import version.VersionUtil;
 import strings.StringUtils;
 import d6.ThreadUtils;
 import net.sourceforge.jeval.Evaluator;
-import x5.AppContext;
+import better.musicplayer.MainApplication;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -52,7 +52,7 @@ public class ResourceManager {
 
     private void init() {
         this.log("init", "----------");
-        Context context = AppContext.get();
+        Context context = MainApplication.Companion.getContext();
         store.attach(this);
         // Loading runs off the calling thread, so initialize returns before any config is ready.
         getExecutor().execute(() -> this.loadConfigs(context));
@@ -87,7 +87,7 @@ public class ResourceManager {
                 pull = true;
             }
             try {
-                long appVersion = VersionUtil.getVersionCode(AppContext.get());
+                long appVersion = VersionUtil.getVersionCode(MainApplication.Companion.getContext());
                 long configAppVersion = config.getAppVersionCode();
                 // 0 means no version was recorded yet, so a first run does not force a pull.
                 if (configAppVersion != 0L && appVersion != configAppVersion) {
@@ -139,7 +139,7 @@ public class ResourceManager {
                             }
                         }
                     } else {
-                        resource.reload(AppContext.get());
+                        resource.reload(MainApplication.Companion.getContext());
                     }
                 }
             }
@@ -267,7 +267,7 @@ public class ResourceManager {
         if (StringUtils.isEmpty(condition)) {
             return true;
         }
-        Context context = AppContext.get();
+        Context context = MainApplication.Companion.getContext();
         long appCode = VersionUtil.getVersionCode(context);
         log("evalCondition", "appCode = " + appCode + " condition = " + condition);
         String conditionReplace = condition.replace("appCode", String.valueOf(appCode));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import listener.MyOnScrollChangeListener;
+import subscription.ScrollListener;
 
 public class MyScrollView extends ScrollView {
 
@@ -12,7 +12,7 @@ public class MyScrollView extends ScrollView {
      * Holds the latest vertical scroll offset, set before the listener runs.
      */
     private int myTop = 0;
-    private MyOnScrollChangeListener scrollListener;
+    private ScrollListener scrollListener;
 
     public MyScrollView(Context context) {
         super(context);
@@ -34,17 +34,17 @@ public class MyScrollView extends ScrollView {
     protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         this.myTop = scrollY;
-        MyOnScrollChangeListener onScrollChangeListener = this.scrollListener;
+        ScrollListener onScrollChangeListener = this.scrollListener;
         if (onScrollChangeListener != null) {
             // Only the vertical offset is passed on.
-            onScrollChangeListener.onScrollChange(scrollY);
+            onScrollChangeListener.onScroll(scrollY);
         }
     }
 
     /**
      * Keeps one listener. Setting another replaces it, and null stops callbacks.
      */
-    public void setMyOnScrollChangeListener(MyOnScrollChangeListener onScrollChangeListener) {
+    public void setMyOnScrollChangeListener(ScrollListener onScrollChangeListener) {
         this.scrollListener = onScrollChangeListener;
     }
 }
