@@ -143,7 +143,7 @@ class WidgetActivity : AbsBaseActivity() {
         })
         Analytics.getInstance().logEvent("widget_add_pg_show")
         // Records that this page has been entered at least once.
-        PreferenceUtil.instance.setEntryWidgetActivity(true)
+        PreferenceUtil.instance.entryWidgetActivity = true
     }
 
     // Orders widgets by column count, largest first

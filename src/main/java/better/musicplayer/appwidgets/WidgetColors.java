@@ -18,7 +18,7 @@ public class WidgetColors {
     private final HashMap<Integer, Integer> colors = new HashMap<>();
 
     public WidgetColors(WidgetSettingInfo setting) {
-        skin = WidgetResourceRepository.getSkinRepository().getThemeColors(setting.getSkinIdCompat());
+        skin = WidgetResourceRepository.getSkinRepository().findSkinOrDefault(setting.getSkinIdCompat());
         style = WidgetSettingManager.getInstance().getStyle(setting.getWidgetStyleId());
 
         // Only a non-zero setting layout is copied. Otherwise the field stays 0.

@@ -2,24 +2,24 @@ package better.musicplayer.appwidgets;
 
 import android.content.Context;
 
-import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder2;
+import app.adapter2.BaseListAdapter;
+import app.adapter2.ViewHolder;
 
-public class WidgetSettingAdapter extends BaseRecyclerAdapter<Object> {
+public class WidgetSettingAdapter extends BaseListAdapter<Object> {
 
-    private WidgetSettingHelper settingHelper;
+    private WidgetColors settingHelper;
 
     /**
      * settingHelper is read here without a null check, so initHelper must run before the first
      * view is created.
      */
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return settingHelper.getSettingLayoutRes();
     }
 
     @Override
-    public void bindView(BaseViewHolder2 holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         if (settingHelper != null) {
             settingHelper.isDefault();
             settingHelper.getSecondaryColor(position);
@@ -34,6 +34,6 @@ public class WidgetSettingAdapter extends BaseRecyclerAdapter<Object> {
     public void initHelper(Context context, WidgetBundle bundle, boolean inDrawer) {
         WidgetSettingInfo info = bundle.getSettingInfo();
         info.getType();
-        this.settingHelper = new WidgetSettingHelper(info);
+        this.settingHelper = new WidgetColors(info);
     }
 }
