@@ -233,6 +233,7 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
     override fun attachBaseContext(base: Context?) {
         instance = this
         systemLocale = LocaleUtils.getSystemLocale()
+        locale = systemLocale
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(base)
         var contextToAttach: Context? = base
         if (base != null) {
@@ -268,11 +269,11 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
             onAppStarted(this@MainApplication)
             // A count of 0 marks the first start. The channel is read only then, before the
             // counter is incremented.
-            if (PreferenceUtil.getApplicationTimes() == 0) {
+            if (PreferenceUtil.applicationTimes == 0) {
                 readChannel()
                 isFirstLaunch = true
             }
-            PreferenceUtil.setApplicationTimes(PreferenceUtil.getApplicationTimes() + 1)
+            PreferenceUtil.applicationTimes += 1
             AppPrefs.setBooleanPref("is_headset_high", false)
         }
 

@@ -558,7 +558,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                     // For non-premium users, pro entries open the purchase page and leave the
                     // selection untouched.
                     if (!MainApplication.Companion.getInstance().isPremium() && presetItems.get(position).isPro()) {
-                        ((AbsBaseActivity) a).startProPage("equalizer", a);
+                        ((AbsBaseActivity) a).openVipPage("equalizer", a);
                         return;
                     }
 

@@ -851,7 +851,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
 
         setContentView(binding.root)
 
-        setupBackground(binding.imageBg)
+        loadHomeBackground(binding.imageBg)
         ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
 
         setupStatusBar()

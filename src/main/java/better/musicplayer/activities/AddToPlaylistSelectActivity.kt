@@ -140,7 +140,7 @@ class AddToPlaylistSelectActivity :
         binding = ActivityAddToPlaylistSelectBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setupBackground(binding.imageBg)
+        loadHomeBackground(binding.imageBg)
         // 沉浸式状态栏
         ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
 

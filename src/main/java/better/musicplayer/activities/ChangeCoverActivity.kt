@@ -215,7 +215,7 @@ class ChangeCoverActivity : AbsBaseActivity() {
         }
     }
 
-    override fun getRequiredPermissions(): Array<String> {
+    override val permissions: Array<String> get() {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(
                 Manifest.permission.READ_MEDIA_IMAGES,

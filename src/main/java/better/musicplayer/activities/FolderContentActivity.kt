@@ -147,7 +147,7 @@ class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelec
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        beforeCreate()
+        setupWindow()
         super.onCreate(savedInstanceState)
         // Sticky events can be delivered during this call, before binding is inflated below.
         EventBus.getDefault().register(this)

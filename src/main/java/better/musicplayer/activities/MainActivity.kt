@@ -2,9 +2,13 @@ package better.musicplayer.activities
 
 import Zed.MApp
 import analytics.Analytics
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -28,6 +32,7 @@ import better.musicplayer.bean.NotifyData
 import better.musicplayer.bean.PlaceholderBean
 import better.musicplayer.dialogs.DialogCallback
 import better.musicplayer.dialogs.NotifyDialog
+import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.fragments.NewDetailListFragment
 import better.musicplayer.fragments.albums.AlbumDetailsFragment
 import better.musicplayer.fragments.artists.ArtistDetailsFragment
@@ -44,6 +49,7 @@ import better.musicplayer.model.Album
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.repository.PlaylistRepository
+import better.musicplayer.service.HourJobService
 import better.musicplayer.service.PlayerTimeRecord
 import better.musicplayer.update.UpdateBean
 import better.musicplayer.util.AppPrefs
@@ -58,6 +64,7 @@ import better.musicplayer.util.UiUtils
 import better.musicplayer.views.AdContainer
 import app.binding.MainActivityBinding
 import com.google.gson.Gson
+import com.gyf.immersionbar.ImmersionBar
 import com.google.gson.reflect.TypeToken
 import dateformat.DateFormatUtil
 import java.util.concurrent.TimeUnit
@@ -115,6 +122,12 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         // Accepted for callers; the value is not stored
         fun setIgnoredFlag(value: Boolean) {
         }
+
+        /** Set once the player screen was opened, and when it scheduled an interstitial. */
+        var musicPanelOpened = false
+        var show_interstitial = false
+
+        private const val HOUR_JOB_ID = 1
     }
 
     override fun inflateBinding(): MainActivityBinding {
@@ -183,7 +196,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         MApp.get(this)
-        beforeCreate()
+        setupWindow()
         super.onCreate(savedInstanceState)
         isActivityRunning = true
         if(NetworkUtil.isNetworkAvailable(this)){
@@ -319,9 +332,9 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         MainApplication.isFirstLaunch = false
-        AppPrefs.setAppExitCount(AppPrefs.getAppExitCount() + 1)
+        AppPrefs.setIntPref("app_exit_count", AppPrefs.getIntPref("app_exit_count") + 1)
         PreferenceUtil.unregisterPreferenceListener(this)
-        mainFragment?.getLibraryFragment()?.getSongsFragment()?.resetAdapter()
+        mainFragment?.getLibraryFragment()?.songsTabFragment()?.resetAdapter()
         isActivityRunning = false
     }
 
@@ -354,7 +367,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         if (AbsMusicServiceActivity.shouldAskPlay()) {
             if (showAskPlayDialog()) return
         }
-        if (PermissionUtil.isNotificationEnabled(this) && notifPermissionAsked) {
+        if (PermissionUtil.hasNotificationPermission(this) && notifPermissionAsked) {
             Analytics.getInstance().logEvent("notif_permission_open")
         }
         isAdShown = false
@@ -429,6 +442,48 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         }
     }
 
+    /** The volume keys set the music's volume on this screen. */
+    private fun initConfig() {
+        volumeControlStream = AudioManager.STREAM_MUSIC
+    }
+
+    /** The first start stamps the time the notification prompt counts its 3 days from. */
+    private fun initData() {
+        if (AppPrefs.getLongPref("notifyTime") == 0L) {
+            AppPrefs.setLongPref("notifyTime", System.currentTimeMillis())
+        }
+    }
+
+    /** Status bar icons dark on light themes, as on every other screen. */
+    private fun initView() {
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
+    }
+
+    /** Once per process: the hourly job (activity report and seasonal reminders) is scheduled. */
+    private fun initOnce() {
+        val scheduler = getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        if (scheduler.getPendingJob(HOUR_JOB_ID) == null) {
+            scheduler.schedule(
+                JobInfo.Builder(HOUR_JOB_ID, ComponentName(this, HourJobService::class.java))
+                    .setPeriodic(TimeUnit.HOURS.toMillis(1)).build()
+            )
+        }
+    }
+
+    /** An ad is about to cover the screen: the permission dialog waits for the next resume. */
+    fun shouldSkipPermissionCheck(): Boolean = isAdShown
+
+    fun isLoadingMusic(): Boolean = LibraryViewModel.getInstance().isReloading
+
+    fun onSongsTabSelected() {
+        updateNewSongBanner()
+    }
+
+    /** The new-songs banner belongs to the songs tab. */
+    fun onVideoTabSelected() {
+        binding?.broadcastText?.let { ViewUtils.hide(it) }
+    }
+
     /**
      * Rebuilds the hide list, then pops the whole back stack. A null name with
      * POP_BACK_STACK_INCLUSIVE removes every entry.
@@ -452,7 +507,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
      * arguments are replaced even when reused. Each call adds one back stack entry named by the
      * tag, so back restores the previous visible set.
      */
-    override fun showFragment(fragmentClass: Class<out AbsMusicServiceFragment>, bundle: Bundle?) {
+    override fun openFragment(fragmentClass: Class<out AbsMusicServiceFragment>, bundle: Bundle?) {
         val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         val fragmentTag = fragmentClass.canonicalName
         // Slide animations apply only to these four screens. The others switch without animation.
@@ -537,12 +592,12 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
 
 
     private fun toggleAskAgain(ivAskAgain: ImageView, view: View) {
-        if (PreferenceUtil.getAskSongCoverToAlbum()) {
+        if (PreferenceUtil.askSongCoverToAlbum) {
             ivAskAgain.setImageResource(R.drawable.ic_ask_yes)
         } else {
             ivAskAgain.setImageResource(R.drawable.ic_ask_no)
         }
-        PreferenceUtil.setAskSongCoverToAlbum(!PreferenceUtil.getAskSongCoverToAlbum())
+        PreferenceUtil.askSongCoverToAlbum = !PreferenceUtil.askSongCoverToAlbum
     }
 
     private fun dismissChangeSongDialog(view: View) {
@@ -551,9 +606,9 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
 
     private fun changeAllSongCovers(song:Song, album: Album, view: View) {
         DialogUtils.currentDialog.dismiss()
-        ImageUtil.applyCoverToAlbum(song, album, true)
-        if (!PreferenceUtil.getAskSongCoverToAlbum()) {
-            PreferenceUtil.setSaveSongCoverToAlbum(true)
+        ImageUtil.saveSongToAllAlbumCover(song, album, true)
+        if (!PreferenceUtil.askSongCoverToAlbum) {
+            PreferenceUtil.saveSongCoverToAlbum = true
         }
     }
 
@@ -654,7 +709,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         if (event != null) {
             when (event) {
                 "musicplayer.mp3player.musicapp.repeatmodechanged" -> onRepeatModeChanged()
-                "musicplayer.mp3player.musicapp.playfailed" -> onPlayFailed()
+                "musicplayer.mp3player.musicapp.playfailed" -> showPlaybackFailedDialog()
                 "musicplayer.mp3player.musicapp.shufflemodechanged" -> onShuffleModeChanged()
                 "musicplayer.mp3player.musicapp.playstatechanged" -> onPlayStateChanged()
                 "musicplayer.mp3player.musicapp.queuechanged" -> onQueueChanged()
@@ -674,7 +729,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
             return
         }
         MainApplication.isAdShowing = true
-        PlayerTimeRecord.getInstance().initRecord()
+        PlayerTimeRecord.getInstance()
         DateFormatUtil.formatDate(System.currentTimeMillis() - 86400000)
     }
 
@@ -685,7 +740,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
     fun tryShowSongCoverDialog(): Boolean {
         var song = pendingSongForCoverDialog
         pendingSongForCoverDialog = null
-        if (PreferenceUtil.getAskSongCoverToAlbum()) {
+        if (PreferenceUtil.askSongCoverToAlbum) {
             val album = AllSongRepositoryManager.getAlbumById(song?.albumId, song?.albumName)
             if (album.songs.size <= 1) {
                 return false
@@ -753,8 +808,8 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
      */
     fun updateNewSongBanner() {
         if (binding == null) return
-        if (mainFragment?.getLibraryFragment()?.getSongsFragment()?.isVisible == true) {
-            if (mainFragment?.getLibraryFragment()?.getLibraryBinding()?.viewPager?.currentItem == 0) {
+        if (mainFragment?.getLibraryFragment()?.songsTabFragment()?.isVisible == true) {
+            if (mainFragment?.getLibraryFragment()?.requireBinding()?.viewpager?.currentItem == 0) {
                 if (PreferenceUtil.newSongNum > 0L && MainApplication.getInstance().isInForeground) {
                     val anInt = getString(R.string.new_song_found, "" + PreferenceUtil.newSongNum)
                     if (!TextUtils.isEmpty(anInt)) {
@@ -782,9 +837,9 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         // Needs a stored notifyTime above 0 that is more than 3 days old, with notifications off.
         // For example, a value from 4 days ago shows the dialog. Both dismissing and confirming
         // store the current time, so the next prompt comes at least 3 days later.
-        if (System.currentTimeMillis() - AppPrefs.getLongPref("notifyTime") > TimeUnit.DAYS.toMillis(3) && AppPrefs.getLongPref("notifyTime") > 0 && !PermissionUtil.isNotificationEnabled(this)) {
+        if (System.currentTimeMillis() - AppPrefs.getLongPref("notifyTime") > TimeUnit.DAYS.toMillis(3) && AppPrefs.getLongPref("notifyTime") > 0 && !PermissionUtil.hasNotificationPermission(this)) {
             NotifyDialog(this, object : DialogCallback {
-                override fun onDismiss() {
+                override fun onCancel() {
                     AppPrefs.setLongPref("notifyTime", System.currentTimeMillis())
                 }
 

@@ -167,7 +167,7 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
                         Analytics.getInstance().trackEvent("playing_pg_layout_apply", "Layout", enventName)
                         finish()
                     } else {
-                        showVipPage(Constants.PLAY_VIP_THEME,this@PlayThemeApplyActivity)
+                        openVipPage(Constants.PLAY_VIP_THEME,this@PlayThemeApplyActivity)
                     }
                 } else {
                     AppPrefs.setStringPref("playTheme_sp",fragments[currentPosition].getStyleName())

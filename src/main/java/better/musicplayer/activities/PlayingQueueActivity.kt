@@ -74,7 +74,7 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
         EventBus.c().p(this)
         binding = PlayingQueueBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupActionBar(binding.backgroundImage)
+        loadHomeBackground(binding.backgroundImage)
         ImmersionBar.h0(this).c0(ThemeManager.isLightTheme(this)).E()
         hideNavigationBar()
         setNavigationBarColorAuto()

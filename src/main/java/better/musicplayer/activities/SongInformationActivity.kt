@@ -37,7 +37,7 @@ class SongInformationActivity : AbsBaseActivity() {
 
         setContentView(binding.root)
 
-        setupBackgroundImage(binding.imageBg)
+        loadHomeBackground(binding.imageBg)
         ImmersionBar.with(this).c(true)
             .c0(ThemeManager.isLightTheme(this))
             .E()

@@ -162,7 +162,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
         AppPrefs.setIntPref("volume_stroke_width", 15)
         binding = ActivityVolumeBoosterBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyThemeBackground(binding.imageBg)
+        loadHomeBackground(binding.imageBg)
         Analytics.getInstance().logEvent("vol_pg_show")
         ImmersionBar.with(this).c(true).c0(
             ThemeManager.isLightTheme(this)
@@ -330,7 +330,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
                 if (MainApplication.requireInstance().isPremium) {
                     applyVolume(position)
                 } else {
-                    openProPage(Constants.VOLUMEBOOSTER_LAYOUTS, this@VolumeBoosterActivity)
+                    openVipPage(Constants.VOLUMEBOOSTER_LAYOUTS, this@VolumeBoosterActivity)
                 }
             } else {
                 applyVolume(position)
@@ -397,7 +397,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
                             // to 10 are not written on this path.
                             AppPrefs.setFloatPref("dbCurrent", event.toFloat())
                         } else {
-                            openProPage(
+                            openVipPage(
                                 Constants.VOLUMEBOOSTER_LAYOUTS,
                                 this@VolumeBoosterActivity
                             )

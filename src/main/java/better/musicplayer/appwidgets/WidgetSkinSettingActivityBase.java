@@ -165,7 +165,7 @@ public abstract class WidgetSkinSettingActivityBase extends AbsBaseActivity {
                             (style != null && style.isEnabled()) ||
                                     (remoteSkinEntry != null && remoteSkinEntry.isSelected()));
                     if (vipLimitOn) {
-                        showVipPage("widget", WidgetSkinSettingActivityBase.this);
+                        openVipPage("widget", WidgetSkinSettingActivityBase.this);
                         return;
                     }
                     DebugLog.logValue("widget"," mWidgetSettingInfo = " + settingInfo);

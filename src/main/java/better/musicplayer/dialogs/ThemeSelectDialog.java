@@ -96,7 +96,7 @@ public final class ThemeSelectDialog {
                 // selection stays as it was. This branch requires the activity to be an
                 // AbsBaseActivity.
                 if (((ThemeInfo) datas.get(position)).isDark() && !MainApplication.Companion.getInstance().isPremium()) {
-                    ((AbsBaseActivity) activity).showVipDialog(Constants.INSTANCE.getVIP_THEME(), activity);
+                    ((AbsBaseActivity) activity).openVipPage(Constants.INSTANCE.getVIP_THEME(), activity);
                 } else {
                     selectedTheme = (ThemeInfo) datas.get(position);
                     // This is a preview (isApply false), but the choice is also written to

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Hands the loaded bitmap back through a shared holder. Clearing nulls it so the holder drops the
  * bitmap.
  */
-private class ArtworkTarget(private val ref: Ref.ObjectRef<Bitmap>) : CustomTarget<Bitmap>() {
+class ArtworkTarget(private val ref: Ref.ObjectRef<Bitmap>) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         ref.element = resource
     }

@@ -1,8 +1,8 @@
 package better.musicplayer.service
 
-import a9.w_2
 import analytics.Analytics
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.media.MediaPlayer
@@ -18,7 +18,6 @@ import better.musicplayer.fragments.equalizer.Equalizer5Fragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song
 import better.musicplayer.util.PreferenceUtil
-import better.musicplayer.util.FileUtils
 import com.google.android.exoplayer2.DeviceInfo
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -27,7 +26,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.TracksInfo
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
@@ -35,6 +34,7 @@ import com.google.android.exoplayer2.video.VideoSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import strings.StringUtils
 import musicplayer.mp3player.musicapp.R
 import playback.MusicPlayer
 import java.io.File
@@ -160,7 +160,7 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
         playing = true
         try {
             if (currentPlayer is ExoPlayer) {
-                exoPlayer.y(true)
+                exoPlayer.setPlayWhenReady(true)
             } else {
                 mediaPlayer.start()
             }
@@ -201,7 +201,7 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
         if (currentPlayer is ExoPlayer) {
             // ExoPlayer is only touched when it is actually playing; MediaPlayer is always paused.
             if (exoPlayer.isPlaying) {
-                exoPlayer.y(false)
+                exoPlayer.setPlayWhenReady(false)
             }
         } else {
             mediaPlayer.pause()
@@ -263,7 +263,7 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
         }
 
         initialized = true
-        mp?.setWakeMode(service, PowerManager.PARTIAL_WAKE_LOCK)
+        mediaPlayer.setWakeMode(service, PowerManager.PARTIAL_WAKE_LOCK)
         Toast.makeText(service, service.resources.getString(R.string.unplayable_file), Toast.LENGTH_SHORT).show()
         // Returning false tells MediaPlayer the error was not handled.
         return false
@@ -287,7 +287,17 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
         // A fade duration of 0 disables fading, and callers then skip starting an animator.
         if (PreferenceUtil.audioFadeDuration == 0) return null
         // Fade in runs 0 to 1, fade out 1 to 0.
-        return ValueAnimator.ofFloat(if (fadeIn) 0.0f else 1.0f, if (fadeIn) 1.0f else 0.0f)
+        val animator = ValueAnimator.ofFloat(if (fadeIn) 0.0f else 1.0f, if (fadeIn) 1.0f else 0.0f)
+        animator.duration = PreferenceUtil.audioFadeDuration.toLong()
+        animator.addUpdateListener { player.volume = it.animatedValue as Float }
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                // A cancelled fade leaves the volume where the fade ends, not halfway.
+                player.volume = if (fadeIn) 1.0f else 0.0f
+                onAnimationEnd?.run()
+            }
+        })
+        return animator
     }
 
     private fun fadeIn(player: ExoPlayer) {
@@ -320,13 +330,13 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
                 } else {
                     MediaItem.fromUri(path)
                 }
-                player.K(mediaItem)
-                player.e()
+                player.setMediaItem(mediaItem)
+                player.prepare()
                 fadeIn(player)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            player.T(this@CrossFadePlayer)
+            player.addListener(this@CrossFadePlayer)
             // Announced after the new item is set, so it carries the session id of the current
             // player.
             val audioEffectsIntent = Intent("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION")
@@ -413,14 +423,14 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
 
         try {
             // Retry the failing item with MediaPlayer and report it
-            val uri = exoPlayer.currentMediaItem?.c?.a
+            val uri = exoPlayer.currentMediaItem?.localConfiguration?.uri
             // Retry the failing item on MediaPlayer. A null value becomes the text "null" here,
             // and any exception is swallowed so the error callback never throws.
             setMediaPlayerDataSource("$uri")
 
             val bundle = Bundle()
             bundle.putString("info", "$uri")
-            bundle.putString("format", FileUtils.getExtension((MusicPlayerRemote.getCurrentSong()).data))
+            bundle.putString("format", StringUtils.getFileSuffix((MusicPlayerRemote.getCurrentSong()).data, null))
             Analytics.getInstance().logEvent("play_failed", bundle)
 
 
@@ -519,10 +529,6 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
         super.onRepeatModeChanged(repeatMode)
     }
 
-    override fun onSeekProcessed() {
-        super.onSeekProcessed()
-    }
-
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
         super.onShuffleModeEnabledChanged(shuffleModeEnabled)
     }
@@ -543,12 +549,8 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
         super.onTrackSelectionParametersChanged(parameters)
     }
 
-    override fun onTracksChanged(tracks: w_2, trackSelections: t9.l_2) {
-        super.onTracksChanged(tracks, trackSelections)
-    }
-
-    override fun onTracksInfoChanged(tracksInfo: TracksInfo) {
-        super.onTracksInfoChanged(tracksInfo)
+    override fun onTracksChanged(tracks: Tracks) {
+        super.onTracksChanged(tracks)
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {

@@ -15,8 +15,8 @@ internal class RefreshWidgetTask(private val serviceRef: WeakReference<MusicServ
     override fun run() {
         GlobalScope.launch(Dispatchers.IO) {
             if(serviceRef.get() == null) return@launch
-            val hasWidget1 = MusicService.widget4x3.updateWidget(serviceRef)
-            val hasWidget2 = MusicService.widget3x2.updateWidget(serviceRef)
+            val hasWidget1 = MusicService.widget4x3.updateFromService(serviceRef)
+            val hasWidget2 = MusicService.widget3x2.updateFromService(serviceRef)
             if (!(hasWidget1 || hasWidget2)) {
                 MusicService.stopWidgetRefresh()
             }

@@ -16,7 +16,6 @@ internal class RepositoryInjector(
     private val parameters: ParametersDefinition?
 ) : () -> RealRepository {
     override fun invoke(): RealRepository {
-        return callbacks.getKoin().scopeRegistry.rootScope
-            .get(RealRepository::class, qualifier, parameters)
+        return callbacks.getKoin().get(RealRepository::class, qualifier, parameters)
     }
 }

@@ -109,6 +109,11 @@ object PreferenceUtil {
         putLong("last_entry_app_time", value)
     }
 
+    /** The remote update prompt's interval, as its config gives it. */
+    fun setUpdateInterval(value: Int) = sharedPreferences.edit {
+        putInt("update_interval", value)
+    }
+
     var applicationTimes: Int
         get() = sharedPreferences.getInt("application_times", 0)
         set(value) = sharedPreferences.edit {

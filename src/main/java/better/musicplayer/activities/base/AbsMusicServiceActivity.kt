@@ -128,6 +128,34 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
         }
     }
 
+    override fun onRepeatModeChanged() {
+        for (listener in listeners) {
+            listener.onRepeatModeChanged()
+        }
+    }
+
+    override fun onShuffleModeChanged() {
+        for (listener in listeners) {
+            listener.onShuffleModeChanged()
+        }
+    }
+
+    override fun onMediaStoreChanged() {
+        for (listener in listeners) {
+            listener.onMediaStoreChanged()
+        }
+    }
+
+    override fun onFavoriteStateChanged() {
+        for (listener in listeners) {
+            listener.onFavoriteStateChanged()
+        }
+    }
+
+    /** The playing song changed; screens that show it override this. */
+    open fun onPlaybackStopped() {
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The token is kept so onDestroy can unbind what onCreate bound.
@@ -191,25 +219,25 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
         LibraryViewModel.getInstance().reloadSongs()
     }
 
-    open fun openFragment(fragmentClass: Class<out AbsMusicServiceFragment?>, bundle: Bundle?) {
+    open fun openFragment(fragmentClass: Class<out AbsMusicServiceFragment>, bundle: Bundle?) {
 
     }
 
     fun showPlaybackFailedDialog() {
         DialogUtils.showPlayFailedDialog(
             this,
-            DialogUtils.DialogActionCallback { it, which ->
-                DialogUtils.dismissDialogSafely(this, it)
+            object : DialogUtils.DialogActionCallback() { override fun onButtonClick(it: AlertDialog, which: Int) {
+                DialogUtils.dismissDialogSafely(this@AbsMusicServiceActivity, it)
                 when (which) {
                     // Only action 0 sends feedback; any other action just dismisses the dialog.
                     0 -> BaseActivity.sendFeedback(
-                        this,
+                        this@AbsMusicServiceActivity,
                         "\u3010Player_PlayFailed]{1.01.15.0826.1}",
                         getString(R.string.feedback_content),
                         null
                     )
                 }
-            })
+            } })
     }
 
     /**
@@ -234,7 +262,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
                 AppPrefs.setIntPref("showAskPlay", showCount + 1)
                 DialogUtils.currentDialog = DialogUtils.createDialog(this, R.layout.dialog_simultaneous_playback_cover,
                     R.id.tv_cancel, R.id.tv_set,
-                    DialogUtils.DialogActionCallback { it, which ->
+                    object : DialogUtils.DialogActionCallback() { override fun onButtonClick(it: AlertDialog, which: Int) {
                         when (which) {
                             // Action 0 closes the dialog if it is open and opens the settings
                             // screen.
@@ -242,14 +270,14 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
                                 if (it.isShowing) {
                                     dismissDialogSafely(it)
                                 }
-                                val intent = Intent(this, SettingActivity::class.java)
+                                val intent = Intent(this@AbsMusicServiceActivity, SettingActivity::class.java)
                                 startActivity(intent)
                             }
                             else -> if (it.isShowing) {
                                 dismissDialogSafely(it)
                             }
                         }
-                    })
+                    } })
                 val ivClose = DialogUtils.currentDialog.findViewById<ImageView>(R.id.iv_not_ask)
                 ivClose?.setOnClickListener { v -> toggleNotAskIcon(ivClose, v) }
                 val tvChangeSong = DialogUtils.currentDialog.findViewById<View>(R.id.tv_change_song)
@@ -271,20 +299,20 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
                 AppPrefs.setIntPref("showAskPlay", showCount + 1)
                 DialogUtils.currentDialog = DialogUtils.createDialog(this, R.layout.dialog_simultaneous_playback_cover,
                     R.id.tv_cancel, R.id.tv_set,
-                    DialogUtils.DialogActionCallback { it, which ->
+                    object : DialogUtils.DialogActionCallback() { override fun onButtonClick(it: AlertDialog, which: Int) {
                         when (which) {
                             0 -> {
                                 if (it.isShowing) {
                                     dismissDialogSafely(it)
                                 }
-                                val intent = Intent(this, SettingActivity::class.java)
+                                val intent = Intent(this@AbsMusicServiceActivity, SettingActivity::class.java)
                                 startActivity(intent)
                             }
                             else -> if (it.isShowing) {
                                 dismissDialogSafely(it)
                             }
                         }
-                    })
+                    } })
                 val ivClose = DialogUtils.currentDialog.findViewById<ImageView>(R.id.iv_not_ask)
                 ivClose?.setOnClickListener { v -> toggleNotAskIconLegacy(ivClose, v) }
                 val tvChangeSong = DialogUtils.currentDialog.findViewById<View>(R.id.tv_change_song)
@@ -351,6 +379,9 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
     companion object {
         val TAG: String = AbsMusicServiceActivity::class.java.simpleName
 
+        /** Set when another app took the audio focus: the next screen to resume asks what to play. */
         var askPlayShowing = false
+
+        fun shouldAskPlay(): Boolean = askPlayShowing
     }
 }

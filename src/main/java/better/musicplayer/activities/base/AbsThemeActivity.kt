@@ -187,7 +187,7 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        MenuTinter.tint(this, q(), menu, ThemeColors.getThemeColor(this, R.attr.textColor94))
+        MenuTinter.tint(this, getToolbar(), menu, ThemeColors.getThemeColor(this, R.attr.textColor94))
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -258,7 +258,7 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
                                 ).toDouble().toString()
                             ), 2, BigDecimal.ROUND_HALF_UP
                         ).toDouble() * 10
-                    AppPrefs.putInt(
+                    AppPrefs.setIntPref(
                         "dbCurrent",
                         BigDecimal(dbCurrent).setScale(0, BigDecimal.ROUND_HALF_UP)
                             .toInt()

@@ -77,6 +77,14 @@ abstract class MainMusicActivity : AbsMusicServiceActivity() {
         @JvmStatic
         fun updateVisibilityState(visible: Boolean) {
         }
+
+        /** Set when the main screen was opened to show the player at once (the notification's tap). */
+        var expandPanel = false
+            private set
+
+        fun setExpandPanel(expand: Boolean) {
+            expandPanel = expand
+        }
     }
 
     fun tryShowExitAd(): Boolean {
@@ -91,7 +99,7 @@ abstract class MainMusicActivity : AbsMusicServiceActivity() {
 
                 binding?.loadAdLayout?.postDelayed({
                     adapter.showAd(this, "ob_player_inter")
-                    AppPrefs.setInterstitialShownCount(AppPrefs.getInterstitialShownCount() + 1)
+                    AppPrefs.setInterShowCount(AppPrefs.getInterShowCount() + 1)
                     binding?.loadAdLayout?.postDelayed({
                         binding?.loadAdLayout?.visibility = View.GONE
                     }, 300)
@@ -110,7 +118,7 @@ abstract class MainMusicActivity : AbsMusicServiceActivity() {
             binding?.loadAdLayout?.visibility = View.VISIBLE
             binding?.loadAdLayout?.postDelayed({
                 startActivity(Intent(this, BetterAdsActivity::class.java))
-                AppPrefs.setInterstitialShownCount(AppPrefs.getInterstitialShownCount() + 1)
+                AppPrefs.setInterShowCount(AppPrefs.getInterShowCount() + 1)
                 binding?.loadAdLayout?.postDelayed({
                     binding?.loadAdLayout?.visibility = View.GONE
                 }, 300)

@@ -103,17 +103,17 @@ class MiniPlayerMusicActivity : AbsMusicServiceActivity() {
      * instance here and reopening a class reuses it.
      */
     override fun openFragment(fragmentClass: Class<out AbsMusicServiceFragment>, bundle: Bundle?) {
-        val transaction = supportFragmentManager.m()
+        val transaction = supportFragmentManager.beginTransaction()
         val tag = fragmentClass.canonicalName
         // Only tags listed in fragmentTags are visited, so a new detail fragment class must be
         // added there in onCreate as well.
         for (mFrTag in fragmentTags) {
-            val fr = supportFragmentManager.j0(mFrTag)
+            val fr = supportFragmentManager.findFragmentByTag(mFrTag)
             if (fr != null && !fr.isHidden) {
-                transaction.p(fr)
+                transaction.hide(fr)
             }
         }
-        var fr = supportFragmentManager.j0(tag)
+        var fr = supportFragmentManager.findFragmentByTag(tag)
         if (fr == null) {
             // newInstance needs a public no-argument constructor and throws otherwise.
             fr = fragmentClass.newInstance()
@@ -122,13 +122,13 @@ class MiniPlayerMusicActivity : AbsMusicServiceActivity() {
         fr!!.arguments = bundle
         if (fr.isAdded) {
             if (fr.isHidden) {
-                transaction.x(fr)
+                transaction.show(fr)
             }
         } else {
-            transaction.c(R.id.main_fragment_container, fr, tag)
+            transaction.add(R.id.main_fragment_container, fr, tag)
         }
 
-        transaction.i()
+        transaction.commit()
     }
 
     fun startMusicPanel() {
@@ -144,10 +144,10 @@ class MiniPlayerMusicActivity : AbsMusicServiceActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
         binding = MiniPlayerBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        ImmersionBar.h0(this).c0(ThemeManager.isLightTheme(this)).E()
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
 
         // This must run after setContentView, because it looks the fragment up in the inflated
         // layout.
@@ -163,7 +163,7 @@ class MiniPlayerMusicActivity : AbsMusicServiceActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -178,9 +178,9 @@ class MiniPlayerMusicActivity : AbsMusicServiceActivity() {
     override fun onShuffleChanged() {
         super.onShuffleChanged()
         if (MusicPlayerRemote.playingQueue.isEmpty()) {
-            setMiniPlayerVisible(true)
-        } else {
             setMiniPlayerVisible(false)
+        } else {
+            setMiniPlayerVisible(true)
         }
     }
 

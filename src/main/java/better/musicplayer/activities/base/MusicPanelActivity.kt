@@ -44,10 +44,10 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
         // Any exception is printed and swallowed, so a failure leaves the player container empty
         // instead of ending onCreate.
         try {
-            val transaction = supportFragmentManager.m()
-            transaction.s(R.id.playerFragmentContainer, playerFragment)
-            transaction.i()
-            supportFragmentManager.f0()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.playerFragmentContainer, playerFragment)
+            transaction.commit()
+            supportFragmentManager.executePendingTransactions()
             val f: AbsPlayerFragment? =
                 FragmentUtils.findFragment(this, R.id.playerFragmentContainer) as AbsPlayerFragment?
         } catch (e: Exception) {
@@ -70,8 +70,8 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
         super.onCreate(savedInstanceState)
         binding = MusicPanelBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        setupBackground(binding!!.imageBg)
-        ImmersionBar.h0(this).c0(ThemeManager.isLightTheme(this)).E()
+        loadHomeBackground(binding!!.imageBg)
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
 
         setupPlayerFragment()
 
@@ -169,7 +169,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
                     }
                     if (!MainApplication.requireInstance().isPremium) {
 
-                        if (UiUtils.canShow(binding?.adContainer)) {
+                        if (UiUtils.isVisible(binding?.adContainer)) {
                             UiUtils.setVisibleOrGone(binding?.adContainer, true)
                         }
                     } else {
@@ -219,7 +219,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
                         )
                     }
                     if (!MainApplication.requireInstance().isPremium) {
-                        if (UiUtils.canShow(binding?.adContainer)) {
+                        if (UiUtils.isVisible(binding?.adContainer)) {
                             UiUtils.setVisibleOrGone(binding?.adContainer, true)
                         }
                     } else {
@@ -285,7 +285,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
                     true
                 )
                 if (!MainApplication.requireInstance().isPremium) {
-                    if (UiUtils.canShow(binding?.adContainer)) {
+                    if (UiUtils.isVisible(binding?.adContainer)) {
                         UiUtils.setVisibleOrGone(binding?.adContainer, true)
                     }
                 } else {
@@ -309,13 +309,13 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
                 // the delayed show runs.
                 MainActivity.show_interstitial = true
                 binding?.loadAdLayout?.postDelayed({
-                    fullscreenAdapter.show(this, "ob_detail_inter")
-                    AppPrefs.setInterstitialCount(AppPrefs.getInterstitialCount() + 1)
+                    fullscreenAdapter.showAd(this, "ob_detail_inter")
+                    AppPrefs.setInterShowCount(AppPrefs.getInterShowCount() + 1)
                     binding?.loadAdLayout?.postDelayed({ binding?.loadAdLayout?.setVisibility(View.GONE) }, 300)
                     MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
                 }, 500)
                 BaseAdMediationAdapter.logAdShow("ob_detail_inter", fullscreenAdapter)
-                AppPrefs.putInt("show_ad_counts", AppPrefs.getInt("show_ad_counts") + 1)
+                AppPrefs.setIntPref("show_ad_counts", AppPrefs.getIntPref("show_ad_counts") + 1)
                 return true
             }
         } else if (MainApplication.shouldShowOpenAd() && !MainApplication.requireInstance().isMainPackage && !MainApplication.requireInstance().isPremium) {
@@ -323,7 +323,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
             binding?.loadAdLayout?.postDelayed({
                 val intent = Intent(this, BetterAdsActivity::class.java)
                 startActivity(intent)
-                AppPrefs.setInterstitialCount(AppPrefs.getInterstitialCount() + 1)
+                AppPrefs.setInterShowCount(AppPrefs.getInterShowCount() + 1)
                 binding?.loadAdLayout?.postDelayed({ binding?.loadAdLayout?.setVisibility(View.GONE) }, 300)
                 MainApplication.lastFullScreenAdTime = System.currentTimeMillis()
             }, 500)

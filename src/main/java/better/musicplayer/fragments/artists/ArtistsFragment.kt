@@ -233,7 +233,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         } else {
             Analytics.getInstance().logEvent("artists_list_click")
         }
-        mainActivity().navigateTo(
+        mainActivity().openFragment(
             ArtistDetailsFragment::class.java, bundleOf(
             "extra_artist" to artist,
             "extra_artist_name" to artist.artistname
@@ -242,7 +242,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         reenterTransition = null
     }
 
-    override fun getDefaultSortOrder(): String {
+    override fun defaultSortOrder(): String {
         return PreferenceUtil.artistSortOrder
     }
 

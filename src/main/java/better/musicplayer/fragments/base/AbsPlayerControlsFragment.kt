@@ -25,7 +25,7 @@ abstract class AbsPlayerControlsFragment(@LayoutRes layout: Int) :
     AbsMusicServiceFragment(layout), ProgressViewUpdateHelper.ControllerListener {
 
     init {
-        LibraryViewModel.instance()
+        LibraryViewModel.instance
     }
 
 

@@ -13,7 +13,7 @@ import better.musicplayer.activities.MainActivity
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.UiUtils
 
-import com.chad.library.adapter.base.i_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.tools.AttrsUtils
 
 import toast.ToastUtil
@@ -82,7 +82,7 @@ abstract class AbsRecyclerViewFragment<A : RecyclerView.Adapter<*>?, LM : Recycl
             binding?.emptyLayout?.let { ViewUtils.hide(it) }
             binding?.skeletonGv2ItemLayout?.let { ViewUtils.show(it) }
             binding?.swipeRefreshLayout?.let { ViewUtils.hide(it) }
-        } else if (this.activity is MainActivity && !(this.activity as MainActivity).isMusicLoaded()) {
+        } else if (this.activity is MainActivity && !(this.activity as MainActivity).hasPermissions()) {
             binding?.skeletonGv2ItemLayout?.let { ViewUtils.show(it) }
             binding?.swipeRefreshLayout?.let { ViewUtils.hide(it) }
             binding?.emptyLayout?.let { ViewUtils.hide(it) }
@@ -171,8 +171,8 @@ abstract class AbsRecyclerViewFragment<A : RecyclerView.Adapter<*>?, LM : Recycl
                         mediationAdapter,
                         true
                     )
-                    MainApplication.getInstance().showAd(activity, "player_bottom_banner")
-                    MainApplication.getInstance().showAd(activity, "player_banner_lovin")
+                    MainApplication.getInstance().showAd(requireActivity(), "player_bottom_banner")
+                    MainApplication.getInstance().showAd(requireActivity(), "player_banner_lovin")
                 }
 
                 // Premium hides the container with INVISIBLE, so its space stays reserved.
@@ -235,7 +235,7 @@ abstract class AbsRecyclerViewFragment<A : RecyclerView.Adapter<*>?, LM : Recycl
         }
         // Pull to refresh is enabled only for i_2 adapters. This check must come after
         // registerAdapterObserver, which assigns adapter.
-        if (adapter is i_2<*, *>) {
+        if (adapter is BaseQuickAdapter<*, *>) {
             setupSwipeRefresh()
         } else {
             getBinding().swipeRefreshLayout.isEnabled = false

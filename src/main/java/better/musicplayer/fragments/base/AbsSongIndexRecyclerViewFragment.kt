@@ -18,7 +18,7 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.UiUtils
 import app.binding.EmptyPermissionBinding
-import com.chad.library.adapter.base.i_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.tools.AttrsUtils
 import musicplayer.mp3player.musicapp.R
 import extensions.ViewUtils
@@ -123,12 +123,12 @@ abstract class AbsSongIndexRecyclerViewFragment<A : RecyclerView.Adapter<*>, LM 
      * onResume and on each adapter onChanged.
      */
     fun updateLoadingState() {
-        if (activity is MainActivity && (activity as MainActivity).isLoading()) {
+        if (activity is MainActivity && (activity as MainActivity).isLoadingMusic()) {
             // loading
             binding?.skeleton?.let { ViewUtils.setVisible(it) }
             binding?.clEmpty?.let { ViewUtils.setGone(it) }
             binding?.swipeRefresh?.let { ViewUtils.setGone(it) }
-        } else if ((activity is MainActivity && !(activity as MainActivity).hasPermission())) {
+        } else if ((activity is MainActivity && !(activity as MainActivity).hasPermissions())) {
             // no permission
             binding?.skeleton?.let { ViewUtils.setVisible(it) }
             binding?.clEmpty?.let { ViewUtils.setGone(it) }
@@ -212,28 +212,28 @@ abstract class AbsSongIndexRecyclerViewFragment<A : RecyclerView.Adapter<*>, LM 
         binding!!.ivPermissionHand.setOnClickListener {
             // Opens system settings when MainActivity says the runtime prompt should not be used,
             // and asks for the permission otherwise.
-            if (activity is MainActivity &&(activity as MainActivity).shouldOpenPermissionSettings()) {
+            if (activity is MainActivity &&(activity as MainActivity).isPermissionDeniedForever()) {
                 (activity as MainActivity).openPermissionSettings()
             } else {
                 (activity as MainActivity).requestPermission()
             }
         }
         binding!!.ivPermissionHand2.setOnClickListener {
-            if (activity is MainActivity && (activity as MainActivity).shouldOpenPermissionSettings()) {
+            if (activity is MainActivity && (activity as MainActivity).isPermissionDeniedForever()) {
                 (activity as MainActivity).openPermissionSettings()
             } else {
                 (activity as MainActivity).requestPermission()
             }
         }
         binding!!.vPermissionBtn1.setOnClickListener {
-            if (activity is MainActivity && (activity as MainActivity).shouldOpenPermissionSettings()) {
+            if (activity is MainActivity && (activity as MainActivity).isPermissionDeniedForever()) {
                 (activity as MainActivity).openPermissionSettings()
             } else {
                 (activity as MainActivity).requestPermission()
             }
         }
         binding!!.vPermissionBtn2.setOnClickListener {
-            if (activity is MainActivity &&(activity as MainActivity).shouldOpenPermissionSettings()) {
+            if (activity is MainActivity &&(activity as MainActivity).isPermissionDeniedForever()) {
                 (activity as MainActivity).openPermissionSettings()
             } else {
                 (activity as MainActivity).requestPermission()
@@ -267,7 +267,7 @@ abstract class AbsSongIndexRecyclerViewFragment<A : RecyclerView.Adapter<*>, LM 
         shrinkLabelToFit()
 
         // Pull-to-refresh is enabled only for i_2 adapters. Its listener only stops the spinner.
-        if (adapter is i_2) {
+        if (adapter is BaseQuickAdapter<*, *>) {
             setupSwipeRefresh()
         } else {
             // disable

@@ -30,7 +30,7 @@ object NowPlayingNavigator {
         }
 
         val bundle = bundleOf(
-            "extra_album" to Album.Companion.empty(),
+            "extra_album" to Album.empty,
             "extra_album_id" to currentSong.albumId,
             "extra_album_name" to currentSong.albumName,
         )
@@ -52,7 +52,7 @@ object NowPlayingNavigator {
             MiniPlayerMusicActivity.Companion.start(
                 activity,
                 bundleOf(
-                    "extra_artist" to Artist.Companion.empty(),
+                    "extra_artist" to Artist.empty,
                     "extra_artist_name" to currentSong.artistName,
                 )
             );
@@ -60,7 +60,7 @@ object NowPlayingNavigator {
         }
 
         val bundle = bundleOf(
-            "extra_artist" to Artist.Companion.empty(),
+            "extra_artist" to Artist.empty,
             "extra_artist_name" to currentSong.artistName,
         )
 

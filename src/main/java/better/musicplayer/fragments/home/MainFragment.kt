@@ -132,7 +132,7 @@ class MainFragment :
                             Analytics.getInstance().logEvent("video_tab_click")
                         }
                     }
-                    requireBinding().mainViewPager.k(i, false)
+                    requireBinding().viewpagerMain.setCurrentItem(i, false)
                 }
                 return colorTransitionPagerTitleView
             }
@@ -141,7 +141,7 @@ class MainFragment :
                 return 1.0f
             }
         }
-        requireBinding().mainTabIndicator.navigator = commonNavigator
+        requireBinding().miTabMain.navigator = commonNavigator
         val titleContainer = commonNavigator.titleContainer
         titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_NONE
         titleContainer.dividerDrawable = object : ColorDrawable() {
@@ -149,24 +149,24 @@ class MainFragment :
                 return b_2.a(activity, 40.0)
             }
         }
-        val helper = we.a_2(requireBinding().mainTabIndicator)
+        val helper = we.a_2(requireBinding().miTabMain)
         helper.j(OvershootInterpolator(2.0f))
         helper.i(300)
         // Kept for use inside the callback below, where `this` is the callback object.
         val fragment = this
-        requireBinding().searchButton.setOnClickListener {
+        requireBinding().ivSearch.setOnClickListener {
             getMainActivity().openFragment(SearchFragment::class.java, null)
         }
-        requireBinding().settingsButton.setOnClickListener {
+        requireBinding().ivSetting.setOnClickListener {
             Analytics.getInstance().logEvent("setting_click")
             startActivity(Intent(getMainActivity(), SettingActivity::class.java))
         }
         // Every title is first reset to rubik_regular at 20dip, then the selected one gets rubik
         // at 24dip. Resetting first makes sure the previously selected title loses its larger size
         // and other font.
-        requireBinding().mainViewPager.h(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(i: Int) {
-                super.c(i)
+        requireBinding().viewpagerMain.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(i: Int) {
+                super.onPageSelected(i)
                 helper.h(i, false)
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     val mediumTypeface =
@@ -198,12 +198,12 @@ class MainFragment :
         pagerAdapter = TabFragmentAdapter(getMainActivity())
         pagerAdapter?.addFragment(libraryFragment!!, getString(R.string.music))
         pagerAdapter?.addFragment(videoFragment!!, getString(R.string.video))
-        requireBinding().mainViewPager.adapter = pagerAdapter
+        requireBinding().viewpagerMain.adapter = pagerAdapter
         // Swiping is disabled, so the page only changes when a tab title is clicked.
-        requireBinding().mainViewPager.isUserInputEnabled = false
+        requireBinding().viewpagerMain.isUserInputEnabled = false
         // With saving off, the pager keeps no state across recreation and starts again from the
         // fragments added here, on page 0.
-        requireBinding().mainViewPager.isSaveEnabled = false
+        requireBinding().viewpagerMain.isSaveEnabled = false
     }
 
     /**

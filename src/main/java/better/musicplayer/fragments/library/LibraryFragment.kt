@@ -84,7 +84,7 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
         val commonNavigator = CommonNavigator(mainActivity)
         val adapter = LibraryTabAdapter(tabList, AppPrefs.getStringPrefOr("theme_model", ""), this)
         commonNavigator.setAdapter(adapter)
-        requireBinding().tabIndicator.setNavigator(commonNavigator)
+        requireBinding().miTab.setNavigator(commonNavigator)
         // 0 is LinearLayout.SHOW_DIVIDER_NONE. The 40dp divider drawable below only matters if
         // dividers are turned on.
         commonNavigator.titleContainer.setShowDividers(0)
@@ -96,17 +96,17 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
                 )
             }
         })
-        val indicatorHelper = FragmentContainerHelper(requireBinding().tabIndicator)
+        val indicatorHelper = FragmentContainerHelper(requireBinding().miTab)
         indicatorHelper.setInterpolator(OvershootInterpolator(2.0f))
         indicatorHelper.setDuration(300)
-        val isSaveEnabled = requireBinding().viewPager.isSaveEnabled
+        val isSaveEnabled = requireBinding().viewpager.isSaveEnabled
         // The indicator is not bound to ViewPager2 automatically, so scroll state, offsets and
         // selection are forwarded by hand. Without this the indicator would not follow swipes.
-        requireBinding().viewPager.registerOnPageChangeCallback(object :
+        requireBinding().viewpager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                requireBinding().tabIndicator.onPageScrollStateChanged(state)
+                requireBinding().miTab.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(
@@ -114,7 +114,7 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
-                requireBinding().tabIndicator.onPageScrolled(
+                requireBinding().miTab.onPageScrolled(
                     position,
                     positionOffset,
                     positionOffsetPixels
@@ -123,7 +123,7 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                requireBinding().tabIndicator.onPageSelected(position)
+                requireBinding().miTab.onPageSelected(position)
                 indicatorHelper.handlePageSelected(position, false)
                 // Resources.getFont needs API 26. Older devices only get the size change, not the
                 // font swap.
@@ -190,11 +190,11 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
 
     private var tabAdapter: TabFragmentAdapter? = null
     private fun openSettings(v: View?) {
-        mainActivity.openAppSettings()
+        mainActivity.openPermissionSettings()
     }
 
     private fun requestPermission(view: View?) {
-        mainActivity.requestAppPermissions()
+        mainActivity.requestPermission()
     }
 
     private fun onPermissionDialogCancel(d: DialogInterface?) {
@@ -224,14 +224,14 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
         tabAdapter?.addFragment(abumsFragment, getString(R.string.ablums))
         tabAdapter?.addFragment(genresFragment, getString(R.string.genres))
         // A limit of 6 covers all six tabs, so pages are kept when swiping away from them.
-        requireBinding().viewPager.offscreenPageLimit = 6
-        requireBinding().viewPager.adapter = tabAdapter
+        requireBinding().viewpager.offscreenPageLimit = 6
+        requireBinding().viewpager.adapter = tabAdapter
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setHasOptionsMenu(true)
-        mainActivity.supportActionBar?.t(null)
+        mainActivity.supportActionBar?.title = null
     }
 
     override fun onDestroyView() {
@@ -266,7 +266,7 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
                     actionButton = permissionDialog?.findViewById<TextView?>(R.id.dialog_action)
                     permissionShown = true
                 }
-                if (mainActivity.shouldGoToSettings()) {
+                if (mainActivity.isPermissionDeniedForever()) {
                     actionButton?.text =
                         mainActivity.resources.getString(R.string.go_settings)
                     actionButton?.setOnClickListener { v ->

@@ -64,7 +64,7 @@ class LibraryTabAdapter(
         fun onTitleClick(v: View) {
             Log.e("testcase", "LibraryFragment title click")
             simplePagerTitleView.setBackgroundResource(R.drawable.click_effect_radius_10dp)
-            fragment.requireBinding().viewPager.setCurrentItem(index, false)
+            fragment.requireBinding().viewpager.setCurrentItem(index, false)
         }
         simplePagerTitleView.setOnClickListener { v ->
             onTitleClick(v)

@@ -506,7 +506,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
         song = MusicPlayerRemote.currentSong
         lyricsDialog?.dismiss()
         onlineSearchDialog?.dismiss()
-        if (previousSong != song && isViewReady) {
+        if (previousSong != song && isReady) {
             artistName = song.artistName
             songTitle = song.title
             binding.songNameText.text = songTitle

@@ -278,7 +278,7 @@ class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search),
                 intentLauncher?.launch(intent)
                 Analytics.getInstance().logEvent("file_manager_enter")
             } else {
-                mainActivity.showFragment(FoldersFragment::class.java,
+                mainActivity.openFragment(FoldersFragment::class.java,
                     null)
                 Analytics.getInstance().logEvent("file_app_go")
             }

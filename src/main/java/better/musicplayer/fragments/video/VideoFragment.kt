@@ -129,7 +129,7 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
         )
         FontUtils.applyFont(16, binding.llTopContainer.findViewById(R.id.tv_size))
         binding.llTopContainer.findViewById<ImageView>(R.id.iv_folder).setOnClickListener {
-            mainActivity.addFragment(FolderVideoFragment::class.java, pairsToBundle())
+            mainActivity.openFragment(FolderVideoFragment::class.java, pairsToBundle())
             Analytics.getInstance().logEvent("vd_pg_folder_cilck")
         }
         binding.llTopContainer.findViewById<ImageView>(R.id.iv_muti).setOnClickListener {

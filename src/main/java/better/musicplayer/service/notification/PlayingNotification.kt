@@ -23,7 +23,7 @@ import musicplayer.mp3player.musicapp.R
 abstract class PlayingNotification internal constructor(val musicService: MusicService) :
     NotificationCompat.Builder(musicService, "playing_notification") {
 
-    private var notificationManager: NotificationManager? = null
+    private val notificationManager: NotificationManager? = musicService.getSystemService(NotificationManager::class.java)
     protected var isStopped: Boolean = false
 
     /**

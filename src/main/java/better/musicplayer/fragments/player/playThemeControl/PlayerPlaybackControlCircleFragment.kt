@@ -416,7 +416,7 @@ class PlayerPlaybackControlCircleFragment :
         binding.marqueeText.text = song.artistName
         // The cover, background and lyrics reload only when the song differs from the one last
         // shown; setting currentSong to null elsewhere forces a reload.
-        if (currentSong != song && isUiReady()) {
+        if (currentSong != song && isReady()) {
             val target: c_2<Bitmap> = object : c_2<Bitmap>() {
                 override fun e(
                     resource: Bitmap,

@@ -273,7 +273,7 @@ class PlayerPlaybackControlCircleStylusFragment :
             // only happens on a change. If the fragment is not attached, currentSong stays as it
             // was and a later call retries.
             if (currentSong != song) {
-                if (isAttached) {
+                if (isReady) {
                     val cover = getDefaultCoverResource(true)
                     ImageLoader
                         .with(requireContext())

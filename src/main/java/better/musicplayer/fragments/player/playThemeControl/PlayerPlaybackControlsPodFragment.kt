@@ -190,7 +190,7 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
         if (getCurrentSong() != song && isReady()) {
             ImageLoader.with(requireContext())
                 .f()
-                .J0(getCoverModel(false))
+                .J0(getDefaultCoverResource(false))
                 .c0(R.drawable.default_album_big)
                 .n(R.drawable.default_album_big)
                 .g(h_2.d)
