@@ -18,6 +18,7 @@ import better.musicplayer.MainApplication
 import better.musicplayer.activities.SettingActivity
 import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.fragments.ReloadType
+import better.musicplayer.fragments.runForceReload
 import better.musicplayer.fragments.base.AbsMusicServiceFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.repository.RealRepository
@@ -104,7 +105,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
             // cancels the work when the activity is destroyed.
             if (MusicPlayerRemote.currentSong.id != -1L) {
                 if (MainApplication.getInstance().isInForeground) {
-                    LibraryViewModel.getInstance().reloadByType(ReloadType.History)
+                    LibraryViewModel.getInstance().runForceReload(ReloadType.History)
                 }
             }
         }
@@ -203,7 +204,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
             listener.onPositionChanged()
         }
         // Every position change reloads the whole library, not only the listeners.
-        LibraryViewModel.getInstance().reloadAll()
+        LibraryViewModel.getInstance().forceReloadAll()
     }
 
     /**
@@ -216,7 +217,7 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
     override fun onPermissionsChanged(granted: Boolean) {
         super.onPermissionsChanged(granted)
         // Songs are reloaded whether or not the permission was granted.
-        LibraryViewModel.getInstance().reloadSongs()
+        LibraryViewModel.getInstance().forceReloadAll()
     }
 
     open fun openFragment(fragmentClass: Class<out AbsMusicServiceFragment>, bundle: Bundle?) {
