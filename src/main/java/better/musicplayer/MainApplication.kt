@@ -230,7 +230,7 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
      * them during startup. A stored "default_language" of 0 follows the system locale, and any
      * other value indexes Constants.LANGUAGE.
      */
-    override fun attachBaseContext(base: Context?) {
+    override fun attachBaseContext(base: Context) {
         instance = this
         systemLocale = LocaleUtils.getSystemLocale()
         locale = systemLocale

@@ -184,9 +184,7 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
             }
 
             override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
-                GlobalScope.launch(Dispatchers.Main) {
-                    autoMediaTree?.play(mediaId)
-                }
+                autoMediaTree?.play(mediaId)
             }
 
             override fun onMediaButtonEvent(mediaButtonEvent: Intent): Boolean =
@@ -271,6 +269,7 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
         if (isPlaying()) {
             player?.pause()
             PlayerTimeRecord.getInstance().stopTracking()
+            stopWidgetRefresh()
             saveState()
             notifyChange(PLAY_STATE_CHANGED)
         }
@@ -320,7 +319,8 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
         if (index < 0 || index >= playingQueue.size) return
         position = index
         if (openCurrent()) {
-            seekTo(progress.toLong())
+            // After the player has taken the new source, which it does on a later turn of the loop.
+            uiHandler.post { seekTo(progress.toLong()) }
         }
         notifyChange(META_CHANGED)
     }

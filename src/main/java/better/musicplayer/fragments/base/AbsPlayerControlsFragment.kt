@@ -114,7 +114,7 @@ abstract class AbsPlayerControlsFragment(@LayoutRes layout: Int) :
     fun updateIsFavorite() {
         lifecycleScope.launch(Dispatchers.IO) {
             val isFavorite = AllSongRepositoryManager
-                .isSongEntityStored(MusicPlayerRemote.getCurrentSong())
+                .containsPendingSong(MusicPlayerRemote.getCurrentSong())
             // The callback runs on the main thread so subclasses can touch views directly.
             withContext(Dispatchers.Main) {
                 updateFavoriteState(isFavorite)
