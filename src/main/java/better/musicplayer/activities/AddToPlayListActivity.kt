@@ -854,7 +854,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         loadHomeBackground(binding.imageBg)
         ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
 
-        setupStatusBar()
+        applyDefaultStatusBar()
         setLightNavigationBar(false)
 
         binding.toolbarBack.setOnClickListener { view -> handleBackClick(view) }

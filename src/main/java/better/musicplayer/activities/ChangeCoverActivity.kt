@@ -176,8 +176,8 @@ class ChangeCoverActivity : AbsBaseActivity() {
         super.onResume()
         // This check runs only when the photo page is showing on Android 13 or later.
         if(binding.viewPager.currentItem==1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            if (!hasMediaPermission()) {
-                if (!isPermissionGranted(this)) {
+            if (!hasPermissions()) {
+                if (!hasPermissions()) {
                     // The dialog is built only once per activity instance. The action below is
                     // rebound on every resume, so it can switch between asking again and opening
                     // settings.
@@ -188,7 +188,7 @@ class ChangeCoverActivity : AbsBaseActivity() {
                         dialogShown = true
                     }
 
-                    if (shouldGoSettings()) {
+                    if (isPermissionDeniedForever()) {
                         dialogActionView?.text = getString(R.string.go_settings)
                         dialogActionView?.setOnClickListener { goToSettings() }
                     } else {
@@ -243,7 +243,7 @@ class ChangeCoverActivity : AbsBaseActivity() {
     }
 
     fun requestStoragePermission() {
-        if (!arePermissionsGranted()) {
+        if (!hasPermissions()) {
             // The request uses code 100 and is skipped when every permission is already granted.
             this.requestPermissions(getPermissionsToRequest(), 100)
         }

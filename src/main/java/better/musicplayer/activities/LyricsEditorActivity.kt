@@ -71,7 +71,7 @@ class LyricsEditorActivity : AbsBaseActivity(), ProgressViewUpdateHelper.Control
 
         setupTheme()
         setupWindow()
-        setupStatusBar(false)
+        applyLightStatusBar(false)
         ToolbarHelper.setupToolbar(this, binding.toolbar)
 
         loadIntentExtras()

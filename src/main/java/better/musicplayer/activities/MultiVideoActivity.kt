@@ -59,7 +59,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setupBeforeCreate()
+        setupWindow()
         super.onCreate(savedInstanceState)
         this.binding = ActivityAddtoPlaylistBinding.inflate(layoutInflater)
         this.binding.toolbarTitle.text = this.getString(R.string.selected_videos)

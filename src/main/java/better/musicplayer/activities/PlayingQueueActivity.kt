@@ -78,7 +78,7 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
         ImmersionBar.h0(this).c0(ThemeManager.isLightTheme(this)).E()
         hideNavigationBar()
         setNavigationBarColorAuto()
-        setLightStatusBar(true)
+        applyLightStatusBar(true)
         ToolbarHelper.applyToolbarColor(this, binding.toolbar)
         setupToolbar()
         updateEmptyState()

@@ -31,11 +31,15 @@ abstract class AbsBaseActivity : AbsThemeActivity() {
     open val mediaPermission: Array<String>
         get() = arrayOf()
 
+    private fun missing(wanted: Array<String>): Array<String> =
+        wanted.filter { checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }.toTypedArray()
+
     /** The permissions of [permissions] that are not granted yet. */
-    fun getPermissionsToRequest(): Array<String> =
-        permissions.filter { checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }.toTypedArray()
+    fun getPermissionsToRequest(): Array<String> = missing(permissions)
 
     fun hasPermissions(): Boolean = getPermissionsToRequest().isEmpty()
+
+    fun hasMediaPermissions(): Boolean = missing(mediaPermission).isEmpty()
 
     /** Shown when a permission request comes back denied. */
     fun setPermissionDeniedMessage(message: String?) {
@@ -49,13 +53,24 @@ abstract class AbsBaseActivity : AbsThemeActivity() {
         }
     }
 
+    fun requestMediaPermissions() {
+        if (!hasMediaPermissions()) {
+            AppPrefs.setBooleanPref(PERMISSION_ASKED, true)
+            requestPermissions(missing(mediaPermission), PERMISSION_REQUEST)
+        }
+    }
+
     /**
      * True once the user was asked and Android will no longer show the request (denied with "don't
      * ask again"): only the app's settings page can grant it then.
      */
-    fun isPermissionDeniedForever(): Boolean =
+    fun isPermissionDeniedForever(): Boolean = isDeniedForever(permissions)
+
+    fun isMediaPermissionDeniedForever(): Boolean = isDeniedForever(mediaPermission)
+
+    private fun isDeniedForever(wanted: Array<String>): Boolean =
         AppPrefs.getBooleanPrefOr(PERMISSION_ASKED, false) &&
-                getPermissionsToRequest().any { !shouldShowRequestPermissionRationale(it) }
+                missing(wanted).any { !shouldShowRequestPermissionRationale(it) }
 
     fun openPermissionSettings() {
         startActivity(

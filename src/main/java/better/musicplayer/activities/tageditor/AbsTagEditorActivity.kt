@@ -120,7 +120,7 @@ abstract class AbsTagEditorActivity<VB : ViewBinding> : AbsBaseActivity() {
 
         binding = getBindingInflater()(layoutInflater)
         setContentView(getBinding().root)
-        setUpWindow()
+        setupWindow()
         setUpTheme()
         // The song must be loaded before getSongPaths, because a subclass may build its paths from
         // it.

@@ -626,8 +626,8 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
     /**
      * Valid only while attached: a null activity cast to the non-null type throws.
      */
-    val musicActivity: AbsMusicServiceActivity
-        get() = activity as AbsMusicServiceActivity
+    override fun getMusicActivity(): AbsMusicServiceActivity =
+        activity as AbsMusicServiceActivity
 
     /**
      * Falls back to color_21c1ff when detached, or when colorInt is null or outside 0..4.

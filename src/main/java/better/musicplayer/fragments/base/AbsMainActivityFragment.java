@@ -1,8 +1,13 @@
 package better.musicplayer.fragments.base;
 
 import androidx.annotation.LayoutRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import better.musicplayer.activities.MainActivity;
+import better.musicplayer.activities.base.AbsMusicServiceActivity;
+import better.musicplayer.fragments.LibraryViewModel;
+import toolbar.ToolbarHelper;
 
 /** A fragment shown inside the main screen. */
 public abstract class AbsMainActivityFragment extends AbsMusicServiceFragment {
@@ -22,5 +27,23 @@ public abstract class AbsMainActivityFragment extends AbsMusicServiceFragment {
 
     public MainActivity requireMainActivity() {
         return getMainActivity();
+    }
+
+    /** The hosting music screen, the main screen or the one a detail page opens in. */
+    public AbsMusicServiceActivity getMusicActivity() {
+        return (AbsMusicServiceActivity) requireActivity();
+    }
+
+    public LibraryViewModel getLibraryViewModel() {
+        return LibraryViewModel.Companion.getInstance();
+    }
+
+    /** The toolbar becomes the screen's action bar; its back arrow closes the page. */
+    public void setupToolbar(Toolbar toolbar) {
+        ToolbarHelper.setupToolbar((AppCompatActivity) requireActivity(), toolbar);
+    }
+
+    public void setSupportActionBarCompat(Toolbar toolbar) {
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
     }
 }

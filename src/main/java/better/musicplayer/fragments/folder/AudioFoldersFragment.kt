@@ -231,7 +231,7 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
      * with its request button.
      */
     fun updateContentVisibility(hasSongs: Boolean) {
-        if (activity is MainActivity && (activity as MainActivity).hasStoragePermission()) {
+        if (activity is MainActivity && (activity as MainActivity).hasPermissions()) {
             viewHolder!!.setVisible(R.id.cl_permission1, false)
             viewHolder!!.setVisible(R.id.cl_permission2, false)
             if (hasSongs) {
@@ -241,7 +241,7 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
                 viewHolder!!.setVisible(R.id.cl_empty, true)
                 viewHolder!!.setVisible(R.id.ll_top_container, false)
             }
-        } else if (activity is MainActivity && (activity as MainActivity).shouldOpenPermissionSettings()) {
+        } else if (activity is MainActivity && (activity as MainActivity).isPermissionDeniedForever()) {
             viewHolder!!.setVisible(R.id.cl_permission1, false)
             viewHolder!!.setVisible(R.id.cl_permission2, true)
             viewHolder!!.setVisible(R.id.cl_empty, false)
@@ -259,8 +259,8 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
      * after the user returns from settings or a permission dialog.
      */
     fun updatePermissionVisibility() {
-        if (activity !is MainActivity || (activity as MainActivity).hasStoragePermission()) return
-        if (activity is MainActivity && (activity as MainActivity).shouldOpenPermissionSettings()) {
+        if (activity !is MainActivity || (activity as MainActivity).hasPermissions()) return
+        if (activity is MainActivity && (activity as MainActivity).isPermissionDeniedForever()) {
             viewHolder!!.setVisible(R.id.cl_permission1, false)
             viewHolder!!.setVisible(R.id.cl_permission2, true)
         } else {
@@ -356,24 +356,24 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
         viewHolder?.findView<View>(R.id.v_permission_btn1)?.setOnClickListener {
             // All three permission controls act the same way: they open settings when the request
             // can no longer be shown, and otherwise request storage permission.
-            if (activity is MainActivity && (activity as MainActivity).shouldOpenPermissionSettings()) {
+            if (activity is MainActivity && (activity as MainActivity).isPermissionDeniedForever()) {
                 (activity as MainActivity).openPermissionSettings()
             } else {
-                (activity as MainActivity).requestStoragePermission()
+                (activity as MainActivity).requestPermission()
             }
         }
         viewHolder?.findView<View>(R.id.v_permission_btn2)?.setOnClickListener {
-            if (activity is MainActivity && (activity as MainActivity).shouldOpenPermissionSettings()) {
+            if (activity is MainActivity && (activity as MainActivity).isPermissionDeniedForever()) {
                 (activity as MainActivity).openPermissionSettings()
             } else {
-                (activity as MainActivity).requestStoragePermission()
+                (activity as MainActivity).requestPermission()
             }
         }
         viewHolder?.findView<View>(R.id.iv_permission_hand2)?.setOnClickListener {
-            if (activity is MainActivity && (activity as MainActivity).shouldOpenPermissionSettings()) {
+            if (activity is MainActivity && (activity as MainActivity).isPermissionDeniedForever()) {
                 (activity as MainActivity).openPermissionSettings()
             } else {
-                (activity as MainActivity).requestStoragePermission()
+                (activity as MainActivity).requestPermission()
             }
         }
 

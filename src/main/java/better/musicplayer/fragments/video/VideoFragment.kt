@@ -376,8 +376,8 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
         super.onResume()
         // The check runs only on API 33 and above; on older versions no dialog is ever shown from
         // here.
-        if (Build.VERSION.SDK_INT >= 33 && !mainActivity.hasAllMediaPermissions()) {
-            if (!mainActivity.hasVideoPermission(mainActivity)) {
+        if (Build.VERSION.SDK_INT >= 33 && !mainActivity.hasMediaPermissions()) {
+            if (!mainActivity.hasMediaPermissions()) {
                 // The dialog is created once per fragment instance, but its button is reconfigured
                 // on every resume because the settings-versus-request choice can change after a
                 // denial.
@@ -390,12 +390,12 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
                     permissionActionView = permissionDialog?.findViewById(R.id.dialog_action)
                     permissionDialogShown = true
                 }
-                if (mainActivity.shouldOpenSettings()) {
+                if (mainActivity.isMediaPermissionDeniedForever()) {
                     permissionActionView?.text = mainActivity.resources.getString(R.string.go_settings)
                     permissionActionView?.setOnClickListener { mainActivity.openAppSettings() }
                 } else {
                     permissionActionView?.text = mainActivity.resources.getString(R.string.action_allow)
-                    permissionActionView?.setOnClickListener { mainActivity.requestVideoPermission() }
+                    permissionActionView?.setOnClickListener { mainActivity.requestMediaPermissions() }
                 }
                 permissionDialog?.setOnCancelListener {
                     if (permissionDialog?.isShowing == true) {
