@@ -13,7 +13,7 @@ import analytics.Analytics
 import theme.ThemeColors
 import app.image.AlbumArtModelFactory
 import app.image.ImageLoader
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import theme.ThemeManager
 import better.musicplayer.adapter.menu.SortMenuSpinner
 import better.musicplayer.bean.SongListItem

@@ -44,7 +44,7 @@ import app.adapter2.ViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import musicplayer.mp3player.musicapp.R
 import app.menu.SortOption
 import theme.ThemeColors

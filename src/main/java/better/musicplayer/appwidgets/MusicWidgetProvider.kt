@@ -710,7 +710,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
         }
     }
 
-    fun updateWidget(weakservice: WeakReference<MusicService>): Boolean {
+    fun updateFromService(weakservice: WeakReference<MusicService>): Boolean {
         val mMusicService = weakservice.get()
         return if (mMusicService != null) {
             updateAllWidgets(mMusicService, mMusicService)

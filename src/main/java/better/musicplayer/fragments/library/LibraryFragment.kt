@@ -301,6 +301,7 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        instance = this
         // The binding must be set before setupTabs and setupFragments, since both call
         // requireBinding.
         binding = LibraryTabsBinding.bind(view)
@@ -310,5 +311,8 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
 
     companion object {
         var songsFragment: SongsFragment? = null
+
+        /** The library tab whose view was made last; DialogUtils' theme prompt opens over it. */
+        var instance: LibraryFragment? = null
     }
 }
