@@ -2,6 +2,8 @@ package extractor;
 
 import app.util.Assertions;
 
+import com.google.android.exoplayer2.extractor.SeekPoint;
+
 /** Indexes the stream and provides a mapping from seek point to byte offsets. */
 public interface SeekMap {
 

@@ -1,5 +1,7 @@
 package app.datasource;
 
+import androidx.media2.exoplayer.external.upstream.Allocation;
+
 /**
  * A source of allocations.
  */
@@ -11,25 +13,25 @@ public interface Allocator {
     int getIndividualAllocationLength();
 
     /**
-     * Gets an {@link Allocation2}.
+     * Gets an {@link Allocation}.
      *
      * @return The allocation.
      */
-    Allocation2 allocate();
+    Allocation allocate();
 
     /**
      * Releases an array of allocations.
      *
      * @param allocations The allocations being released.
      */
-    void release(Allocation2[] allocations);
+    void release(Allocation[] allocations);
 
     /**
      * Releases a single allocation.
      *
      * @param allocation The allocation being released.
      */
-    void release(Allocation2 allocation);
+    void release(Allocation allocation);
 
     /**
      * Trims any excess capacity from the allocator.

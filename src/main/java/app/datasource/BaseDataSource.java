@@ -1,6 +1,8 @@
 package app.datasource;
 
 import androidx.media2.exoplayer.external.upstream.DataSource;
+import androidx.media2.exoplayer.external.upstream.DataSpec;
+import androidx.media2.exoplayer.external.upstream.TransferListener;
 import androidx.media2.exoplayer.external.util.Util;
 
 import java.util.ArrayList;
@@ -64,13 +66,13 @@ public abstract class BaseDataSource implements DataSource {
     /**
      * Notifies listeners that the transfer has ended and clears the current {@link DataSpec}.
      * <p>
-     * Will trigger {@link TransferListener#onTransferEnded(DataSource,
+     * Will trigger {@link TransferListener#onTransferEnd(DataSource,
      * DataSpec, boolean)} for all listeners.
      */
     protected final void transferEnded() {
         DataSpec dataSpec = Util.castNonNull(this.dataSpec);
         for (int i = 0; i < listenerCount; i++) {
-            listeners.get(i).onTransferEnded(this, dataSpec, isNetwork);
+            listeners.get(i).onTransferEnd(this, dataSpec, isNetwork);
         }
         // Cleared so a later transfer must call transferStarted again before reporting bytes.
         this.dataSpec = null;
@@ -96,7 +98,7 @@ public abstract class BaseDataSource implements DataSource {
     protected final void transferStarted(DataSpec dataSpec) {
         this.dataSpec = dataSpec;
         for (int i = 0; i < listenerCount; i++) {
-            listeners.get(i).onTransferStarted(this, dataSpec, isNetwork);
+            listeners.get(i).onTransferStart(this, dataSpec, isNetwork);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.datasource;
 
+import androidx.media2.exoplayer.external.upstream.Allocation;
 import androidx.media2.exoplayer.external.util.Util;
 
 import java.util.Arrays;
@@ -19,18 +20,18 @@ public final class DefaultAllocator implements Allocator {
     private final boolean trimOnReset;
     private final int individualAllocationSize;
     private final byte[] initialAllocationBlob;
-    private final Allocation2[] singleAllocationHolder;
+    private final Allocation[] singleAllocationHolder;
 
     private int targetBufferSize;
     private int allocatedCount;
     private int availableCount;
-    private Allocation2[] availableAllocations;
+    private Allocation[] availableAllocations;
 
     /**
      * Constructs an instance without any initial allocation.
      *
      * @param trimOnReset Whether the allocator's footprint is trimmed to zero on {@link #reset()}.
-     * @param individualAllocationSize The length of each individual {@link Allocation2}.
+     * @param individualAllocationSize The length of each individual {@link Allocation}.
      */
     public DefaultAllocator(boolean trimOnReset, int individualAllocationSize) {
         this(trimOnReset, individualAllocationSize, 0);
@@ -38,7 +39,7 @@ public final class DefaultAllocator implements Allocator {
 
     /**
      * @param trimOnReset Whether the allocator's footprint is trimmed to zero on {@link #reset()}.
-     * @param individualAllocationSize The length of each individual {@link Allocation2}.
+     * @param individualAllocationSize The length of each individual {@link Allocation}.
      * @param initialAllocationCount The number of allocations to preemptively create and hold.
      */
     public DefaultAllocator(boolean trimOnReset, int individualAllocationSize, int initialAllocationCount) {
@@ -49,7 +50,7 @@ public final class DefaultAllocator implements Allocator {
         this.availableCount = initialAllocationCount;
         // The available array is used as a stack; entries at or above availableCount are kept
         // null.
-        this.availableAllocations = new Allocation2[initialAllocationCount + AVAILABLE_EXTRA_CAPACITY];
+        this.availableAllocations = new Allocation[initialAllocationCount + AVAILABLE_EXTRA_CAPACITY];
 
         if (initialAllocationCount > 0) {
             // All initial allocations share one blob: size 64 and count 3 give 192 bytes at
@@ -57,19 +58,19 @@ public final class DefaultAllocator implements Allocator {
             initialAllocationBlob = new byte[initialAllocationCount * individualAllocationSize];
             for (int i = 0; i < initialAllocationCount; i++) {
                 int allocationOffset = i * individualAllocationSize;
-                availableAllocations[i] = new Allocation2(initialAllocationBlob, allocationOffset);
+                availableAllocations[i] = new Allocation(initialAllocationBlob, allocationOffset);
             }
         } else {
             initialAllocationBlob = null;
         }
-        singleAllocationHolder = new Allocation2[1];
+        singleAllocationHolder = new Allocation[1];
     }
 
     @Override
     public synchronized void trim() {
         // Available allocations above what the target buffer still needs, beyond those in use, are
         // dropped.
-        int targetAllocationCount = Util.i(targetBufferSize, individualAllocationSize);
+        int targetAllocationCount = Util.ceilDivide(targetBufferSize, individualAllocationSize);
         int targetAvailableAllocationCount = Math.max(0,
                 targetAllocationCount - allocatedCount);
         if (targetAvailableAllocationCount >= availableCount) {
@@ -83,11 +84,11 @@ public final class DefaultAllocator implements Allocator {
             int highIndex = availableCount - 1;
             // Partitions the stack so blob allocations sit below lowIndex and others above it.
             while (lowIndex <= highIndex) {
-                Allocation2 lowAllocation = availableAllocations[lowIndex];
+                Allocation lowAllocation = availableAllocations[lowIndex];
                 if (lowAllocation.data == initialAllocationBlob) {
                     lowIndex++;
                 } else {
-                    Allocation2 highAllocation = availableAllocations[highIndex];
+                    Allocation highAllocation = availableAllocations[highIndex];
                     if (highAllocation.data != initialAllocationBlob) {
                         highIndex--;
                     } else {
@@ -113,8 +114,8 @@ public final class DefaultAllocator implements Allocator {
     }
 
     @Override
-    public synchronized Allocation2 allocate() {
-        Allocation2 allocation;
+    public synchronized Allocation allocate() {
+        Allocation allocation;
         // Counted as allocated whether it is reused or newly created.
         allocatedCount++;
         if (availableCount > 0) {
@@ -123,7 +124,7 @@ public final class DefaultAllocator implements Allocator {
             allocation = availableAllocations[--availableCount];
             availableAllocations[availableCount] = null;
         } else {
-            allocation = new Allocation2(new byte[individualAllocationSize], 0);
+            allocation = new Allocation(new byte[individualAllocationSize], 0);
         }
         return allocation;
     }
@@ -134,14 +135,14 @@ public final class DefaultAllocator implements Allocator {
     }
 
     @Override
-    public synchronized void release(Allocation2[] allocations) {
+    public synchronized void release(Allocation[] allocations) {
         // Grows to at least double: length 100 with 98 available and 5 released gives 200.
         if (availableCount + allocations.length >= availableAllocations.length) {
             availableAllocations = Arrays.copyOf(
                     availableAllocations,
                     Math.max(availableAllocations.length * 2, availableCount + allocations.length));
         }
-        for (Allocation2 allocation : allocations) {
+        for (Allocation allocation : allocations) {
             availableAllocations[availableCount++] = allocation;
         }
         // allocatedCount is reduced by the array length, so each entry must be a previously
@@ -152,7 +153,7 @@ public final class DefaultAllocator implements Allocator {
     }
 
     @Override
-    public synchronized void release(Allocation2 allocation) {
+    public synchronized void release(Allocation allocation) {
         // Reuses a one-element array instead of allocating one per release; the lock keeps it from
         // being shared concurrently.
         singleAllocationHolder[0] = allocation;

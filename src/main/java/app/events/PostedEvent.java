@@ -1,6 +1,6 @@
 package app.events;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Nothing checks the event, so any object, null included, can be held.
@@ -9,7 +9,7 @@ public final class PostedEvent {
     public final Object event;
 
     // The bus is not kept.
-    public PostedEvent(c_2 bus, Object event) {
+    public PostedEvent(EventBus bus, Object event) {
         this.event = event;
     }
 }

@@ -1,6 +1,6 @@
 package app.events;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the throwable, the event and the subscriber of one failed delivery. The fields are set
@@ -12,7 +12,7 @@ public final class SubscriberFailureEvent {
     public final Object causingSubscriber;
 
     // The bus is not kept.
-    public SubscriberFailureEvent(c_2 bus, Throwable error, Object causingEvent, Object causingSubscriber) {
+    public SubscriberFailureEvent(EventBus bus, Throwable error, Object causingEvent, Object causingSubscriber) {
         this.error = error;
         this.causingEvent = causingEvent;
         this.causingSubscriber = causingSubscriber;

@@ -1,7 +1,6 @@
 package net.misarex;
 
 import app.util.Assertions;
-import helpers.ContentLengthStreams;
 
 import android.util.Log;
 
@@ -10,6 +9,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,10 +78,10 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
-        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.h());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.a(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
         Request request = requestBuilder.build();
         // Set before the call is enqueued, so it is in place when OkHttp calls back.
@@ -104,7 +104,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
         if (response.isSuccessful()) {
             long contentLength = Assertions.checkNotNull(responseBody).contentLength();
             // OkHttp reports -1 when the length is unknown.
-            stream = ContentLengthStreams.wrap(responseBody.byteStream(), contentLength);
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
             // Any unsuccessful status is reported with its message and code.

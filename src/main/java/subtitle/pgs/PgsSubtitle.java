@@ -2,8 +2,8 @@ package subtitle.pgs;
 
 import java.util.List;
 
-import subtitle.Cue;
-import subtitle.Subtitle;
+import androidx.media2.exoplayer.external.text.Cue;
+import androidx.media2.exoplayer.external.text.Subtitle;
 
 /**
  * Shows all cues at any time: one event at time 0 and no later event (-1).

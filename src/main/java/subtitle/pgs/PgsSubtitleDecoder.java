@@ -2,8 +2,11 @@ package subtitle.pgs;
 
 import android.graphics.Bitmap;
 
+import androidx.media2.exoplayer.external.text.Cue;
 import androidx.media2.exoplayer.external.text.SimpleSubtitleDecoder;
+import androidx.media2.exoplayer.external.text.Subtitle;
 import androidx.media2.exoplayer.external.text.SubtitleDecoderException;
+import androidx.media2.exoplayer.external.util.ParsableByteArray;
 import androidx.media2.exoplayer.external.util.Util;
 
 import java.util.ArrayList;
@@ -11,10 +14,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.Inflater;
-
-import media.WidgetSettingsManager;
-import subtitle.Cue;
-import subtitle.Subtitle;
 
 /**
  * A subtitle decoder for PGS subtitles.
@@ -25,8 +24,8 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
      * Holds the sample; inflatedBuffer receives the decompressed copy when the sample is
      * compressed.
      */
-    private final WidgetSettingsManager buffer = new WidgetSettingsManager();
-    private final WidgetSettingsManager inflatedBuffer = new WidgetSettingsManager();
+    private final ParsableByteArray buffer = new ParsableByteArray();
+    private final ParsableByteArray inflatedBuffer = new ParsableByteArray();
     private final PgsState pgsState = new PgsState();
 
     /**
@@ -53,7 +52,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
         return new PgsSubtitle(Collections.unmodifiableList(cuesList));
     }
 
-    private void inflateIfCompressed(WidgetSettingsManager source) {
+    private void inflateIfCompressed(ParsableByteArray source) {
         // 0x78 is the usual first byte of a zlib stream.
         if (source.bytesLeft() > 0 && source.peekUnsignedByte() == 0x78) { // compressed payload
             if (inflater == null) {
@@ -66,7 +65,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
         }
     }
 
-    private static Cue readSegment(WidgetSettingsManager buffer, PgsState pgsState) {
+    private static Cue readSegment(ParsableByteArray buffer, PgsState pgsState) {
         int position = buffer.limit();
         int segmentType = buffer.readUnsignedByte();
         int segmentDataSize = buffer.readUnsignedShort();
@@ -117,7 +116,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
      * end segment.
      */
     private static final class PgsState {
-        private final WidgetSettingsManager objectBuffer;
+        private final ParsableByteArray objectBuffer;
         private final int[] colorTable;
 
         private int width;
@@ -129,7 +128,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
         private boolean paletteFound;
 
         public PgsState() {
-            objectBuffer = new WidgetSettingsManager();
+            objectBuffer = new ParsableByteArray();
             colorTable = new int[256];
         }
 
@@ -137,7 +136,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
          * Needs 2+2+11+2+2 = 19 bytes; a shorter segment is ignored and leaves the previous
          * values.
          */
-        public void parsePresentation(WidgetSettingsManager buffer, int sectionSize) {
+        public void parsePresentation(ParsableByteArray buffer, int sectionSize) {
             if (sectionSize < 19)
                 return;
             width = buffer.readUnsignedShort();
@@ -147,7 +146,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             windowY = buffer.readUnsignedShort();
         }
 
-        public void parsePalette(WidgetSettingsManager buffer, int sectionSize) {
+        public void parsePalette(ParsableByteArray buffer, int sectionSize) {
             // Length must be 2 header bytes plus 5 bytes per entry, e.g. 12 gives 12 / 5 = 2
             // entries; other lengths are ignored.
             if (sectionSize % 5 != 2)
@@ -178,7 +177,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             paletteFound = true;
         }
 
-        public void parseObject(WidgetSettingsManager buffer, int sectionSize) {
+        public void parseObject(ParsableByteArray buffer, int sectionSize) {
             if (sectionSize < 4)
                 return;
             buffer.skipBytes(3);
@@ -197,7 +196,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
                 objectHeight = buffer.readUnsignedShort();
                 // The length includes the 4 width and height bytes, so only dataSize - 4 bytes are
                 // reserved for pixel data.
-                objectBuffer.resetToLimit(dataSize - 4);
+                objectBuffer.reset(dataSize - 4);
                 sectionSize -= 7;
             }
             int position = objectBuffer.getPosition();
@@ -282,7 +281,7 @@ public final class PgsSubtitleDecoder extends SimpleSubtitleDecoder {
             windowY = 0;
             objectWidth = 0;
             objectHeight = 0;
-            objectBuffer.resetToLimit(0);
+            objectBuffer.reset(0);
             paletteFound = false;
         }
     }

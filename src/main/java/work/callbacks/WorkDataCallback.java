@@ -1,11 +1,11 @@
 package work.callbacks;
 
-import androidx.work.e_2;
+import androidx.work.Data;
 
 /**
  * Notified per tag when work data is ready or the work has been cancelled.
  */
 public interface WorkDataCallback {
-    void onWorkDataReady(String tag, e_2 data);
+    void onWorkDataReady(String tag, Data data);
     void onWorkCancelled(String tag);
 }

@@ -3,10 +3,10 @@ package better.musicplayer.activities
 import better.musicplayer.model.Song
 
 /**
- * Backs "album_artist"; it compares the artistName field in ascending order.
+ * Backs "album_artist": ascending by album artist, as in the repository's "album_artist" order.
  */
 class AlbumArtistNameComparator : Comparator<Song> {
     override fun compare(lhs: Song, rhs: Song): Int {
-        return compareValues(lhs.artistName, rhs.artistName)
+        return compareValues(lhs.albumArtist, rhs.albumArtist)
     }
 }

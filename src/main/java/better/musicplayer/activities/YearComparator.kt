@@ -3,10 +3,10 @@ package better.musicplayer.activities
 import better.musicplayer.model.Song
 
 /**
- * Backs "year DESC"; it compares year with lhs first.
+ * Backs "year DESC": the newest year comes first, as in the repository's "year DESC" order.
  */
 class YearComparator : Comparator<Song> {
     override fun compare(lhs: Song, rhs: Song): Int {
-        return compareValues(lhs.year, rhs.year)
+        return compareValues(rhs.year, lhs.year)
     }
 }
