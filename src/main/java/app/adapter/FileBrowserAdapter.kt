@@ -26,9 +26,9 @@ class FileBrowserAdapter(
      * icon only when its absolute path equals one of them exactly, so subfolders of Download,
      * Music or Bluetooth get the plain folder icon.
      */
-    private val downloadPath= FileUtils.getStorageRoot().absolutePath +File.separator+ Environment.DIRECTORY_DOWNLOADS
-    private val musicPath= FileUtils.getStorageRoot().absolutePath +File.separator+ Environment.DIRECTORY_MUSIC
-    private val bluetoothPath= FileUtils.getStorageRoot().absolutePath +File.separator+ "Bluetooth"
+    private val downloadPath= FileUtils.storageRoot().absolutePath +File.separator+ Environment.DIRECTORY_DOWNLOADS
+    private val musicPath= FileUtils.storageRoot().absolutePath +File.separator+ Environment.DIRECTORY_MUSIC
+    private val bluetoothPath= FileUtils.storageRoot().absolutePath +File.separator+ "Bluetooth"
     override fun convert(holder: BaseViewHolder, item: FileItem) {
         holder.setText(R.id.title, item.title)
         val file = File(item.path)
@@ -56,7 +56,7 @@ class FileBrowserAdapter(
             ImageLoader
                 .with(activity)
                 .load(AudioFileCover(file.path))
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(ThemeColors.resolveAttr(activity, R.attr.default_audio))
                 .into(holder.getView<ImageView>(R.id.iv_music))
         }
@@ -88,26 +88,26 @@ class FileBrowserAdapter(
         FontUtils.applyFontScale(12, tvSubTitle)
     }
     // A negative position yields an empty placeholder item instead of failing.
-    override fun g0(position: Int): FileItem {
+    override fun getItem(position: Int): FileItem {
         if (position < 0) {
             return FileItem("", "", false, null,false, false)
         }
-        return super.g0(position)
+        return super.getItem(position)
     }
     /**
-     * The backing list is cleared and refilled in place before B0 receives it.
+     * The backing list is cleared and refilled in place before setList receives it.
      */
     fun updateSongFiles(songFiles: List<FileItem>) {
         dataSet.clear()
         dataSet.addAll(songFiles)
-        B0(dataSet)
+        setList(dataSet)
     }
 
     override fun getItemViewType(position: Int): Int {
-        // From position c0() onward, the list index is position minus c0(). Directories get type 1
-        // and files get type 0. Earlier positions use the base type.
-        if (position >= c0()) {
-            return if (File(dataSet[position - c0()].path).isDirectory) 1 else 0
+        // From the first row after the headers onward, the list index is position minus the header
+        // count. Directories get type 1 and files get type 0. Earlier positions use the base type.
+        if (position >= headerLayoutCount) {
+            return if (File(dataSet[position - headerLayoutCount].path).isDirectory) 1 else 0
         }
         return super.getItemViewType(position)
     }

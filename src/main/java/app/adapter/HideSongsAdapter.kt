@@ -6,8 +6,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import b4.AlbumArtModelFactory
-import b4.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 
 import better.musicplayer.activities.HideSongListActivity
 import better.musicplayer.bean.FileItem
@@ -37,7 +37,7 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
 
 
     private fun openHiddenSongs(view: View) {
-        activity.onEditFilterClick()
+        activity.onEditFilter()
 
     }
 
@@ -46,18 +46,18 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
      * the header to be bound again.
      */
     private fun toggleAutoSection(view: View) {
-        activity.isShowFiltered=!activity.isShowFiltered
-        activity.updateAdapterItems()
+        activity.setIsFilter(!activity.isFilter)
+        activity.updateAdapterData()
     }
 
     private fun toggleCustomSection(view: View) {
-        activity.isShowSongs= !activity.isShowSongs
-        activity.updateAdapterItems()
+        activity.setIsSong(!activity.isSong)
+        activity.updateAdapterData()
     }
 
     private fun toggleHiddenFolders(view: View) {
-        activity.isShowFolders = !activity.isShowFolders
-        activity.updateAdapterItems()
+        activity.setIsFolder(!activity.isFolder)
+        activity.updateAdapterData()
     }
 
     override fun convert(helper: BaseViewHolder, item: FileItem) {
@@ -65,7 +65,7 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
         // Layouts per type are registered in init. typeFile, typeFolder and typeSong are header
         // rows; the others are selectable rows.
         when {
-            item.itemType == FileItem.typeAlbum || item.itemType == FileItem.typeArtist -> {
+            item.itemType == FileItem.TYPE_ALBUM || item.itemType == FileItem.TYPE_ARTIST -> {
                 val rl=helper.getView<RelativeLayout>(R.id.rl_hide)
                 if(item.isEnabled){
                     ViewUtils.setVisible(rl)
@@ -101,7 +101,7 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
                 FontUtils.applyFontScale(12, helper.getView(R.id.tv_song_artist))
 
             }
-            item.itemType == FileItem.typePlaylist -> {
+            item.itemType == FileItem.TYPE_PLAYLIST -> {
                 helper.setText(R.id.folder_name,item.name)
                 // item.position is used as the song count in the description, not as a list
                 // position.
@@ -125,9 +125,9 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
                 FontUtils.applyFontScale(14, helper.getView(R.id.folder_name))
                 FontUtils.applyFontScale(12, helper.getView(R.id.folder_desc))
             }
-            item.itemType == FileItem.typeFile -> {
+            item.itemType == FileItem.TYPE_FILE -> {
                 // Counts are formatted with the default locale's digits.
-                val count = String.format(Locale.getDefault(), "%d", activity.filteredSongItems.size)
+                val count = String.format(Locale.getDefault(), "%d", activity.filterSongsList.size)
                 helper.setText(R.id.tv_auto_count,"($count)")
                 // Listeners are set on every bind, and each one replaces the previous listener.
                 helper.getView<View>(R.id.iv_hide_songs).setOnClickListener { v -> openHiddenSongs(v) }
@@ -135,28 +135,28 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
                 val ivArrow = helper.getView<ImageView>(R.id.iv_arrow)
                 // 180 points the arrow up for an expanded section; 360 is the same as 0, the
                 // collapsed direction.
-                ivArrow.rotation = if (activity.isShowFiltered) 180f else 360f
+                ivArrow.rotation = if (activity.isFilter) 180f else 360f
                 FontUtils.applyFontScale(16,helper.getView(R.id.tv_auto))
                 FontUtils.applyFontScale(12,helper.getView(R.id.tv_auto_count))
             }
-            item.itemType == FileItem.typeFolder -> {
-                val hideCount = String.format(Locale.getDefault(), "%d", activity.allSongItems.size)
+            item.itemType == FileItem.TYPE_FOLDER -> {
+                val hideCount = String.format(Locale.getDefault(), "%d", activity.songsList.size)
                 helper.setText(R.id.tv_hide_counts,"($hideCount)")
                 helper.getView<View>(R.id.cl_custom).setOnClickListener { v -> toggleCustomSection(v) }
                 val ivArrow = helper.getView<ImageView>(R.id.iv_arrow)
-                ivArrow.rotation = if (activity.isShowSongs) 180f else 360f
+                ivArrow.rotation = if (activity.isSong) 180f else 360f
                 FontUtils.applyFontScale(16,helper.getView(R.id.tv_title))
                 FontUtils.applyFontScale(12,helper.getView(R.id.tv_hide_counts))
             }
-            item.itemType == FileItem.typeSong -> {
+            item.itemType == FileItem.TYPE_SONG -> {
                 // This header shares its layout with typeFolder. The title is set here so it reads
                 // hidden_folders and not the layout's default text.
                 helper.setText(R.id.tv_title,R.string.hidden_folders)
-                val folderCount = String.format(Locale.getDefault(), "%d",  activity.folderItems.size)
+                val folderCount = String.format(Locale.getDefault(), "%d",  activity.foldersList.size)
                 helper.setText(R.id.tv_hide_counts,"($folderCount)")
                 helper.getView<View>(R.id.cl_custom).setOnClickListener { v -> toggleHiddenFolders(v) }
                 val ivArrow = helper.getView<ImageView>(R.id.iv_arrow)
-                ivArrow.rotation = if (activity.isShowFolders) 180f else 360f
+                ivArrow.rotation = if (activity.isFolder) 180f else 360f
                 FontUtils.applyFontScale(16,helper.getView(R.id.tv_title))
                 FontUtils.applyFontScale(12,helper.getView(R.id.tv_hide_counts))
             }
@@ -168,17 +168,17 @@ class HideSongsAdapter(actvity:HideSongListActivity): BaseMultiItemQuickAdapter<
 
 
     init {
-        E(R.id.mcb_select)
+        addChildClickViewIds(R.id.mcb_select)
         val fileItem = FileItem.Companion
 
         // typeFolder and typeSong use the same title layout, and typeAlbum and typeArtist share a
         // song-row layout. Only convert tells each pair apart.
-        addItemType(fileItem.typeFile, R.layout.item_list_hide_songs_title_auto)
-        addItemType(fileItem.typeFolder, R.layout.item_list_hide_songs_title)
-        addItemType(fileItem.typeSong, R.layout.item_list_hide_songs_title)
-        addItemType(fileItem.typePlaylist, R.layout.item_list_hide_folder)
-        addItemType(fileItem.typeAlbum, R.layout.item_list_hide_songs) //选择歌曲
-        addItemType(fileItem.typeArtist, R.layout.item_list_hide_songs)
+        addItemType(fileItem.TYPE_FILE, R.layout.item_list_hide_songs_title_auto)
+        addItemType(fileItem.TYPE_FOLDER, R.layout.item_list_hide_songs_title)
+        addItemType(fileItem.TYPE_SONG, R.layout.item_list_hide_songs_title)
+        addItemType(fileItem.TYPE_PLAYLIST, R.layout.item_list_hide_folder)
+        addItemType(fileItem.TYPE_ALBUM, R.layout.item_list_hide_songs) //选择歌曲
+        addItemType(fileItem.TYPE_ARTIST, R.layout.item_list_hide_songs)
     }
 
 }

@@ -17,12 +17,12 @@ class IconListAdapter(res:Int): BaseQuickAdapter<FolderQuickInfo,BaseViewHolder>
     }
 
     /**
-     * B0 gets a copy, while songs keeps the caller's own reference. Later changes to the caller's
-     * list don't reach what B0 was given.
+     * The adapter gets a copy, while songs keeps the caller's own reference. Later changes to the caller's
+     * list don't reach what the adapter was given.
      */
     fun updateSongs(songFiles: List<FolderQuickInfo>) {
         songs = songFiles
-        B0(songFiles.toList())
+        setList(songFiles.toList())
 
     }
 }

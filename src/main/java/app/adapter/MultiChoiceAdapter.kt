@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.ViewHolder
 import analytics.Analytics
 import theme.ThemeColors
-import app.image.AlbumArtModelFactory
-import app.image.ImageLoader
-import app.listener.ItemClickListener
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
+import listener.ItemClickListener
 import theme.ThemeManager
 import better.musicplayer.adapter.menu.SortMenuSpinner
 import better.musicplayer.bean.SongListItem

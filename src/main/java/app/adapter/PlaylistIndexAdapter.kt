@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import analytics.Analytics
 import bundle.pairsToBundle
-import app.image.AlbumArtModelFactory
-import app.image.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import app.menu.BottomMenu
 import app.song.convert.entitiesToSongs
 import better.musicplayer.MainApplication
@@ -17,6 +17,9 @@ import better.musicplayer.helper.menu.PlaylistMenuHelper
 import better.musicplayer.util.MusicUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import musicplayer.mp3player.musicapp.R
 
 class PlaylistIndexAdapter(private val activity: MainActivity?) :
@@ -29,7 +32,7 @@ class PlaylistIndexAdapter(private val activity: MainActivity?) :
         // The artwork goes through PlaylistCoverTarget, which writes into this row's image view.
         // R.drawable.ic_cover_playlist is passed as the fallback cover.
         ImageLoader.with(context).asDrawable().load(artworkModel)
-            .n(R.drawable.ic_cover_playlist).g(com.bumptech.glide.load.engine.h_2.d)
+            .error(R.drawable.ic_cover_playlist).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(PlaylistCoverTarget(helper))
 
         // Without an activity, neither the menu nor the row gets a click handler.
@@ -60,9 +63,8 @@ class PlaylistIndexAdapter(private val activity: MainActivity?) :
      * Holds the playlist of the row it was bound to. Menu actions apply to that playlist.
      */
     class PlaylistMenuAction(activity: MainActivity,private val songs: PlaylistWithSongs): PlaylistMenuHelper.PlaylistMenuClickListener(activity) {
-        override fun getPlaylistWithSongs(): PlaylistWithSongs {
-            return songs
-        }
+        override val playlistWithSongs: PlaylistWithSongs
+            get() = songs
 
         override fun onItemClick(menu: BottomMenu, view: View) {
             dispatchMenuItem(menu);
@@ -72,22 +74,22 @@ class PlaylistIndexAdapter(private val activity: MainActivity?) :
 
     }
 
-    class PlaylistCoverTarget(private val holder: BaseViewHolder) : x6.c_2<Drawable>() {
-        override fun e(resource: Drawable, transition: y6.b_2<in Drawable>?) {
+    class PlaylistCoverTarget(private val holder: BaseViewHolder) : CustomTarget<Drawable>() {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             holder.getView<ImageView>(R.id.image).setImageDrawable(resource)
         }
 
         /**
          * Left empty, so the image view keeps its current drawable.
          */
-        override fun d(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
         /**
          * The error drawable is shown after the superclass handling.
          */
-        override fun j(errorDrawable: Drawable?) {
-            super.j(errorDrawable)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
             holder.getView<ImageView>(R.id.image).setImageDrawable(errorDrawable)
         }
     }

@@ -32,18 +32,19 @@ import better.musicplayer.model.Artist
 import better.musicplayer.model.Genre
 import better.musicplayer.model.Song
 import better.musicplayer.model.Video
+import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.FileUtils
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.PinyinUtil
-import extensions.ScreenUtil
+import extensions.ViewUtils as ScreenUtil
 import glide.AlbumArtModelFactory
 import glide.ImageLoader
 import ui.clicklisteners.MediaItemClickListener
 import app.menu.BottomMenu
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeColors
-import viewholder.BaseViewHolder
+import better.musicplayer.adapter.base.BaseMediaEntryViewHolder as BaseViewHolder
 import java.util.Locale
 
 class SearchAdapter(
@@ -94,23 +95,23 @@ class SearchAdapter(
                 holder.divider?.visibility = View.VISIBLE
                 val album:Album = dataSet[position] as Album
                 holder.title?.text = album.title
-                holder.subtitle?.text = album.artistName
+                holder.text?.text = album.artistName
                 holder.let {
                     val request = ImageLoader.with(activity)
                         .load(AlbumArtModelFactory.albumModel(album))
-                        .c0(R.drawable.ic_cover_album)
+                        .placeholder(R.drawable.ic_cover_album)
                     request.into(it.image!!)
                 }
                 holder.title?.let { FontUtils.applyFontScale(14, it) }
-                holder.subtitle?.let { FontUtils.applyFontScale(12, it) }
+                holder.text?.let { FontUtils.applyFontScale(12, it) }
             }
             2 -> {
                 holder.divider?.visibility = View.VISIBLE
                 val artist:Artist = dataSet[position] as Artist
                 holder.title?.text = artist.artistname
-                holder.subtitle?.text = MusicUtil.getArtistInfo(activity,artist)
+                holder.text?.text = MusicUtil.getArtistInfo(activity,artist)
                 holder.title?.let { FontUtils.applyFontScale(14, it) }
-                holder.subtitle?.let { FontUtils.applyFontScale(12, it) }
+                holder.text?.let { FontUtils.applyFontScale(12, it) }
                 holder.let {
                     // Without an artist image, show the first letter on a coloured background
                     if ("${AlbumArtModelFactory.artistModel(artist)}" == "null"){
@@ -152,7 +153,7 @@ class SearchAdapter(
                             }
                         }
                     }else{
-                        val request = ImageLoader.with(activity).i()
+                        val request = ImageLoader.with(activity).asDrawable()
                             .artistOptions(artist,activity)
                             .load(AlbumArtModelFactory.artistModel(artist))
                         request.into(holder.image!!)
@@ -167,9 +168,9 @@ class SearchAdapter(
                 holder.divider?.visibility = View.VISIBLE
                 val song :Song = dataSet[position] as Song
                 holder.title?.text = song.title
+                holder.text?.text = getSongSubtitle(song)
+                // subtitle gets the same "artist - album" text as text.
                 holder.subtitle?.text = getSongSubtitle(song)
-                // subtitle2 gets the same "artist - album" text as subtitle.
-                holder.subtitle2?.text = getSongSubtitle(song)
                 // The default artwork is set before the async load so that a recycled row does not
                 // keep the previous song's cover while loading.
                 holder.image?.setImageResource(ThemeColors.resolveAttr(activity, R.attr.default_audio))
@@ -177,11 +178,11 @@ class SearchAdapter(
                     val request = ImageLoader.with(activity)
                         .load(AlbumArtModelFactory.songModel(song))
                         .songOptions(song)
-                        .c0(ThemeColors.resolveAttr(activity, R.attr.default_audio))
+                        .placeholder(ThemeColors.resolveAttr(activity, R.attr.default_audio))
                     request.into(holder.image!!)
                 }
                 holder.title?.let { FontUtils.applyFontScale(14, it) }
-                holder.subtitle?.let { FontUtils.applyFontScale(12, it) }
+                holder.text?.let { FontUtils.applyFontScale(12, it) }
             }
 
             4 -> {
@@ -189,7 +190,7 @@ class SearchAdapter(
                 holder.title?.text = genre.name
                 // Only counts above 1 use the plural string: 0 gives "0 song", 1 gives "1 song", 3
                 // gives "3 songs".
-                holder.subtitle?.text = String.format(
+                holder.text?.text = String.format(
                     Locale.getDefault(),
                     "%d %s",
                     genre.songCount,
@@ -201,11 +202,11 @@ class SearchAdapter(
                     val request = ImageLoader.with(activity)
                         .load(AlbumArtModelFactory.genreModel(genre))
                         .genreOptions(genre)
-                        .c0(R.drawable.default_genre_big)
+                        .placeholder(R.drawable.default_genre_big)
                     request.into(holder.image!!)
                 }
                 holder.title?.let { FontUtils.applyFontScale(14, it) }
-                holder.subtitle?.let { FontUtils.applyFontScale(12, it) }
+                holder.text?.let { FontUtils.applyFontScale(12, it) }
             }
 
             5 -> {
@@ -218,29 +219,29 @@ class SearchAdapter(
                 holder.divider?.visibility = View.VISIBLE
                 val artist: Artist = dataSet[position] as Artist
                 holder.title?.text = artist.artistname
-                holder.subtitle?.text = MusicUtil.getArtistInfo(activity, artist)
+                holder.text?.text = MusicUtil.getArtistInfo(activity, artist)
                 holder.let {
                     val request = ImageLoader.with(activity)
-                        .i()
+                        .asDrawable()
                         .artistOptions(artist,activity)
                         .load(artist)
                     request.into(holder.image!!)
                 }
                 holder.title?.let { FontUtils.applyFontScale(14, it) }
-                holder.subtitle?.let { FontUtils.applyFontScale(12, it) }
+                holder.text?.let { FontUtils.applyFontScale(12, it) }
             }
 
             7 -> {
                 val video: Video = dataSet[position] as Video
                 // The thumbnail is loaded from the video's data value.
-                val request = ImageLoader.with(activity).load(video.data).n(ThemeColors.resolveAttr(activity, R.attr.default_audio))
+                val request = ImageLoader.with(activity).load(video.data).error(ThemeColors.resolveAttr(activity, R.attr.default_audio))
                 request.into(holder.image!!)
                 holder.title?.text = video.title
-                holder.subtitle?.text =
-                    FileUtils.formatSize(video.size)
+                holder.text?.text =
+                    FileUtils.formatFileSize(video.size)
                 holder.duration?.text = MusicUtil.formatDuration(video.duration)
                 holder.title?.let { FontUtils.applyFontScale(14, it) }
-                holder.subtitle?.let { FontUtils.applyFontScale(12, it) }
+                holder.text?.let { FontUtils.applyFontScale(12, it) }
                 holder.duration?.let { FontUtils.applyFontScale(12, it) }
             }
 
@@ -317,7 +318,7 @@ class SearchAdapter(
                             // because that drawable is handed to the dialog.
                             if (drawable != null) {
                                 val currentData = dataSet.get(layoutPosition) as Album
-                                var dialog = BottomAlbumMenuDialog.getInstance(
+                                var dialog = BottomAlbumMenuDialog.newInstance(
                                     1005,
                                     0,
                                     drawable,
@@ -352,7 +353,7 @@ class SearchAdapter(
                                 // onBindViewHolder, with "#" when the initial is empty.
                                 val pinyin = PinyinUtil.getPinyinInitial(currentData.name)
                                 val tv_char = if (pinyin.isNotEmpty()) pinyin.substring(0,1).uppercase(Locale.ROOT) else "#"
-                                var dialog = BottomArtistMenuDialog.getInstance(
+                                var dialog = BottomArtistMenuDialog.newInstance(
                                     1006,
                                     0,
                                     drawable,
@@ -378,7 +379,7 @@ class SearchAdapter(
                             // The video menu needs no drawable and opens straight away.
                             val currentData = dataSet.get(layoutPosition) as Video
 
-                            BottomVideoMenuDialog.getInstance(
+                            BottomVideoMenuDialog.newInstance(
                                 1008,
                                 currentData,
                                 object : MediaItemClickListener {
@@ -400,26 +401,26 @@ class SearchAdapter(
 
                 3 ->{
                     // In this listener playlist is never assigned, so getPlaylistEntity always
-                    // returns null and isFromPlaylist always returns false.
+                    // returns null and getFavorite always returns false.
                     divider?.setVisibility(View.GONE)
                     menuButton?.setVisibility(View.VISIBLE)
                     menuButton?.setOnClickListener(object :
-                        SongMenuHelper.Callback(activity, true) {
+                        SongMenuHelper.SongMenuBase(activity, true) {
                         private var playlist: PlaylistEntity? = null
 
                         override fun getPlaylistEntity(): PlaylistEntity? {
                             return playlist
                         }
 
-                        override fun getSong(): Song? {
+                        override fun getSong(): Song {
                             return dataSet.get(layoutPosition) as Song
                         }
 
-                        override fun isFromPlaylist(): Boolean? {
+                        override fun getFavorite(): Boolean? {
                             return false
                         }
                         override fun onItemClick(menu: BottomMenu, view: View) {
-                            super.handleMenuClick(menu)
+                            onMenuItemSelected(menu)
                         }
                     })
                 }
@@ -429,10 +430,10 @@ class SearchAdapter(
             // hides imageContainer when the view is found.
             when(viewType){
                 1-> {
-                    setTransitionName(activity.getString(R.string.transition_album_art))
+                    image?.transitionName = activity.getString(R.string.transition_album_art)
                 }
                 2-> {
-                    setTransitionName(activity.getString(R.string.transition_artist_image))
+                    image?.transitionName = activity.getString(R.string.transition_artist_image)
                 }
                 else->{
                     itemView.findViewById<View>(R.id.imageContainer)?.visibility = View.GONE
@@ -491,7 +492,7 @@ class SearchAdapter(
                 }
                 5-> {
                     val args5 = bundleOf(
-                        "extra_playlist" to dataSet.get(layoutPosition) as PlaylistWithSongs
+                        "extra_playlist" to AllSongRepositoryManager.findPlaylistById((dataSet.get(layoutPosition) as PlaylistEntity).playListId)
                     )
                     activity.openFragment(BuildPlaylistDetailsFragment::class.java,args5)
                 }

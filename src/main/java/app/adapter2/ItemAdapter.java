@@ -17,14 +17,41 @@ public abstract class ItemAdapter<V extends RecyclerView.ViewHolder, I> extends 
     private final AlbumClickListener2 callback;
     private final Context context;
     private final List<I> items;
+    private int selectionMenuRes;
 
     /**
-     * nbColumns is accepted but not stored.
+     * selectionMenuRes is the menu of the selection mode that a long press starts.
      */
-    public ItemAdapter(Context context, AlbumClickListener2 callback, int nbColumns) {
+    public ItemAdapter(Context context, AlbumClickListener2 callback, int selectionMenuRes) {
         this.context = context;
         items = new ArrayList<>();
         this.callback = callback;
+        this.selectionMenuRes = selectionMenuRes;
+    }
+
+    protected void setSelectionMenu(int selectionMenuRes) {
+        this.selectionMenuRes = selectionMenuRes;
+    }
+
+    /**
+     * The item shown at position, or null for a row that cannot be selected.
+     */
+    protected abstract I getIdentifier(int position);
+
+    protected boolean isInSelectionMode() {
+        return !items.isEmpty();
+    }
+
+    /**
+     * Selects the item at position, or unselects it when it already is; selection mode lasts while
+     * anything is selected.
+     */
+    protected boolean toggleSelection(int position) {
+        I item = getIdentifier(position);
+        if (item == null) return false;
+        if (!items.remove(item)) items.add(item);
+        notifyItemChanged(position);
+        return true;
     }
 
     protected void onItemSelected(int i) {

@@ -19,14 +19,15 @@ import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import ui.clicklisteners.AlbumClickListener2
 import ui.clicklisteners.PlaylistClickListener
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import extensions.hide
 import extensions.show
 import glide.AlbumArtModelFactory
 import glide.ImageLoader
 import musicplayer.mp3player.musicapp.R
-import x6.c_2
-import y6.b_2
+
 
 /**
  * Index 0 is always drawn as the create row and index 1 as favorites, yet dataSet[position] is
@@ -49,13 +50,15 @@ open class PlaylistAdapter(
         val TAG: String = PlaylistAdapter::class.java.simpleName
     }
 
+    override fun getIdentifier(position: Int): PlaylistWithSongs? = dataSet.getOrNull(position)
+
     open fun createViewHolder(view: View): PlaylistViewHolder {
         return PlaylistViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: PlaylistViewHolder, position: Int) {
         val playlistData = dataSet[position]
-        val isChecked = this.isChecked(playlistData)
+        val isChecked = this.containsItem(playlistData)
         // Activated mirrors the selection state so the row can show that it is checked.
         holder.itemView.isActivated = isChecked
         // Position 0 is the "new playlist" entry, position 1 the favorites playlist.
@@ -99,26 +102,26 @@ open class PlaylistAdapter(
                 // Only rows from index 2 onward load a cover; rows 0 and 1 keep it hidden and
                 // start no load.
                 ImageLoader.with(activity)
-                    .i()
-                    .J0(AlbumArtModelFactory.playlistModel(playlistData))
-                    .n(R.drawable.ic_cover_playlist)
-                    .g(h_2.d)
-                    .z0(
-                        object : c_2<Drawable>() {
-                            override fun j(errorDrawable: Drawable?) {
-                                super.j(errorDrawable)
+                    .asDrawable()
+                    .load(AlbumArtModelFactory.playlistModel(playlistData))
+                    .error(R.drawable.ic_cover_playlist)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(
+                        object : CustomTarget<Drawable>() {
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                super.onLoadFailed(errorDrawable)
                                 holder.coverImage?.setImageDrawable(errorDrawable)
                             }
 
-                            override fun e(
+                            override fun onResourceReady(
                                 resource: Drawable,
-                                transition: b_2<in Drawable>?
+                                transition: Transition<in Drawable>?
                             ) {
                                 holder.coverImage?.setImageDrawable(resource)
                             }
 
                             // Left empty, so the view keeps whatever drawable it already shows.
-                            override fun d(placeholder: Drawable?) {}
+                            override fun onLoadCleared(placeholder: Drawable?) {}
                         }
                     )
             }
@@ -178,7 +181,7 @@ open class PlaylistAdapter(
                 PlaylistMenuHelper.PlaylistMenuClickListener(activity) {
                 // The list is read at click time, so the menu acts on the row shown now, not the
                 // one first bound to this holder.
-                override val playlistWithSongs: PlaylistWithSongs?
+                override val playlistWithSongs: PlaylistWithSongs
                     get() = dataSet[layoutPosition]
 
                 override fun onItemClick(menu: BottomMenu, view: View) {
@@ -193,9 +196,9 @@ open class PlaylistAdapter(
             }
         }
         override fun onClick(view: View?) {
-            if (isInQuickSelectMode()) {
+            if (isInSelectionMode()) {
                 // In selection mode a tap only toggles the row, even at index 0.
-                toggleChecked(layoutPosition)
+                toggleSelection(layoutPosition)
             } else {
                 ViewCompat.setTransitionName(itemView, "playlist")
                 // Index 0 opens the create dialog with no songs preselected.

@@ -39,7 +39,7 @@ class PlaylistGridAdapter() :
             // The create tile reports a null item at position 0, and the first content item also
             // reports position 0, so listeners must tell them apart by the null item, not by the
             // position.
-            clickListener?.invoke(null, 0)
+            clickListener?.onItemClick(null, 0)
         }
         view.findViewById<TextView>(R.id.tv_add_tag).apply {
             FontUtils.applyFontScale(14, this)
@@ -58,12 +58,12 @@ class PlaylistGridAdapter() :
         holder.setVisible(R.id.iv_play,false)
         val imageView =  holder.findView(R.id.image) as ImageView
         ImageLoader.with(context)
-            .H(AlbumArtModelFactory.playlistModel(item)).r1()
-            .c0(R.drawable.ic_cover_playlist)
-            .C0(imageView)
+            .load(AlbumArtModelFactory.playlistModel(item)).centerCrop()
+            .placeholder(R.drawable.ic_cover_playlist)
+            .into(imageView)
         // The position is captured at bind time, so it goes stale if items move without a rebind.
         holder.itemView.setOnClickListener {
-            clickListener?.invoke(item, position)
+            clickListener?.onItemClick(item, position)
         }
         FontUtils.applyFontScale(14, holder.itemView.findViewById<View>(R.id.title) as TextView)
         FontUtils.applyFontScale(12, holder.itemView.findViewById<View>(R.id.text) as TextView)

@@ -44,7 +44,7 @@ import app.adapter2.ViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import musicplayer.mp3player.musicapp.R
 import app.menu.SortOption
 import theme.ThemeColors
@@ -80,9 +80,9 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
     private fun sortSongList() {
         // The key is read fresh from preferences on every call. The genre page and both playlist
         // pages fall through to the playlist order.
-        sortKey = when (getFromPage()){
+        sortKey = when (fromPage){
             "page_song_edit" -> PreferenceUtil.songSortOrder
-            "page_folder_song" -> PreferenceUtil.songFileSortOrder
+            "page_folder_song" -> PreferenceUtil.songFileSort
             "page_artist_edit" -> PreferenceUtil.artistDetailSongSortOrder
             "page_album_edit" -> PreferenceUtil.albumDetailSongSortOrder
             "page_far_song" -> PreferenceUtil.favSongSortOrder
@@ -112,68 +112,68 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         val themeColors = ThemeColors
         if (!hasSelection) {
             binding.searchButton.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
             binding.addToLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
             binding.songHideIcon.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
 
             binding.nextLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
             binding.songNextIcon.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
             binding.removeLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
             binding.songAddToIcon.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
             binding.delLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
             binding.songDelIcon.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
             binding.hideLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor48, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor48, Color.BLACK)
             )
 
         } else {
             binding.searchButton.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
             binding.addToLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
             binding.songHideIcon.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
 
             binding.nextLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
             binding.songNextIcon.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
             binding.removeLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
             binding.songAddToIcon.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
             binding.delLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
             binding.songDelIcon.imageTintList = ColorStateList.valueOf(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
             binding.hideLabel.setTextColor(
-                themeColors.getThemeColor(this, R.attr.textColor94, Color.BLACK)
+                themeColors.resolveColor(this, R.attr.textColor94, Color.BLACK)
             )
         }
     }
@@ -207,7 +207,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
     }
 
     private fun loadSongsFromIntent(intent: Intent) {
-        if ("page_album_edit" == getFromPage()) {
+        if ("page_album_edit" == fromPage) {
             val album = intent.getParcelableExtra<Album>("extra_album_id")
             // A missing album leaves the list empty, while the other pages close the screen
             // instead.
@@ -225,7 +225,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
                     }
                 }
             }
-        } else if ("page_folder_song" == getFromPage()) {
+        } else if ("page_folder_song" == fromPage) {
             val songs =
                 intent.getParcelableArrayListExtra<Song>("song_list")
             // A null or empty list closes the screen.
@@ -244,7 +244,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
                     sortSongList()
                 }
             }
-        } else if ("page_far_song" == getFromPage()) {
+        } else if ("page_far_song" == fromPage) {
             val songs =
                 intent.getParcelableArrayListExtra<Song>("song_list")
             if (songs == null || songs.isEmpty()) {
@@ -263,7 +263,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
                     sortSongList()
                 }
             }
-        } else if ("page_artist_edit" == getFromPage()) {
+        } else if ("page_artist_edit" == fromPage) {
             val artist = intent.getParcelableExtra<Artist>("extra_artist_name")
             if (artist == null) {
                 finish()
@@ -280,7 +280,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
                     sortSongList()
                 }
             }
-        } else if ("page_genre_edit" == getFromPage()) {
+        } else if ("page_genre_edit" == fromPage) {
             val genreName = intent.getParcelableExtra<Genre>("extra_genre_name")
             if (genreName == null) {
                 finish()
@@ -297,7 +297,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
                     sortSongList()
                 }
             }
-        } else if ("page_playlist_edit" == getFromPage()) {
+        } else if ("page_playlist_edit" == fromPage) {
             playlistToEdit = intent.getParcelableExtra("extra_playlist")
             if (playlistToEdit == null) {
                 finish()
@@ -317,7 +317,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
             }
             songAdapter.replaceEntries(sTempList)
             sortSongList()
-        } else if ("page_playlist_add" == getFromPage()) {
+        } else if ("page_playlist_add" == fromPage) {
             playlistToAdd = intent.getParcelableExtra("extra_playlist")
             if (playlistToAdd == null) {
                 finish()
@@ -359,7 +359,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
             }
             songAdapter.replaceEntries(sTempList)
             sortSongList()
-        } else if ("page_song_edit" == getFromPage()) {
+        } else if ("page_song_edit" == fromPage) {
             val songEntities: List<Song> =
                 AllSongRepositoryManager.allSongs
 
@@ -436,17 +436,17 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         allOptions.clear()
         var currentSort: String? = null
 
-        if ("page_song_edit" == getFromPage()) {
+        if ("page_song_edit" == fromPage) {
             currentSort = PreferenceUtil.songSortOrder
-        } else if ("page_folder_song" == getFromPage()) {
-            currentSort = PreferenceUtil.songFileSortOrder
-        } else if ("page_artist_edit" == getFromPage()) {
+        } else if ("page_folder_song" == fromPage) {
+            currentSort = PreferenceUtil.songFileSort
+        } else if ("page_artist_edit" == fromPage) {
             currentSort = PreferenceUtil.artistDetailSongSortOrder
-        } else if ("page_album_edit" == getFromPage()) {
+        } else if ("page_album_edit" == fromPage) {
             currentSort = PreferenceUtil.albumDetailSongSortOrder
-        } else if ("page_far_song" == getFromPage()) {
+        } else if ("page_far_song" == fromPage) {
             currentSort = PreferenceUtil.favSongSortOrder
-        } else if ("page_playlist_add" == getFromPage() || "page_playlist_edit" == getFromPage()) {
+        } else if ("page_playlist_add" == fromPage || "page_playlist_edit" == fromPage) {
             currentSort = PreferenceUtil.playlistSongSortOrder
         }
 
@@ -468,17 +468,17 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         // album, 4 date added, 5 play time, 6 folder, 7 size, 8 duration. Reordering those adds
         // shifts every page's menu. For example, the artist page's 0,1,3,4,5 leaves out sort by
         // artist.
-        val indices: List<Int> = if ("page_song_edit" == getFromPage()) {
+        val indices: List<Int> = if ("page_song_edit" == fromPage) {
             listOf(0, 1, 2, 3, 4, 5, 6, 7)
-        } else if ("page_folder_song" == getFromPage()) {
+        } else if ("page_folder_song" == fromPage) {
             listOf(0, 1, 2, 3, 4, 5, 6, 7, 8)
-        } else if ("page_artist_edit" == getFromPage()) {
+        } else if ("page_artist_edit" == fromPage) {
             listOf(0, 1, 3, 4, 5)
-        } else if ("page_album_edit" == getFromPage()) {
+        } else if ("page_album_edit" == fromPage) {
             listOf(0, 1, 4, 5)
-        } else if ("page_far_song" == getFromPage()) {
+        } else if ("page_far_song" == fromPage) {
             listOf(0, 1, 2, 3, 4, 5)
-        } else if ("page_playlist_add" == getFromPage() || "page_playlist_edit" == getFromPage()) {
+        } else if ("page_playlist_add" == fromPage || "page_playlist_edit" == fromPage) {
             listOf(0, 1, 2, 3, 4, 5)
         } else {
             // Genre and unknown pages get no sort options.
@@ -542,7 +542,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
 
     private fun handleDoneClick(view: View?) {
         // Only the add-to-playlist page acts here; other pages just log the event.
-        if ("page_playlist_add" == getFromPage()) {
+        if ("page_playlist_add" == fromPage) {
             lifecycleScope.launch(Dispatchers.IO) {
                 // The playlist's createTime is bumped and saved before its songs are inserted.
                 playlistToAdd?.createTime = System.currentTimeMillis()
@@ -590,21 +590,21 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
     }
 
     private fun handleRemoveClick(view: View?) {
-        if ("page_playlist_edit" == getFromPage()) {
+        if ("page_playlist_edit" == fromPage) {
             val checkedListAll = collectCheckedSongs()
             if (playlistToEdit != null && !checkedListAll.isEmpty()) {
                 val songEntities = songsToPlaylistEntities(checkedListAll, playlistToEdit!!)
                 SafeDialogHelper.createGeneralDialog(this)
-                    .setTitle(R.string.remove_songs)
-                    .setConfirmText(R.string.remove_action)
-                    .setButtonClickCallback(RemoveSongsCallback(songEntities))
-                    .show()
+                    .setTitleTextRes(R.string.remove_songs)
+                    .setConfirmTextRes(R.string.remove_action)
+                    .setClickListener(RemoveSongsCallback(songEntities))
+                    .buildAndShow()
             }
-        } else if ("page_far_song" == getFromPage()) {
+        } else if ("page_far_song" == fromPage) {
             SafeDialogHelper.createGeneralDialog(this)
-                .setTitle(R.string.remove_songs)
-                .setConfirmText(R.string.remove_action)
-                .setButtonClickCallback(object : SafeDialogHelper.ButtonClickCallback() {
+                .setTitleTextRes(R.string.remove_songs)
+                .setConfirmTextRes(R.string.remove_action)
+                .setClickListener(object : SafeDialogHelper.ButtonClickCallback() {
                     override fun onButtonClick(dialog: AlertDialog, viewHolder: ViewHolder?, which: Int) {
                         // Only button index 0 triggers the removal.
                         when (which) {
@@ -632,7 +632,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
                         }
                     }
                 })
-                .show()
+                .buildAndShow()
         }
     }
 
@@ -717,17 +717,17 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         sortKey = sortOrder
 
         // The genre page has no branch, so nothing is persisted for it.
-        if ("page_song_edit" == getFromPage()) {
+        if ("page_song_edit" == fromPage) {
             PreferenceUtil.songSortOrder = sortOrder
-        } else if ("page_folder_song" == getFromPage()) {
-            PreferenceUtil.songFileSortOrder = sortOrder
-        } else if ("page_artist_edit" == getFromPage()) {
+        } else if ("page_folder_song" == fromPage) {
+            PreferenceUtil.songFileSort = sortOrder
+        } else if ("page_artist_edit" == fromPage) {
             PreferenceUtil.artistDetailSongSortOrder = sortOrder
-        } else if ("page_album_edit" == getFromPage()) {
+        } else if ("page_album_edit" == fromPage) {
             PreferenceUtil.albumDetailSongSortOrder = sortOrder
-        } else if ("page_playlist_add" == getFromPage() || "page_playlist_edit" == getFromPage()) {
+        } else if ("page_playlist_add" == fromPage || "page_playlist_edit" == fromPage) {
             PreferenceUtil.playlistSongSortOrder = sortOrder
-        } else if ("page_far_song" == getFromPage()) {
+        } else if ("page_far_song" == fromPage) {
             PreferenceUtil.favSongSortOrder = sortOrder
         }
     }
@@ -740,7 +740,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         sortMenuSpinner?.adapter = sortMenuAdapter
         songAdapter.bindSortMenu(sortMenuSpinner)
 
-        sortMenuAdapter?.title = sortKey
+        sortMenuAdapter?.setTitle(sortKey)
         // The drop-down is anchored to the iv_sort view inside the given root.
         sortMenuSpinner?.showDropDown(view.findViewById<View>(R.id.iv_sort))
         sortMenuSpinner?.bindAnchor(view.findViewById<View>(R.id.iv_sort))
@@ -839,7 +839,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is applied before super.onCreate so that it takes effect for the views
         // inflated afterwards.
-        applyTheme()
+        applyCurrentTheme()
         super.onCreate(savedInstanceState)
         // The binding must exist before loadSongsFromIntent, which updates buttons and the title
         // through it.
@@ -852,18 +852,18 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         setContentView(binding.root)
 
         setupBackground(binding.imageBg)
-        ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
 
-        setupStatusBar()
-        setLightNavigationBar(false)
+        applyDefaultStatusBar()
+        setupWindow()
 
         binding.toolbarBack.setOnClickListener { view -> handleBackClick(view) }
         binding.toolbarSearch.setOnClickListener { view -> ignoreClick(view) }
         binding.toolbarSelectAll.setOnClickListener { view -> handleSelectAllClick(view) }
         binding.songRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.songRecyclerView.adapter = songAdapter
-        songAdapter.setListener(object : ItemClickListener<SongListItem?> {
-            override fun onItemClick(item: SongListItem?, position: Int) {
+        songAdapter.listener = (object : ItemClickListener<SongListItem> {
+            override fun onItemClick(item: SongListItem, position: Int) {
                 updateActionButtons()
             }
 
@@ -871,7 +871,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
 
         // Remove is offered only on the playlist-edit and favorites pages; every other page offers
         // Hide.
-        if ("page_playlist_edit" == getFromPage() || "page_far_song" == getFromPage()) {
+        if ("page_playlist_edit" == fromPage || "page_far_song" == fromPage) {
             ViewUtils.show(binding.songsRemove)
             ViewUtils.hide(binding.songsHide)
         } else {
@@ -881,7 +881,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         Analytics.getInstance().logEvent("songs_select_pg_show")
 
         // The add-to-playlist page shows only the Done action, on a transparent bar.
-        if ("page_playlist_add" == getFromPage()) {
+        if ("page_playlist_add" == fromPage) {
             ViewUtils.hide(binding.songMenu)
             ViewUtils.show(binding.songsDone)
             binding.songsButtons.setBackgroundColor(0)

@@ -61,20 +61,20 @@ class AddToPlaylistSelectActivity :
             songs.add(song)
             // Passing 0 as the toast resource means the default "added to playlist" message is
             // chosen later, in onItemClick.
-            launch(activity, songs, 0)
+            start(activity, songs, 0)
         }
 
         fun startWithSongs(
             activity: Activity,
             songs: List<Song>,
         ) {
-            launch(activity, songs, 0)
+            start(activity, songs, 0)
         }
 
-        fun launch(
+        fun start(
             activity: Activity,
             songs: List<Song>,
-            @StringRes successToastRes: Int,
+            @StringRes successToastRes: Int = 0,
         ) {
             // If starting the activity throws a RuntimeException, the failure is dropped and
             // nothing is shown.
@@ -118,20 +118,20 @@ class AddToPlaylistSelectActivity :
 
     private fun showCreatePlaylistDialog(songs: List<Song>) {
         val dialog = CreatePlaylistNewDialog.newInstance(songs)
-        dialog.setSuccessResId(successResId)
-        dialog.setDoneListener { view -> finishOnDialogAction(this, view) }
+        dialog.successResId = successResId
+        dialog.doneListener = View.OnClickListener { view -> finishOnDialogAction(this, view) }
         dialog.show(supportFragmentManager, "CreatePlaylistNewDialog")
     }
 
     private fun finishOnDialogAction(
         activity: AddToPlaylistSelectActivity,
-        view: View,
+        view: View?,
     ) {
         activity.finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        prepareWindow()
+        applyCurrentTheme()
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy. Because the subscription is sticky, the
         // last posted EventPlayBean is delivered right after registering.
@@ -143,12 +143,10 @@ class AddToPlaylistSelectActivity :
 
         setupBackground(binding.imageBg)
         // 沉浸式状态栏
-        ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
 
-        setupSystemUI()
-        setupNavigationBar()
-
-        enableSwipeBack(false)
+        applyDefaultStatusBar()
+        setupWindow()
 
         ToolbarHelper.applyStatusBarPadding(this, binding.toolbar)
         binding.toolbar.setNavigationOnClickListener { view -> onNavigationClick(this, view) }
@@ -164,14 +162,14 @@ class AddToPlaylistSelectActivity :
                 0,
             )
         binding.toolbar.setTitle(R.string.action_add_to_playlist)
-        val title: TextView? = ToolbarUtils.c(binding.toolbar)
+        val title: TextView? = ToolbarUtils.getTitleTextView(binding.toolbar)
         title?.let { FontUtils.applyFontScale(20, it) }
         val adapter =
             PlaylistGridAdapter()
         adapter.setOnItemClickListener(this)
         val items = AllSongRepositoryManager.playlists
         val recyclerView = binding.recyclerView
-        if (adapter.dataList.isEmpty()) {
+        if (adapter.getItems().isEmpty()) {
             val list = mutableListOf<PlaylistWithSongs>()
             // If more than one playlist counts as favorites, the last match is the one moved.
             var favorite: PlaylistWithSongs? = null

@@ -17,8 +17,9 @@ import better.musicplayer.util.PreferenceUtil
 import app.binding.FolderContentBinding
 import app.menu.SortOption
 import theme.ThemeManager
-import animator.QueueConfig
+import androidx.recyclerview.widget.DefaultItemAnimator as QueueConfig
 import ui.clicklisteners.AlbumClickListener
+import ui.clicklisteners.AlbumClickListener2
 import analytics.Analytics
 import toolbar.ToolbarHelper
 import musicplayer.mp3player.musicapp.R
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lists the songs passed in through the intent under the folder name, and re-sorts that in-memory
  * list from the sort spinner.
  */
-class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelectedListener, AlbumClickListener {
+class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelectedListener, AlbumClickListener, AlbumClickListener2 {
 
     private var songs: ArrayList<Song> = ArrayList()
     private var songAdapter: MultiSongAdapter? = null
@@ -147,7 +148,7 @@ class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelec
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        beforeCreate()
+        applyCurrentTheme()
         super.onCreate(savedInstanceState)
         // Sticky events can be delivered during this call, before binding is inflated below.
         EventBus.getDefault().register(this)
@@ -156,9 +157,8 @@ class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelec
 
         ImmersionBar.with(this).statusBarDarkFont(ThemeManager.instance.isLightTheme(this)).init()
 
-        initStatusBar()
-        initNavigationBar()
-        setLightNavigationBar(false)
+        applyDefaultStatusBar()
+        setupWindow()
         setupToolbar()
         // Must precede setupSortMenu, which hands the spinner to songAdapter. While the adapter is
         // still null, that hand-off is skipped.
@@ -239,7 +239,7 @@ class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelec
         sortMenuSpinner = SortMenuSpinner(this)
         sortMenuSpinner?.onItemSelectedListener = this
         sortMenuSpinner?.adapter = sortMenuAdapter
-        songAdapter?.setSortMenuSpinner(sortMenuSpinner)
+        songAdapter?.sortMenuSpinner = sortMenuSpinner
         sortMenuAdapter?.setTitle(sortOrder)
     }
 

@@ -11,10 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import better.musicplayer.activities.base.AbsBaseActivity
 import better.musicplayer.bean.EventPlayBean
-import better.musicplayer.bean.HideSongListBean
+import better.musicplayer.bean.FileItem as HideSongListBean
 import better.musicplayer.dialogs.DialogCallback
 import better.musicplayer.dialogs.FiltrationDialog
-import better.musicplayer.dialogs.HideDeleteSongsDialog
+import better.musicplayer.dialogs.DeleteSongsDialog
 import better.musicplayer.dialogs.SongActionDialog
 import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.fragments.ReloadType
@@ -164,7 +164,7 @@ class HideSongListActivity : AbsBaseActivity() {
                     filterSongsList.clear()
                     filterSongsList.addAll(displayList)
                     // The three sections are rebuilt into one flat list and handed to the adapter.
-                    adapter!!.B0(buildDisplayItems())
+                    adapter!!.setList(buildDisplayItems())
                 }
             }
         }
@@ -212,7 +212,7 @@ class HideSongListActivity : AbsBaseActivity() {
 
     /**
      * The selected path lists are rebuilt from the whole adapter data on every click. TYPE_ARTIST
-     * rows feed mFilePaths_Song, TYPE_ALBUM rows feed mFilePaths, and TYPE_FOLDER rows feed
+     * rows feed mFilePaths_Song, TYPE_ALBUM rows feed mFilePaths, and TYPE_PLAYLIST (folder) rows feed
      * mFolderPaths.
      */
     private fun onSongItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -227,15 +227,15 @@ class HideSongListActivity : AbsBaseActivity() {
             if (dataList[i].isSelected) {
                 // Logged once per selected row on every click, not once per click.
                 Analytics.getInstance().log("settings_hide_songs_choose")
-                if (dataList[i].getType() == HideSongListBean.TYPE_ARTIST) {
+                if (dataList[i].itemType == HideSongListBean.TYPE_ARTIST) {
                     dataList[i].song?.let {
                         mFilePaths_Song.add(it.data)
                     }
-                } else if (dataList[i].getType() == HideSongListBean.TYPE_ALBUM) {
+                } else if (dataList[i].itemType == HideSongListBean.TYPE_ALBUM) {
                     dataList[i].song?.let {
                         mFilePaths.add(it.data)
                     }
-                } else if (dataList[i].getType() == HideSongListBean.TYPE_FOLDER) {
+                } else if (dataList[i].itemType == HideSongListBean.TYPE_PLAYLIST) {
                     dataList[i].path?.let {
                         mFolderPaths.add(it)
                     }
@@ -487,7 +487,7 @@ class HideSongListActivity : AbsBaseActivity() {
             val file = File(folder)
             // Blacklist paths that are not existing directories get no folder row.
             if (file.isDirectory) {
-                val directory = HideSongListBean(false, folder, HideSongListBean.TYPE_FOLDER)
+                val directory = HideSongListBean(false, folder, HideSongListBean.TYPE_PLAYLIST)
                 tempList.add(directory)
                 tempMap[folder] = directory
             }
@@ -499,7 +499,7 @@ class HideSongListActivity : AbsBaseActivity() {
             val key = File(song.song?.data).parentFile.absolutePath + File.separator
             val filesList = tempMap[key]
             if (filesList != null) {
-                filesList.setPosition(filesList.getPosition() + 1)
+                filesList.position = filesList.position + 1
             }
         }
         foldersList.clear()
@@ -513,7 +513,7 @@ class HideSongListActivity : AbsBaseActivity() {
     fun buildDisplayItems(): ArrayList<HideSongListBean> {
         // The same fileItemList instance is cleared and returned on every call.
         fileItemList.clear()
-        val song = HideSongListBean(false, "", HideSongListBean.TYPE_HIDDEN_SONGS_HEADER)
+        val song = HideSongListBean(false, "", HideSongListBean.TYPE_FOLDER)
         val album = HideSongListBean(false, "", HideSongListBean.TYPE_FILE)
         val artist = HideSongListBean(false, "", HideSongListBean.TYPE_SONG)
         fileItemList.add(song)
@@ -535,12 +535,12 @@ class HideSongListActivity : AbsBaseActivity() {
         return fileItemList
     }
 
-    override fun onEditFilter() {
+    fun onEditFilter() {
         showEditFilterDialog()
     }
 
     fun updateAdapterData() {
-        adapter!!.B0(buildDisplayItems())
+        adapter!!.setList(buildDisplayItems())
     }
 
     fun setIsFilter(filter: Boolean) {
@@ -579,7 +579,6 @@ class HideSongListActivity : AbsBaseActivity() {
             layoutInflater
         )
         setContentView(binding.root)
-        setSupportActionBar(binding.imageBg)
         // 注册广播接收
         EventBus.getDefault().register(this)
         ImmersionBar.with(this)
@@ -604,7 +603,7 @@ class HideSongListActivity : AbsBaseActivity() {
         adapter = HideSongsAdapter(this)
         // 初始化展示列表
         binding.hideRecyclerView.layoutManager = createLayoutManager()
-        binding.hideRecyclerView.itemAnimator!!.v(0L)
+        binding.hideRecyclerView.itemAnimator!!.changeDuration = 0L
         binding.hideRecyclerView.adapter = adapter
         filterList(true)
         adapter!!.setOnItemClickListener { adapter, view, position ->
@@ -649,7 +648,7 @@ class HideSongListActivity : AbsBaseActivity() {
             // The delete dialog opens only when at least one song is collected. Selection is
             // cleared either way.
             if (list.size > 0) {
-                HideDeleteSongsDialog.newInstance(list).show(activity.supportFragmentManager, "DELETE_SONGS")
+                DeleteSongsDialog.createForSongs(list).show(activity.supportFragmentManager, "DELETE_SONGS")
             }
             activity.clearSelection()
             activity.updateActionButtons(false)

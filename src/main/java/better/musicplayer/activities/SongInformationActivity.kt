@@ -15,8 +15,8 @@ import app.song.convert.entityToSong
 import app.binding.SongInfoBinding
 import extensions.hide
 import extensions.show
-import image.AlbumArtModelFactory
-import image.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Date
 import musicplayer.mp3player.musicapp.R
@@ -37,10 +37,10 @@ class SongInformationActivity : AbsBaseActivity() {
 
         setContentView(binding.root)
 
-        setupBackgroundImage(binding.imageBg)
-        ImmersionBar.with(this).c(true)
-            .c0(ThemeManager.isLightTheme(this))
-            .E()
+        setupBackground(binding.imageBg)
+        ImmersionBar.with(this).fitsSystemWindows(true)
+            .statusBarDarkFont(ThemeManager.isLightTheme(this))
+            .init()
         binding.backBtn.setOnClickListener {
             finish()
         }
@@ -119,7 +119,7 @@ class SongInformationActivity : AbsBaseActivity() {
                             this
                         )
                     )
-                    .loadSong(this).c0(
+                    .loadSong(this).placeholder(
                         ThemeColors.resolveDrawable(
                             this@SongInformationActivity,
                             R.attr.default_audio
@@ -151,7 +151,7 @@ class SongInformationActivity : AbsBaseActivity() {
 
             video?.run {
                 ImageLoader.with(this@SongInformationActivity).load(data)
-                    .n(
+                    .error(
                         ThemeColors.resolveDrawable(this@SongInformationActivity, R.attr.default_audio)
                     )
                     .into(binding.coverImage)

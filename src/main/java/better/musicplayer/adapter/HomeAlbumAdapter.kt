@@ -12,12 +12,12 @@ import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
-import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionsHelper
+import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexHelper
 import app.menu.BottomMenu
 import com.chad.library.adapter.base.BaseQuickAdapter
 import glide.AlbumArtModelFactory
 import glide.ImageLoader
-import i7.i_2
+
 import ui.clicklisteners.AlbumClickListener
 import ui.clicklisteners.AlbumClickListener2
 import ui.clicklisteners.MediaItemClickListener
@@ -31,7 +31,7 @@ open class HomeAlbumAdapter(
     itemLayoutRes: Int,
     clickListener: AlbumClickListener2?,
     val albumImageLoader: AlbumClickListener?
-) : BaseQuickAdapter<Album, HomeAlbumAdapter.AlbumViewHolder>(itemLayoutRes), i_2,
+) : BaseQuickAdapter<Album, HomeAlbumAdapter.AlbumViewHolder>(itemLayoutRes),
     SectionIndexer {
     var dataSet: List<Album>
         private set
@@ -85,7 +85,7 @@ open class HomeAlbumAdapter(
         if (holder.image == null) return
         val model: Any = AlbumArtModelFactory.getAlbumArtModel(album)
         ImageLoader.with(ctx).load(model)
-            .c0(R.drawable.default_album_big)
+            .placeholder(R.drawable.default_album_big)
             .into(holder.image!!)
     }
 
@@ -101,24 +101,24 @@ open class HomeAlbumAdapter(
         // same albums the rows show.
         this.dataSet = dataSet
         // the base adapter gets its own mutable copy of the list
-        this.B0(dataSet.toMutableList())
+        this.setList(dataSet.toMutableList())
         this.notifyDataSetChanged()
     }
 
     override fun getSections(): Array<String> {
         val sections = ArrayList<String>(27)
         val sectionList = ArrayList<String>()
-        val nameIdList = SectionIndexer2().getAlbumList(this.data)
+        val nameIdList = SectionIndexer2().buildAlbumIndex(this.data)
         // Only the first entry of the result is used: its list supplies the section labels and its
         // ids the positions that getPositionForSection returns.
         sectionPositions = nameIdList[0].ids as ArrayList<Int>
-        val sections2 = nameIdList[0].list
+        val sections2 = nameIdList[0].names
         val count = sections2.size
         for (i in 0 until count) {
             sectionList.add(sections2[i])
         }
 
-        sectionIndexMap = SectionsHelper.buildSectionsTranslator(sections2, sectionList)
+        sectionIndexMap = SectionIndexHelper.buildSectionTranslator(sections2, sectionList)
         return sectionList.toTypedArray()
     }
 
@@ -144,7 +144,7 @@ open class HomeAlbumAdapter(
 
             // album is re-read from the layout position on every click, so HomeAlbumMenuCallback
             // later sees the album last clicked on this holder.
-            album = dataSet[this@AlbumViewHolder.layoutPosition - c0()]
+            album = dataSet[this@AlbumViewHolder.layoutPosition - headerLayoutCount]
 
             when (v?.id) {
                 R.id.menu -> {
@@ -170,7 +170,8 @@ open class HomeAlbumAdapter(
                     image?.let {
                         albumImageLoader?.onAlbumClick(
                             album!!,
-                            it
+                            it,
+                            false
                         )
                     }
                 }

@@ -5,10 +5,10 @@ import android.widget.SectionIndexer
 import better.musicplayer.adapter.base.BaseMediaEntryViewHolder
 import better.musicplayer.model.Artist
 import com.chad.library.adapter.base.BaseQuickAdapter
-import i7.i_2
+
 
 abstract class HomeArtistAdapter protected constructor() :
-    BaseQuickAdapter<Artist, HomeArtistAdapter.ArtistViewHolder>(0), i_2,
+    BaseQuickAdapter<Artist, HomeArtistAdapter.ArtistViewHolder>(0),
     SectionIndexer {
 
     open inner class ArtistViewHolder(itemView: View) : BaseMediaEntryViewHolder(itemView) {

@@ -1,6 +1,6 @@
 package better.musicplayer.bean
 
-import files.FileInfo
+import files.FileItem as FileInfo
 import java.util.ArrayList
 
 class FolderQuickInfo(

@@ -104,8 +104,8 @@ class BottomAlbumMenuDialog : DialogFragment() {
         val type by lazy {arguments?.get("type") as? Int}
         val type2 by lazy {arguments?.get("type2") as? Int}
 
-        getBinding().title.text = album?.albumname
-        getBinding().desc.text = "${album?.let { NumberFormatUtil.formatNumber(it.songCount) } } ${activity?.getString(R.string.songs)}"
+        getBinding().tvTitle.text = album?.albumname
+        getBinding().tvDesc.text = "${album?.let { NumberFormatUtil.formatNumber(it.songCount) } } ${activity?.getString(R.string.songs)}"
 
         // The subtitle line is shown only for a non-empty title; its color is applied only when
         // color is non-empty.
@@ -124,8 +124,8 @@ class BottomAlbumMenuDialog : DialogFragment() {
 
         getBinding().image.setImageDrawable(drawable)
 
-        FontUtils.applyFontScale(14, getBinding().title)
-        FontUtils.applyFontScale(12, getBinding().desc)
+        FontUtils.applyFontScale(14, getBinding().tvTitle)
+        FontUtils.applyFontScale(12, getBinding().tvDesc)
 
 
         val dialog = DialogUtils.showDialogView(
@@ -151,7 +151,7 @@ class BottomAlbumMenuDialog : DialogFragment() {
             setHasFixedSize(false)
 
             // The menu lists the type items first, then the type2 items, in one list.
-            val song = SongMenuAdapter.getItemsForMenu(type!!)
+            val song = SongMenuAdapter.getItemsForMenu(type!!).toMutableList()
             song.addAll(SongMenuAdapter.getItemsForMenu(type2!!))
             // Wraps the listener so every item tap also dismisses the dialog; with no listener
             // set, a tap only dismisses.

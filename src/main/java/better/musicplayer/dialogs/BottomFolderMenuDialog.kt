@@ -13,7 +13,7 @@ import better.musicplayer.adapter.song.SongMenuAdapter
 import better.musicplayer.fragments.folder.FolderItem
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.FontUtils
-import better.musicplayer.util.formatNumber
+import better.musicplayer.util.NumberFormatUtil
 import ui.clicklisteners.MediaItemClickListener
 import app.binding.FolderMenuBinding
 import dateformat.formatDate
@@ -38,20 +38,20 @@ class BottomFolderMenuDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = FolderMenuBinding.inflate(this.layoutInflater)
 
-        requireBinding.titleText.text = folder?.name
+        requireBinding.tvTitle.text = folder?.name
 
-        val date = folder?.dateModified?.formatDate("MMM d , yyyy")
+        val date = folder?.getDateModified()?.formatDate("MMM d , yyyy")
         val songType = activity?.getString(R.string.songs)
         // Falls back to 0 when the folder or its song list is null. The date part has no fallback
         // and renders the text null.
         val songs = folder?.songs?.size ?: 0
-        requireBinding.descriptionText.text = songs.formatNumber() + " " + songType + " | " + date
+        requireBinding.tvDesc.text = NumberFormatUtil.formatNumber(songs) + " " + songType + " | " + date
 
         // The info icon is always hidden in this menu.
         requireBinding.ivInfo.hideView()
 
-        FontUtils.applyFontScale(14, requireBinding.titleText)
-        FontUtils.applyFontScale(12, requireBinding.descriptionText)
+        FontUtils.applyFontScale(14, requireBinding.tvTitle)
+        FontUtils.applyFontScale(12, requireBinding.tvDesc)
 
         val builder = DialogUtils.showDialogView(
             activity,
@@ -61,7 +61,7 @@ class BottomFolderMenuDialog : DialogFragment() {
             FolderMenuDismissListener()
         )
 
-        val recyclerView = requireBinding.menuList
+        val recyclerView = requireBinding.rvMenu
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         recyclerView.setHasFixedSize(false)
 

@@ -15,7 +15,7 @@ import better.musicplayer.adapter.song.SongMenuAdapter
 import better.musicplayer.model.Genre
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.FontUtils
-import better.musicplayer.util.formatNumber
+import better.musicplayer.util.NumberFormatUtil
 import ui.clicklisteners.MediaItemClickListener
 import app.binding.OtherCollectionBottomMenuBinding
 import extensions.hideView
@@ -50,9 +50,9 @@ class BottomGenreMenuDialog : DialogFragment() {
         binding = OtherCollectionBottomMenuBinding.inflate(this.layoutInflater)
         Analytics.getInstance().logEvent("genre_menu_show")
 
-        requireBinding.title.text = genre?.name
+        requireBinding.tvTitle.text = genre?.name
         // With no genre set, the template renders the text null in place of the count.
-        requireBinding.desc.text = "${genre?.songCount?.formatNumber()}"+" "+"${activity?.getString(R.string.songs)}"
+        requireBinding.tvDesc.text = "${genre?.songCount?.let { NumberFormatUtil.formatNumber(it) }}"+" "+"${activity?.getString(R.string.songs)}"
 
         // The caption and its colour are shown only for a non-empty title. Otherwise the caption
         // view is hidden.
@@ -71,8 +71,8 @@ class BottomGenreMenuDialog : DialogFragment() {
         }
         requireBinding.image.setImageDrawable(drawable)
 
-        FontUtils.applyFontScale(14, requireBinding.title)
-        FontUtils.applyFontScale(12, requireBinding.desc)
+        FontUtils.applyFontScale(14, requireBinding.tvTitle)
+        FontUtils.applyFontScale(12, requireBinding.tvDesc)
 
         val builder = DialogUtils.showDialogView(
             activity,
@@ -87,7 +87,7 @@ class BottomGenreMenuDialog : DialogFragment() {
         recyclerView.setHasFixedSize(false)
 
         // Items of both menu types are shown in one list
-        val list = SongMenuAdapter.getItemsForMenu(type!!)
+        val list = SongMenuAdapter.getItemsForMenu(type!!).toMutableList()
         // Entries of type come first, then those of type2. Duplicates are kept.
         list.addAll(SongMenuAdapter.getItemsForMenu(type2!!))
 

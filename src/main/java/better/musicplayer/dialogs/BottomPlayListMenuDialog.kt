@@ -56,7 +56,7 @@ class BottomPlayListMenuDialog : DialogFragment() {
             ImageLoader.with(it)
                 .load(url)
                 .placeholder(R.drawable.ic_cover_playlist)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(binding.image)
         }
 
@@ -76,7 +76,7 @@ class BottomPlayListMenuDialog : DialogFragment() {
             )
             setHasFixedSize(false)
 
-            val list = SongMenuAdapter.getItemsForMenu(type)
+            val list = SongMenuAdapter.getItemsForMenu(type).toMutableList()
             // Items for type come first, then those for type2 are appended to the same list.
             list.addAll(SongMenuAdapter.getItemsForMenu(type2))
             adapter =

@@ -14,8 +14,8 @@ import app.binding.SongsBottomMenuBinding
 import bundle.pairsToBundle
 import app.menu.BottomMenu
 import app.song.convert.songToPlaylistEntity
-import imageloader.AlbumArtModelFactory
-import imageloader.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import better.musicplayer.activities.SongInformationActivity
 import better.musicplayer.adapter.song.SongMenuAdapter
 import better.musicplayer.db.PlaylistEntity
@@ -102,7 +102,7 @@ class BottomSongMenuDialog : DialogFragment() {
 
         // Items for type come first, followed by those for type2, in one mutable list that the
         // adapter shares.
-        val menu: MutableList<BottomMenu> = SongMenuAdapter.getItemsForMenu(type)
+        val menu: MutableList<BottomMenu> = SongMenuAdapter.getItemsForMenu(type).toMutableList()
         menu.addAll(SongMenuAdapter.getItemsForMenu(type2))
 
         // A picked item is passed to menuListener first, then the dialog closes.

@@ -16,7 +16,7 @@ import better.musicplayer.adapter.song.SongMenuAdapter
 import better.musicplayer.model.Video
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.FontUtils
-import imageloader.ImageLoader
+import glide.ImageLoader
 import ui.clicklisteners.MediaItemClickListener
 import analytics.Analytics
 
@@ -93,7 +93,7 @@ class BottomVideoMenuDialog :
       setHasFixedSize(false)
       adapter = SongMenuAdapter(
         requireActivity(),
-        SongMenuAdapter.getMenuItems(type),
+        SongMenuAdapter.getItemsForMenu(type),
         object : MediaItemClickListener {
           override fun onItemClick(menu: BottomMenu, menuView: View) {
             // A missing listener only skips forwarding, and the menu still closes.

@@ -60,7 +60,7 @@ class CreatePlaylistNewDialog : BaseDialogFragment() {
         // AddToPlayListActivity.
         val songs = arguments?.get(EXTRA_SONG) as? List<Song> ?: emptyList()
         val first = arguments?.get(EXTRA_FIRST) as? Boolean ?: false
-        val nameInput = binding.etName
+        val nameInput = binding.nameInput
         val materialDialog = DialogUtils.showDialogView(
             activity,
             binding.root,
@@ -93,7 +93,7 @@ class CreatePlaylistNewDialog : BaseDialogFragment() {
                             if (songs.isEmpty()) {
                                 val entity:PlaylistEntity = libraryViewModel.addToPlaylist(playlistName, songs)
                                 activity?.lifecycleScope?.launch(Dispatchers.Main) {
-                                    AddToPlayListActivity.LAUNCHER.start(getActivity(),entity)
+                                    AddToPlayListActivity.startForPlaylistAdd(getActivity(),entity)
                                 }
                             } else {
                                 libraryViewModel.addToPlaylist(playlistName, songs)
@@ -159,7 +159,7 @@ class CreatePlaylistNewDialog : BaseDialogFragment() {
             } catch (ignored: Exception) {
             }
         }
-        ViewUtils.focusAndShowKeyboard(binding.etName)
+        ViewUtils.focusAndShowKeyboard(binding.nameInput)
         nameInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if(!TextUtils.isEmpty(s.toString())){

@@ -75,7 +75,7 @@ class DeleteOtherTabSongsDialog(val callback: DeleteCallback?) : BaseDialogFragm
 
             0.6f,
             1f,
-        object : DialogUtils.DialogActionCallback {
+        object : DialogUtils.DialogActionCallback() {
             override fun onButtonClick(alertDialog: AlertDialog, clickedIndex: Int) {
                 when (clickedIndex) {
                     // delete
@@ -107,7 +107,7 @@ class DeleteOtherTabSongsDialog(val callback: DeleteCallback?) : BaseDialogFragm
                                 }
                             }
                         } else {
-                            if(!ScopedStorageUtil.hasWritePermission(songs)){
+                            if(!ScopedStorageUtil.isSafRequired(songs)){
 
                                 CoroutineScope(Dispatchers.IO).launch {
                                     // The dialog is dismissed first so it does not stay open while
@@ -124,7 +124,7 @@ class DeleteOtherTabSongsDialog(val callback: DeleteCallback?) : BaseDialogFragm
                             }else{
                                 // Deletion runs at once only when requestWritePermission returns
                                 // true. Otherwise it waits for onActivityResult.
-                                if (ScopedStorageUtil.requestWritePermission(requireActivity())) {
+                                if (ScopedStorageUtil.checkSafAccess(requireActivity())) {
                                     deleteSongs(songs!!)
                                 }
                             }
@@ -155,7 +155,7 @@ class DeleteOtherTabSongsDialog(val callback: DeleteCallback?) : BaseDialogFragm
                 if (resultCode == Activity.RESULT_OK) {
                     // The grant is passed to ScopedStorageUtil before deleting. The songs are read
                     // again from arguments because the songs field is set only in onCreateDialog.
-                    ScopedStorageUtil.handleActivityResult(requireActivity(), data)
+                    ScopedStorageUtil.saveSafUri(requireActivity(), data)
                     deleteSongs(
                         (arguments?.get("extra_song") as? List<Song>)
                             ?: throw IllegalArgumentException("extra_song")

@@ -86,7 +86,7 @@ class DeleteSongsDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
             getString(R.string.general_delete),
             0.6f,
             1f,
-            object : DialogUtils.DialogActionCallback {
+            object : DialogUtils.DialogActionCallback() {
                 override fun onButtonClick(alertDialog: AlertDialog, which: Int) {
                     // Button 0 starts deletion and button 1 only dismisses; other values do
                     // nothing.
@@ -115,7 +115,7 @@ class DeleteSongsDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
                                 } catch (ignored: Exception) {
                                 }
                             }
-                        } else if (!ScopedStorageUtil.isWritable(songs)) {
+                        } else if (!ScopedStorageUtil.isSafRequired(songs)) {
                             CoroutineScope(Dispatchers.IO).launch {
                                 // The dialog closes before the deletion work starts.
                                 dismiss()
@@ -134,7 +134,7 @@ class DeleteSongsDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
                         } else {
                             // Deletion runs here only when this returns true; otherwise it waits
                             // for onActivityResult.
-                            if (ScopedStorageUtil.requestWritePermission(requireActivity())) {
+                            if (ScopedStorageUtil.checkSafAccess(requireActivity())) {
                                 deleteSongs(songs!!)
                             }
                         }
@@ -177,7 +177,7 @@ class DeleteSongsDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
         // Only a successful result for request 42 or 43 deletes anything; the songs are read again
         // from the "extra_song" argument rather than from the field.
         if ((requestCode == 42 || requestCode == 43) && resultCode == RESULT_OK) {
-            ScopedStorageUtil.handleActivityResult(requireActivity(), data)
+            ScopedStorageUtil.saveSafUri(requireActivity(), data)
             val extraSongs = arguments?.get("extra_song")
             deleteSongs(requireNotNull(extraSongs as? List<Song>) { "extra_song" })
         }

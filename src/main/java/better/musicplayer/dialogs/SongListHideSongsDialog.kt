@@ -10,7 +10,7 @@ import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.model.Song
 import better.musicplayer.providers.BlacklistStore
 import better.musicplayer.util.DialogUtils
-import html.HtmlText
+import androidx.core.text.HtmlCompat as HtmlText
 import java.io.File
 import musicplayer.mp3player.musicapp.R
 
@@ -60,7 +60,7 @@ class SongListHideSongsDialog(val listener: HideSongsListener?) : BaseDialogFrag
       getString(R.string.general_hide),
       0.6f,
       1.0f,
-      object : DialogUtils.DialogActionCallback {
+      object : DialogUtils.DialogActionCallback() {
         override fun onButtonClick(alertDialog: AlertDialog, buttonNumber: Int) {
           // Button 0 hides the songs and button 1 cancels. Any other number leaves the dialog
           // open.
@@ -68,12 +68,13 @@ class SongListHideSongsDialog(val listener: HideSongsListener?) : BaseDialogFrag
             listener?.onHide()
             alertDialog.dismiss()
             // The listener is notified and the dialog dismissed before the songs are added to the
-            // blacklist.
+            // blacklist; the library is then reloaded without them.
             BlacklistStore
               .getInstance(
                 activity!!
               )
               .addSongs(songs)
+            LibraryViewModel.getInstance().forceReloadAll()
           } else if (1 == buttonNumber) {
             listener?.onCancel()
             alertDialog.dismiss()

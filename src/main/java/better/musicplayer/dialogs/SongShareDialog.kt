@@ -7,7 +7,7 @@ import better.musicplayer.model.Song
 import better.musicplayer.util.MusicUtil
 import bundle.pairsToBundle
 import extensions.materialDialog
-import extensions.styled
+import extensions.applyDialogStyle as styled
 import musicplayer.mp3player.musicapp.R
 
 class SongShareDialog : BaseDialogFragment() {

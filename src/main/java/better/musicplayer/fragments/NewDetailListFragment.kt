@@ -36,7 +36,7 @@ import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.util.UiUtils
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.ScrollShowListener
 import app.binding.SongListBinding
-import extensions.DpUtils
+
 import extensions.ViewUtils
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
@@ -111,7 +111,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
     private fun createPlaylistAdapter(playlists: List<PlaylistWithSongs>): PlaylistAdapter =
-        PlaylistAdapter(requireActivity(), playlists, R.layout.item_grid, null, this)
+        PlaylistAdapter(requireActivity(), playlists.toMutableList(), R.layout.item_grid, null, this)
 
     /**
      * Needs recyclerView.adapter already assigned, because of the !!. Call it after setting the
@@ -119,41 +119,41 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
      */
     private fun updateEmptyState() {
         val adapter = requireBinding.recyclerView.adapter
-        if (adapter!!.itemCount == 0) ViewUtils.show(requireBinding.llEmpty)
+        if (adapter!!.itemCount == 0) ViewUtils.show(requireBinding.emptyLayout)
         else {
-            ViewUtils.hide(requireBinding.llEmpty)
+            ViewUtils.hide(requireBinding.emptyLayout)
             requireBinding.playLayout.setOnClickListener {
                 // Plays songAdapter's data, which is the list shown for song types. For type 7
                 // songAdapter is never set by that view, so nothing plays.
                 songAdapter?.dataSet?.let { MusicPlayerRemote.openQueue(it, -1, true) }
                 if (type == 13) {
                     Analytics.getInstance().logEvent("recently_played_pg_play_all")
-                    PreferenceUtil.setPlayCountRecent(PreferenceUtil.getPlayCountRecent() + 1)
+                    PreferenceUtil.playCountRecent = PreferenceUtil.playCountRecent + 1
                 } else if (type == 9) {
                     Analytics.getInstance().logEvent("last_added_pg_play_all")
-                    PreferenceUtil.setPlayCountLastAdd(PreferenceUtil.getPlayCountLastAdd() + 1)
+                    PreferenceUtil.playCountLastAdd = PreferenceUtil.playCountLastAdd + 1
                 } else if (type == 10) {
                     Analytics.getInstance().logEvent("most_played_pg_play_all")
-                    PreferenceUtil.setPlayCountMost(PreferenceUtil.getPlayCountMost() + 1)
+                    PreferenceUtil.playCountMost = PreferenceUtil.playCountMost + 1
                 }else if (type == 4) {
                     Analytics.getInstance().logEvent("fav_pg_play_all")
-                    PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
+                    PreferenceUtil.playCountFav = PreferenceUtil.playCountFav + 1
                 }
             }
             requireBinding.shuffleLayout.setOnClickListener {
                 songAdapter?.dataSet?.let { MusicPlayerRemote.openAndShuffleQueue(it, true) }
                 if (type == 13) {
                     Analytics.getInstance().logEvent("recently_played_pg_shuffle")
-                    PreferenceUtil.setPlayCountRecent(PreferenceUtil.getPlayCountRecent() + 1)
+                    PreferenceUtil.playCountRecent = PreferenceUtil.playCountRecent + 1
                 } else if (type == 9) {
                     Analytics.getInstance().logEvent("last_added_pg_shuffle")
-                    PreferenceUtil.setPlayCountLastAdd(PreferenceUtil.getPlayCountLastAdd() + 1)
+                    PreferenceUtil.playCountLastAdd = PreferenceUtil.playCountLastAdd + 1
                 } else if (type == 10) {
                     Analytics.getInstance().logEvent("most_played_pg_shuffle")
-                    PreferenceUtil.setPlayCountMost(PreferenceUtil.getPlayCountMost() + 1)
+                    PreferenceUtil.playCountMost = PreferenceUtil.playCountMost + 1
                 }else if (type == 4) {
                     Analytics.getInstance().logEvent("fav_pg_shuffle")
-                    PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
+                    PreferenceUtil.playCountFav = PreferenceUtil.playCountFav + 1
                 }
             }
         }
@@ -262,13 +262,13 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         updateEmptyState()
         if (isFirstShow && songs.isNotEmpty()) Analytics.getInstance().logEvent("fav_pg_show_with_songs")
         // Increments the favorites counter on every setup of this view, not only on play.
-        PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
+        PreferenceUtil.playCountFav = PreferenceUtil.playCountFav + 1
         requireBinding.root.findViewById<TextView>(R.id.tv_num)
             .setText(NumberFormatUtil.formatNumber(songs.size) + " " + getString(R.string.songs))
 
         updateHasPlayingTrack()
         requireBinding.root.findViewById<View>(R.id.iv_muti).setOnClickListener {
-            AddToPlayListActivity.start(activity, songs)
+            AddToPlayListActivity.startForFarSongs(activity, songs)
             Analytics.getInstance().logEvent("fav_pg_select")
         }
         setupSortMenu(requireBinding.root)
@@ -371,7 +371,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         sortMenuSpinner?.adapter = sortMenuAdapter
 
         // 将下拉菜单与 FastScrollSongAdapter 绑定
-        songAdapter?.setSortMenuSpinner(sortMenuSpinner!!)
+        songAdapter?.sortMenuSpinner = sortMenuSpinner
 
         // 设置标题为当前排序选项
         sortMenuAdapter?.setTitle(sortOrder)
@@ -432,7 +432,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
      * Queue opening runs in GlobalScope on IO, so it is not cancelled with the fragment.
      * Navigation does not wait for it.
      */
-    override fun onArtist(artist: Artist, view: View, shouldPlay: Boolean) {
+    override fun onArtistClick(artist: Artist, view: View, shouldPlay: Boolean) {
         if (shouldPlay) {
             GlobalScope.launch(Dispatchers.IO) {
                 MusicPlayerRemote.openQueue(artist.songs, -1, true)
@@ -515,7 +515,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
                 super.onChanged()
                 // On every full data change, adds 52dp of bottom padding so the last rows can
                 // scroll clear of a 52dp strip at the bottom of the screen.
-                val bannerHeight = DpUtils.dpToPx(this@NewDetailListFragment, 52f)
+                val bannerHeight = UiUtils.dpToPx(52f)
                 requireBinding.recyclerView.setPadding(0, 0, 0, bannerHeight.toInt())
             }
         })
@@ -529,38 +529,38 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         when (v?.getId()) {
             R.id.tv_playall, R.id.iv_playall -> if (type == 13) {
                 Analytics.getInstance().logEvent("recently_played_pg_play_all")
-                PreferenceUtil.setPlayCountRecent(PreferenceUtil.getPlayCountRecent() + 1)
+                PreferenceUtil.playCountRecent = PreferenceUtil.playCountRecent + 1
             } else if (type == 9) {
                 Analytics.getInstance().logEvent("last_added_pg_play_all")
-                PreferenceUtil.setPlayCountLastAdd(PreferenceUtil.getPlayCountLastAdd() + 1)
+                PreferenceUtil.playCountLastAdd = PreferenceUtil.playCountLastAdd + 1
             } else if (type == 10) {
                 Analytics.getInstance().logEvent("most_played_pg_play_all")
-                PreferenceUtil.setPlayCountMost(PreferenceUtil.getPlayCountMost() + 1)
+                PreferenceUtil.playCountMost = PreferenceUtil.playCountMost + 1
             } else if (type == 14) {
-                PreferenceUtil.setPlayCountShuffle(PreferenceUtil.getPlayCountShuffle() + 1)
+                PreferenceUtil.playCountShuffle = PreferenceUtil.playCountShuffle + 1
             } else if (type == 4) {
                 Analytics.getInstance().logEvent("fav_pg_play_all")
-                PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
+                PreferenceUtil.playCountFav = PreferenceUtil.playCountFav + 1
             } else if (type == 17) {
-                PreferenceUtil.setPlayCountLyrics(PreferenceUtil.getPlayCountLyrics() + 1)
+                PreferenceUtil.playCountLyrics = PreferenceUtil.playCountLyrics + 1
             }
             R.id.iv_shuffle -> if (type == 13) {
                 Analytics.getInstance().logEvent("recently_played_pg_shuffle")
-                PreferenceUtil.setPlayCountRecent(PreferenceUtil.getPlayCountRecent() + 1)
+                PreferenceUtil.playCountRecent = PreferenceUtil.playCountRecent + 1
             } else if (type == 9) {
                 Analytics.getInstance().logEvent("last_added_pg_shuffle")
-                PreferenceUtil.setPlayCountLastAdd(PreferenceUtil.getPlayCountLastAdd() + 1)
+                PreferenceUtil.playCountLastAdd = PreferenceUtil.playCountLastAdd + 1
             } else if (type == 10) {
                 Analytics.getInstance().logEvent("most_played_pg_shuffle")
-                PreferenceUtil.setPlayCountMost(PreferenceUtil.getPlayCountMost() + 1)
+                PreferenceUtil.playCountMost = PreferenceUtil.playCountMost + 1
             }else if (type == 4) {
                 Analytics.getInstance().logEvent("fav_pg_shuffle")
-                PreferenceUtil.setPlayCountFav(PreferenceUtil.getPlayCountFav() + 1)
+                PreferenceUtil.playCountFav = PreferenceUtil.playCountFav + 1
             } else if (type == 17) {
-                PreferenceUtil.setPlayCountLyrics(PreferenceUtil.getPlayCountLyrics() + 1)
+                PreferenceUtil.playCountLyrics = PreferenceUtil.playCountLyrics + 1
             }
             R.id.iv_shuffle_refresh -> if (type == 14) {
-                PreferenceUtil.setPlayCountShuffle(PreferenceUtil.getPlayCountShuffle() + 1)
+                PreferenceUtil.playCountShuffle = PreferenceUtil.playCountShuffle + 1
             }
 
             R.id.iv_sort -> if (type == 4) {
@@ -634,7 +634,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         ViewUtils.hide(requireBinding.root.findViewById(R.id.v_shuffle))
         ViewUtils.hide(requireBinding.root.findViewById(R.id.iv_sort))
         ViewUtils.hide(requireBinding.root.findViewById(R.id.iv_muti))
-        ViewUtils.hide(requireBinding.ivMenu)
+        ViewUtils.hide(requireBinding.menuButton)
 
         FontUtils.applyFontScale(14, requireBinding.playAllText)
         FontUtils.applyFontScale(14, requireBinding.shuffleText)
@@ -692,9 +692,9 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
             songAdapter!!.replaceData(it)
         }
         if (sortedSongs?.isNotEmpty() == true) {
-            ViewUtils.hide(requireBinding.llEmpty)
+            ViewUtils.hide(requireBinding.emptyLayout)
         } else {
-            ViewUtils.show(requireBinding.llEmpty)
+            ViewUtils.show(requireBinding.emptyLayout)
         }
         val tvNum: TextView = requireBinding.root.findViewById(R.id.tv_num)
         tvNum.text = "${

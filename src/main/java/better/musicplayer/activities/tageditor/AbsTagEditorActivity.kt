@@ -99,7 +99,7 @@ abstract class AbsTagEditorActivity<VB : ViewBinding> : AbsBaseActivity() {
 
             43 -> if (resultCode == RESULT_OK) {
                 // Persist the granted URI permission and write tags
-                ScopedStorageUtil.persistUriPermission(this, intent)
+                ScopedStorageUtil.saveSafUri(this, intent)
                 writeTags(pendingPaths)
             }
 
@@ -120,8 +120,8 @@ abstract class AbsTagEditorActivity<VB : ViewBinding> : AbsBaseActivity() {
 
         binding = getBindingInflater()(layoutInflater)
         setContentView(getBinding().root)
-        setUpWindow()
-        setUpTheme()
+        setupWindow()
+        applyCurrentTheme()
         // The song must be loaded before getSongPaths, because a subclass may build its paths from
         // it.
         loadSongFromIntent()

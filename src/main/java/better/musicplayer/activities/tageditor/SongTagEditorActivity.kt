@@ -11,18 +11,18 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import better.musicplayer.activities.ChangeCoverActivity
-import better.musicplayer.databinding.ActivitySongTagEditorBinding
+import app.binding.SongTagEditorBinding as ActivitySongTagEditorBinding
 import better.musicplayer.db.SongEntity
 import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.ImageUtil
-import better.musicplayer.util.StatusBarUtil
+
 import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
-import imageloader.AlbumArtModelFactory
-import imageloader.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import app.song.convert.entityToSong
 import app.song.convert.songToEntity
 import musicplayer.mp3player.musicapp.R
@@ -51,7 +51,7 @@ class SongTagEditorActivity : AbsTagEditorActivity<ActivitySongTagEditorBinding>
         ImageLoader.with(this)
             .load(AlbumArtModelFactory.create(getSong()!!))
             .loadSong(getSong()!!)
-            .c0(ThemeColors.resolveAttr(this, R.attr.default_audio))
+            .placeholder(ThemeColors.resolveAttr(this, R.attr.default_audio))
             .into(getBinding().editorImage)
 
         getBinding().editorImage.setOnClickListener { v -> openCoverChooser(v) }
@@ -86,15 +86,14 @@ class SongTagEditorActivity : AbsTagEditorActivity<ActivitySongTagEditorBinding>
         // "cropFrom" holds its source.
         prefs = AppPrefs.getPrefs("coverPath")
 
-        StatusBarUtil.init(this)
         ImmersionBar.with(this)
-            .c0(ThemeManager.isLightTheme(this))
-            .E()
+            .statusBarDarkFont(ThemeManager.isLightTheme(this))
+            .init()
 
         setSupportActionBar(getBinding().toolbar)
 
-        setBackgroundView(getBinding().imageBg)
-        val title = ToolbarUtils.c(getBinding().toolbar)
+        setupBackground(getBinding().imageBg)
+        val title = ToolbarUtils.getTitleTextView(getBinding().toolbar)
         if (title != null) {
             FontUtils.applyFontScale(20, title)
         }
@@ -133,7 +132,7 @@ class SongTagEditorActivity : AbsTagEditorActivity<ActivitySongTagEditorBinding>
                 .with(this)
                 .load(croppedCoverPath)
                 .loadSong(getSong()!!)
-                .c0(ThemeColors.resolveAttr(this, R.attr.default_audio))
+                .placeholder(ThemeColors.resolveAttr(this, R.attr.default_audio))
                 .into(getBinding().editorImage)
         }
     }

@@ -45,8 +45,8 @@ public class WriteTagsAsyncTask
     @Override
     protected Dialog createDialog(Context context) {
         return new MaterialAlertDialogBuilder(context)
-                .K(R.string.saving_changes)
-                .b(false)
+                .setTitle(R.string.saving_changes)
+                .setCancelable(false)
                 .setView(R.layout.loading)
                 .create();
     }

@@ -14,12 +14,12 @@ import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
-import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionsHelper
+import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexHelper
 import app.menu.BottomMenu
 import com.chad.library.adapter.base.BaseQuickAdapter
 import glide.AlbumArtModelFactory
 import glide.ImageLoader
-import i7.i_2
+
 import ui.clicklisteners.AlbumClickListener
 import ui.clicklisteners.AlbumClickListener2
 import ui.clicklisteners.MediaItemClickListener
@@ -33,7 +33,7 @@ open class AlbumAdapter(
     itemLayoutRes: Int,
     clickListener: AlbumClickListener2?,
     val albumImageLoader: AlbumClickListener?
-) : BaseQuickAdapter<Album, AlbumAdapter.AlbumViewHolder>(itemLayoutRes), i_2,
+) : BaseQuickAdapter<Album, AlbumAdapter.AlbumViewHolder>(itemLayoutRes),
     SectionIndexer {
     var dataSet: List<Album>
         private set
@@ -89,11 +89,11 @@ open class AlbumAdapter(
 
         if (isGrid) {
             ImageLoader.with(ctx).load(model)
-                .c0(R.drawable.default_album_big)
+                .placeholder(R.drawable.default_album_big)
                 .into(holder.image!!)
          } else {
             ImageLoader.with(ctx).load(model)
-                .c0(R.drawable.ic_cover_album)
+                .placeholder(R.drawable.ic_cover_album)
                 .into(holder.image!!)
         }
     }
@@ -112,23 +112,23 @@ open class AlbumAdapter(
     fun setAlbums(dataSet: List<Album>) {
         this.dataSet = dataSet
         // the base adapter gets its own mutable copy of the list
-        B0(dataSet.toMutableList())
+        setList(dataSet.toMutableList())
     }
 
     override fun getSections(): Array<String> {
         val sections = ArrayList<String>(27)
         val sectionList = ArrayList<String>()
-        val nameIdList = SectionIndexer2().getAlbumList(this.data)
+        val nameIdList = SectionIndexer2().buildAlbumIndex(this.data)
         // Only the first entry of the result is used: its list supplies the section labels and its
         // ids the positions that getPositionForSection returns.
         sectionPositions = nameIdList[0].ids as ArrayList<Int>
-        val sections2 = nameIdList[0].list
+        val sections2 = nameIdList[0].names
         val count = sections2.size
         for (i in 0 until count) {
             sectionList.add(sections2[i])
         }
 
-        sectionIndexMap = SectionsHelper.buildSectionsTranslator(sections2, sectionList)
+        sectionIndexMap = SectionIndexHelper.buildSectionTranslator(sections2, sectionList)
         return sectionList.toTypedArray()
     }
 
@@ -152,7 +152,7 @@ open class AlbumAdapter(
             super.onClick(v)
             // album is re-read from the layout position on every click, so AlbumMenuCallback later
             // sees the album last clicked on this holder.
-            album = dataSet[this@AlbumViewHolder.layoutPosition - c0()]
+            album = dataSet[this@AlbumViewHolder.layoutPosition - headerLayoutCount]
             when (v?.id) {
                 R.id.menu -> {
                     val drawable = image?.drawable ?: return
@@ -177,7 +177,7 @@ open class AlbumAdapter(
                 }
 
                 else -> {
-                    image?.let { albumImageLoader?.onAlbumClick(album!!, it) }
+                    image?.let { albumImageLoader?.onAlbumClick(album!!, it, false) }
 
                 }
             }

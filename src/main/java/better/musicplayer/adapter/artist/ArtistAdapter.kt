@@ -17,9 +17,8 @@ import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
 import better.musicplayer.util.PinyinUtil
-import better.musicplayer.views.alphabetsindexfastscrollrecycler.AlphabetIndexHelper
+import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
-import i7.i_2
 import java.util.Locale
 import musicplayer.mp3player.musicapp.R
 import app.menu.BottomMenu
@@ -38,7 +37,6 @@ class ArtistAdapter(
   private val listener: AlbumClickListener2?,
   val artistClickListener: ArtistClickListener
 ) : BaseQuickAdapter<Artist, ArtistAdapter.ArtistViewHolder>(layoutRes),
-  i_2,
   SectionIndexer
 {
 
@@ -78,7 +76,7 @@ class ArtistAdapter(
             when (item.colorInt) {
                 0 -> {
                     image?.setImageResource(R.drawable.shape_radius_4dp_ff51d9_18alpha)
-                    val color = W().getColor(R.color.color_ff51d9)
+                    val color = context.getColor(R.color.color_ff51d9)
                     holder.instTitle?.setTextColor(color)
                     // The color is stored as its decimal Int string. onClick reads it back from
                     // colorsText and passes it to the menu dialog.
@@ -86,25 +84,25 @@ class ArtistAdapter(
                 }
                 1 -> {
                     image?.setImageResource(R.drawable.shape_radius_4dp_ffff4e45_18alpha)
-                    val color = W().getColor(R.color.color_ff4e45)
+                    val color = context.getColor(R.color.color_ff4e45)
                     holder.instTitle?.setTextColor(color)
                     holder.colorsText?.text = color.toString()
                 }
                 2 -> {
                     image?.setImageResource(R.drawable.shape_radius_4dp_21c1ff_18alpha)
-                    val color = W().getColor(R.color.color_21c1ff)
+                    val color = context.getColor(R.color.color_21c1ff)
                     holder.instTitle?.setTextColor(color)
                     holder.colorsText?.text = color.toString()
                 }
                 3 -> {
                     image?.setImageResource(R.drawable.shape_radius_4dp_ffc621_18alpha)
-                    val color = W().getColor(R.color.color_ffc621)
+                    val color = context.getColor(R.color.color_ffc621)
                     holder.instTitle?.setTextColor(color)
                     holder.colorsText?.text = color.toString()
                 }
                 4 -> {
                     image?.setImageResource(R.drawable.shape_radius_4dp_ac5efd_18alpha)
-                    val color = W().getColor(R.color.color_ac5efd)
+                    val color = context.getColor(R.color.color_ac5efd)
                     holder.instTitle?.setTextColor(color)
                     holder.colorsText?.text = color.toString()
                 }
@@ -116,7 +114,7 @@ class ArtistAdapter(
             holder.instTitle?.text = ""
             ImageLoader.with(activity)
                 .load(AlbumArtModelFactory.getArtworkModel(item))
-                .c0(ThemeColors.resolveAttr(activity, R.attr.default_artist_big))
+                .placeholder(ThemeColors.resolveAttr(activity, R.attr.default_artist_big))
                 .into(image)
         }
     }
@@ -159,14 +157,14 @@ class ArtistAdapter(
         sectionList = ArrayList()
         // Section positions and the index map are rebuilt on every call. getPositionForSection
         // needs this to have run first, or sectionPositions is still null.
-        val songList = SectionIndexer2().getArtistList(data)[0]
+        val songList = SectionIndexer2().buildArtistIndex(data)[0]
         // The cast only succeeds if ids is an ArrayList at runtime.
         sectionPositions = songList.ids as ArrayList<Int>
-        val names = songList.list
+        val names = songList.names
         for (i in 0 until names.size) {
             sectionList.add(names[i])
         }
-        sectionIndexMap = AlphabetIndexHelper.buildIndexMap(names, sectionList)
+        sectionIndexMap = SectionIndexHelper.buildSectionTranslator(names, sectionList)
         return sectionList.toTypedArray()
     }
 
@@ -186,7 +184,7 @@ class ArtistAdapter(
         this.artists = data
         // toMutableList hands the adapter its own copy, so adapter edits do not reach the caller's
         // list.
-        B0(data.toMutableList())
+        setList(data.toMutableList())
     }
 
     inner class ArtistViewHolder(itemView: View) : BaseMediaEntryViewHolder(itemView) {
@@ -195,8 +193,8 @@ class ArtistAdapter(
 
         override fun onClick(v: View?) {
             super.onClick(v)
-            // layoutPosition is offset by c0() before it indexes artists.
-            artist = artists[layoutPosition - c0()]
+            // layoutPosition is offset by the header count before it indexes artists.
+            artist = artists[layoutPosition - headerLayoutCount]
             when (v?.id) {
                 R.id.menu -> {
                     val drawable = image?.drawable
@@ -223,7 +221,7 @@ class ArtistAdapter(
                     artistClickListener.onArtistClick(artist!!, image!!, true)
                 }
                 else -> {
-                    artistClickListener.onArtistClick(artist!!, image!!)
+                    artistClickListener.onArtistClick(artist!!, image!!, false)
                 }
             }
         }

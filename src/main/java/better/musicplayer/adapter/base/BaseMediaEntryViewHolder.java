@@ -20,7 +20,8 @@ public class BaseMediaEntryViewHolder extends BaseViewHolder implements View.OnL
   public TextView title, text, subtitle, numberText, instTitle, colorsText;
   public AppCompatImageView favoriteIcon;
   public ImageView image, playingIcon;
-  public View playButton, dragView, dummyView, queueRoot;
+  public View playButton, dragView, dummyView, queueRoot, divider;
+  public TextView duration;
   public AppCompatImageView menuButton;
     public BaseMediaEntryViewHolder(View itemView) {
       super(itemView);
@@ -33,7 +34,8 @@ public class BaseMediaEntryViewHolder extends BaseViewHolder implements View.OnL
       image = itemView.findViewById(R.id.image);
       instTitle = itemView.findViewById(musicplayer.mp3player.musicapp.R.id.tv_title_ins);
       colorsText = itemView.findViewById(musicplayer.mp3player.musicapp.R.id.tv_colors);
-      TextView time = itemView.findViewById(R.id.time);
+      duration = itemView.findViewById(R.id.time);
+      divider = itemView.findViewById(musicplayer.mp3player.musicapp.R.id.divider);
       TextView imageText = itemView.findViewById(musicplayer.mp3player.musicapp.R.id.imageText);
       CardView imageTextContainer = itemView.findViewById(musicplayer.mp3player.musicapp.R.id.imageTextContainer);
       menuButton = itemView.findViewById(musicplayer.mp3player.musicapp.R.id.menu);

@@ -36,7 +36,7 @@ open class GenreAdapter(
     val listener: GenreClickListener
 ) :
     BaseQuickAdapter<Genre, GenreAdapter.GenreViewHolder>(itemLayoutRes)
-    ,i7.i_2 {
+    {
 
     init {
         LibraryViewModel.getInstance()
@@ -149,7 +149,7 @@ open class GenreAdapter(
                     }
                 }
                 else -> {
-                    listener.onGenreClick(dataSet[layoutPosition - headerLayoutCount], itemView)
+                    listener.onGenreClick(dataSet[layoutPosition - headerLayoutCount], itemView, false)
                 }
             }
         }

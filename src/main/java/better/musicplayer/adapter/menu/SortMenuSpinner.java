@@ -46,12 +46,12 @@ public class SortMenuSpinner {
   public SortMenuSpinner(Context context) {
     this.context = context;
     popupWindow = new ListPopupWindow(context, null, R.attr.listPopupWindowStyle);
-    popupWindow.K(true);
+    popupWindow.setModal(true);
     // Sizes are in dp scaled by screen density, e.g. 158 dp at density 3.0 gives 474 px.
     float density = context.getResources().getDisplayMetrics().density;
     int itemWidth = (int) (density * 158);
-    popupWindow.F(itemWidth);
-    popupWindow.e((int) (16 * density));
+    popupWindow.setWidth(itemWidth);
+    popupWindow.setVerticalOffset((int) (16 * density));
     // Taps are reported as selections. They are dropped while no listener is set.
     popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -96,7 +96,15 @@ public class SortMenuSpinner {
       view.measure(0, 0);
       width = Math.max(width, titleWidth + view.getMeasuredWidth());
     }
-    popupWindow.R(width);
+    popupWindow.setContentWidth(width);
+  }
+
+  public SortOptionAdapter getAdapter() {
+    return adapter;
+  }
+
+  public AdapterView.OnItemSelectedListener getOnItemSelectedListener() {
+    return itemSelectedListener;
   }
 
   public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener itemSelectedListener) {
@@ -104,7 +112,7 @@ public class SortMenuSpinner {
   }
 
   public void showDropDown(View view) {
-    popupWindow.D(view);
+    popupWindow.setAnchorView(view);
   }
 
 
@@ -118,8 +126,8 @@ public class SortMenuSpinner {
         // subtraction uses the full count even when the rows are capped.
         int dp40 = UiUtils.dpToPx(40);
         int maxHeight = adapter.getCount() > 10 ? 10 * dp40 : adapter.getCount() * dp40;
-        popupWindow.I(maxHeight - adapter.getCount() * UiUtils.dpToPx(2));
-        popupWindow.b(anchorView.getContext().getDrawable(musicplayer.mp3player.musicapp.R.drawable.shape_round_4dp_dialogbg));
+        popupWindow.setHeight(maxHeight - adapter.getCount() * UiUtils.dpToPx(2));
+        popupWindow.setBackgroundDrawable(anchorView.getContext().getDrawable(musicplayer.mp3player.musicapp.R.drawable.shape_round_4dp_dialogbg));
         popupWindow.show();
         // The event name depends on the listener's concrete type. The first match wins, so a class
         // extending two listed types logs the earlier one. Unlisted listeners log nothing.

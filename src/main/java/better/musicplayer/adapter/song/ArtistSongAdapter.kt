@@ -22,7 +22,7 @@ import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.CharLanguageDetector
 import better.musicplayer.util.UiUtils
-import better.musicplayer.views.alphabetsindexfastscrollrecycler.AlphabetIndexHelper
+import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexHelper
 import musicplayer.mp3player.musicapp.R
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -48,7 +48,7 @@ class ArtistSongAdapter(
 ) :
     BaseQuickAdapter<Song, ArtistSongAdapter.SongViewHolder>(
         itemLayoutRes
-    ), i7.i_2,
+    ),
     SectionIndexer {
     var songList: List<Song>
         private set
@@ -100,9 +100,9 @@ class ArtistSongAdapter(
         holder.subtitle?.text = getArtistAlbumText(song)
         // The favourite icon is visible only for songs stored in the repository.
         if (AllSongRepositoryManager.containsPendingSong(song)) {
-            ViewUtils.show(holder.favImage)
+            ViewUtils.show(holder.favoriteIcon)
         } else {
-            ViewUtils.hide(holder.favImage)
+            ViewUtils.hide(holder.favoriteIcon)
         }
 
         // The playing indicator and its animation are set on every bind, so a recycled row only
@@ -127,7 +127,7 @@ class ArtistSongAdapter(
 
             var colorPrimary: Int = ThemeManager.getThemeAttrData(R.attr.colorPrimary, theme!!)
             holder.playingIcon?.let { DrawableTintUtil.tint(it, colorPrimary) }
-            holder.favImage?.let { DrawableTintUtil.tint(it, colorPrimary) }
+            holder.favoriteIcon?.let { DrawableTintUtil.tint(it, colorPrimary) }
 
             var textColor94 = ThemeManager.getThemeAttrData(musicplayer.mp3player.musicapp.R.attr.textColor94, theme!!)
             var textColor48 = ThemeManager.getThemeAttrData(musicplayer.mp3player.musicapp.R.attr.textColor48, theme!!)
@@ -142,7 +142,7 @@ class ArtistSongAdapter(
                     ThemeColors.getColor(context, R.attr.colorPrimary)
                 )
             }
-            holder.favImage?.let {
+            holder.favoriteIcon?.let {
                 DrawableTintUtil.tint(
                     it,
                     ThemeColors.getColor(context, R.attr.colorPrimary)
@@ -211,13 +211,13 @@ class ArtistSongAdapter(
     override fun getSections(): Array<String> {
         val sections: MutableList<String> = ArrayList(27)
         val indexer = SectionIndexer2()
-        val nameId = indexer.getSongList(data)
+        val nameId = indexer.buildSongIndex(data)
         sectionPositions = nameId[0].ids as ArrayList<Int>?
-        val names: List<String> = nameId[0].list
+        val names: List<String> = nameId[0].names
         for (name in names) {
             sections.add(name)
         }
-        sectionIndexMap = AlphabetIndexHelper.buildIndexMap(names, sections)
+        sectionIndexMap = SectionIndexHelper.buildSectionTranslator(names, sections)
         return sections.toTypedArray()
     }
 
@@ -233,8 +233,8 @@ class ArtistSongAdapter(
         init {
             if (menuButton != null) {
                 menuButton.setOnClickListener(object :
-                    SongMenuHelper.MenuClickListener(this@ArtistSongAdapter.activity) {
-                    override fun getPlaylist(): PlaylistEntity? {
+                    SongMenuHelper.SongMenuBase(this@ArtistSongAdapter.activity) {
+                    override fun getPlaylistEntity(): PlaylistEntity? {
                         return this@SongViewHolder.playlist
                     }
 
@@ -242,7 +242,7 @@ class ArtistSongAdapter(
                         return this@SongViewHolder.song
                     }
 
-                    override fun isSelected(): Boolean {
+                    override fun getFavorite(): Boolean {
                         return this@SongViewHolder.selected
                     }
 
@@ -250,7 +250,7 @@ class ArtistSongAdapter(
                         menu: BottomMenu,
                         view: View
                     ) {
-                        super.handleMenuItem(menu)
+                        onMenuItemSelected(menu)
                     }
 
                     override fun onClick(v: View) {
@@ -328,7 +328,7 @@ class ArtistSongAdapter(
 
     companion object {
         init {
-            MutiSongAdapter::class.java.simpleName
+            MultiSongAdapter::class.java.simpleName
         }
     }
 }

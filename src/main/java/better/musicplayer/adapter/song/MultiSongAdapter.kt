@@ -1,6 +1,6 @@
 package better.musicplayer.adapter.song
 
-import adapterbase.BaseViewHolder
+import better.musicplayer.adapter.base.BaseMediaEntryViewHolder
 import app.adapter2.ItemAdapter
 import analytics.Analytics
 import android.content.res.Resources
@@ -27,8 +27,8 @@ import better.musicplayer.util.UiUtils
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexHelper
 import ui.clicklisteners.AlbumClickListener2
 import com.bumptech.glide.request.RequestOptions
-import imageloader.AlbumArtModelFactory
-import imageloader.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import app.menu.BottomMenu
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeColors
@@ -49,6 +49,7 @@ open class MultiSongAdapter(
     private var sectionPositions: ArrayList<Int>? = null
     private var sectionIndexMap: HashMap<Int, Int> = HashMap()
     var sortMenuSpinner: SortMenuSpinner? = null
+    override fun getIdentifier(position: Int): Song? = dataSet.getOrNull(position)
     protected open fun newViewHolder(view: View): SongViewHolder {
         return SongViewHolder(view)
     }
@@ -94,7 +95,7 @@ open class MultiSongAdapter(
         if (holder.image == null) return
 
         val options: RequestOptions = RequestOptions()
-            .c0(ThemeColors.resolveAttribute(activity, R.attr.default_audio))
+            .placeholder(ThemeColors.resolveAttribute(activity, R.attr.default_audio))
 
         ImageLoader.with(activity)
             .load(AlbumArtModelFactory.getSongModel(song))
@@ -112,12 +113,12 @@ open class MultiSongAdapter(
         val alphabet: ArrayList<String> = ArrayList(27)
         val sections: ArrayList<String> = ArrayList()
 
-        val data = SectionIndexer2().getSongList(dataSet)
+        val data = SectionIndexer2().buildSongIndex(dataSet)
 
         val idList = data[0] as NameIdLists
 
         sectionPositions = idList.ids as ArrayList<Int>
-        val names = idList.list
+        val names = idList.names
         for (name in names) {
             sections.add(name)
         }
@@ -136,10 +137,10 @@ open class MultiSongAdapter(
         if (selected || !showIndicator) {
             // INVISIBLE keeps the menu's space, so selected rows keep the same width as unselected
             // ones.
-            holder.menu?.visibility = View.INVISIBLE
+            holder.menuButton?.visibility = View.INVISIBLE
         } else {
-            if (holder.menu != null) {
-                ViewUtils.show(holder.menu!!)
+            if (holder.menuButton != null) {
+                ViewUtils.show(holder.menuButton!!)
             }
         }
         if (holder.title != null) {
@@ -148,31 +149,31 @@ open class MultiSongAdapter(
         if (holder.text != null) {
             holder.text!!.text = getSongSubtitle(song)
         }
-        if (holder.text2 != null) {
-            holder.text2!!.text = getSongSubtitle(song)
+        if (holder.subtitle != null) {
+            holder.subtitle!!.text = getSongSubtitle(song)
         }
 
         if (AllSongRepositoryManager.containsPendingSong(song)) {
-            if (holder.storedIcon != null) {
-                ViewUtils.show(holder.storedIcon!!)
+            if (holder.favoriteIcon != null) {
+                ViewUtils.show(holder.favoriteIcon!!)
             }
         } else {
-            if (holder.storedIcon != null) {
-                ViewUtils.hide(holder.storedIcon!!)
+            if (holder.favoriteIcon != null) {
+                ViewUtils.hide(holder.favoriteIcon!!)
             }
         }
         if (AllSongRepositoryManager.isCurrentSong(song)) {
-            if (holder.playingIndicator != null) {
-                ViewUtils.show(holder.playingIndicator!!)
+            if (holder.playingIcon != null) {
+                ViewUtils.show(holder.playingIcon!!)
             }
             // Animation is started or stopped on every bind so a recycled holder does not keep
             // animating for a song that is no longer playing.
-            UiUtils.setAnimationRunning(holder.playingIndicator, true)
+            UiUtils.setAnimationRunning(holder.playingIcon, true)
         } else {
-            if (holder.playingIndicator != null) {
-                ViewUtils.hide(holder.playingIndicator!!)
+            if (holder.playingIcon != null) {
+                ViewUtils.hide(holder.playingIcon!!)
             }
-            UiUtils.setAnimationRunning(holder.playingIndicator, false)
+            UiUtils.setAnimationRunning(holder.playingIcon, false)
         }
         loadSongArt(song, holder)
     }
@@ -215,7 +216,7 @@ open class MultiSongAdapter(
         return 0
     }
 
-    open inner class SongViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    open inner class SongViewHolder(itemView: View) : BaseMediaEntryViewHolder(itemView) {
         protected open val playlist: PlaylistEntity? = null
         protected open val isSelected: Boolean = false
 
@@ -265,28 +266,25 @@ open class MultiSongAdapter(
         }
 
         init {
-            if (menu != null) {
+            if (menuButton != null) {
                 // The getters read the holder's properties when the menu is used, not when the
                 // listener is created. A recycled holder therefore acts on the song it currently
                 // shows.
-                menu!!.setOnClickListener(object : SongMenuHelper.SongMenuClickListener(activity) {
-                    override val song: Song
-                        get() {
+                menuButton!!.setOnClickListener(object : SongMenuHelper.SongMenuBase(activity) {
+                    override fun getSong(): Song {
                             return  this@SongViewHolder.song
                         }
 
-                    override val playlist: PlaylistEntity?
-                        get() {
+                    override fun getPlaylistEntity(): PlaylistEntity? {
                             return this@SongViewHolder.playlist
                         }
 
-                    override val isSelected: Boolean
-                        get() {
+                    override fun getFavorite(): Boolean {
                             return this@SongViewHolder.isSelected
                         }
 
-                    override fun onShowMenu(menu: BottomMenu, view: View) {
-                        super.setupMenu(menu)
+                    override fun onItemClick(menu: BottomMenu, view: View) {
+                        onMenuItemSelected(menu)
                     }
 
                     override fun onClick(v: View) {

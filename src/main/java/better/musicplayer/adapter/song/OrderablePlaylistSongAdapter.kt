@@ -15,21 +15,21 @@ import better.musicplayer.util.FontUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
-import theme.ThemeManager
 import extensions.ViewUtils
+import ui.clicklisteners.AlbumClickListener2
 
 /**
  * Song list for one playlist. Each action logs a "fav_pg_" event when the host is a
- * BuildPlaylistDetailsFragment with isProtectedPlaylist set, an "own_pg_" event when it is not
- * protected, and no event for any other host.
+ * BuildPlaylistDetailsFragment showing the favourites playlist, an "own_pg_" event when it shows
+ * another playlist, and no event for any other host.
  */
 class OrderablePlaylistSongAdapter(
     private val playlist: PlaylistEntity,
     activity: FragmentActivity,
     private val songs: MutableList<Song>,
     itemLayoutRes: Int,
-    private val fragment: ThemeManager,
-    private val actionType: Int
+    private val fragment: AlbumClickListener2?,
+    override val actionType: Int
 ) : QuickActionsSongAdapter(activity, songs, itemLayoutRes, fragment, actionType) {
 
     /**
@@ -48,19 +48,15 @@ class OrderablePlaylistSongAdapter(
         return ViewHolder(view)
     }
 
-    override
-
-
-    fun getHost(): ThemeManager {
-        return fragment
-    }
+    override val host: AlbumClickListener2?
+        get() = fragment
 
     override fun onBindViewHolder(holder: MultiSongAdapter.SongViewHolder, position: Int) {
-        holder.titleView?.let {
-            FontUtils.applyFont(14, it)
+        holder.title?.let {
+            FontUtils.applyFontScale(14, it)
         }
-        holder.infoView?.let {
-            FontUtils.applyFont(12, it)
+        holder.text?.let {
+            FontUtils.applyFontScale(12, it)
         }
         // Type 0 is the header row. It wires play-all, the second play-all and shuffle, and hides
         // the sort control.
@@ -75,9 +71,7 @@ class OrderablePlaylistSongAdapter(
         }
     }
 
-    override fun getActionType(): Int {
-        return this.actionType
-    }
+
 
     /**
      * Ids come from the song, so the same song at two positions shares one id.
@@ -94,13 +88,18 @@ class OrderablePlaylistSongAdapter(
     }
 
     inner class ViewHolder(itemView: View) : QuickActionsSongAdapter.QuickActionViewHolder(itemView) {
-        override fun onClick(view: View) {
-            when (view.id) {
+        val multiAction: View? = itemView.findViewById(R.id.iv_muti)
+        val playAllAction: View? = itemView.findViewById(R.id.iv_playall)
+        val shuffleAction: View? = itemView.findViewById(R.id.iv_shuffle)
+        val sortAction: View? = itemView.findViewById(R.id.iv_sort)
+
+        override fun onClick(view: View?) {
+            when (view?.id) {
                 // Opens the add-songs screen for this playlist.
-                R.id.iv_muti -> AddToPlayListActivity.LAUNCHER.start(activity, playlist)
+                R.id.iv_muti -> AddToPlayListActivity.startForPlaylistAdd(activity, playlist)
                 R.id.iv_playall, R.id.tv_playall -> {
-                    if (getHost() is BuildPlaylistDetailsFragment) {
-                        if ((getHost() as BuildPlaylistDetailsFragment).isProtectedPlaylist) {
+                    if (host is BuildPlaylistDetailsFragment) {
+                        if ((host as BuildPlaylistDetailsFragment).isFavoritePlaylist()) {
                             Analytics.getInstance().logEvent("fav_pg_play_all")
                         } else {
                             Analytics.getInstance().logEvent("own_pg_play_all")
@@ -109,8 +108,8 @@ class OrderablePlaylistSongAdapter(
                     MusicPlayerRemote.openQueue(dataSet, -1, true)
                 }
                 R.id.iv_shuffle -> {
-                    if (getHost() is BuildPlaylistDetailsFragment) {
-                        if ((getHost() as BuildPlaylistDetailsFragment).isProtectedPlaylist) {
+                    if (host is BuildPlaylistDetailsFragment) {
+                        if ((host as BuildPlaylistDetailsFragment).isFavoritePlaylist()) {
                             Analytics.getInstance().logEvent("fav_pg_shuffle")
                         } else {
                             Analytics.getInstance().logEvent("own_pg_shuffle")
@@ -119,8 +118,8 @@ class OrderablePlaylistSongAdapter(
                     MusicPlayerRemote.shuffleQueue(dataSet, true)
                 }
                 R.id.iv_sort -> {
-                    if (getHost() is BuildPlaylistDetailsFragment) {
-                        if ((getHost() as BuildPlaylistDetailsFragment).isProtectedPlaylist) {
+                    if (host is BuildPlaylistDetailsFragment) {
+                        if ((host as BuildPlaylistDetailsFragment).isFavoritePlaylist()) {
                             Analytics.getInstance().logEvent("fav_pg_sort")
                         } else {
                             Analytics.getInstance().logEvent("own_pg_sort")
@@ -134,8 +133,8 @@ class OrderablePlaylistSongAdapter(
             // This runs after the when above, so a row of any type other than 0 also logs a play
             // event and opens the queue at the tapped row.
             if (itemViewType != 0) {
-                if (getHost() is BuildPlaylistDetailsFragment) {
-                    if ((getHost() as BuildPlaylistDetailsFragment).isProtectedPlaylist) {
+                if (host is BuildPlaylistDetailsFragment) {
+                    if ((host as BuildPlaylistDetailsFragment).isFavoritePlaylist()) {
                         Analytics.getInstance().logEvent("fav_pg_play")
                     } else {
                         Analytics.getInstance().logEvent("own_pg_play")
@@ -152,9 +151,8 @@ class OrderablePlaylistSongAdapter(
             }
         }
 
-        override fun getPlaylist(): PlaylistEntity {
-            return playlist
-        }
+        override val playlist: PlaylistEntity
+            get() = this@OrderablePlaylistSongAdapter.playlist
     }
 
     /**
@@ -163,8 +161,8 @@ class OrderablePlaylistSongAdapter(
      */
     companion object {
         private fun onPlayAllClick(orderablePlaylistSongAdapter: OrderablePlaylistSongAdapter, view: View) {
-            if (orderablePlaylistSongAdapter.getHost() is BuildPlaylistDetailsFragment) {
-                if ((orderablePlaylistSongAdapter.getHost() as BuildPlaylistDetailsFragment).isProtectedPlaylist) {
+            if (orderablePlaylistSongAdapter.host is BuildPlaylistDetailsFragment) {
+                if ((orderablePlaylistSongAdapter.host as BuildPlaylistDetailsFragment).isFavoritePlaylist()) {
                     Analytics.getInstance().logEvent("fav_pg_play_all")
                 } else {
                     Analytics.getInstance().logEvent("own_pg_play_all")
@@ -177,8 +175,8 @@ class OrderablePlaylistSongAdapter(
         }
 
         private fun onPlayAllSecondaryClick(orderablePlaylistSongAdapter: OrderablePlaylistSongAdapter, view: View) {
-            if (orderablePlaylistSongAdapter.getHost() is BuildPlaylistDetailsFragment) {
-                if ((orderablePlaylistSongAdapter.getHost() as BuildPlaylistDetailsFragment).isProtectedPlaylist) {
+            if (orderablePlaylistSongAdapter.host is BuildPlaylistDetailsFragment) {
+                if ((orderablePlaylistSongAdapter.host as BuildPlaylistDetailsFragment).isFavoritePlaylist()) {
                     Analytics.getInstance().logEvent("fav_pg_play_all")
                 } else {
                     Analytics.getInstance().logEvent("own_pg_play_all")
@@ -191,8 +189,8 @@ class OrderablePlaylistSongAdapter(
         }
 
         private fun onShuffleClick(orderablePlaylistSongAdapter: OrderablePlaylistSongAdapter, view: View) {
-            if (orderablePlaylistSongAdapter.getHost() is BuildPlaylistDetailsFragment) {
-                if ((orderablePlaylistSongAdapter.getHost() as BuildPlaylistDetailsFragment).isProtectedPlaylist) {
+            if (orderablePlaylistSongAdapter.host is BuildPlaylistDetailsFragment) {
+                if ((orderablePlaylistSongAdapter.host as BuildPlaylistDetailsFragment).isFavoritePlaylist()) {
                     Analytics.getInstance().logEvent("fav_pg_shuffle")
                 } else {
                     Analytics.getInstance().logEvent("own_pg_shuffle")

@@ -37,12 +37,12 @@ import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.UiUtils
 import better.musicplayer.views.AdContainer
-import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexUtil
+import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexHelper
 import musicplayer.mp3player.musicapp.R
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import ui.clicklisteners.AlbumClickListener2
-import module.DraggableModule
+import com.chad.library.adapter.base.module.DraggableModule
 import mediation.ad.adapter.AdLoadListener
 import mediation.ad.adapter.IAdMediationAdapter
 import mediation.ad.adapter.MediationAdLoader
@@ -59,7 +59,7 @@ class SongAdapter(private val activity: FragmentActivity,
                        enabled: Boolean = true, 
                        private var itemClickListener: View.OnClickListener? = null) :
  
-   com.chad.library.adapter.base.i_2<Song, BaseViewHolder>(layoutRes), DraggableModule, SectionIndexer {
+   com.chad.library.adapter.base.BaseQuickAdapter<Song, BaseViewHolder>(layoutRes), DraggableModule, SectionIndexer {
 
   private val adViewType = 1
   private val footViewType = 2
@@ -79,7 +79,7 @@ class SongAdapter(private val activity: FragmentActivity,
       val intent = Intent(Intent.ACTION_GET_CONTENT)
       intent.type = "*/*"
       intent.addCategory(Intent.CATEGORY_OPENABLE)
-      (adapter.fragment as SongsFragment).getOpenFileLauncher()?.launch(intent)
+      (adapter.fragment as SongsFragment).getPickFileLauncher()?.launch(intent)
       Analytics.getInstance().logEvent("file_manager_enter")
 
     } else {
@@ -172,7 +172,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
         it.showAd(activity, "main_mrec", adapter, true)
 
-        MainActivity.setAdLoaded(true)
+        MainActivity.setAdShown(true)
 
       }
 
@@ -191,7 +191,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
   }
 
-  override fun P(holder: BaseViewHolder, item: Song) {}
+  override fun convert(holder: BaseViewHolder, item: Song) {}
 
   fun destroyAds() {
 
@@ -237,7 +237,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
     val sections2: ArrayList<String> = ArrayList()
 
-    val sectionedPositionMap = SectionIndexer2().getSongList(this.data)
+    val sectionedPositionMap = SectionIndexer2().buildSongIndex(this.data)
 
     // Only the first entry of the sorted result is read. Its ids are the list positions where each
     // section starts, in the same order as its titles.
@@ -245,14 +245,14 @@ class SongAdapter(private val activity: FragmentActivity,
 
     sectionPositions = lists.ids as ArrayList<Int>
 
-    val mapData = lists.list
+    val mapData = lists.names
 
     for (title in mapData) {
       sections2.add(title)
     }
 
     // Maps each section index handed to getPositionForSection to an index into sectionPositions.
-    sectionIndexMap = SectionIndexUtil.getSectionMap(mapData, sections2)
+    sectionIndexMap = SectionIndexHelper.buildSectionTranslator(mapData, sections2)
 
     return sections2.toTypedArray()
 
@@ -285,7 +285,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
   }
 
-  fun bindSortSpinner(spinner: SortMenuSpinner) {}
+  fun bindSortSpinner(spinner: SortMenuSpinner?) {}
 
   fun setSongs(songs: List<Song>) {
     // A failure while replacing the data is ignored, and whatever has been set up to that point
@@ -296,7 +296,7 @@ class SongAdapter(private val activity: FragmentActivity,
       // class receives the caller's list.
       dataSet = ArrayList(songs)
 
-      B0(songs)
+      setList(songs)
 
     } catch (e: Exception) {
 
@@ -439,11 +439,11 @@ class SongAdapter(private val activity: FragmentActivity,
 
         } else {
 
-          DrawableTintUtil.setTint(imageViewPlay, ThemeColors.resolveColor(W(), R.attr.colorPrimary))
-          DrawableTintUtil.setTint(imageViewFav, ThemeColors.resolveColor(W(), R.attr.colorPrimary))
+          DrawableTintUtil.setTint(imageViewPlay, ThemeColors.resolveColor(context, R.attr.colorPrimary))
+          DrawableTintUtil.setTint(imageViewFav, ThemeColors.resolveColor(context, R.attr.colorPrimary))
 
-          val titleColor: Int = ThemeColors.resolveColor(W(), musicplayer.mp3player.musicapp.R.attr.textColor94)
-          val subTitleColor : Int = ThemeColors.resolveColor(W(), musicplayer.mp3player.musicapp.R.attr.textColor48)
+          val titleColor: Int = ThemeColors.resolveColor(context, musicplayer.mp3player.musicapp.R.attr.textColor94)
+          val subTitleColor : Int = ThemeColors.resolveColor(context, musicplayer.mp3player.musicapp.R.attr.textColor48)
 
           holder.setTextColor(R.id.title, titleColor)
           holder.setTextColor(R.id.text, subTitleColor)
@@ -509,7 +509,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
       menuButton.let {
 
-        it?.setOnClickListener(object : SongMenuHelper.OnClickSongMenu(getActivity()) {
+        it?.setOnClickListener(object : SongMenuHelper.SongMenuBase(getActivity()) {
 
           override fun getPlaylistEntity(): PlaylistEntity? {
             return this@SongViewHolder.getPlaylistEntity()
@@ -519,12 +519,12 @@ class SongAdapter(private val activity: FragmentActivity,
             return this@SongViewHolder.getSong()
           }
 
-          override fun isFavorite(): Boolean? {
+          override fun getFavorite(): Boolean? {
             return this@SongViewHolder.isFavorite()
           }
 
-          override fun onMenuCreated(menu: BottomMenu, item: View) {
-            super.setUpMenu(menu)
+          override fun onItemClick(menu: BottomMenu, item: View) {
+            onMenuItemSelected(menu)
           }
 
           override fun onClick(v: View) {
@@ -553,8 +553,8 @@ class SongAdapter(private val activity: FragmentActivity,
     }
 
     protected open fun getSong(): Song {
-      // The row's layout position is offset by c0() before the item is looked up.
-      return g0(layoutPosition - c0())
+      // The row's layout position is offset by the header count before the item is looked up.
+      return getItem(layoutPosition - headerLayoutCount)
     }
 
     protected open fun isFavorite(): Boolean {
@@ -577,8 +577,8 @@ class SongAdapter(private val activity: FragmentActivity,
 
       itemClickListener?.onClick(v)
 
-      // The listener above has already run, even for rows before c0().
-      if (layoutPosition < c0()) return
+      // The listener above has already run, even for rows before the header rows end.
+      if (layoutPosition < headerLayoutCount) return
 
       try {
 
@@ -600,7 +600,7 @@ class SongAdapter(private val activity: FragmentActivity,
   }
 
   companion object {
-    private val TAG: String = MutiSongAdapter::class.java.simpleName
+    private val TAG: String = SongAdapter::class.java.simpleName
   }
 
 }

@@ -42,7 +42,7 @@ import better.musicplayer.dialogs.BottomArtistMenuDialog
 import better.musicplayer.fragments.albums.AlbumDetailsFragment
 import better.musicplayer.fragments.base.AbsMainActivityFragment
 import better.musicplayer.helper.MusicPlayerRemote
-import better.musicplayer.helper.menu.BottomMenuHelper
+import better.musicplayer.helper.menu.ArtistMenuHelper
 import better.musicplayer.model.Album
 import better.musicplayer.model.Artist
 import better.musicplayer.model.Song
@@ -61,7 +61,7 @@ import ui.clicklisteners.AlbumClickListener
 import ui.clicklisteners.AlbumClickListener2
 import ui.clicklisteners.MediaItemClickListener
 import glide.ArtworkUtil
-import glide.GlideApp
+import glide.ImageLoader as GlideApp
 import blur.BlurHelper
 import analytics.Analytics
 import extensions.ViewUtils
@@ -170,11 +170,11 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
         val artworkUri = ArtworkUtil.getArtistModel(artist)
         if (artworkUri != null) {
             ViewUtils.visible(binding!!.imageIcon)
-            ViewUtils.gone(binding!!.lyIcon.layout)
+            ViewUtils.gone(binding!!.iconLayout.contentLayout)
             GlideApp.with(requireContext())
                 .asBitmap()
                 .load(artworkUri)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
@@ -205,8 +205,8 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
-                    override fun j(placeholder: Drawable?) {
-                        super.j(placeholder)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                     }
                 })
             // A second load puts the unblurred artwork into the small icon.
@@ -223,7 +223,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                 "#"
             }
 
-            binding!!.lyIcon.titleView.setText(label)
+            binding!!.iconLayout.titleView.setText(label)
 
             // colorInt 0..4 picks the badge and backdrop palette, and the same mapping appears in
             // getArtistColor, so keep the two in step. Any other value changes no views, so the
@@ -234,13 +234,13 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                     // invisible, not gone, so the icon keeps its layout space while the letter
                     // badge sits in its place.
                     ViewUtils.invisible(binding!!.imageIcon)
-                    ViewUtils.visible(binding!!.lyIcon.layout)
+                    ViewUtils.visible(binding!!.iconLayout.contentLayout)
                     context?.getColor(R.color.color_ff51d9)?.let {
-                        binding!!.lyIcon.titleView.setTextColor(
+                        binding!!.iconLayout.titleView.setTextColor(
                             it
                         )
                     };
-                    binding!!.lyIcon.imageView.imageTintList =
+                    binding!!.iconLayout.imageView.imageTintList =
                         context?.getColor(R.color.color_ff51d9)?.let { ColorStateList.valueOf(it) }
                     binding!!.image.setImageResource(R.drawable.shape_radius_ff51d9_30alpha_gradient)
                 }
@@ -248,14 +248,14 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                 1 -> {
                     binding!!.imageIcon.setImageResource(R.drawable.shape_radius_4dp_ffff4e45_18alpha)
                     ViewUtils.invisible(binding!!.imageIcon)
-                    ViewUtils.visible(binding!!.lyIcon.layout)
+                    ViewUtils.visible(binding!!.iconLayout.contentLayout)
 
                     context?.getColor(R.color.color_ff4e45)?.let {
-                        binding!!.lyIcon.titleView.setTextColor(
+                        binding!!.iconLayout.titleView.setTextColor(
                             it
                         )
                     };
-                    binding!!.lyIcon.imageView.imageTintList =
+                    binding!!.iconLayout.imageView.imageTintList =
                         context?.getColor(R.color.color_ff4e45)?.let { ColorStateList.valueOf(it) }
                     binding!!.image.setImageResource(R.drawable.shape_radius_ff4e45_30alpha_gradient)
                 }
@@ -263,14 +263,14 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                 2 -> {
                     binding!!.imageIcon.setImageResource(R.drawable.shape_radius_4dp_21c1ff_18alpha)
                     ViewUtils.invisible(binding!!.imageIcon)
-                    ViewUtils.visible(binding!!.lyIcon.layout)
+                    ViewUtils.visible(binding!!.iconLayout.contentLayout)
 
                     context?.getColor(R.color.color_21c1ff)?.let {
-                        binding!!.lyIcon.titleView.setTextColor(
+                        binding!!.iconLayout.titleView.setTextColor(
                             it
                         )
                     };
-                    binding!!.lyIcon.imageView.imageTintList =
+                    binding!!.iconLayout.imageView.imageTintList =
                         context?.getColor(R.color.color_21c1ff)?.let { ColorStateList.valueOf(it) }
                     binding!!.image.setImageResource(R.drawable.shape_radius_21c1ff_30alpha_gradient)
                 }
@@ -278,14 +278,14 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                 3 -> {
                     binding!!.imageIcon.setImageResource(R.drawable.shape_radius_4dp_ffc621_18alpha)
                     ViewUtils.invisible(binding!!.imageIcon)
-                    ViewUtils.visible(binding!!.lyIcon.layout)
+                    ViewUtils.visible(binding!!.iconLayout.contentLayout)
 
                     context?.getColor(R.color.color_ffc621)?.let {
-                        binding!!.lyIcon.titleView.setTextColor(
+                        binding!!.iconLayout.titleView.setTextColor(
                             it
                         )
                     };
-                    binding!!.lyIcon.imageView.imageTintList =
+                    binding!!.iconLayout.imageView.imageTintList =
                         context?.getColor(R.color.color_ffc621)?.let { ColorStateList.valueOf(it) }
                     binding!!.image.setImageResource(R.drawable.shape_radius_ffc621_30alpha_gradient)
                 }
@@ -293,14 +293,14 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                 4 -> {
                     binding!!.imageIcon.setImageResource(R.drawable.shape_radius_4dp_ac5efd_18alpha)
                     ViewUtils.invisible(binding!!.imageIcon)
-                    ViewUtils.visible(binding!!.lyIcon.layout)
+                    ViewUtils.visible(binding!!.iconLayout.contentLayout)
 
                     context?.getColor(R.color.color_ac5efd)?.let {
-                        binding!!.lyIcon.titleView.setTextColor(
+                        binding!!.iconLayout.titleView.setTextColor(
                             it
                         )
                     };
-                    binding!!.lyIcon.imageView.imageTintList =
+                    binding!!.iconLayout.imageView.imageTintList =
                         context?.getColor(R.color.color_ac5efd)?.let { ColorStateList.valueOf(it) }
                     binding!!.image.setImageResource(R.drawable.shape_radius_ac5efd_30alpha_gradient)
                 }
@@ -313,12 +313,12 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
     private fun onPlayAllClick(view: View) {
         Analytics.getInstance().logEvent("artist_pg_play_all")
 
-        MusicPlayerRemote.playSongs(songAdapter.getSongList2(), -1, true)
+        MusicPlayerRemote.playSongs(songAdapter.songList, -1, true)
     }
 
     private fun onShuffleClick(view: View) {
         Analytics.getInstance().logEvent("artist_pg_shuffle")
-        MusicPlayerRemote.shuffleSongs(songAdapter.getSongList2(), true)
+        MusicPlayerRemote.shuffleSongs(songAdapter.songList, true)
     }
 
     private fun onNavigateUpClick(view: View) {
@@ -331,7 +331,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
     }
 
     private fun onAddToPlaylistClick(view: View) {
-        AddToPlayListActivity.LAUNCHER.startForArtist(activity, artist!!)
+        AddToPlayListActivity.startForArtist(activity, artist!!)
         Analytics.getInstance().logEvent("artist_pg_select")
     }
 
@@ -352,7 +352,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
         binding?.tvTitle?.setAlpha(1 - valueOf / binding?.appBarLayout?.totalScrollRange!!)
         binding?.statusLayout?.setAlpha(1 - valueOf / binding?.appBarLayout?.totalScrollRange!!)
         binding?.imageIcon?.setAlpha(1 - valueOf / binding?.appBarLayout?.totalScrollRange!!)
-        binding?.lyIcon?.root?.setAlpha(1 - valueOf / binding?.appBarLayout?.totalScrollRange!!)
+        binding?.iconLayout?.root?.setAlpha(1 - valueOf / binding?.appBarLayout?.totalScrollRange!!)
         // Runs after statusLayout's alpha is updated, because the clickable check reads that
         // alpha.
         setControlsClickable()
@@ -428,7 +428,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
     private fun sortSongs(sortOrder: String) {
         PreferenceUtil.instance.artistDetailSongSortOrder = sortOrder
         this.artist = if (this.artist?.songs != null && this.artist != null) {
-            this.artist!!.copy(songs = this.artist?.songs)
+            this.artist!!.copy(songsSort = this.artist!!.songs)
         } else {
             null
         };
@@ -549,7 +549,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
     private fun displayArtist(artist: Artist) {
 
         if (artist.songs.isEmpty()) {
-            requireActivity().supportFragmentManager.Y0()
+            requireActivity().supportFragmentManager.popBackStack()
             return
         }
         this.artist = artist
@@ -574,7 +574,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
             PreferenceUtil.instance.artistDetailSongSortOrder = "date_added DESC"
             songAdapter.updateSongs(artist.songs.sortedWith(SongDateComparator()))
         }
-        albumAdapter.updateAlbums(AllSongRepositoryManager.instance.groupSongsByAlbumName(artist.songs))
+        albumAdapter.swapDataSet(AllSongRepositoryManager.instance.groupSongsByAlbumName(artist.songs))
         // With zero songs, tv_num keeps its inflated text.
         if(artist.songCount>0){
             mHeaderView.findViewById<TextView>(R.id.tv_num).text = NumberFormatUtil.formatNumber(artist.songCount)+" "+getString(R.string.songs)
@@ -721,7 +721,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
      */
     override fun onAlbumClick(album: Album, view: View, isSub: Boolean) {
         if (isSub) {
-            GlobalScope.launch(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 MusicPlayerRemote.playSongs(album.songs, -1, true)
             }
         }
@@ -741,7 +741,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
     }
 
     override fun onItemClick(menu: BottomMenu, view: View) {
-        BottomMenuHelper.handleMenuClick(musicActivity, menu, artist)
+        ArtistMenuHelper.handleArtistMenu(musicActivity, menu, artist)
     }
 
     /**
@@ -861,7 +861,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
             loadArtistImage(artist!!)
         }
         if (AllSongRepositoryManager.instance.getArtistByName(artist?.artistname).songs.isEmpty()) {
-            requireActivity().supportFragmentManager.Y0()
+            requireActivity().supportFragmentManager.popBackStack()
             return
         }else{
             Log.e("testcase","ArtistDetailsFragment onResume")

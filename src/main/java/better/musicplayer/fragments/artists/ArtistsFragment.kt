@@ -116,24 +116,24 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
             }
             // The view may be gone by the time the sort returns. Stop here before binding is
             // touched.
-            if (guideBinding() == null) {
+            if (bindingOrNull == null) {
                 return@launch
             }
             val binding = binding
             val sortOrder = PreferenceUtil.artistSortOrder
             // the index bar only makes sense for alphabetical orders
             if (sortOrder != "artist_key" && sortOrder != "artist_key DESC") {
-                binding.indexBar.setIndexBarVisibility(false)
+                getBinding().recyclerView.setIndexBarVisibility(false)
             } else {
-                binding.indexBar.setIndexBarVisibility(true)
+                getBinding().recyclerView.setIndexBarVisibility(true)
             }
-            ViewUtils.gone(binding.ltSkeletonGvItem)
-            ViewUtils.gone(binding.ltSkeletonGv2item)
-            ViewUtils.gone(binding.ltSkeleton)
+            ViewUtils.gone(getBinding().skeletonGvItemLayout)
+            ViewUtils.gone(getBinding().skeletonGv2ItemLayout)
+            ViewUtils.gone(getBinding().skeletonLayout)
             val llTop = view?.findViewById<ViewGroup>(R.id.ll_top_container)
             if (listItems.isNotEmpty()) {
                 val list = listItems.toList()
-                getAdapter()?.setDataSet(list)
+                adapterOrNull?.setDataSet(list)
                 // Plural label only above one, e.g. 1 gives "1 artist" and 3 gives "3 artists".
                 if (list.size > 1) {
                     view?.findViewById<TextView>(R.id.tv_playall)?.setText(NumberFormatUtil.formatNumber(list.size) + " " + getString(R.string.artists))
@@ -146,13 +146,13 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
                     }
                 }
             } else {
-                getAdapter()?.setDataSet(emptyList())
+                adapterOrNull?.setDataSet(emptyList())
                 lifecycleScope.launch(Dispatchers.Main) {
                     if (llTop != null) {
                         ViewUtils.gone(llTop)
                     }
                     if (mainActivity().isFragmentVisible()) {
-                        guideBinding()?.emptyLayout?.let { ViewUtils.visible(it) }
+                        bindingOrNull?.emptyLayout?.let { ViewUtils.visible(it) }
                     }
                 }
                 if (isPendingReload) {
@@ -207,7 +207,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         }
         sortMenuSpinner?.setAdapter(sortMenuAdapter)
         // sortMenuSpinner was assigned just above.
-        getAdapter()?.onSortMenuChanged(sortMenuSpinner!!)
+        adapterOrNull?.onSortMenuChanged(sortMenuSpinner!!)
         sortMenuAdapter?.setTitle(currentSortOrder())
         sortMenuSpinner?.showDropDown(view.findViewById(R.id.iv_sort))
         sortMenuSpinner?.bindAnchor(view.findViewById(R.id.iv_sort))
@@ -233,7 +233,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         } else {
             Analytics.getInstance().logEvent("artists_list_click")
         }
-        mainActivity().navigateTo(
+        mainActivity().openFragment(
             ArtistDetailsFragment::class.java, bundleOf(
             "extra_artist" to artist,
             "extra_artist_name" to artist.artistname
@@ -257,7 +257,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
     override fun createAdapter(): ArtistAdapter {
         // Keeps the current adapter's artists when the adapter is recreated, e.g. on a grid/list
         // switch.
-        val dataSet: List<Artist> = if (getAdapter() == null) ArrayList() else getAdapter()!!.getArtists()
+        val dataSet: List<Artist> = if (adapterOrNull == null) ArrayList() else adapterOrNull!!.artists
         // The "artists_grid" key is also read in createLayoutManager and onViewCreated, and all
         // three must agree on the layout.
         val isGrid = AppPrefs.getBooleanPrefOr("artists_grid", false)
@@ -342,14 +342,14 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         // registration happens.
         EventBus.getDefault().register(this)
         val isGrid = AppPrefs.getBooleanPrefOr("artists_grid", false)
-        val size = getAdapter()?.data?.size
+        val size = adapterOrNull?.data?.size
         // The skeleton shows only when an adapter already exists and is empty. A null adapter
         // shows none.
         if (size != null && size == 0) {
             if (isGrid) {
-                ViewUtils.visible(binding.ltSkeletonGvItem)
+                ViewUtils.visible(getBinding().skeletonGvItemLayout)
             } else {
-                ViewUtils.visible(binding.ltSkeleton)
+                ViewUtils.visible(getBinding().skeletonLayout)
             }
         }
         refreshArtists()
@@ -407,12 +407,12 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
      * true and artists are loaded, and CoverGuideCallback doesn't change that preference.
      */
     protected fun setupIndexBar() {
-        binding.indexBar.setIndexTextSize(12)
-        binding.indexBar.setIndexBarCornerRadius(10)
-        binding.indexBar.setIndexbarHorizontalMargin(20f)
-        binding.indexBar.setPreviewPadding(0)
-        binding.indexBar.setPreviewTextSize(60)
-        binding.indexBar.setIndexBarHighLightTextVisibility(true)
+        getBinding().recyclerView.setIndexTextSize(12)
+        getBinding().recyclerView.setIndexBarCornerRadius(10)
+        getBinding().recyclerView.setIndexbarHorizontalMargin(20f)
+        getBinding().recyclerView.setPreviewPadding(0)
+        getBinding().recyclerView.setPreviewTextSize(60)
+        getBinding().recyclerView.setIndexBarHighLightTextVisibility(true)
         val showGuide = AppPrefs.getBooleanPrefOr("change_cover_guide", true)
         if (showGuide && _artists.size > 0) {
             ChangeCoverGuideDialog(mainActivity(), 1,  CoverGuideCallback()).show()

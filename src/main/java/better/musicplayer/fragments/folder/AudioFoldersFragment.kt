@@ -34,8 +34,8 @@ import better.musicplayer.util.SongFileUtils
 import toast.ToastUtil as ToastUtils
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.IndexFastScrollRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import ui.adapter.OnItemChildClickListener
-import ui.adapter.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.facebook.shimmer.ShimmerFrameLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -198,7 +198,7 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
                 }
 
                 folderSongs.keys.forEach { folder->
-                    processed.add(FolderItem(folder, folderSongs[folder], SongFileUtils.getSongsForFiles(context, folderFiles[folder])))
+                    processed.add(FolderItem(folder, folderSongs.getValue(folder), SongFileUtils.getSongsForFiles(context, folderFiles[folder])))
                 }
                 // Only orders 1 (A-Z) and 2 (Z-A) are alphabetical, so the letter index bar is
                 // shown only for those.
@@ -383,7 +383,7 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
                     mainActivity.openFragment(
                         FolderContentFragment::class.java, bundleOf(
                             "song_list" to it.songs,
-                            "folder_name" to it.fileName
+                            "folder_name" to it.getFileName()
                         )
                     )
                     Analytics.getInstance().logEvent(

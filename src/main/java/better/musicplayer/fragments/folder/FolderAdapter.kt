@@ -8,7 +8,7 @@ import better.musicplayer.bean.NameIdLists
 import better.musicplayer.util.SectionIndexer2
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.NumberFormatUtil
-import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionTranslator
+import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexHelper
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -21,7 +21,7 @@ import musicplayer.mp3player.musicapp.R
 import dateformat.DateFormatUtil
 
 /**
- * Rows come from R.layout.folder_item; section lookups come from AzSortDataUtil, rebuilt on each
+ * Rows come from R.layout.folder_item; section lookups come from SectionIndexer2, rebuilt on each
  * getSections call.
  */
 class FolderAdapter(private val activity: AbsBaseActivity) : BaseQuickAdapter<FolderItem, BaseViewHolder>(
@@ -57,20 +57,20 @@ class FolderAdapter(private val activity: AbsBaseActivity) : BaseQuickAdapter<Fo
         val sectionList: ArrayList<String> = ArrayList()
 
         val indexer2 = SectionIndexer2()
-        val folderList = indexer2.getFolderList(data)
+        val folderList = indexer2.buildFolderIndex(data)
 
         // Assumes getFolderList returns at least one wrapper. Its ids become the positions
         // returned for each section.
         val nameIdListWrapper: NameIdLists = folderList[0]
         sectionPositions = nameIdListWrapper.ids as ArrayList<Int>
-        val sections2 = nameIdListWrapper.list
+        val sections2 = nameIdListWrapper.names
 
         val temp = sections2.size
         for (i in 0 until temp) {
             sectionList.add(sections2[i])
         }
         // maps each section index to its entry in sectionPositions
-        sectionIndexMap = SectionTranslator.buildTranslator(sections2, sectionList)
+        sectionIndexMap = SectionIndexHelper.buildSectionTranslator(sections2, sectionList)
         return sectionList.toTypedArray()
     }
 

@@ -80,7 +80,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
     /**
      * The jump-to-playing button is shown only when the playing song is in this list.
      */
-    override fun onShow() {
+    override fun showScrollButton() {
         if (hasCurrentTrack) {
             binding?.ivToPlaying?.visible()
         }
@@ -93,7 +93,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
 
     }
 
-    override fun onHide() {
+    override fun hideScrollButton() {
         binding?.ivToPlaying?.gone()
     }
 
@@ -107,7 +107,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
         // Registered here and unregistered in onDestroyView so events reach only a live view. The
         // subscription is sticky, so the last posted EventPlayBean is delivered right away on
         // registration.
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
         // The caller must pass "song_list"; without it this throws.
         songs = arguments?.getParcelableArrayList<Song>("song_list")!!
         folderName = arguments?.getString("folder_name")
@@ -133,11 +133,11 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
         view.findViewById<View>(R.id.v_shuffle).setOnClickListener {
             onShuffleClicked(it)
         }
-        ToolbarUtils.c(viewBinding.toolbar)?.let { FontUtils.letFontSize(20, it) }
+        ToolbarUtils.getTitleTextView(viewBinding.toolbar)?.let { FontUtils.applyFontScale(20, it) }
 
         // The count comes from the list passed in the arguments.
         view.findViewById<TextView>(R.id.tv_num)?.text =
-            NumberFormatUtil.format(songs.size) + " " + getString(R.string.songs)
+            NumberFormatUtil.formatNumber(songs.size) + " " + getString(R.string.songs)
         // The navigation icon acts as back.
         viewBinding.toolbar.setNavigationOnClickListener {
             onPlayingClicked(it)
@@ -164,7 +164,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
 
     private fun openAddToPlaylist(view:View) {
         // Always passes every song in this folder.
-        AddToPlayListActivity.start(activity, songs)
+        AddToPlayListActivity.startForFolderSongs(activity, songs)
         Analytics.getInstance().logEvent("folder_pg_select")
     }
 
@@ -252,14 +252,14 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
             else -> {
                 // Ids not handled above fall back to the stored folder order, which normally
                 // equals sortOrder, so nothing is re-sorted.
-                PreferenceUtil.getFolderSortOrder()
+                PreferenceUtil.songFileSort
             }
         }
         // Persisting and re-sorting happen only when the order actually changes, so picking the
         // current option again does no work and returns false.
         if (newSortOrder != sortOrder) {
             sortOrder = newSortOrder
-            PreferenceUtil.setFolderSortOrder(sortOrder)
+            PreferenceUtil.songFileSort = sortOrder
             sortSongs()
             return true
         }
@@ -268,14 +268,14 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Read once when the fragment is created; later changes go through applySortOption, which also
      * saves them.
      */
-    var sortOrder: String = PreferenceUtil.getFolderSortOrder()
+    var sortOrder: String = PreferenceUtil.songFileSort
         private set
     /**
      * Builds the same nine options as setupSortMenu; an option is checked when its order string
@@ -424,7 +424,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
         sortMenuAdapter = SortOptionAdapter(mainActivity, sortMenuItems, this)
         sortSpinner = SortMenuSpinner(mainActivity).also { it.setOnItemSelectedListener(this) }
         sortSpinner?.setAdapter(sortMenuAdapter)
-        adapter.setSortMenuSpinner(sortSpinner)
+        adapter.sortMenuSpinner = sortSpinner
         sortMenuAdapter?.setTitle(sortOrder)
         sortSpinner?.showDropDown(view.findViewById(R.id.iv_sort))
         sortSpinner?.bindAnchor(view.findViewById(R.id.iv_sort))
@@ -523,7 +523,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
             songs = AllSongRepositoryManager.sortSongs(songs, sortOrder)
 
 
-            if (PreferenceUtil.getSongSortOrder() == "title_key" || PreferenceUtil.getSongSortOrder() == "title_key DESC") {
+            if (PreferenceUtil.songSortOrder == "title_key" || PreferenceUtil.songSortOrder == "title_key DESC") {
                 viewBinding.recyclerView.setIndexBarVisibility(true)
             } else {
                 viewBinding.recyclerView.setIndexBarVisibility(false)
@@ -539,8 +539,8 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
 
     fun updateHasCurrentTrack() {
         // A negative position means the playing song is not in this folder's list, so the
-        // jump-to-playing button stays hidden in onShow.
-        hasCurrentTrack = adapter.getPosition() >= 0
+        // jump-to-playing button stays hidden in showScrollButton.
+        hasCurrentTrack = adapter.findFirstSelectedPosition() >= 0
     }
 
 
@@ -565,7 +565,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
 
     fun scrollToPlayingTrack() {
         initScroller()
-        val index = adapter.getPosition()
+        val index = adapter.findFirstSelectedPosition()
         // The scroll only starts when the playing song is in the list; the toast and event log run
         // either way.
         if (index >= 0) {

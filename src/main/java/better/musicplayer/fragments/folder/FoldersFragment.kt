@@ -29,9 +29,9 @@ import extensions.hide
 import extensions.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import ui.adapter.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import musicplayer.mp3player.musicapp.R
-import picker.FileItem
+import files.FileItem
 import java.io.File
 
 // 对于文件夹页面，首先显示快速文件夹列表，包括内置存储、下载、音乐、蓝牙
@@ -91,6 +91,7 @@ class FoldersFragment : AbsMainActivityFragment(R.layout.fragment_folder) {
 
 
         recyclerView?.adapter = quickAdapter
+        quickAdapter.addChildClickViewIds(R.id.cl_item)
         quickAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 enterQuickItem(quickAdapter.getItem(position))
@@ -203,6 +204,7 @@ class FoldersFragment : AbsMainActivityFragment(R.layout.fragment_folder) {
 
     fun initListAdapter() {
         folderAdapter = FileBrowserAdapter(mainActivity,ArrayList<FileItem>(), R.layout.item_internal_folder_list)
+        folderAdapter?.addChildClickViewIds(R.id.cl_item)
 
         initTopQuickItem(folderAdapter)
 

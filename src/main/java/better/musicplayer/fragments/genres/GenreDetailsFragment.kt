@@ -31,7 +31,7 @@ import better.musicplayer.dialogs.BottomGenreMenuDialog
 import better.musicplayer.dialogs.DeleteSongsDialog
 import better.musicplayer.fragments.base.AbsMainActivityFragment
 import better.musicplayer.helper.MusicPlayerRemote
-import better.musicplayer.helper.menu.MenuHelper
+import better.musicplayer.helper.menu.GenreMenuHelper
 import better.musicplayer.model.Genre
 import better.musicplayer.model.Song
 import better.musicplayer.repository.AllSongRepositoryManager
@@ -46,7 +46,7 @@ import com.google.android.material.appbar.AppBarLayout
 import analytics.Analytics
 import blur.BlurHelper
 import app.binding.PlaylistDetailBinding2
-import extensions.dipToPix
+
 import extensions.hide
 import extensions.show
 import glide.CoverUtil
@@ -55,8 +55,8 @@ import ui.clicklisteners.AlbumClickListener2
 import ui.clicklisteners.MediaItemClickListener
 import app.menu.BottomMenu
 import app.menu.SortOption
-import target.ImageTarget
-import transition.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import kotlin.math.abs
 
@@ -82,7 +82,7 @@ class GenreDetailsFragment :
     private var sortMenuAdapter: SortOptionAdapter? = null
 
     private fun applyListPadding() {
-        val bottomPadding = dipToPix(52f).toInt()
+        val bottomPadding = UiUtils.dpToPx(52f).toInt()
         requireBinding().recyclerView.setPadding(0, 0, 0, bottomPadding)
     }
 
@@ -92,7 +92,7 @@ class GenreDetailsFragment :
 
     private fun requireBinding(): PlaylistDetailBinding2 = binding!!
 
-    private fun getSortOrder(): String = PreferenceUtil.instance.getGenreDetailSongSortOrder()
+    private fun getSortOrder(): String = PreferenceUtil.instance.genreDetailSongSortOrder
 
     /**
      * Actions run on the adapter's current data set, so they follow the order shown on screen.
@@ -100,7 +100,7 @@ class GenreDetailsFragment :
      * mapping below.
      */
     private fun handleMenuItem(item: SortOption): Boolean {
-        val songsToDelete = songAdapter.getDataSet()
+        val songsToDelete = songAdapter.dataSet
         var sortOrder: String? = null
         val itemId = item.id
         if (itemId != android.R.id.home) {
@@ -157,14 +157,14 @@ class GenreDetailsFragment :
         if (gnu != null) {
             val genreCover = requireBinding().imageIcon
             genreCover.show()
-            val ll_play_layout = requireBinding().lyIcon.layout
+            val ll_play_layout = requireBinding().iconLayout.contentLayout
             ll_play_layout.hide()
             ImageLoader.with(requireContext())
                 .asBitmap()
                 .load(gnu)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .into(object : ImageTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         try {
                             var bitmap: Bitmap = resource
                             // The thumbnail is 300 px wide, and its height keeps the ratio of a
@@ -221,7 +221,7 @@ class GenreDetailsFragment :
     }
 
     private fun onSelectClick(view: View) {
-        AddToPlayListActivity.start(
+        AddToPlayListActivity.startForGenre(
             requireActivity(),
             genre!!
         )
@@ -243,55 +243,55 @@ class GenreDetailsFragment :
         binding?.textView?.alpha = 1 - i
         binding?.statusLayout?.alpha = 1 - i
         binding?.imageIcon?.alpha = 1 - i
-        binding?.lyIcon?.root?.alpha = 1 - i
+        binding?.iconLayout?.root?.alpha = 1 - i
         // Must run after statusLayout's alpha is set, because clickability is derived from it.
         updateButtonsClickable()
     }
 
     private fun updateSortMenuItems() {
-        val items: MutableList<SortOption> = ArrayList()
+        val items = ArrayList<SortOption>()
         items.clear()
         var sortOrder = getSortOrder()
         items.add(
             SortOption(
                 id = R.id.action_sort_order_title,
-                titleRes = R.string.sort_order_a_z,
-                isChecked = sortOrder == "title_key"
+                title = R.string.sort_order_a_z,
+                isSelected = sortOrder == "title_key"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_title_desc,
-                titleRes = R.string.sort_order_z_a,
-                isChecked = sortOrder == "title_key DESC"
+                title = R.string.sort_order_z_a,
+                isSelected = sortOrder == "title_key DESC"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_date,
-                titleRes = R.string.sort_order_date,
-                isChecked = sortOrder == "date_added DESC"
+                title = R.string.sort_order_date,
+                isSelected = sortOrder == "date_added DESC"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_time_play,
-                titleRes = R.string.sort_order_play_time,
-                isChecked = sortOrder == "_data"
+                title = R.string.sort_order_play_time,
+                isSelected = sortOrder == "_data"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_track_list,
-                titleRes = R.string.track_list,
-                isChecked = sortOrder == "track, title_key"
+                title = R.string.track_list,
+                isSelected = sortOrder == "track, title_key"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_shuffle,
-                titleRes = R.string.sort_order_shuffle,
-                isChecked = sortOrder == "_data DESC"
+                title = R.string.sort_order_shuffle,
+                isSelected = sortOrder == "_data DESC"
             )
         )
 
@@ -300,8 +300,7 @@ class GenreDetailsFragment :
 
     private fun sortSongs(sortOrder: String) {
         // The order is saved before sorting, so updateSortMenuItems then checks the new option.
-        PreferenceUtil.instance.setGenreDetailSongSortOrder(sortOrder)
-
+        PreferenceUtil.instance.genreDetailSongSortOrder = sortOrder
         val currentSongs = songs
         val currentGenre = genre
         // genre is rebuilt around the current song list. If either is missing, genre becomes null
@@ -318,49 +317,49 @@ class GenreDetailsFragment :
     }
 
     private fun setupSortMenu() {
-        val items: MutableList<SortOption> = ArrayList()
+        val items = ArrayList<SortOption>()
         items.clear()
         var sortOrder = getSortOrder()
         items.add(
             SortOption(
                 id = R.id.action_sort_order_title,
-                titleRes = R.string.sort_order_a_z,
-                isChecked = sortOrder == "title_key"
+                title = R.string.sort_order_a_z,
+                isSelected = sortOrder == "title_key"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_title_desc,
-                titleRes = R.string.sort_order_z_a,
-                isChecked = sortOrder == "title_key DESC"
+                title = R.string.sort_order_z_a,
+                isSelected = sortOrder == "title_key DESC"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_date,
-                titleRes = R.string.sort_order_date,
-                isChecked = sortOrder == "date_added DESC"
+                title = R.string.sort_order_date,
+                isSelected = sortOrder == "date_added DESC"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_time_play,
-                titleRes = R.string.sort_order_play_time,
-                isChecked = sortOrder == "_data"
+                title = R.string.sort_order_play_time,
+                isSelected = sortOrder == "_data"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_track_list,
-                titleRes = R.string.track_list,
-                isChecked = sortOrder == "track, title_key"
+                title = R.string.track_list,
+                isSelected = sortOrder == "track, title_key"
             )
         )
         items.add(
             SortOption(
                 id = R.id.action_sort_order_shuffle,
-                titleRes = R.string.sort_order_shuffle,
-                isChecked = sortOrder == "_data DESC"
+                title = R.string.sort_order_shuffle,
+                isSelected = sortOrder == "_data DESC"
             )
         )
 
@@ -369,7 +368,7 @@ class GenreDetailsFragment :
         sortMenuSpinner = SortMenuSpinner(mainActivity())
         sortMenuSpinner!!.setOnItemSelectedListener(this)
         sortMenuSpinner?.setAdapter(sortMenuAdapter)
-        songAdapter.setSortMenuSpinner(sortMenuSpinner!!)
+        songAdapter.sortMenuSpinner = sortMenuSpinner
         sortMenuAdapter?.setTitle(getSortOrder())
     }
 
@@ -392,24 +391,24 @@ class GenreDetailsFragment :
         // Nothing left to show in this genre, leave the page
         if (genre.songs.isEmpty()) {
             if (requireActivity() != null) {
-                requireActivity().supportFragmentManager.Y0()
+                requireActivity().supportFragmentManager.popBackStack()
             }
             return
         }
         requireBinding().textView.text = genre.name
         requireBinding().titleView.text = genre.name
-        val songCountView = requireBinding().songCountView
+        val songCountView = requireBinding().title2View
         songCountView.text = String.format(
             "%s %s",
-            NumberFormatUtil.format(genre.songCount),
+            NumberFormatUtil.formatNumber(genre.songCount),
             getString(R.string.songs)
         )
         // tv_num is filled only for a positive count. Its font is still applied either way.
         if (genre.songCount > 0) {
             requireBinding().root.findViewById<TextView>(R.id.tv_num).text =
-                NumberFormatUtil.format(genre.songCount) + " " + getString(R.string.songs)
+                NumberFormatUtil.formatNumber(genre.songCount) + " " + getString(R.string.songs)
         }
-        FontUtils.applyFont(12, requireBinding().root.findViewById<TextView>(R.id.tv_num))
+        FontUtils.applyFontScale(12, requireBinding().root.findViewById<TextView>(R.id.tv_num))
     }
 
     override fun onAllSongsChanged() {
@@ -525,8 +524,8 @@ class GenreDetailsFragment :
         songAdapter.notifyDataSetChanged()
     }
 
-    override fun onMenuItemClick(menu: BottomMenu, view: View) {
-        MenuHelper.handleMenuClick(mainActivity(), menu, genre, songs)
+    override fun onItemClick(menu: BottomMenu, view: View) {
+        GenreMenuHelper.handleGenreMenu(mainActivity(), menu, genre, songs)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -565,7 +564,7 @@ class GenreDetailsFragment :
         super.onResume()
         loadGenreCover(genre!!)
         if (AllSongRepositoryManager.instance.findGenreByName(genre?.name).songs.isEmpty()) {
-            requireActivity().supportFragmentManager.Y0()
+            requireActivity().supportFragmentManager.popBackStack()
         }
     }
 
@@ -578,7 +577,7 @@ class GenreDetailsFragment :
         }
         binding = PlaylistDetailBinding2.bind(view)
         val mToolbar = requireBinding().toolbar
-        setSupportActionBar(mToolbar)
+        mainActivity().setSupportActionBar(mToolbar)
         setHasOptionsMenu(true)
         mainActivity().setSupportActionBar(requireBinding().toolbar)
         requireBinding().toolbar.setTitle(genre!!.name)
@@ -610,7 +609,7 @@ class GenreDetailsFragment :
         requireBinding().root.findViewById<View>(R.id.iv_muti).setOnClickListener { view: View ->
             onSelectClick(view)
         }
-        requireBinding().appBarLayout.d { appbarLayout: AppBarLayout, verticalOffSet: Int ->
+        requireBinding().appBarLayout.addOnOffsetChangedListener { appbarLayout: AppBarLayout, verticalOffSet: Int ->
             onOffsetChanged(
                 appbarLayout,
                 verticalOffSet
@@ -619,8 +618,8 @@ class GenreDetailsFragment :
         requireBinding().textView.setEllipsize(TextUtils.TruncateAt.MARQUEE)
         // The marquee only scrolls while the text view has focus.
         requireBinding().textView.requestFocus()
-        FontUtils.applyFont(18, requireBinding().textView)
-        FontUtils.applyFont(14, requireBinding().songCountView)
+        FontUtils.applyFontScale(18, requireBinding().textView)
+        FontUtils.applyFontScale(14, requireBinding().title2View)
         // setSongs runs last, after the list and sort menu exist, because it fills songAdapter.
         setSongs(genre!!.songs)
     }

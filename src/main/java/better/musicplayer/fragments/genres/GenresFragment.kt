@@ -30,7 +30,7 @@ import app.menu.SortOption
 import ui.clicklisteners.GenreClickListener
 
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 
 import musicplayer.mp3player.musicapp.R
 
@@ -59,7 +59,7 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
 
 
     private val sortOrder: String
-        get() = PreferenceUtil.getGenreSortOrder()
+        get() = PreferenceUtil.genreSortOrder
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -78,8 +78,8 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
     override fun createAdapter(): GenreAdapter {
         // A rebuilt adapter keeps the current adapter's list, so data stays shown until the next
         // reload.
-        val dataSet: MutableList<Genre> =
-            if (adapter == null) mutableListOf() else adapter!!.genreList
+        val dataSet: List<Genre> =
+            if (adapterOrNull == null) mutableListOf() else adapterOrNull!!.dataSet
         return if(AppPrefs.getBooleanPrefOr("gener_grid",false)) {
             GenreAdapter(requireActivity(), dataSet,R.layout.item_grid_tab, this)
         }else {
@@ -94,16 +94,16 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
     private fun applySortItem(searchSort: SortOption): Boolean {
         val newSortOrder = when (searchSort.id) {
             R.id.action_artist_sort_order_asc -> {
-                Analytics.getInstance().logEventWithParam("genre_list_sort_confirm", "genre_sort", 1);
+                Analytics.getInstance().logEvent("genre_list_sort_confirm", "genre_sort", 1);
                 "name"
             }
             R.id.action_artist_sort_order_desc -> {
-                Analytics.getInstance().logEventWithParam("genre_list_sort_confirm", "genre_sort", 2);
+                Analytics.getInstance().logEvent("genre_list_sort_confirm", "genre_sort", 2);
                 "name DESC"
             }
 
             R.id.action_song_sort_order_desc -> {
-                Analytics.getInstance().logEventWithParam("genre_list_sort_confirm", "genre_sort", 3);
+                Analytics.getInstance().logEvent("genre_list_sort_confirm", "genre_sort", 3);
                 "_count DESC"
             }
 
@@ -136,25 +136,25 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
 
 
         // the alphabet index bar only makes sense for name ordering
-        if(PreferenceUtil.getGenreSortOrder() != "name" && PreferenceUtil.getGenreSortOrder() != "name DESC") {
-            binding.recyclerView.setIndexBarVisibility(false)
+        if(PreferenceUtil.genreSortOrder != "name" && PreferenceUtil.genreSortOrder != "name DESC") {
+            getBinding().recyclerView.setIndexBarVisibility(false)
         }else {
-            binding.recyclerView.setIndexBarVisibility(true)
+            getBinding().recyclerView.setIndexBarVisibility(true)
         }
 
-        ViewUtils.hide(binding.ltSkeletonGvItem)
-        ViewUtils.hide(binding.ltSkeletonGv2item)
-        ViewUtils.hide(binding.ltSkeleton)
+        ViewUtils.hide(getBinding().skeletonGvItemLayout)
+        ViewUtils.hide(getBinding().skeletonGv2ItemLayout)
+        ViewUtils.hide(getBinding().skeletonLayout)
 
         if(genres.isNotEmpty()){
-            adapter?.updateData(genres)
+            adapterOrNull?.updateData(genres)
         }else {
-            adapter?.updateData(emptyList())
+            adapterOrNull?.updateData(emptyList())
         }
 
         // A deferred count log fires once, on the first reload where the library is visible.
         if (pendingCountLog && mainActivity.isLibraryVisible()) {
-            Analytics.getInstance().logEventWithParam("genre_list_show", "genre_count", allGenres.size)
+            Analytics.getInstance().logEvent("genre_list_show", "genre_count", allGenres.size)
             pendingCountLog = false
         }
 
@@ -232,7 +232,7 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
 
     private fun buildSortItems() {
 
-        val sortList = mutableListOf<SortOption>()
+        val sortList = ArrayList<SortOption>()
         sortList.clear()
         val sortOrder = sortOrder
         val option1 = SortOption(R.id.action_artist_sort_order_asc, R.string.sort_order_a_z, sortOrder == "name")
@@ -251,7 +251,7 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
      */
     fun logGenreCountWhenReady() {
         if (getActivity() != null && mainActivity.isLibraryVisible() && genresLoaded) {
-            Analytics.getInstance().logEventWithParam("genre_list_show", "genre_count", genres.size)
+            Analytics.getInstance().logEvent("genre_list_show", "genre_count", genres.size)
         } else {
             pendingCountLog = true
         }
@@ -262,7 +262,7 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
         if (shouldPlay) {
             // The queue opens inside the fragment's lifecycle scope. Navigation below does not
             // wait for it.
-            lifecycleScope.launch(t0_2.b()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 MusicPlayerRemote.openQueue(genre.songs,-1,true)
             }
         } else {
@@ -276,7 +276,7 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
     }
 
     fun saveSortOrder(sortOrder: String) {
-        PreferenceUtil.setGenreSortOrder(sortOrder)
+        PreferenceUtil.genreSortOrder = sortOrder
     }
 
     fun setSortOrder(sortOrder: String) {
@@ -317,9 +317,9 @@ class GenresFragment : AbsRecyclerViewFragment<GenreAdapter, LinearLayoutManager
         FontUtils.applyFontScale(16,view.findViewById<TextView>(R.id.tv_playall))
         // Shows the skeleton that matches the current layout. reloadGenres hides all three.
         if(AppPrefs.getBooleanPrefOr("gener_grid",false)) {
-            ViewUtils.show(binding.ltSkeletonGvItem)
+            ViewUtils.show(getBinding().skeletonGvItemLayout)
         }else {
-            ViewUtils.show(binding.ltSkeleton)
+            ViewUtils.show(getBinding().skeletonLayout)
         }
         // Loads first, so the spinner is built against the saved order.
         reloadGenres()

@@ -52,16 +52,16 @@ import app.menu.SortOption
 import app.song.convert.entityToSong
 import app.song.convert.songToPlaylistEntity
 
-import images.AlbumArtModelFactory
-import images.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 
 import extensions.gone
 import extensions.show
 
-import loaders.PlaylistSongsLoader
 
-import target.CustomTarget
-import transition.Transition
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.appbar.AppBarLayout
@@ -92,7 +92,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
     private var _binding: SongListBinding? = null
     private val binding get() = _binding!!
 
-    private var sortOrder: String = PreferenceUtil.getPlaylistSongSortOrder()
+    private var sortOrder: String = PreferenceUtil.playlistSongSortOrder
 
     private var sortMenuSpinner: SortMenuSpinner? = null
     private var sortMenuAdapter: SortOptionAdapter? = null
@@ -104,7 +104,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
     private lateinit var playlistSongAdapter: OrderablePlaylistSongAdapter
     var isTopImageLoaded = false
     private fun openAddToPlaylist() {
-        AddToPlayListActivity.LAUNCHER.startForPlaylistAdd(requireActivity(), playlist.playlistEntity)
+        AddToPlayListActivity.startForPlaylistAdd(requireActivity(), playlist.playlistEntity)
     }
 
     fun onPlaylistChanged() {
@@ -174,19 +174,18 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
         // The favourites playlist is offered no playlist menu.
         if (MusicUtil.isFavoritesPlaylist(playlist.playlistEntity)) {
-            binding.ivMenu.gone()
+            binding.menuButton.gone()
         } else {
-            binding.ivMenu.setOnClickListener(object : PlaylistMenuHelper.PlaylistMenuClickListener(mainActivity) {
-                override fun getPlaylistWithSongs(): PlaylistWithSongs {
-                    return playlist
-                }
+            binding.menuButton.setOnClickListener(object : PlaylistMenuHelper.PlaylistMenuClickListener(mainActivity) {
+                override val playlistWithSongs: PlaylistWithSongs
+                    get() = playlist
 
                 override fun onPlaylistDeleted() {
                     super.onPlaylistDeleted()
                     mainActivity.onBackPressed()
                 }
 
-                override fun onMenuItemClick(menu: BottomMenu, view: View) {
+                override fun onItemClick(menu: BottomMenu, view: View) {
                     dispatchMenuItem(menu)
                 }
             })
@@ -198,7 +197,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         binding.toPlayingButton.setOnClickListener { scrollToPlayingTrack() }
         binding.recyclerView.setScrollShowListener(this)
         binding.root.findViewById<View>(R.id.iv_add).setOnClickListener { openAddToPlaylist() }
-        binding.lyAction.vShuffle.gone()
+        binding.actionLayout.shuffleLayout.gone()
         // alphaRatio runs from 0 when the app bar is fully expanded to 1 when it is fully
         // collapsed. For example, an offset of -150 with a scroll range of 300 gives 0.5.
         binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
@@ -250,7 +249,6 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
     }
 
     private fun loadSongs() {
-        PlaylistSongsLoader(requireContext(), playlist.playlistEntity.playListId)
         // If the repository has no songs for this id, the adapter keeps its empty list.
         val songs = AllSongRepositoryManager.getSongsOfPlaylist(playlist.playlistEntity.playListId) ?: return
         showSongs(songs)
@@ -269,7 +267,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
     private fun applySortOrder(sortOption: SortOption): Boolean {
         // Each menu id maps to an order string for AllSongRepositoryManager.sortSongs. An unknown
         // id keeps the current order.
-        sortOrder = when (sortOption.menuId) {
+        sortOrder = when (sortOption.id) {
             R.id.action_song_sort_order_asc -> MediaStore.Audio.Media.TITLE_KEY
             R.id.action_song_sort_order_desc -> "${MediaStore.Audio.Media.TITLE_KEY} DESC"
             R.id.action_song_sort_order_artist -> MediaStore.Audio.Media.ARTIST_KEY
@@ -285,7 +283,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         }
         // The choice is stored, and the field is initialised from it, so the next opening of a
         // playlist uses the same order.
-        PreferenceUtil.setPlaylistSongSortOrder(sortOrder)
+        PreferenceUtil.playlistSongSortOrder = sortOrder
         refreshSongs()
         return true
     }
@@ -316,7 +314,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         })
     }
 
-    private val sortOptions: List<SortOption>
+    private val sortOptions: ArrayList<SortOption>
         get() {
             val sortOptions = ArrayList<SortOption>()
             sortOptions.clear()
@@ -343,7 +341,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         sortMenuSpinner = SortMenuSpinner(mainActivity)
         sortMenuSpinner?.onItemSelectedListener = this
         sortMenuSpinner?.adapter = sortMenuAdapter
-        playlistSongAdapter.setSortMenuSpinner(sortMenuSpinner!!)
+        playlistSongAdapter.sortMenuSpinner = sortMenuSpinner
         sortMenuAdapter?.setTitle(sortOrder)
         sortMenuSpinner?.showDropDown(anchor?.findViewById<View>(R.id.iv_sort))
         sortMenuSpinner?.bindAnchor(anchor?.findViewById<View>(R.id.iv_sort))
@@ -391,16 +389,16 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         }
 
         private fun openPlaylistAdd(fragment: BuildPlaylistDetailsFragment, view: View) {
-            AddToPlayListActivity.LAUNCHER.startForPlaylistEdit(fragment.activity, fragment.playlist.playlistEntity)
+            AddToPlayListActivity.startForPlaylistEdit(fragment.activity, fragment.playlist.playlistEntity)
         }
     }
 
     private fun updateEmptyState() {
         if (playlistSongAdapter.itemCount == 0) {
-            requireBinding().llEmpty.show()
+            requireBinding().emptyLayout.show()
             requireBinding().recyclerView.gone()
         } else {
-            requireBinding().llEmpty.gone()
+            requireBinding().emptyLayout.gone()
             requireBinding().recyclerView.show()
             // The play, shuffle and edit listeners are attached only while the list has songs. A
             // list that is empty from the start leaves these buttons without a listener.
@@ -423,8 +421,8 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
             ImageLoader.with(requireContext())
                 .asBitmap()
                 .load(data)
-                .n(R.drawable.ic_cover_playlist)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .error(R.drawable.ic_cover_playlist)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(object : CustomTarget<Bitmap?>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
                         lifecycleScope.launch(Dispatchers.IO) {
@@ -487,8 +485,8 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
             ImageLoader.with(requireContext())
                 .asBitmap()
                 .load(data)
-                .n(R.drawable.ic_cover_playlist)
-                .diskCacheStrategy(DiskCacheStrategy.d).into(requireBinding().imageIcon)
+                .error(R.drawable.ic_cover_playlist)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(requireBinding().imageIcon)
         }
     }
 
@@ -569,9 +567,9 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         if (songs.isNotEmpty()) {
             val sortedSongs = AllSongRepositoryManager.sortSongs(allSongs, sortOrder)
             playlistSongAdapter.replaceData(sortedSongs)
-            requireBinding().llEmpty.gone()
+            requireBinding().emptyLayout.gone()
         } else {
-            requireBinding().llEmpty.show()
+            requireBinding().emptyLayout.show()
         }
 
         updateScrollButtonState()

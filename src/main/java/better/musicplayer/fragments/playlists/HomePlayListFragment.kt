@@ -1,6 +1,6 @@
 package better.musicplayer.fragments.playlists
 
-import adapters.PlaylistAdapter
+import app.ui.playlists.PlaylistAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -20,10 +20,10 @@ import better.musicplayer.model.Album
 import better.musicplayer.model.Artist
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.FontUtils
-import better.musicplayer.util.ScreenUtil
+import better.musicplayer.util.DeviceUtil as ScreenUtil
 import com.google.android.material.internal.ToolbarUtils
 import app.binding.RecyclerToolbarBinding
-import extensions.DpUtils
+import better.musicplayer.util.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -143,10 +143,11 @@ class HomePlayListFragment : AbsMainActivityFragment(
         val playLists: MutableList<PlaylistWithSongs> =
             ArrayList()
         playLists.addAll(libraryViewModel.getPlaylistsWithoutFavorites())
-        adapter.replaceData(playLists)
+        adapter.dataSet = playLists
+        adapter.notifyDataSetChanged()
     }
 
-    override fun onArtist(artist: Artist, view: View, usePalette: Boolean) {
+    override fun onArtistClick(artist: Artist, view: View, usePalette: Boolean) {
         // When usePalette is set, the artist's songs start playing off the main thread. The
         // details screen opens either way.
         if (usePalette) {
@@ -193,7 +194,7 @@ class HomePlayListFragment : AbsMainActivityFragment(
             override fun onChanged() {
                 super.onChanged()
                 // Keep 52dp of space below the last item
-                val dpAsPixels = DpUtils.dpToPx(this@HomePlayListFragment, 52f).toInt()
+                val dpAsPixels = UiUtils.dpToPx(52f).toInt()
                 getBinding.recyclerView.setPadding(0, 0, 0, dpAsPixels)
             }
         })
@@ -220,7 +221,7 @@ class HomePlayListFragment : AbsMainActivityFragment(
 
         // This runs after the load call above has set the title. A null result skips the font
         // scale.
-        ToolbarUtils.c(getBinding.toolbar)?.let { FontUtils.applyFontScale(20, it) }
+        ToolbarUtils.getTitleTextView(getBinding.toolbar)?.let { FontUtils.applyFontScale(20, it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

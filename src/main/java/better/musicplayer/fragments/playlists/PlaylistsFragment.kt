@@ -71,7 +71,7 @@ class PlaylistsFragment :
             AllSongRepositoryManager.sortPlaylists(songAll)
 
         )
-        adapter?.B0(newData)
+        adapterOrNull?.setList(newData)
         // The sort icon appears only when there are at least 3 playlists to sort.
         if (newData.size >= 3) {
             headerView?.findViewById<View>(R.id.iv_sort)?.let { show(it) }
@@ -79,9 +79,9 @@ class PlaylistsFragment :
             headerView?.findViewById<View>(R.id.iv_sort)?.let { hide(it) }
         }
         // Once real data is bound, the loading skeletons in every layout variant are hidden.
-        hide(binding.ltSkeletonGvItem)
-        hide(binding.ltSkeletonGv2item)
-        hide(binding.ltSkeleton)
+        hide(getBinding().skeletonGvItemLayout)
+        hide(getBinding().skeletonGv2ItemLayout)
+        hide(getBinding().skeletonLayout)
         finishLoading()
     }
 
@@ -98,21 +98,20 @@ class PlaylistsFragment :
      * in-memory value that differs from the preference.
      */
     override fun currentSortOrder(): String {
-        val order = defaultSortOrder()
+        val order = getDefaultSortOrder()
         sortOrder = order
         return order
     }
 
-    override fun defaultSortOrder(): String {
-        return PreferenceUtil.getPlaylistSortOrder()
+    override fun getDefaultSortOrder(): String {
+        return PreferenceUtil.playlistSortOrder
     }
 
     override fun onSortOrderChanged(sortOrder: String) {
     }
 
     override fun saveSortOrder(sortOrder: String) {
-        PreferenceUtil.setPlaylistSortOrder(sortOrder)
-
+        PreferenceUtil.playlistSortOrder = sortOrder
     }
 
     override fun onPlaylistClick(playlistWithSongs: PlaylistWithSongs, view: View) {
@@ -161,7 +160,7 @@ class PlaylistsFragment :
 
         // The list is reloaded only when the order actually changes. Picking the current option
         // returns false.
-        return if (newSortOrder != PreferenceUtil.getPlaylistSortOrder()) {
+        return if (newSortOrder != PreferenceUtil.playlistSortOrder) {
             updateSortOrder(newSortOrder)
             reloadData()
             true
@@ -180,7 +179,7 @@ class PlaylistsFragment :
     override fun onResume() {
         super.onResume()
 
-        val data = adapter?.data
+        val data = adapterOrNull?.data
         if (data != null && data.size > 0) {
             Analytics.getInstance().logNewProgressEvent("playlist_list_own_show")
             // The sort-show event is logged only above 3 playlists, while the sort icon shows from
@@ -205,7 +204,7 @@ class PlaylistsFragment :
                                 // Online, only the newest numbered set of playlists is restored,
                                 // with names cleaned (e.g. "Rock (3)" becomes "Rock"). Offline,
                                 // every loaded playlist is restored under its raw name.
-                                if (NetworkUtil.isNetworkAvailable()) {
+                                if (NetworkUtil.isNetworkAvailable(requireContext())) {
                                     val latestPlaylists = filterLatestPlaylists(playlists)
                                     for (playlist in latestPlaylists) {
                                         // Each playlist is saved in its own coroutine, so the
@@ -276,7 +275,7 @@ class PlaylistsFragment :
         // on later reloads.
         reloadData()
         setupHeader()
-        headerView?.let { adapter?.I(it) }
+        headerView?.let { adapterOrNull?.addHeaderView(it) }
         // Registering last means a sticky event that calls reloadData finds the header already
         // attached. The matching unregister is in onDestroyView.
         EventBus.getDefault().register(this)
@@ -388,11 +387,11 @@ class PlaylistsFragment :
             R.id.action_song_sort_order_desc -> "name DESC"
             R.id.action_playlist_sort_order -> "playlist_song_count"
             R.id.action_playlist_sort_order_desc -> "playlist_song_count DESC"
-            else -> PreferenceUtil.getPlaylistSortOrder()
+            else -> PreferenceUtil.playlistSortOrder
         }
 
 
-        return if (newSortOrder != PreferenceUtil.getPlaylistSortOrder()) {
+        return if (newSortOrder != PreferenceUtil.playlistSortOrder) {
             item.isChecked = true
             updateSortOrder(newSortOrder)
             true
@@ -434,12 +433,12 @@ class PlaylistsFragment :
     }
 
     private fun onSortClick(view: View) {
-        CreatePlaylistNewDialog.factory.newInstance(emptyList())
+        CreatePlaylistNewDialog.newInstance(emptyList())
             .show(requireMainActivity().supportFragmentManager, "ShowCreatePlaylistDialog")
     }
 
     private fun onCreatePlaylistClick(view: View) {
-        CreatePlaylistNewDialog.factory.newInstance(emptyList())
+        CreatePlaylistNewDialog.newInstance(emptyList())
             .show(requireMainActivity().supportFragmentManager, "ShowCreatePlaylistDialog")
         Analytics.getInstance().logNewProgressEvent("create_playlist_popup_show")
         Analytics.getInstance().logNewProgressEvent("playlist_list_create")

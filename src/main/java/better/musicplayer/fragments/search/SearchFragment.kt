@@ -32,7 +32,7 @@ import better.musicplayer.util.UiUtils
 import com.google.android.material.chip.Chip
 import app.binding.SearchBinding
 import extensions.applyAccentColor
-import extensions.dip
+
 import extensions.focusAndShowKeyboard
 import extensions.hide
 import extensions.show
@@ -75,9 +75,9 @@ class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search),
                 super.onChanged()
                 // The empty message shows only when there are no results and the query is
                 // non-empty.
-                requireBinding.empty.isVisible =
+                requireBinding.emptyView.isVisible =
                     searchAdapter.itemCount < 1 && !TextUtils.isEmpty(requireBinding.searchView.text)
-                val padding = this@SearchFragment.dip(52f)
+                val padding = UiUtils.dpToPx(52f)
                 requireBinding.recyclerView.setPadding(0, 0, 0, padding.toInt())
             }
         })
@@ -88,12 +88,12 @@ class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search),
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    // Scrolling one way calls E(), the other way calls y(), and dy == 0 calls
-                    // neither.
+                    // Scrolling down shrinks the button, scrolling up extends it, and dy == 0 does
+                    // nothing.
                     if (dy > 0) {
-                        requireBinding.keyboardPopup.E()
+                        requireBinding.keyboardPopup.shrink()
                     } else if (dy < 0) {
-                        requireBinding.keyboardPopup.y()
+                        requireBinding.keyboardPopup.extend()
                     }
                 }
             })
@@ -102,9 +102,9 @@ class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search),
 
     private fun updateAdapter(list: List<Any>) {
         if (list.isNotEmpty()) {
-            searchAdapter.swapDataSet(list)
+            searchAdapter.updateDataSet(list)
         } else {
-            searchAdapter.swapDataSet(ArrayList())
+            searchAdapter.updateDataSet(ArrayList())
         }
     }
 
@@ -142,10 +142,10 @@ class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search),
     override fun afterTextChanged(s: Editable?) {
         if (s?.isNotEmpty() == true) {
             performSearch(s.toString())
-            requireBinding.flEndBtn.show()
+            requireBinding.endButtonContainer.show()
             requireBinding.clYoutube.show()
         } else {
-            requireBinding.flEndBtn.hide()
+            requireBinding.endButtonContainer.hide()
             requireBinding.clYoutube.hide()
         }
         // Logged once per fragment instance, on the first text change of any kind, deletions
@@ -213,7 +213,7 @@ class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search),
         // reach the adapter.
         libraryViewModel.clearSearchResult()
 
-        requireBinding.ivAction.setOnClickListener {
+        requireBinding.ivBack.setOnClickListener {
             view.hide()
             mainActivity.onBackPressed()
         }
@@ -244,10 +244,10 @@ class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search),
                 }
 
         setupRecyclerView()
-        FontUtils.applyFont(14, binding!!.searchView)
-        FontUtils.applyFont(14, binding!!.tvSearch)
-        FontUtils.applyFont(16, binding!!.tvEmpty)
-        FontUtils.applyFont(15, binding!!.tvFileManager)
+        FontUtils.applyFontScale(14, binding!!.searchView)
+        FontUtils.applyFontScale(14, binding!!.tvSearch)
+        FontUtils.applyFontScale(16, binding!!.tvEmpty)
+        FontUtils.applyFontScale(15, binding!!.tvFileManager)
         Analytics.getInstance().logEvent("search_pg_show")
         // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this)
@@ -308,7 +308,7 @@ class SearchFragment : AbsMainActivityFragment(R.layout.fragment_search),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun playEvent(flagHolder: FlagHolder?) {
         // A null holder or a false flag is ignored. Delivery is on the main thread.
-        if (flagHolder?.isFlag == true)
+        if (flagHolder?.flag == true)
             MusicPlayerRemote.handlePlayEvent()
     }
 

@@ -64,7 +64,7 @@ class SongsFragment :
     fun getSongs(): ArrayList<Song> = songs
 
     val defaultSortOrder: String
-        get() = PreferenceUtil.getSongSortOrder()
+        get() = PreferenceUtil.songSortOrder
 
     /**
      * The order is read from preferences only on first access. After that, only setSortOrder
@@ -79,7 +79,7 @@ class SongsFragment :
         }
 
     fun saveSortOrder(sortOrder: String) {
-        PreferenceUtil.setSongSortOrder(sortOrder)
+        PreferenceUtil.songSortOrder = sortOrder
     }
 
     /**
@@ -127,7 +127,7 @@ class SongsFragment :
      */
     override fun createAdapter(): SongAdapter {
         val dataSet =
-            if (getAdapter() != null) getAdapter()!!.songs else ArrayList<Song>()
+            if (getAdapter() != null) getAdapter()!!.getSongs() else ArrayList<Song>()
         val adapter: SongAdapter = SongAdapter(
             requireActivity(),
             this,
@@ -152,14 +152,14 @@ class SongsFragment :
         }
     }
 
-    override fun showCoverIfPending() {
+    override fun showScrollButton() {
         if (this.pendingSkeleton) {
             getBindingOrNull()?.ivToPlaying?.let { ViewUtils.show(it) }
         }
     }
 
 
-    override fun hideCoverImage() {
+    override fun hideScrollButton() {
         getBindingOrNull()?.ivToPlaying?.let { ViewUtils.hide(it) }
     }
 
@@ -238,14 +238,14 @@ class SongsFragment :
                     "song_count_string",
                     Analytics.formatCount(songs.size)
                 )
-                PreferenceUtil.setHasChangedFilter(true)
+                PreferenceUtil.hasChangedFilter = true
             } else {
                 if (AppPrefs.isNewUser()) {
-                    if (!PreferenceUtil.getHasChangedFilter()) {
-                        PreferenceUtil.setFilterSong(0)
-                        PreferenceUtil.setFilterSongLast(0)
+                    if (!PreferenceUtil.hasChangedFilter) {
+                        PreferenceUtil.filterSong = 0
+                        PreferenceUtil.filterSongLast = 0
                         libraryFragment.resetFilter()
-                        PreferenceUtil.setHasChangedFilter(true)
+                        PreferenceUtil.hasChangedFilter = true
                         // The next refresh reads this and logs whether the reset filter still
                         // found nothing; it is cleared after one use.
                         noSongsFiltered = true
@@ -270,19 +270,19 @@ class SongsFragment :
         top.addView(layoutInflater.inflate(R.layout.item_list_main_quick_actions, null))
 
         // The skeleton stays up until the first load finishes in refreshSongs.
-        ViewUtils.show(getBinding().ltSkeleton)
+        ViewUtils.show(getBinding().skeleton)
         refreshSongs()
 
         val multiButton = view.findViewById<View>(R.id.iv_muti)
         multiButton.setOnClickListener { v: View? ->
-            AddToPlayListActivity.LAUNCHER.launch(activity)
+            AddToPlayListActivity.startForSongEdit(activity)
             Analytics.getInstance().logEvent("songs_select")
         }
 
         val shuffleButton = view.findViewById<View>(R.id.v_shuffle)
         shuffleButton.setOnClickListener { v: View? ->
             Analytics.getInstance().logEvent("songs_list_shuffle")
-            val adapterSongs = getAdapter()?.songs
+            val adapterSongs = getAdapter()?.getSongs()
             // 去重后随机播放
             val items: ArrayList<Song> = ArrayList(LinkedHashSet(adapterSongs!!))
             MusicPlayerRemote.openAndShuffleQueue(items, true)
@@ -293,7 +293,7 @@ class SongsFragment :
         getBindingOrNull()?.ivToPlaying?.setOnClickListener { v: View? ->
             scrollToNowPlaying()
         }
-        getBinding().fastScroller.setScrollShowListener(this)
+        getBinding().recyclerView.setScrollShowListener(this)
         setupIndexBar()
 
     }
@@ -381,12 +381,12 @@ class SongsFragment :
             R.id.action_song_sort_order_composer -> {
                 "composer"
             }
-            else -> PreferenceUtil.getSongSortOrder()
+            else -> PreferenceUtil.songSortOrder
         }
         // The comparison is against the stored preference, not currentSortOrder. Picking the
         // active order or an unknown id (which falls back to the stored order) changes nothing and
         // returns false.
-        if (sortOrder != PreferenceUtil.getSongSortOrder()) {
+        if (sortOrder != PreferenceUtil.songSortOrder) {
             setSortOrder(sortOrder)
             return true
         }
@@ -406,7 +406,7 @@ class SongsFragment :
         items.add(SortOption(R.id.action_song_sort_folder, R.string.sort_order_folder, currentSort == "mime_type DESC"))
         items.add(SortOption(R.id.action_song_sort_size, R.string.sort_order_size, currentSort == "_size DESC"))
         items.add(SortOption(R.id.action_song_sort_shuffle, R.string.sort_order_shuffle, currentSort == "_data DESC"))
-        sortMenuAdapter?.updateItems(items)
+        sortMenuAdapter?.replaceItems(items)
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -470,12 +470,12 @@ class SongsFragment :
             }
             // The alphabet index bar matches only title order, ascending or descending; every
             // other sort hides it.
-            if (PreferenceUtil.getSongSortOrder() == "title_key"
-                || PreferenceUtil.getSongSortOrder() == "title_key DESC"
+            if (PreferenceUtil.songSortOrder == "title_key"
+                || PreferenceUtil.songSortOrder == "title_key DESC"
             ) {
-                getBinding().fastScroller.setIndexBarVisibility(true)
-            } else getBinding().fastScroller.setIndexBarVisibility(false)
-            ViewUtils.hide(getBinding().ltSkeleton)
+                getBinding().recyclerView.setIndexBarVisibility(true)
+            } else getBinding().recyclerView.setIndexBarVisibility(false)
+            ViewUtils.hide(getBinding().skeleton)
             // The count is taken before any ad slots are added, so it shows only real songs.
             item?.text =
                 NumberFormatUtil.formatNumber(list.size) + " " + getString(R.string.songs)
@@ -540,13 +540,13 @@ class SongsFragment :
                         "song_count_string",
                         Analytics.formatCount(songs.size)
                     )
-                    PreferenceUtil.setHasChangedFilter(true)
+                    PreferenceUtil.hasChangedFilter = true
                 } else {
-                    if (AppPrefs.isNewUser() && !PreferenceUtil.getHasChangedFilter()) {
-                        PreferenceUtil.setFilterSong(0)
-                        PreferenceUtil.setFilterSongLast(0)
+                    if (AppPrefs.isNewUser() && !PreferenceUtil.hasChangedFilter) {
+                        PreferenceUtil.filterSong = 0
+                        PreferenceUtil.filterSongLast = 0
                         libraryFragment.resetFilter()
-                        PreferenceUtil.setHasChangedFilter(true)
+                        PreferenceUtil.hasChangedFilter = true
                         noSongsFiltered = true
                     }
                     Analytics.getInstance().logEvent("no_songs_with_filter_10")
@@ -566,10 +566,10 @@ class SongsFragment :
             // index 0. Clearing FirstBarShow keeps later refreshes from replacing the queue.
             // getSongs() holds no ad slots.
             if (MusicPlayerRemote.getPlayingQueue().isEmpty() && !getSongs()
-                    .isNullOrEmpty() && PreferenceUtil.getFirstBarShow()
+                    .isNullOrEmpty() && PreferenceUtil.firstBarShow
             ) {
                 MusicPlayerRemote.openQueue(getSongs(), 0, false)
-                PreferenceUtil.setFirstBarShow(false)
+                PreferenceUtil.firstBarShow = false
             }
         }
     }
@@ -611,16 +611,16 @@ class SongsFragment :
 
 
     protected fun setupIndexBar() {
-        getBinding().fastScroller.setIndexTextSize(12) // 指示文字的大小
+        getBinding().recyclerView.setIndexTextSize(12) // 指示文字的大小
 
-        getBinding().fastScroller.setIndexBarCornerRadius(10) // 指示栏的拐角半径
+        getBinding().recyclerView.setIndexBarCornerRadius(10) // 指示栏的拐角半径
 
-        getBinding().fastScroller.setIndexbarHorizontalMargin(20f) // 指示栏的水平边距
+        getBinding().recyclerView.setIndexbarHorizontalMargin(20f) // 指示栏的水平边距
 
-        getBinding().fastScroller.setPreviewPadding(0) // 指示气泡中文字的边距
+        getBinding().recyclerView.setPreviewPadding(0) // 指示气泡中文字的边距
 
-        getBinding().fastScroller.setPreviewTextSize(60) // 指示气泡中文字大小
-        getBinding().fastScroller.setIndexBarHighLightTextVisibility(true)
+        getBinding().recyclerView.setPreviewTextSize(60) // 指示气泡中文字大小
+        getBinding().recyclerView.setIndexBarHighLightTextVisibility(true)
     }
 
     companion object {

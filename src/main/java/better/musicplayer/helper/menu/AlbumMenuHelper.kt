@@ -8,7 +8,7 @@ import better.musicplayer.activities.ChangeCoverActivity
 import better.musicplayer.dialogs.DeleteOtherTabSongsDialog
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Album
-import better.musicplayer.util.IntentUtils
+import better.musicplayer.util.ShareUtil
 import app.menu.BottomMenu
 import org.koin.core.component.KoinComponent
 
@@ -25,7 +25,7 @@ object AlbumMenuHelper : KoinComponent {
     ): Boolean {
         val album = currentAlbum ?: return false
         val songs = album.songs
-        when (item.getMenuSectionId()) {
+        when (item.menuSectionId) {
             0 -> {
                 // 下一首播放
                 MusicPlayerRemote.playNextAll(songs)
@@ -34,7 +34,7 @@ object AlbumMenuHelper : KoinComponent {
             }
             1 -> {
                 // 添加到播放列表
-                AddToPlaylistSelectActivity.startForSongs(activity, songs)
+                AddToPlaylistSelectActivity.startWithSongs(activity, songs)
                 Analytics.getInstance().logEvent("album_menu_addto_playlist")
                 return true
             }
@@ -46,7 +46,7 @@ object AlbumMenuHelper : KoinComponent {
             }
             101 -> {
                 // Only the album title is shared, not its songs.
-                IntentUtils.share(activity, album.title)
+                ShareUtil.shareText(activity, album.title)
                 Analytics.getInstance().logEvent("album_menu_share")
                 return false
             }

@@ -83,16 +83,16 @@ object PlaylistMenuHelper : KoinComponent {
                 // Nothing is deleted yet; the playlist is only removed once the dialog's callback
                 // gets the delete button.
                 SafeDialogHelper.createGeneralDialog(activity)
-                    .setMessage(R.string.delete_this_playlist)
-                    .setPositiveButton(R.string.action_delete)
-                    .setCallback(DeletePlaylistCallback(playlistWithSongs, onClickPlayListMenu))
-                    .show()
+                    .setTitleTextRes(R.string.delete_this_playlist)
+                    .setConfirmTextRes(R.string.action_delete)
+                    .setClickListener(DeletePlaylistCallback(playlistWithSongs, onClickPlayListMenu))
+                    .buildAndShow()
                 Analytics.getInstance().logEvent("playlist_menu_delete_playlist")
                 return true
             }
 
             9 -> {
-                AddToPlayListActivity.launch(activity, playlistWithSongs.playlistEntity)
+                AddToPlayListActivity.startForPlaylistAdd(activity, playlistWithSongs.playlistEntity)
                 Analytics.getInstance().logEvent("playlist_menu_add_songs")
                 return true
             }

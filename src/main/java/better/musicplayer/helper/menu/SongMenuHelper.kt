@@ -71,7 +71,7 @@ object SongMenuHelper : KoinComponent {
         // Captured here so the deferred dialog callbacks and the IO coroutine below reuse the same
         // view model.
         val libraryViewModel = LibraryViewModel.instance
-        val menuSectionId = menu.getMenuSectionId()
+        val menuSectionId = menu.menuSectionId
         if (menuSectionId == 10) {
             SleepTimerDialog(
                 activity,
@@ -80,7 +80,7 @@ object SongMenuHelper : KoinComponent {
 
                     }
                 }
-            ).show2()
+            ).show()
             Analytics.getInstance().logEvent("song_menu_sleep_timer")
             return true
         } else if (menuSectionId == 111) {
@@ -137,7 +137,7 @@ object SongMenuHelper : KoinComponent {
                     if (AllSongRepositoryManager.playlists.size <= 1) {
                         showCreatePlaylistDialog(activity, Arrays.asList(song))
                     } else {
-                        AddToPlaylistSelectActivity.startForSong(activity, song)
+                        AddToPlaylistSelectActivity.startWithSong(activity, song)
                     }
                     Analytics.getInstance().logEvent("song_menu_addto_playlist")
                     return true
@@ -396,14 +396,14 @@ object SongMenuHelper : KoinComponent {
         activity: FragmentActivity,
         songs: List<Song>
     ) {
-        val createPlaylistNewDialog = CreatePlaylistNewDialog.create(songs, true)
-        createPlaylistNewDialog.setDoneListener { view: View ->
+        val createPlaylistNewDialog = CreatePlaylistNewDialog.newInstance(songs, true)
+        createPlaylistNewDialog.doneListener = View.OnClickListener { view: View? ->
             onDialogViewClick(view)
         }
         createPlaylistNewDialog.show(activity.supportFragmentManager, "CreatePlaylistNewDialog")
     }
 
-    private fun onDialogViewClick(view: View) {
+    private fun onDialogViewClick(view: View?) {
 
     }
 
