@@ -154,7 +154,7 @@ class SearchAdapter(
                         }
                     }else{
                         val request = ImageLoader.with(activity).asDrawable()
-                            .artistOptions(artist,activity)
+                            .loadArtist(artist,activity)
                             .load(AlbumArtModelFactory.artistModel(artist))
                         request.into(holder.image!!)
                         // Only the letter is hidden here. tv_colors keeps whatever visibility it
@@ -177,7 +177,7 @@ class SearchAdapter(
                 holder.let {
                     val request = ImageLoader.with(activity)
                         .load(AlbumArtModelFactory.songModel(song))
-                        .songOptions(song)
+                        .loadSong(song)
                         .placeholder(ThemeColors.resolveAttr(activity, R.attr.default_audio))
                     request.into(holder.image!!)
                 }
@@ -201,7 +201,7 @@ class SearchAdapter(
                 holder.let {
                     val request = ImageLoader.with(activity)
                         .load(AlbumArtModelFactory.genreModel(genre))
-                        .genreOptions(genre)
+                        .loadGenre(genre)
                         .placeholder(R.drawable.default_genre_big)
                     request.into(holder.image!!)
                 }
@@ -223,7 +223,7 @@ class SearchAdapter(
                 holder.let {
                     val request = ImageLoader.with(activity)
                         .asDrawable()
-                        .artistOptions(artist,activity)
+                        .loadArtist(artist,activity)
                         .load(artist)
                     request.into(holder.image!!)
                 }

@@ -18,7 +18,6 @@ import app.binding.FolderContentBinding
 import app.menu.SortOption
 import theme.ThemeManager
 import androidx.recyclerview.widget.DefaultItemAnimator as QueueConfig
-import ui.clicklisteners.AlbumClickListener
 import ui.clicklisteners.AlbumClickListener2
 import analytics.Analytics
 import toolbar.ToolbarHelper
@@ -32,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Lists the songs passed in through the intent under the folder name, and re-sorts that in-memory
  * list from the sort spinner.
  */
-class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelectedListener, AlbumClickListener, AlbumClickListener2 {
+class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelectedListener, AlbumClickListener2 {
 
     private var songs: ArrayList<Song> = ArrayList()
     private var songAdapter: MultiSongAdapter? = null
@@ -148,7 +147,7 @@ class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelec
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        applyCurrentTheme()
+        setupWindow()
         super.onCreate(savedInstanceState)
         // Sticky events can be delivered during this call, before binding is inflated below.
         EventBus.getDefault().register(this)

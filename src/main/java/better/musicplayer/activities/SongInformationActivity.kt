@@ -37,7 +37,7 @@ class SongInformationActivity : AbsBaseActivity() {
 
         setContentView(binding.root)
 
-        setupBackground(binding.imageBg)
+        loadHomeBackground(binding.imageBg)
         ImmersionBar.with(this).fitsSystemWindows(true)
             .statusBarDarkFont(ThemeManager.isLightTheme(this))
             .init()

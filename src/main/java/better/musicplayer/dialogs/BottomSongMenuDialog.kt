@@ -72,7 +72,7 @@ class BottomSongMenuDialog : DialogFragment() {
 
             ImageLoader.with(requireActivity())
                 .load(AlbumArtModelFactory.getModel(song))
-                .signature(song)
+                .signature(AlbumArtModelFactory.signatureOf(song))
                 .apply(requestOptions)
                 .into(requireBinding.image)
 

@@ -92,7 +92,7 @@ class SongTagEditorActivity : AbsTagEditorActivity<ActivitySongTagEditorBinding>
 
         setSupportActionBar(getBinding().toolbar)
 
-        setupBackground(getBinding().imageBg)
+        loadHomeBackground(getBinding().imageBg)
         val title = ToolbarUtils.getTitleTextView(getBinding().toolbar)
         if (title != null) {
             FontUtils.applyFontScale(20, title)

@@ -57,7 +57,7 @@ open class GenreAdapter(
 
             ImageLoader.with(activity!!)
                 .load(instModel)
-                .genreOptions(genre)
+                .loadGenre(genre)
                 .placeholder(R.drawable.default_genre_big)
                 .into(holder.image!!)
         }else {
@@ -65,7 +65,7 @@ open class GenreAdapter(
             holder.instTitle?.text = ""
             ImageLoader.with(activity!!)
                 .load(instModel)
-                .genreOptions(genre)
+                .loadGenre(genre)
                 .placeholder(R.drawable.default_genre_big)
                 .into(holder.image!!)
 

@@ -171,7 +171,7 @@ class ArtistSongAdapter(
             RequestOptions().placeholder(musicplayer.mp3player.musicapp.R.drawable.default_audio_songlist)
         ImageLoader.with(activity)
             .load(model)
-            .songOptions(song)
+            .loadSong(song)
             .apply(options)
 
             .into(holder?.image!!)

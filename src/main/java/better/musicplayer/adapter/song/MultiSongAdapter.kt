@@ -99,7 +99,7 @@ open class MultiSongAdapter(
 
         ImageLoader.with(activity)
             .load(AlbumArtModelFactory.getSongModel(song))
-            .songCoverOptions(song)
+            .loadSong(song)
             .apply(options)
             .into(holder.image!!)
     }

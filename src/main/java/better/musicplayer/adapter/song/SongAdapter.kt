@@ -279,7 +279,7 @@ class SongAdapter(private val activity: FragmentActivity,
 
     ImageLoader.with(activity)
         .load(AlbumArtModelFactory.getSongModel(song))
-        .songCoverOptions(song)
+        .loadSong(song)
         .apply(errorDrawable)
         .into(imageView)
 

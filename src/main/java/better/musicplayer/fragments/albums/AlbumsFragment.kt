@@ -153,7 +153,7 @@ class AlbumsFragment : AbsRecyclerViewCustomGridSizeFragment<AlbumAdapter, Linea
         refreshAlbums()
     }
 
-    override fun getDefaultSortOrder(): String = PreferenceUtil.albumSortOrder
+    override fun defaultSortOrder(): String = PreferenceUtil.albumSortOrder
 
     override fun saveSortOrder(sortOrder: String) {
         PreferenceUtil.albumSortOrder = sortOrder

@@ -211,7 +211,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                 })
             // A second load puts the unblurred artwork into the small icon.
             GlideApp.with(musicActivity).load(artworkUri)
-                .artistImageOptions(artist, musicActivity).into(binding!!.imageIcon)
+                .loadArtist(artist, musicActivity).into(binding!!.imageIcon)
         } else {
             // With no artwork, a letter badge is shown instead: the first pinyin initial,
             // upper-cased, or "#" when there is none.
@@ -626,8 +626,8 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
     /**
      * Valid only while attached: a null activity cast to the non-null type throws.
      */
-    val musicActivity: AbsMusicServiceActivity
-        get() = activity as AbsMusicServiceActivity
+    override fun getMusicActivity(): AbsMusicServiceActivity =
+        activity as AbsMusicServiceActivity
 
     /**
      * Falls back to color_21c1ff when detached, or when colorInt is null or outside 0..4.

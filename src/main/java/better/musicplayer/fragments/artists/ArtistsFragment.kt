@@ -151,12 +151,12 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
                     if (llTop != null) {
                         ViewUtils.gone(llTop)
                     }
-                    if (mainActivity().isFragmentVisible()) {
+                    if (mainActivity().isLibraryVisible()) {
                         bindingOrNull?.emptyLayout?.let { ViewUtils.visible(it) }
                     }
                 }
                 if (isPendingReload) {
-                    if (mainActivity().isFragmentVisible()) {
+                    if (mainActivity().isLibraryVisible()) {
                         Analytics.getInstance().logEvent("artists_list_show", "artist_count", allArtists.size)
                         isPendingReload = false
                     }
@@ -165,7 +165,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
             // Runs before the launches above: Dispatchers.Main posts them to the main looper, so
             // they run after this coroutine ends and decide the final ll_top_container visibility
             // on both the empty and non-empty paths.
-            if (mainActivity().isFragmentVisible()) {
+            if (mainActivity().isLibraryVisible()) {
                 view?.findViewById<ViewGroup>(R.id.ll_top_container)?.let { ViewUtils.visible(it) }
             } else {
                 view?.findViewById<ViewGroup>(R.id.ll_top_container)?.let { ViewUtils.gone(it) }
@@ -242,7 +242,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
         reenterTransition = null
     }
 
-    override fun getDefaultSortOrder(): String {
+    override fun defaultSortOrder(): String {
         return PreferenceUtil.artistSortOrder
     }
 
@@ -424,7 +424,7 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
      * Otherwise it defers through isPendingReload.
      */
     fun reportArtistCount() {
-        if (getActivity() != null && mainActivity().isFragmentVisible() && ready) {
+        if (getActivity() != null && mainActivity().isLibraryVisible() && ready) {
             Analytics.getInstance().logEvent("artists_list_show", "artist_count", _artists.size)
         } else {
             isPendingReload = true

@@ -194,7 +194,7 @@ class GenreDetailsFragment :
                 })
             ImageLoader.with(this)
                 .load(gnu)
-                .genreOptions(genre)
+                .loadGenre(genre)
                 .into(requireBinding().imageIcon)
         } else {
             requireBinding().imageIcon.setImageResource(R.drawable.ic_cover_genres)

@@ -107,7 +107,7 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         AddToPlayListActivity.startForPlaylistAdd(requireActivity(), playlist.playlistEntity)
     }
 
-    fun onPlaylistChanged() {
+    override fun onPlaylistChanged() {
         reloadPlaylist()
     }
 

@@ -98,12 +98,12 @@ class PlaylistsFragment :
      * in-memory value that differs from the preference.
      */
     override fun currentSortOrder(): String {
-        val order = getDefaultSortOrder()
+        val order = defaultSortOrder()
         sortOrder = order
         return order
     }
 
-    override fun getDefaultSortOrder(): String {
+    override fun defaultSortOrder(): String {
         return PreferenceUtil.playlistSortOrder
     }
 
@@ -161,7 +161,7 @@ class PlaylistsFragment :
         // The list is reloaded only when the order actually changes. Picking the current option
         // returns false.
         return if (newSortOrder != PreferenceUtil.playlistSortOrder) {
-            updateSortOrder(newSortOrder)
+            setSortOrder(newSortOrder)
             reloadData()
             true
         } else {
@@ -393,7 +393,7 @@ class PlaylistsFragment :
 
         return if (newSortOrder != PreferenceUtil.playlistSortOrder) {
             item.isChecked = true
-            updateSortOrder(newSortOrder)
+            setSortOrder(newSortOrder)
             true
         } else {
             false

@@ -118,7 +118,7 @@ class SongsFragment :
         super.onAllSongsChanged()
 
         refreshSongs()
-        mainActivity.updateNowPlayingPanel()
+        mainActivity.onShuffleChanged()
     }
 
     /**
@@ -230,7 +230,7 @@ class SongsFragment :
      * then blocks any repeat.
      */
     fun logListShow() {
-        if (activity != null && mainActivity.isPanelExpanded() && songsLoaded) {
+        if (activity != null && mainActivity.isLibraryVisible() && songsLoaded) {
             Analytics.getInstance().logEvent("songs_list_show")
             if (songs.isNotEmpty()) {
                 Analytics.getInstance().logEventWithParam(
@@ -244,7 +244,7 @@ class SongsFragment :
                     if (!PreferenceUtil.hasChangedFilter) {
                         PreferenceUtil.filterSong = 0
                         PreferenceUtil.filterSongLast = 0
-                        libraryFragment.resetFilter()
+                        libraryViewModel.forceReloadAll()
                         PreferenceUtil.hasChangedFilter = true
                         // The next refresh reads this and logs whether the reset filter still
                         // found nothing; it is cleared after one use.
@@ -264,7 +264,7 @@ class SongsFragment :
         // same subscriber registers twice, so a recreated view must not register again without
         // that unregister.
         EventBus.getDefault().register(this)
-        LibraryFragment.register(this)
+        LibraryFragment.songsFragment = this
 
         val top = view.findViewById<ViewGroup>(R.id.ll_top_container)
         top.addView(layoutInflater.inflate(R.layout.item_list_main_quick_actions, null))
@@ -518,7 +518,7 @@ class SongsFragment :
 
                 lifecycleScope.launch(Dispatchers.Main) {
                     top?.let { ViewUtils.hide(it) }
-                    if (this@SongsFragment.mainActivity.isPanelExpanded()) {
+                    if (this@SongsFragment.mainActivity.isLibraryVisible()) {
                         getBindingOrNull()?.clEmpty?.let { ViewUtils.show(it) }
                     }
                 }
@@ -532,7 +532,7 @@ class SongsFragment :
             }
             // This replays the logListShow branch deferred earlier; pendingShowLog is cleared so
             // it fires once.
-            if (pendingShowLog && this@SongsFragment.mainActivity.isPanelExpanded()) {
+            if (pendingShowLog && this@SongsFragment.mainActivity.isLibraryVisible()) {
                 Analytics.getInstance().logEvent("songs_list_show")
                 if (!songs.isNullOrEmpty()) {
                     Analytics.getInstance().logEventWithParam(
@@ -545,7 +545,7 @@ class SongsFragment :
                     if (AppPrefs.isNewUser() && !PreferenceUtil.hasChangedFilter) {
                         PreferenceUtil.filterSong = 0
                         PreferenceUtil.filterSongLast = 0
-                        libraryFragment.resetFilter()
+                        libraryViewModel.forceReloadAll()
                         PreferenceUtil.hasChangedFilter = true
                         noSongsFiltered = true
                     }
@@ -553,7 +553,7 @@ class SongsFragment :
                 }
                 pendingShowLog = false
             }
-            if (this@SongsFragment.mainActivity.isPanelExpanded()) {
+            if (this@SongsFragment.mainActivity.isLibraryVisible()) {
                 view?.findViewById<ViewGroup>(R.id.ll_top_container)?.let { ViewUtils.show(it) }
 
             } else {
