@@ -11,12 +11,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
 import app.webview.CoverPagerAdapter
 import analytics.Analytics
 import app.binding.ChangeCoverBinding
 import app.song.convert.PinKeyPair
-import font.FontLoader
 import theme.ThemeManager
 import better.musicplayer.activities.base.AbsBaseActivity
 import better.musicplayer.activities.changecover.PhotoActivity
@@ -86,8 +86,8 @@ class ChangeCoverActivity : AbsBaseActivity() {
         setContentView(R.layout.activity_change_cover)
         binding = ChangeCoverBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.imageBg)
-        ImmersionBar.with(this).c(true).c0(ThemeManager.isLightTheme(this)).E()
+        loadHomeBackground(binding.imageBg)
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
         // This must exist before setupViewPager, which starts the hosted activities through it.
         // Passing savedInstanceState lets it restore their state.
@@ -106,8 +106,8 @@ class ChangeCoverActivity : AbsBaseActivity() {
         FontUtils.applyFontScale(14, binding.page1Tab)
         FontUtils.applyFontScale(14, binding.page2Tab)
         // Both typefaces must be loaded before setupViewPager, because it calls updateTabStyles.
-        boldTypeface = FontLoader.getFont(this, R.font.rubik)
-        regularTypeface = FontLoader.getFont(this, R.font.rubik_regular)
+        boldTypeface = ResourcesCompat.getFont(this, R.font.rubik)
+        regularTypeface = ResourcesCompat.getFont(this, R.font.rubik_regular)
         setupViewPager()
         binding.page1Tab.setOnClickListener {
             currentPage = 0
@@ -149,7 +149,7 @@ class ChangeCoverActivity : AbsBaseActivity() {
                 AllSongRepositoryManager.saveCoverFilesMap(PinKeyPair(coverKey, coverPath))
             }else if (fromType.equals("album")) {
                 val album = AllSongRepositoryManager.getAlbumById(0L, fromQuery)
-                album?.let { ImageUtil.mappingAlbumPath(it, coverPath) }
+                album?.let { ImageUtil.saveAlbumCover(it, coverPath) }
             }else if (fromType.equals("genre")) {
                 val coverKey = "genrecover" + File.separator + fromQuery
                 AllSongRepositoryManager.saveCoverFilesMap(PinKeyPair(coverKey, coverPath))
@@ -162,7 +162,7 @@ class ChangeCoverActivity : AbsBaseActivity() {
                 // Without the song extra this returns early, so the prefs keep cutPath and the
                 // screen stays open.
                 val song = intent.getParcelableExtra<Song>("extra_song") ?: return
-                ImageUtil.mappingSongPath(song,coverPath)
+                ImageUtil.saveSongCover(song,coverPath)
             }
             // For songTag, cutPath and the other values stay in the prefs after finishing.
             if(!fromType.equals("songTag")){

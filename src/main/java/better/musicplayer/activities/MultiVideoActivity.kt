@@ -27,7 +27,7 @@ import better.musicplayer.util.FontUtils
 import theme.ThemeColors
 import com.gyf.immersionbar.ImmersionBar
 import app.binding.ActivityAddtoPlaylistBinding
-import extensions.videosToSongs
+import app.song.convert.toSongs as videosToSongs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
@@ -64,10 +64,10 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
         this.binding = ActivityAddtoPlaylistBinding.inflate(layoutInflater)
         this.binding.toolbarTitle.text = this.getString(R.string.selected_videos)
         setContentView(this.binding.root)
-        setSupportActionBar(this.binding.imageBg)
+        loadHomeBackground(this.binding.imageBg)
         val immersionBar = ImmersionBar.with(this)
         ThemeManager.isLightTheme(this).also {
-            immersionBar.c0(it).E()
+            immersionBar.statusBarDarkFont(it).init()
         }
         this.binding.toolbarBack.setOnClickListener {
             onBackPressed()
@@ -97,7 +97,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
         // animation.
         binding.songRecyclerView.setItemAnimator(null)
         binding.songRecyclerView.setHasFixedSize(true)
-        videoAdapter.I0 { baseQuickAdapter, _, i ->
+        videoAdapter.setOnItemClickListener { baseQuickAdapter, _, i ->
             val videos = baseQuickAdapter.data as ArrayList<Video>
             val video = videos[i]
             // Only the tapped row is rebound, while select-all rebinds every row.
@@ -109,7 +109,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
         this.binding.songsAddto.setOnClickListener {
             val checkSong = getCheckedList()
             val songs = checkSong.videosToSongs()
-            AddToPlaylistSelectActivity.start(
+            AddToPlaylistSelectActivity.launch(
                 this@MultiVideoActivity,
                 songs,
                 R.string.songs_add_to_playlist
@@ -132,7 +132,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
             if (checkSong.isNotEmpty()) {
                 // On confirm, the callback calls removeCheckedVideos(1), which removes the checked
                 // rows from the adapter.
-                DeleteVideosDialog.newInstance(checkSong, DeleteVideosCallback(this@MultiVideoActivity))
+                DeleteVideosDialog.createMultiple(checkSong, DeleteVideosCallback(this@MultiVideoActivity))
                     .show(supportFragmentManager, "DELETE_VIDEOS")
             }
 
@@ -207,7 +207,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
         if (filteredVideos.isNotEmpty()) {
             // Checks are reset so the screen always opens with nothing selected.
             filteredVideos.forEach { it.isChecked = false }
-            videoAdapter.B0(filteredVideos)
+            videoAdapter.setList(filteredVideos)
 
         }
         updateButtonStates()
@@ -215,7 +215,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
 
     private fun setupListeners() {
         // Clear search button
-        binding.ivClear.setOnClickListener {
+        binding.clearButton.setOnClickListener {
             binding.searchView.setText(null)
         }
 
@@ -347,19 +347,19 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
     }
 
     /**
-     * This reloads from the repository's full video copy, not from the intent's list, and the
-     * sorted result becomes the new base list for searching.
+     * Re-sorts the videos passed in through the intent, and the sorted result becomes the new base
+     * list for searching.
      */
     private fun reloadVideos() {
         val repo = AllSongRepositoryManager
 
-        val allVideos = repo.getAllVideosCopy()
+        val allVideos = videoList
         filteredVideos.clear()
         filteredVideos.addAll(allVideos)
         val sorted = repo.sortVideos(allVideos)
         filteredVideos = sorted
         if (filteredVideos.isNotEmpty()) {
-            videoAdapter.B0(filteredVideos)
+            videoAdapter.setList(filteredVideos)
         }
         updateButtonStates()
     }
@@ -371,7 +371,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
     private fun setupSortMenu(view: View) {
         sortAdapter = SortOptionAdapter(this, createSortOptions(), this)
         sortMenuSpinner = SortMenuSpinner(this).also {
-            it.onItemSelectedListener = this
+            it.setOnItemSelectedListener(this)
         }
         sortMenuSpinner?.setAdapter(sortAdapter)
         sortAdapter?.setTitle(sortOrder)
@@ -387,11 +387,11 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
     private class DeleteVideosCallback(
         private val activity: MultiVideoActivity
     ) : DeleteVideosDialog.DeleteCallback {
-        override fun onDelete() {
+        override fun onDeleted() {
             activity.removeCheckedVideos(1)
         }
 
-        override fun onCancel() {
+        override fun onCancelled() {
         }
     }
 
@@ -501,11 +501,11 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
      */
     private fun filterVideos(query: String) {
         if (query.isEmpty()) {
-            videoAdapter.B0(filteredVideos)
+            videoAdapter.setList(filteredVideos)
         } else {
             // Filter using AllSongRepositoryManager
             val result = AllSongRepositoryManager.filterVideosByText(query , filteredVideos)
-            videoAdapter.B0(result)
+            videoAdapter.setList(result)
         }
     }
 
@@ -532,10 +532,10 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
     override fun afterTextChanged(editable: Editable?) {
         if (editable != null && editable.isNotEmpty()) {
             filterVideos(editable.toString())
-            ViewUtils.show(binding.ivClear)
+            ViewUtils.show(binding.clearButton)
         } else {
-            videoAdapter.B0(filteredVideos)
-            ViewUtils.hide(binding.ivClear)
+            videoAdapter.setList(filteredVideos)
+            ViewUtils.hide(binding.clearButton)
         }
         if (!hasQuery) {
             hasQuery = true

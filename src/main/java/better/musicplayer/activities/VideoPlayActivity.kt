@@ -131,8 +131,8 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
     fun updateProgress(position: Int, duration: Int) {
         binding.progressSlider.max = duration
         binding.progressSlider.progress = position
-        binding.songTotalTime.text = MusicUtil.formatDuration(duration)
-        binding.songCurrentProgress.text = MusicUtil.formatDuration(position)
+        binding.songTotalTime.text = MusicUtil.formatDuration(duration.toLong())
+        binding.songCurrentProgress.text = MusicUtil.formatDuration(position.toLong())
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -159,7 +159,7 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
                 if (fromUser && binding.videoView.isPlayingVideo()) {
                     try {
                         binding.videoView.seekTo(progress)
-                        binding.songCurrentProgress.text = MusicUtil.formatDuration(progress)
+                        binding.songCurrentProgress.text = MusicUtil.formatDuration(progress.toLong())
                         applyControlsVisibility(false)
                     } catch (ignored: Throwable) {
                     }
@@ -182,8 +182,8 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
         super.onCreate(savedInstanceState)
         binding = ActivityVideoPlayBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ImmersionBar.with(this).c0(ThemeManager.instance.isLightTheme(this)).E()
-        EventBus.getDefault().p(this)
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.instance.isLightTheme(this)).init()
+        EventBus.getDefault().register(this)
         MusicPlayerRemote.restorePlayback()
         Analytics.instance.logEvent("vd_playing_pg_show")
         FontUtils.applyFontScale(20, binding.tvTitle)
@@ -202,13 +202,13 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
         // startPlayback and setupSeekBar for the new clip.
         binding.videoView.setOnPreparedListener { mp ->
             binding.videoView.setPrepared(true)
-            // Wait briefly after preparing, then update the video view on the main thread
+            // Wait briefly after preparing, then uncover the video on the main thread
             object : Thread() {
                 override fun run() {
                     super.run()
                     sleep(200)
                     lifecycleScope.launch(Dispatchers.Main) {
-                        ViewUtils.hide(binding.videoView)
+                        ViewUtils.hide(binding.viewTop)
                     }
                 }
             }.start()
@@ -219,7 +219,7 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
             startPlayback()
             setupSeekBar()
             binding.ivVideoMore.setOnClickListener {
-                val dialog = BottomVideoMenuDialog.FACTORY.newInstance(
+                val dialog = BottomVideoMenuDialog.newInstance(
                     1008,
                     videoList[currentIndex],
                     VideoMenuCallback(this)
@@ -298,9 +298,9 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
             restartHideTimer()
         }
         binding.nextButton.setOnClickListener {
-            // The view is shown again before loading, and the prepared listener hides it 200 ms
-            // after the new clip is ready.
-            ViewUtils.show(binding.videoView)
+            // The cover over the video is shown again before loading, and the prepared listener
+            // hides it 200 ms after the new clip is ready.
+            ViewUtils.show(binding.viewTop)
             applyControlsVisibility(false)
             // Wraps past the end. For example, with 3 videos, index 2 becomes 3 and is reset to 0.
             currentIndex++
@@ -314,7 +314,7 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
             restartHideTimer()
         }
         binding.previousButton.setOnClickListener {
-            ViewUtils.show(binding.videoView)
+            ViewUtils.show(binding.viewTop)
             applyControlsVisibility(false)
             // Wraps before the start. For example, with 3 videos, index 0 becomes -1 and is reset
             // to 2.
@@ -338,7 +338,7 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
                 when (msg.what) {
                     1 -> {
                         binding.progressSlider.progress = binding.videoView.currentPosition
-                        binding.songCurrentProgress.text = MusicUtil.formatDuration(binding.videoView.currentPosition)
+                        binding.songCurrentProgress.text = MusicUtil.formatDuration(binding.videoView.currentPosition.toLong())
                     }
                     2 -> applyControlsVisibility(true)
                 }
@@ -354,6 +354,7 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
         // The timer is always set in onCreate, and cancelling it stops all progress tasks
         // scheduled on it.
         timer!!.cancel()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import better.musicplayer.MainApplication;
 
-import com.luck.picture.lib.manager.UCropManager;
+import better.musicplayer.crop.UCropManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +25,8 @@ import toast.ToastUtil;
 import better.musicplayer.util.UiUtils;
 import analytics.Analytics;
 import musicplayer.mp3player.musicapp.R;
-import target.BitmapViewTarget;
-import transition.ResourceTransition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows a cover image loaded from a URL and lets the user send it to the crop screen as a cover.
@@ -99,9 +99,9 @@ public class WebCoverDialog {
 
         ImageLoader.with(MainApplication.Companion.getInstance()).asBitmap()
                 .load(url)
-                .into(new BitmapViewTarget(coverView) {
+                .into(new BitmapImageViewTarget(coverView) {
                     @Override
-                    public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         super.onResourceReady(resource, transition);
                         coverBitmap = resource;
                         progressBar.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.entity.LocalMediaFolder
 import com.luck.picture.lib.listener.OnQueryDataResultListener
 import com.luck.picture.lib.listener.OnRecyclerViewPreloadMoreListener
-import com.luck.picture.lib.manager.UCropManager
+import better.musicplayer.crop.UCropManager
 import com.luck.picture.lib.tools.ScreenUtils
 import com.luck.picture.lib.tools.SortUtils
 import musicplayer.mp3player.musicapp.R
@@ -34,7 +34,7 @@ class PhotoActivity : BasePhotoActivity(), OnRecyclerViewPreloadMoreListener {
         setContentView(R.layout.fragment_photo)
         binding = PhotoBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
         val mRecyclerView = binding.pictureRecycler
         binding.pictureRecycler.addItemDecoration(GridSpacingItemDecoration(3, ScreenUtils.dip2px(this, 4f), false))
         mRecyclerView.layoutManager = GridLayoutManager(context, 3)
@@ -65,7 +65,7 @@ class PhotoActivity : BasePhotoActivity(), OnRecyclerViewPreloadMoreListener {
                 -1,
                 mPage,
                 60,
-                object : OnQueryDataResultListener<LocalMedia> {
+                object : OnQueryDataResultListener<LocalMedia>() {
                     override fun onComplete(result: List<LocalMedia>, currentPage: Int, hasMore: Boolean) {
                         // Loads finish asynchronously, so by then the activity may be finishing.
                         // Returning early keeps the adapter and views untouched.
@@ -103,7 +103,7 @@ class PhotoActivity : BasePhotoActivity(), OnRecyclerViewPreloadMoreListener {
     }
 
     fun initMediaList() {
-        mLoader.loadAllMedia(object : OnQueryDataResultListener<LocalMediaFolder> {
+        mLoader.loadAllMedia(object : OnQueryDataResultListener<LocalMediaFolder>() {
             override fun onComplete(data: List<LocalMediaFolder>) {
                 if (this@PhotoActivity.isFinishing) {
                     return
@@ -115,7 +115,7 @@ class PhotoActivity : BasePhotoActivity(), OnRecyclerViewPreloadMoreListener {
             }
         })
 
-        photoAdapter!!.I0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        photoAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             this.onItemClick(
                 adapter,
                 view,
@@ -131,7 +131,7 @@ class PhotoActivity : BasePhotoActivity(), OnRecyclerViewPreloadMoreListener {
         mLoader.loadPageMediaData(
             -1,
             mPage,
-            object : OnQueryDataResultListener<LocalMedia> {
+            object : OnQueryDataResultListener<LocalMedia>() {
                 override fun onComplete(result: MutableList<LocalMedia>, currentPage: Int, hasMore: Boolean) {
                     if (this@PhotoActivity.isFinishing) {
                         return
@@ -168,7 +168,7 @@ class PhotoActivity : BasePhotoActivity(), OnRecyclerViewPreloadMoreListener {
                                 result.addAll(0, localData)
                                 SortUtils.sortLocalMediaAddedTime(result)
                             }
-                            photoAdapter!!.B0(result)
+                            photoAdapter!!.setList(result)
                         }
                     }
                 }
@@ -202,7 +202,7 @@ class PhotoActivity : BasePhotoActivity(), OnRecyclerViewPreloadMoreListener {
      * on either side gives false.
      */
     private fun isLocalMediaSame(media: LocalMedia?): Boolean {
-        val firstItem: LocalMedia? = photoAdapter!!.g0(0) as LocalMedia?
+        val firstItem: LocalMedia? = photoAdapter!!.getItem(0) as LocalMedia?
         if (firstItem != null && media != null) {
 
             if (firstItem.path == media.path) {

@@ -38,7 +38,7 @@ class WebActivity : AbsBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_web)
-        ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
         val webView: WebView = findViewById(R.id.webView)
         val swipeLayout: SwipeRefreshLayout = findViewById(R.id.swipeLayout)
         val progressBar: ProgressBar = findViewById(R.id.progressBar)

@@ -12,7 +12,7 @@ import better.musicplayer.model.Video
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.FontUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.gyf.immersionbar.g_2
+import com.gyf.immersionbar.ImmersionBar
 import strings.StringUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -37,18 +37,18 @@ class FolderVideoFragment : AbsMainActivityFragment(R.layout.activity_video_fold
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with the registration in onViewCreated so a destroyed view gets no events.
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
 
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         binding = ActivityVideoFolderBinding.bind(view)
-        g_2.i0(this)
-            .c(true)
-            .c0(ThemeManager.instance.isLightTheme(mainActivity))
-            .E()
+        ImmersionBar.with(this)
+            .fitsSystemWindows(true)
+            .statusBarDarkFont(ThemeManager.instance.isLightTheme(mainActivity))
+            .init()
 
 
         requireBinding.backButton.setOnClickListener {
@@ -56,14 +56,14 @@ class FolderVideoFragment : AbsMainActivityFragment(R.layout.activity_video_fold
         }
         // The subscription is sticky, so the last matching event is delivered right after
         // registering and can trigger a refresh at once.
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
 
         adapter = FolderVideoAdapter(mainActivity)
         Analytics.instance.logEvent("vd_folder_list_show")
         requireBinding.recyclerView.layoutManager = LinearLayoutManager(mainActivity)
         requireBinding.recyclerView.adapter = adapter
-        adapter?.E(R.id.rl_folder)
-        adapter?.F0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        adapter?.addChildClickViewIds(R.id.rl_folder)
+        adapter?.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val videoFolderList = adapter.data as ArrayList<VideoFolder>
 
             when (view.id) {
@@ -72,7 +72,7 @@ class FolderVideoFragment : AbsMainActivityFragment(R.layout.activity_video_fold
                     // unavailable.
                     if (activity != null) {
                         mainActivity.openFragment(
-                            FolderVideoListFragment::class.java, pairsToBundle("video_list" to videoFolderList[position].videos, "folder_name" to videoFolderList[position].fileName)
+                            FolderVideoListFragment::class.java, pairsToBundle("folder_name" to videoFolderList[position].fileName).apply { putParcelableArrayList("video_list", ArrayList(videoFolderList[position].videos.orEmpty())) }
                         )
                         Analytics.instance.logEvent("vd_folder_list_more_title_click")
                     }
@@ -128,7 +128,7 @@ class FolderVideoFragment : AbsMainActivityFragment(R.layout.activity_video_fold
                 // Adapter and view changes are posted to the main thread; the grouping above runs
                 // on IO.
                 lifecycleScope.launch(Dispatchers.Main) {
-                    adapter?.B0(folderVideoList)
+                    adapter?.setList(folderVideoList)
                     // The footer needs a live activity to inflate against, since the view may be
                     // gone when this runs.
                     if(activity!=null){
@@ -136,7 +136,7 @@ class FolderVideoFragment : AbsMainActivityFragment(R.layout.activity_video_fold
                         if (adapter1 != null) {
                             val headerView =
                                 LayoutInflater.from(mainActivity).inflate(R.layout.item_list_video_footview, null, false)
-                            adapter1.addFooterView(headerView)
+                            adapter1.setFooterView(headerView)
                         }
 
                     }

@@ -67,7 +67,7 @@ class FolderVideoListFragment :
         folderName = arguments?.getString("folder_name")
         requireBinding.folderName.text = folderName
         Analytics.getInstance().logEvent("vd_folder_pg_show")
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         setupHeader()
         setupRecycler()
         loadVideos()
@@ -76,29 +76,29 @@ class FolderVideoListFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // ----- UI Setup -----
     private fun setupHeader() {
-        requireBinding.llTopContainer.addView(
+        requireBinding.topContainer.addView(
             layoutInflater.inflate(R.layout.item_list_video_quick_actions,null)
         )
 
-        val tvTotalSize = requireBinding.llTopContainer.findViewById<TextView>(R.id.tv_size)
+        val tvTotalSize = requireBinding.topContainer.findViewById<TextView>(R.id.tv_size)
         // Example: 12 videos gives formatNumber(12) followed by " " and the "videos" string.
         tvTotalSize.text = NumberFormatUtil.formatNumber(videos.size) +
                 " " +  resources.getString(R.string.videos)
         FontUtils.applyFontScale(16,tvTotalSize)
         FontUtils.applyFontScale(20,requireBinding.folderName)
-        val ivFolder = requireBinding.llTopContainer.findViewById<ImageView>(R.id.iv_folder)
+        val ivFolder = requireBinding.topContainer.findViewById<ImageView>(R.id.iv_folder)
         ivFolder.setupFolderIcon()
 
-        requireBinding.llTopContainer.findViewById<ImageView>(R.id.iv_muti).apply {
+        requireBinding.topContainer.findViewById<ImageView>(R.id.iv_muti).apply {
             setOnClickListener { openMultiVideo(it) }
 
         }
-        setupSortMenu(requireBinding.llTopContainer)
+        setupSortMenu(requireBinding.topContainer)
     }
 
     private fun openMultiVideo(view: View) {
@@ -116,11 +116,11 @@ class FolderVideoListFragment :
         requireBinding.recyclerView.layoutManager = LinearLayoutManager(requireMainActivity())
         videoAdapter = VideoAdapter2()
         requireBinding.recyclerView.adapter = videoAdapter
-        videoAdapter?.z0(
+        videoAdapter?.setFooterView(
             LayoutInflater.from(requireMainActivity()).inflate(R.layout.item_list_video_footview, null, false),
         )
-        videoAdapter?.E(R.id.menu, R.id.cl_parent)
-        videoAdapter!!.F0{ adapter, view, position ->
+        videoAdapter?.addChildClickViewIds(R.id.menu, R.id.cl_parent)
+        videoAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             handleItemClick(adapter, view, position)
         }
 
@@ -185,9 +185,9 @@ class FolderVideoListFragment :
             // The count text and the adapter data are replaced together so the header matches the
             // rows shown.
             lifecycleScope.launch(Dispatchers.Main) {
-                val tvTotalSize = requireBinding.llTopContainer.findViewById<TextView>(R.id.tv_size)
+                val tvTotalSize = requireBinding.topContainer.findViewById<TextView>(R.id.tv_size)
                 tvTotalSize.text = NumberFormatUtil.formatNumber(videos.size) +" " + resources.getString(R.string.videos)
-                videoAdapter?.B0(videos)
+                videoAdapter?.setList(videos)
             }
         }
 
@@ -255,7 +255,7 @@ class FolderVideoListFragment :
         )
         sortAdapter = SortOptionAdapter(requireMainActivity(), sortOptions, this)
         sortMenuSpinner = SortMenuSpinner(requireMainActivity())
-        sortMenuSpinner?.onItemSelectedListener = this
+        sortMenuSpinner?.setOnItemSelectedListener(this)
         sortMenuSpinner?.setAdapter(sortAdapter)
         sortAdapter?.setTitle(preferenceUtil.videoSortOrder)
 
@@ -403,6 +403,6 @@ class FolderVideoListFragment :
      */
     private fun loadVideos() {
         val sortedVideos = AllSongRepositoryManager.sortVideos(videos)
-        videoAdapter?.B0(sortedVideos)
+        videoAdapter?.setList(sortedVideos)
     }
 }

@@ -85,12 +85,12 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
         if (videos.isNotEmpty()) {
 
             //显示文件个数
-            ViewUtils.show(binding.llTopContainer)
+            ViewUtils.show(binding.topContainer)
             // Shows the count, a space, then the localized videos string.
-            binding.llTopContainer.findViewById<TextView>(R.id.tv_size).text =
+            binding.topContainer.findViewById<TextView>(R.id.tv_size).text =
                 NumberFormatUtil.formatNumber(videos.size)+" "+resources.getString(R.string.videos)
 
-            videoAdapter?.B0(videos)
+            videoAdapter?.setList(videos)
             videoAdapter?.let { adapter ->
                 val view = LayoutInflater.from(mainActivity).inflate(
                     R.layout.item_list_video_footview,
@@ -99,21 +99,21 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
                 )
                 // The footer is inflated with a null parent, so its root layout params come from
                 // the adapter, not the layout file.
-                adapter.z0(view)
+                adapter.setFooterView(view)
             }
         } else {
-            videoAdapter?.B0(videos)
+            videoAdapter?.setList(videos)
             videoAdapter?.let { adapter ->
                 val view = LayoutInflater.from(mainActivity).inflate(
                     R.layout.video_empty,
                     null,
                     false
                 )
-                adapter.x0(view)
+                adapter.setEmptyView(view)
             }
             // With no videos the whole quick-actions row is hidden, including folder, multi-select
             // and sort.
-            ViewUtils.hide(binding.llTopContainer)
+            ViewUtils.hide(binding.topContainer)
         }
     }
 
@@ -121,18 +121,18 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
      * Must run before loadVideos, which looks up tv_size inside this inflated row.
      */
     private fun setupTopBar() {
-        binding.llTopContainer.addView(
+        binding.topContainer.addView(
             layoutInflater.inflate(
                 R.layout.item_list_video_quick_actions,
                 null
             )
         )
-        FontUtils.applyFont(16, binding.llTopContainer.findViewById(R.id.tv_size))
-        binding.llTopContainer.findViewById<ImageView>(R.id.iv_folder).setOnClickListener {
+        FontUtils.applyFontScale(16, binding.topContainer.findViewById(R.id.tv_size))
+        binding.topContainer.findViewById<ImageView>(R.id.iv_folder).setOnClickListener {
             mainActivity.addFragment(FolderVideoFragment::class.java, pairsToBundle())
             Analytics.getInstance().logEvent("vd_pg_folder_cilck")
         }
-        binding.llTopContainer.findViewById<ImageView>(R.id.iv_muti).setOnClickListener {
+        binding.topContainer.findViewById<ImageView>(R.id.iv_muti).setOnClickListener {
             val intent = Intent(mainActivity, MultiVideoActivity::class.java)
 
             val bundle = Bundle()
@@ -149,15 +149,15 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
         }
         // Runs last because the spinner anchors to iv_sort, which exists only after the row above
         // is added.
-        this.setupSortSpinner(binding.llTopContainer)
+        this.setupSortSpinner(binding.topContainer)
     }
 
     private fun setupRecycler() {
         binding.recyclerView.layoutManager = LinearLayoutManager(mainActivity)
         videoAdapter = VideoAdapter2()
         binding.recyclerView.adapter = videoAdapter
-        videoAdapter?.E(R.id.menu, R.id.cl_parent)
-        videoAdapter!!.F0 { adapter, view, position ->
+        videoAdapter?.addChildClickViewIds(R.id.menu, R.id.cl_parent)
+        videoAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val video = adapter.data as ArrayList<Video>
             // The clicked child view picks the action: the menu icon opens the bottom sheet, the
             // row itself starts playback.
@@ -306,8 +306,8 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
         )
         sortAdapter = SortOptionAdapter(mainActivity, items, this)
         sortSpinner = SortMenuSpinner(mainActivity)
-        sortSpinner?.onItemSelectedListener = this
-        sortSpinner?.adapter = sortAdapter
+        sortSpinner?.setOnItemSelectedListener(this)
+        sortSpinner?.setAdapter(sortAdapter)
         sortAdapter?.setTitle(PreferenceUtil.videoSortOrder)
         sortSpinner?.showDropDown(view.findViewById(R.id.iv_sort))
         sortSpinner?.bindAnchor(view.findViewById(R.id.iv_sort))
