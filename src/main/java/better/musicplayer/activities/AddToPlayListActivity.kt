@@ -851,10 +851,10 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
 
         setContentView(binding.root)
 
-        setupBackground(binding.imageBg)
+        loadHomeBackground(binding.imageBg)
         ImmersionBar.with(this).c0(ThemeManager.isLightTheme(this)).E()
 
-        setupStatusBar()
+        applyDefaultStatusBar()
         setLightNavigationBar(false)
 
         binding.toolbarBack.setOnClickListener { view -> handleBackClick(view) }
