@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.LocalActivityManager
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
@@ -177,7 +178,8 @@ class ChangeCoverActivity : AbsBaseActivity() {
         // This check runs only when the photo page is showing on Android 13 or later.
         if(binding.viewPager.currentItem==1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             if (!hasPermissions()) {
-                if (!hasPermissions()) {
+                // The photo page itself needs only the image permission.
+                if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                     // The dialog is built only once per activity instance. The action below is
                     // rebound on every resume, so it can switch between asking again and opening
                     // settings.
@@ -190,7 +192,7 @@ class ChangeCoverActivity : AbsBaseActivity() {
 
                     if (isPermissionDeniedForever()) {
                         dialogActionView?.text = getString(R.string.go_settings)
-                        dialogActionView?.setOnClickListener { goToSettings() }
+                        dialogActionView?.setOnClickListener { openPermissionSettings() }
                     } else {
                         dialogActionView?.text = getString(R.string.action_allow)
                         dialogActionView?.setOnClickListener { requestStoragePermission() }

@@ -43,6 +43,8 @@ import better.musicplayer.fragments.genres.GenreDetailsFragment
 import better.musicplayer.fragments.home.MainFragment
 import better.musicplayer.fragments.playlists.HomePlayListFragment
 import better.musicplayer.fragments.search.SearchFragment
+import better.musicplayer.fragments.video.FolderVideoFragment
+import better.musicplayer.fragments.video.FolderVideoListFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.helper.SearchQueryHelper
 import better.musicplayer.model.Album
@@ -499,6 +501,8 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         hiddenFragmentTags.add(FolderContentFragment::class.java.canonicalName)
         hiddenFragmentTags.add(HomePlayListFragment::class.java.canonicalName)
         hiddenFragmentTags.add(FoldersFragment::class.java.canonicalName)
+        hiddenFragmentTags.add(FolderVideoFragment::class.java.canonicalName)
+        hiddenFragmentTags.add(FolderVideoListFragment::class.java.canonicalName)
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 

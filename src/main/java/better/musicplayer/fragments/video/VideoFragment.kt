@@ -1,6 +1,8 @@
 package better.musicplayer.fragments.video
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
@@ -377,7 +379,8 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
         // The check runs only on API 33 and above; on older versions no dialog is ever shown from
         // here.
         if (Build.VERSION.SDK_INT >= 33 && !mainActivity.hasMediaPermissions()) {
-            if (!mainActivity.hasMediaPermissions()) {
+            // The tab itself needs only the video permission.
+            if (mainActivity.checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
                 // The dialog is created once per fragment instance, but its button is reconfigured
                 // on every resume because the settings-versus-request choice can change after a
                 // denial.
@@ -392,7 +395,7 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
                 }
                 if (mainActivity.isMediaPermissionDeniedForever()) {
                     permissionActionView?.text = mainActivity.resources.getString(R.string.go_settings)
-                    permissionActionView?.setOnClickListener { mainActivity.openAppSettings() }
+                    permissionActionView?.setOnClickListener { mainActivity.openPermissionSettings() }
                 } else {
                     permissionActionView?.text = mainActivity.resources.getString(R.string.action_allow)
                     permissionActionView?.setOnClickListener { mainActivity.requestMediaPermissions() }
