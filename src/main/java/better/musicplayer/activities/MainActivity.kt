@@ -43,6 +43,8 @@ import better.musicplayer.fragments.genres.GenreDetailsFragment
 import better.musicplayer.fragments.home.MainFragment
 import better.musicplayer.fragments.playlists.HomePlayListFragment
 import better.musicplayer.fragments.search.SearchFragment
+import better.musicplayer.fragments.video.FolderVideoFragment
+import better.musicplayer.fragments.video.FolderVideoListFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.helper.SearchQueryHelper
 import better.musicplayer.model.Album
@@ -479,6 +481,18 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         updateNewSongBanner()
     }
 
+    /**
+     * The library tabs are on screen: the main page is not hidden under a detail page, and its
+     * pager shows the music page (the one page its pager keeps resumed).
+     */
+    fun isLibraryVisible(): Boolean =
+        mainFragment?.isVisible == true && mainFragment?.getLibraryFragment()?.isResumed == true
+
+    /** A detail page now covers the library; the songs tab's new-songs banner goes with it. */
+    fun onEnterDetailPage() {
+        binding?.broadcastText?.let { ViewUtils.hide(it) }
+    }
+
     /** The new-songs banner belongs to the songs tab. */
     fun onVideoTabSelected() {
         binding?.broadcastText?.let { ViewUtils.hide(it) }
@@ -499,6 +513,8 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         hiddenFragmentTags.add(FolderContentFragment::class.java.canonicalName)
         hiddenFragmentTags.add(HomePlayListFragment::class.java.canonicalName)
         hiddenFragmentTags.add(FoldersFragment::class.java.canonicalName)
+        hiddenFragmentTags.add(FolderVideoFragment::class.java.canonicalName)
+        hiddenFragmentTags.add(FolderVideoListFragment::class.java.canonicalName)
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
