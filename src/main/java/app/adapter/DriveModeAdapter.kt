@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import b4.ImageLoader
+import glide.ImageLoader
 
 import better.musicplayer.bean.PlaylistHolder
 import better.musicplayer.util.UiUtils

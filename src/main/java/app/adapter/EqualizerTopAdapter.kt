@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import musicplayer.mp3player.musicapp.R
 
-import o0.FontLoader
+import androidx.core.content.res.ResourcesCompat
 
 import theme.ThemeManager
 
@@ -22,7 +22,7 @@ class EqualizerTopAdapter : BaseQuickAdapter<CountToggle, BaseViewHolder>(R.layo
     override fun convert(helper: BaseViewHolder, item: CountToggle) {
         // item.count holds a string resource id, used as the title.
         helper.setText(R.id.tv_title, context.getString(item.count))
-        var position = EqualizerState.currentModel
+        var position = EqualizerState.currentModel.presetItem
         // With eq_custom false and model 0 current, matching by index is abandoned. Only the
         // R.string.normal row is highlighted, and every other row gets -1 so it can never match.
         val isCustom = !AppPrefs.getBooleanPrefOr("eq_custom", false) && position == 0
@@ -37,12 +37,12 @@ class EqualizerTopAdapter : BaseQuickAdapter<CountToggle, BaseViewHolder>(R.layo
         val isSelected = position == helper.layoutPosition
 
         // 获取字体
-        val rubik = FontLoader.load(context, R.font.rubik_regular)
-        val rubikTextFont = FontLoader.load(context, R.font.rubik)
+        val rubik = ResourcesCompat.getFont(context, R.font.rubik_regular)
+        val rubikTextFont = ResourcesCompat.getFont(context, R.font.rubik)
 
         // 获取TextView
         val tvTitle = helper.getView<TextView>(R.id.tv_title)
-        val theme = PreferenceUtil.getGeneralTheme()
+        val theme = PreferenceUtil.generalTheme
 
 
         if (isSelected) {

@@ -6,8 +6,8 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import b4.AlbumArtModelFactory
-import b4.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 
 import better.musicplayer.activities.HideSongListActivity
 import better.musicplayer.bean.FileItem

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter2.ViewHolder
 import analytics.Analytics
 import theme.ThemeColors
-import app.image.AlbumArtModelFactory
-import app.image.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import app.listener.ItemClickListener
 import theme.ThemeManager
 import better.musicplayer.adapter.menu.SortMenuSpinner

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import analytics.Analytics
 import bundle.pairsToBundle
-import app.image.AlbumArtModelFactory
-import app.image.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import app.menu.BottomMenu
 import app.song.convert.entitiesToSongs
 import better.musicplayer.MainApplication

@@ -10,7 +10,7 @@ import better.musicplayer.bean.ThemeInfo;
 
 import app.adapter2.BaseListAdapter;
 import app.adapter2.ViewHolder;
-import app.image.ImageLoader;
+import glide.ImageLoader;
 import theme.ThemeManager;
 
 import musicplayer.mp3player.musicapp.R;

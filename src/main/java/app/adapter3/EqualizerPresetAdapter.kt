@@ -17,9 +17,9 @@ class EqualizerPresetAdapter :
     override fun convert(holder: BaseViewHolder, item: EqualizerModel) {
         holder.setText(R.id.tv_name, item.stringResId)
         // Both branches set a color because holders are recycled, and a row that was selected must
-        // get the normal color back. Only the row at EqualizerState.selectTop uses
+        // get the normal color back. Only the row at the model's selectTop uses
         // eq_progress_bar.
-        if (EqualizerState.selectTop == holder.layoutPosition) {
+        if (EqualizerState.currentModel.selectTop == holder.layoutPosition) {
             val typedValue = TypedValue()
             context.theme.resolveAttribute(
                 R.attr.eq_progress_bar, typedValue,

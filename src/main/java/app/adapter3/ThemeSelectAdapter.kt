@@ -2,7 +2,7 @@ package app.adapter3
 
 import android.widget.ImageView
 
-import image.ImageLoader
+import glide.ImageLoader
 
 import better.musicplayer.bean.ThemeInfo
 import better.musicplayer.util.AppPrefs

@@ -32,7 +32,7 @@ import better.musicplayer.util.AppPrefs;
 import better.musicplayer.views.AnalogController;
 
 import app.adapter.EqualizerTopAdapter;
-import ui.adapter.ChildViewClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -52,12 +52,12 @@ import analytics.Analytics;
 public class EqualizerProvider extends BaseItemProvider<CountHolder> {
 
     @Override
-    public int f() {
+    public int getItemViewType() {
         return 1;
     }
 
     @Override
-    public int g() {
+    public int getLayoutId() {
         return R.layout.item_provider_equalizer5;
     }
 
@@ -80,10 +80,10 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
         trebleController = holder.findView(R.id.controllerTreble);
         surroundController = holder.findView(R.id.controllerSurround);
         loudnessController = holder.findView(R.id.controllerLoudness);
-        bassController.setLabel(a.getString(R.string.equalizer_bass));
-        trebleController.setLabel(a.getString(R.string.equalizer_treble));
-        surroundController.setLabel(a.getString(R.string.equalizer_surround));
-        loudnessController.setLabel(a.getString(R.string.equalizer_loundness));
+        bassController.setLabel(getContext().getString(R.string.equalizer_bass));
+        trebleController.setLabel(getContext().getString(R.string.equalizer_treble));
+        surroundController.setLabel(getContext().getString(R.string.equalizer_surround));
+        loudnessController.setLabel(getContext().getString(R.string.equalizer_loundness));
         bassController.setOnProgressChangedListener(new AnalogController.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress) {
@@ -114,7 +114,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
         surroundController.setOnProgressChangedListener(new AnalogController.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress) {
-                EqualizerState.currentModel.setLoudnessValue(1);
+                EqualizerState.currentModel.setLoudnessValue(progress);
                 applyToneControls();
                 if (!surroundTouched) {
                     Analytics.getInstance().logEvent("eq_pg_adjust_knob");
@@ -125,7 +125,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
         loudnessController.setOnProgressChangedListener(new AnalogController.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress) {
-                EqualizerState.currentModel.setBassValue(progress);
+                EqualizerState.currentModel.setPresetPos(progress);
                 applyToneControls();
                 if (!loudnessTouched) {
                     Analytics.getInstance().logEvent("eq_pg_adjust_knob");
@@ -322,10 +322,10 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
     }
 
     private void setupBands(BaseViewHolder helper) {
-        SeekBar bandSlider = new SeekBar(a);
-        TextView gainText = new TextView(a);
-        TextView valueText = new TextView(a);
-        Vibrator vibrator = (Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE);
+        SeekBar bandSlider = new SeekBar(getContext());
+        TextView gainText = new TextView(getContext());
+        TextView valueText = new TextView(getContext());
+        Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         for (int band = 0; band < bandLabels.length; band++) {
             if (band == 0) {
                 bandSlider = helper.findView(R.id.seekBar1);
@@ -361,20 +361,20 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                 if (band == 0) {
                     // Stored custom gains are in dB, so 12 is added to get slider progress; -3
                     // becomes 9.
-                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq1() + 12);
-                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq1());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getEqPresetPos1() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getEqPresetPos1());
                 } else if (band == 1) {
-                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq2() + 12);
-                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq2());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getEqPresetPos2() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getEqPresetPos2());
                 } else if (band == 2) {
-                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq3() + 12);
-                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq3());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getEqPresetPos3() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getEqPresetPos3());
                 } else if (band == 3) {
-                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq4() + 12);
-                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq4());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getEqPresetPos4() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getEqPresetPos4());
                 } else if (band == 4) {
-                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getCustomEq5() + 12);
-                    valueText.setText("" + PreferenceUtil.INSTANCE.getCustomEq5());
+                    bandSlider.setProgress(PreferenceUtil.INSTANCE.getEqPresetPos5() + 12);
+                    valueText.setText("" + PreferenceUtil.INSTANCE.getEqPresetPos5());
                 }
             } else {
                 if (selectedPreset >= 6) {
@@ -427,7 +427,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                             presetItems.get(name).setCount(-1);
                         }
                         EqualizerState.currentModel.setPresetItem(0);
-                        AppPrefs.setStringPref("equalizer_name", a.getString(R.string.equalizer_custom));
+                        AppPrefs.setStringPref("equalizer_name", getContext().getString(R.string.equalizer_custom));
                         presetAdapter.notifyDataSetChanged();
                     }
                     // The first edit outside custom mode seeds all five custom values from the
@@ -439,27 +439,27 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                     int band3 = bandGainPresets[EqualizerState.currentModel.getSelectPos()][3];
                     int band4 = bandGainPresets[EqualizerState.currentModel.getSelectPos()][4];
                     if (!AppPrefs.getBooleanPref("eq_custom")) {
-                        PreferenceUtil.INSTANCE.setCustomEq1(band0);
-                        PreferenceUtil.INSTANCE.setCustomEq2(band1);
-                        PreferenceUtil.INSTANCE.setCustomEq3(band2);
-                        PreferenceUtil.INSTANCE.setCustomEq4(band3);
-                        PreferenceUtil.INSTANCE.setCustomEq5(band4);
+                        PreferenceUtil.INSTANCE.setEqPresetPos1(band0);
+                        PreferenceUtil.INSTANCE.setEqPresetPos2(band1);
+                        PreferenceUtil.INSTANCE.setEqPresetPos3(band2);
+                        PreferenceUtil.INSTANCE.setEqPresetPos4(band3);
+                        PreferenceUtil.INSTANCE.setEqPresetPos5(band4);
                     }
                     switch (seekBar.getId()) {
                         case R.id.seekBar1:
-                            PreferenceUtil.INSTANCE.setCustomEq1(gainValue);
+                            PreferenceUtil.INSTANCE.setEqPresetPos1(gainValue);
                             break;
                         case R.id.seekBar2:
-                            PreferenceUtil.INSTANCE.setCustomEq2(gainValue);
+                            PreferenceUtil.INSTANCE.setEqPresetPos2(gainValue);
                             break;
                         case R.id.seekBar3:
-                            PreferenceUtil.INSTANCE.setCustomEq3(gainValue);
+                            PreferenceUtil.INSTANCE.setEqPresetPos3(gainValue);
                             break;
                         case R.id.seekBar4:
-                            PreferenceUtil.INSTANCE.setCustomEq4(gainValue);
+                            PreferenceUtil.INSTANCE.setEqPresetPos4(gainValue);
                             break;
                         case R.id.seekBar5:
-                            PreferenceUtil.INSTANCE.setCustomEq5(gainValue);
+                            PreferenceUtil.INSTANCE.setEqPresetPos5(gainValue);
                             break;
                     }
                     // Switches to custom mode and refreshes the cached list read by applyEffects
@@ -547,18 +547,18 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
 
         recyclerView.setAdapter(presetAdapter);
 
-        presetAdapter.B0(presetItems);
-        presetAdapter.E(R.id.tv_title);
+        presetAdapter.setList(presetItems);
+        presetAdapter.addChildClickViewIds(R.id.tv_title);
 
-        presetAdapter.F0(new ChildViewClickListener() {
+        presetAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onChildViewClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (view.getId() == R.id.tv_title) {
                     Analytics.getInstance().logEvent("eq_pg_change_effect");
                     // For non-premium users, pro entries open the purchase page and leave the
                     // selection untouched.
-                    if (!MainApplication.Companion.getInstance().isPremium() && presetItems.get(position).isPro()) {
-                        ((AbsBaseActivity) a).startProPage("equalizer", a);
+                    if (!MainApplication.Companion.getInstance().isPremium() && presetItems.get(position).isEnabled()) {
+                        ((AbsBaseActivity) getContext()).startProPage("equalizer", getContext());
                         return;
                     }
 
@@ -568,7 +568,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                     for (int i = 0; i < presetItems.size(); i++) {
                         presetItems.get(i).setCount(-1);
                     }
-                    int name = presetItems.get(position).getTitleRes();
+                    int name = presetItems.get(position).getCount();
                     if (name == R.string.normal) {
                         clickedPos = 0;
                     } else if (name == R.string.equalizer_pop) {
@@ -605,7 +605,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
 
                     EqualizerState.currentModel.setPresetItem(position);
                     EqualizerState.currentModel.setSelectPos(clickedPos);
-                    AppPrefs.setStringPref("equalizer_name", a.getString(name));
+                    AppPrefs.setStringPref("equalizer_name", getContext().getString(name));
                     adapter.notifyDataSetChanged();
 
                     // List position 0 is Custom: stored custom values go back to the sliders and
@@ -615,29 +615,29 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                             if (j == 0) {
                                 // setProgress fires the slider listener only when progress
                                 // actually changes, so the gain is also applied directly.
-                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq1());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getEqPresetPos1());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq1());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getEqPresetPos1());
                                 }
                             } else if (j == 1) {
-                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq2());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getEqPresetPos2());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq2());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getEqPresetPos2());
                                 }
                             } else if (j == 2) {
-                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq3());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getEqPresetPos3());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq3());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getEqPresetPos3());
                                 }
                             } else if (j == 3) {
-                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq4());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getEqPresetPos4());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq4());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getEqPresetPos4());
                                 }
                             } else if (j == 4) {
-                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getCustomEq5());
+                                bandBars[j].setProgress(12 + PreferenceUtil.INSTANCE.getEqPresetPos5());
                                 if (Build.VERSION.SDK_INT >= 28) {
-                                    setBandGain(j, PreferenceUtil.INSTANCE.getCustomEq5());
+                                    setBandGain(j, PreferenceUtil.INSTANCE.getEqPresetPos5());
                                 }
                             }
                         }
@@ -659,7 +659,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
     }
 
     private void showReverbDialog(View v) {
-        new ReverbDialog(a, new SelectionCallback() {
+        new ReverbDialog(getContext(), new SelectionCallback() {
             @Override
             public void onConfirm(String value, int position) {
                 selectReverbPreset(position);
@@ -678,7 +678,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
         EqualizerState.currentModel.setTrebleValue(10);
         EqualizerState.currentModel.setVirValue(10);
         EqualizerState.currentModel.setLoudnessValue(0);
-        EqualizerState.currentModel.setBassValue(0);
+        EqualizerState.currentModel.setPresetPos(0);
 
         // Bands are zeroed, then the custom or preset gains go back without any knob offset, and
         // input gain returns to 0 dB.
@@ -687,11 +687,11 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                 setBandGain(band, 0);
             }
             if (AppPrefs.getBooleanPrefOr("eq_custom", false)) {
-                setBandGain(0, PreferenceUtil.INSTANCE.getCustomEq1());
-                setBandGain(1, PreferenceUtil.INSTANCE.getCustomEq2());
-                setBandGain(2, PreferenceUtil.INSTANCE.getCustomEq3());
-                setBandGain(3, PreferenceUtil.INSTANCE.getCustomEq4());
-                setBandGain(4, PreferenceUtil.INSTANCE.getCustomEq5());
+                setBandGain(0, PreferenceUtil.INSTANCE.getEqPresetPos1());
+                setBandGain(1, PreferenceUtil.INSTANCE.getEqPresetPos2());
+                setBandGain(2, PreferenceUtil.INSTANCE.getEqPresetPos3());
+                setBandGain(3, PreferenceUtil.INSTANCE.getEqPresetPos4());
+                setBandGain(4, PreferenceUtil.INSTANCE.getEqPresetPos5());
             } else {
                 setBandGain(0, bandGainPresets[EqualizerState.currentModel.getSelectPos()][0]);
                 setBandGain(1, bandGainPresets[EqualizerState.currentModel.getSelectPos()][1]);
@@ -722,7 +722,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
         }
         surroundController.setProgress(EqualizerState.currentModel.getLoudnessValue());
         if (EqualizerState.currentModel.getPresetPos() == 0) {
-            EqualizerState.currentModel.setBassValue(1);
+            EqualizerState.currentModel.setPresetPos(1);
         }
         loudnessController.setProgress(EqualizerState.currentModel.getPresetPos());
         bassController.invalidate();
@@ -737,11 +737,11 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
      */
     private static void saveCustomGains() {
         customGains.clear();
-        customGains.add(PreferenceUtil.INSTANCE.getCustomEq1());
-        customGains.add(PreferenceUtil.INSTANCE.getCustomEq2());
-        customGains.add(PreferenceUtil.INSTANCE.getCustomEq3());
-        customGains.add(PreferenceUtil.INSTANCE.getCustomEq4());
-        customGains.add(PreferenceUtil.INSTANCE.getCustomEq5());
+        customGains.add(PreferenceUtil.INSTANCE.getEqPresetPos1());
+        customGains.add(PreferenceUtil.INSTANCE.getEqPresetPos2());
+        customGains.add(PreferenceUtil.INSTANCE.getEqPresetPos3());
+        customGains.add(PreferenceUtil.INSTANCE.getEqPresetPos4());
+        customGains.add(PreferenceUtil.INSTANCE.getEqPresetPos5());
     }
 
     /**
@@ -881,6 +881,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
     private void selectReverbPreset(int position) {
         EqualizerState.reverbIndex = position;
         EqualizerState.currentModel.setSelectTop(position);
+        EqualizerState.currentModel.setReverbPreset((short) position);
         reverbLabel.setText(reverbPresets.get(position).getStringResId());
 
         if (position == 0) {
@@ -910,6 +911,21 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
         }
     }
 
+    /**
+     * The five band gains in dB now chosen: the custom ones, or the selected preset's row.
+     */
+    public static int[] currentBandGains() {
+        if (AppPrefs.getBooleanPrefOr("eq_custom", false)) {
+            saveCustomGains();
+            int[] gains = new int[customGains.size()];
+            for (int band = 0; band < gains.length; band++) {
+                gains[band] = customGains.get(band);
+            }
+            return gains;
+        }
+        return bandGainPresets[EqualizerState.currentModel.getSelectPos()];
+    }
+
     static void refreshCustomGains() {
         saveCustomGains();
     }
@@ -927,8 +943,8 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
             int selectedPreset = EqualizerState.currentModel.getSelectPos();
             if (EqualizerState.currentModel.getTrebleValue() - 10 != 0) {
                 if (AppPrefs.getBooleanPrefOr("eq_custom", false)) {
-                    setBandGain(0, (PreferenceUtil.INSTANCE.getCustomEq1() + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
-                    setBandGain(1, (PreferenceUtil.INSTANCE.getCustomEq2() + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
+                    setBandGain(0, (PreferenceUtil.INSTANCE.getEqPresetPos1() + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
+                    setBandGain(1, (PreferenceUtil.INSTANCE.getEqPresetPos2() + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
                 } else {
                     setBandGain(0, (bandGainPresets[selectedPreset][0] + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
                     setBandGain(1, (bandGainPresets[selectedPreset][1] + (EqualizerState.currentModel.getTrebleValue() - 10)) / 2);
@@ -936,8 +952,8 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
             }
             if (EqualizerState.currentModel.getVirValue() - 10 != 0) {
                 if (AppPrefs.getBooleanPrefOr("eq_custom", false)) {
-                    setBandGain(3, (PreferenceUtil.INSTANCE.getCustomEq4() + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
-                    setBandGain(4, (PreferenceUtil.INSTANCE.getCustomEq5() + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
+                    setBandGain(3, (PreferenceUtil.INSTANCE.getEqPresetPos4() + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
+                    setBandGain(4, (PreferenceUtil.INSTANCE.getEqPresetPos5() + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
                 } else {
                     setBandGain(3, (bandGainPresets[selectedPreset][3] + (EqualizerState.currentModel.getVirValue() - 10)) / 2);
                     setBandGain(4, (bandGainPresets[selectedPreset][4] + (EqualizerState.currentModel.getVirValue() - 10)) / 2);

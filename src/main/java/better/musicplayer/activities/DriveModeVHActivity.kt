@@ -29,11 +29,11 @@ import app.binding.DriveModeVhBinding
 import extensions.ViewUtils
 import glide.ArtworkUtil
 import glide.ImageLoader
-import helper.PlayPauseClickListener
-import helper.ProgressViewUpdateHelper
+import playback.PlayPauseClickListener
+import playback.ProgressViewUpdateHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.SeekBarListener
+import listeners.SeekBarListener
 import app.song.convert.entityToSong
 import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
@@ -61,7 +61,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
         // The lookup must succeed here, before updateShuffleRepeatUi on the lines below, because
         // the tint methods dereference themeInfo with !!. If the saved theme key is not in the
         // map, this line throws.
-        themeInfo = ThemeManager.getThemesByKey().get(PreferenceUtil.getGeneralTheme())!! as ThemeInfo
+        themeInfo = ThemeManager.getThemesByKey().get(PreferenceUtil.generalTheme)!! as ThemeInfo
         updatePlayPauseButtons()
         setupSeekBars()
         updateShuffleRepeatUi()
@@ -502,10 +502,10 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
             .loadObject(ArtworkUtil.getAlbumArtModel(song))
             .placeholder(R.drawable.default_album_big).error(
             R.drawable.default_album_big
-        ).diskCacheStrategy(DiskCacheStrategy.d).into(binding.image)
+        ).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.image)
         ImageLoader.with(MainApplication.requireInstance()).asBitmap()
             .load(ArtworkUtil.getAlbumArtModel(song)).placeholder(R.drawable.default_album_big)
-            .error(R.drawable.default_album_big).diskCacheStrategy(DiskCacheStrategy.d)
+            .error(R.drawable.default_album_big).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(binding.ivCover)
     }
 

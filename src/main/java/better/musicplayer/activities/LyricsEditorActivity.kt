@@ -25,7 +25,7 @@ import analytics.Analytics
 import app.binding.LyricsEditorBinding
 import theme.ThemeColors
 import better.musicplayer.util.UiUtils
-import listener.SeekBarListener
+import listeners.SeekBarListener
 import playback.PlayPauseClickListener
 import playback.ProgressViewUpdateHelper
 import theme.ThemeManager

@@ -15,8 +15,8 @@ import app.song.convert.entityToSong
 import app.binding.SongInfoBinding
 import extensions.hide
 import extensions.show
-import image.AlbumArtModelFactory
-import image.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Date
 import musicplayer.mp3player.musicapp.R

@@ -19,8 +19,8 @@ import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
 
-import artwork.ArtworkUtil
-import artwork.ImageLoader
+import glide.ArtworkUtil
+import glide.ImageLoader
 import better.musicplayer.appwidgets.base.BaseAppWidget
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song

@@ -14,8 +14,8 @@ import app.binding.SongsBottomMenuBinding
 import bundle.pairsToBundle
 import app.menu.BottomMenu
 import app.song.convert.songToPlaylistEntity
-import imageloader.AlbumArtModelFactory
-import imageloader.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import better.musicplayer.activities.SongInformationActivity
 import better.musicplayer.adapter.song.SongMenuAdapter
 import better.musicplayer.db.PlaylistEntity

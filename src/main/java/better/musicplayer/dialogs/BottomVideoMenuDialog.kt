@@ -16,7 +16,7 @@ import better.musicplayer.adapter.song.SongMenuAdapter
 import better.musicplayer.model.Video
 import better.musicplayer.util.DialogUtils
 import better.musicplayer.util.FontUtils
-import imageloader.ImageLoader
+import glide.ImageLoader
 import ui.clicklisteners.MediaItemClickListener
 import analytics.Analytics
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ReverbListAdapter;
+import app.adapter3.EqualizerPresetAdapter;
 
 import better.musicplayer.equalizer.EqualizerModel;
 import better.musicplayer.util.UiUtils;
@@ -30,10 +30,10 @@ import analytics.Analytics;
 public final class ReverbDialog {
 
     private Context context;
-    private ReverbCallback callback;
+    private SelectionCallback callback;
     AlertDialog dialog;
 
-    public ReverbDialog(Context context, ReverbCallback callback) {
+    public ReverbDialog(Context context, SelectionCallback callback) {
 
         this.context = context;
         this.callback = callback;
@@ -64,10 +64,10 @@ public final class ReverbDialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        ReverbListAdapter adapter = new ReverbListAdapter();
-        adapter.B0(arrayList);
+        EqualizerPresetAdapter adapter = new EqualizerPresetAdapter();
+        adapter.setList(arrayList);
         recyclerView.setAdapter(adapter);
-        adapter.I0((adapter1, view1, position) -> onItemClicked(arrayList, adapter1, view1, position));
+        adapter.setOnItemClickListener((adapter1, view1, position) -> onItemClicked(arrayList, adapter1, view1, position));
         //Dialog
         dialog = new AlertDialog.Builder(context)
                 .setView(view)

@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import imageloader.ImageLoader;
+import glide.ImageLoader;
 import toast.ToastUtil;
 import better.musicplayer.util.UiUtils;
 import analytics.Analytics;

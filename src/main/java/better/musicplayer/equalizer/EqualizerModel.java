@@ -23,6 +23,7 @@ public class EqualizerModel implements Serializable {
     private int loudnessValue;
     int stringResId;
     private int presetPos;
+    private int presetItem;
 
 
     /**
@@ -128,6 +129,17 @@ public class EqualizerModel implements Serializable {
     }
 
     public void setOpen(boolean open) {
+    }
+
+    public int getPresetItem() {
+        return presetItem;
+    }
+
+    /**
+     * The list position of the chosen preset chip; 0 is the Custom entry.
+     */
+    public void setPresetItem(int presetItem) {
+        this.presetItem = presetItem;
     }
 
     public void setPresetPos(int presetPos) {

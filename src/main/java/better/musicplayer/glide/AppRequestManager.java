@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import artwork.AlbumArtModelFactory;
+import glide.AlbumArtModelFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -12,7 +12,7 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
-import cover.CoverImage;
+import graphics.BitmapWrapper;
 
 /**
  * Request manager that hands out {@link AppRequestBuilder} instances.
@@ -33,21 +33,21 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> f() {
-        return (AppRequestBuilder<Bitmap>) super.f();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> i() {
-        return (AppRequestBuilder<Drawable>) super.i();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
-     * Builds a CoverImage request, then lets the factory apply cover setup. The cast requires the
+     * Builds a BitmapWrapper request, then lets the factory apply cover setup. The cast requires the
      * factory to return an AppRequestBuilder.
      */
-    public AppRequestBuilder<CoverImage> asCover() {
-        return (AppRequestBuilder<CoverImage>) AlbumArtModelFactory.applyCover(as(CoverImage.class));
+    public AppRequestBuilder<BitmapWrapper> asCover() {
+        return (AppRequestBuilder<BitmapWrapper>) AlbumArtModelFactory.applyCover(as(BitmapWrapper.class));
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b4.AlbumArtModelFactory;
-import b4.ImageLoader;
+import glide.AlbumArtModelFactory;
+import glide.ImageLoader;
 import better.musicplayer.model.Song;
 
 import java.util.List;

@@ -33,7 +33,7 @@ import better.musicplayer.fragments.library.LibraryFragment;
 import better.musicplayer.service.PlayerTimeRecord;
 import ui.rating.FiveStarDialog;
 import theme.ThemeManager;
-import imageloader.ImageLoader;
+import glide.ImageLoader;
 import strings.StringUtils;
 import analytics.Analytics;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import imageloader.ImageLoader;
+import glide.ImageLoader;
 
 
 import musicplayer.mp3player.musicapp.R;

@@ -21,8 +21,8 @@ import better.musicplayer.util.ImageUtil
 import better.musicplayer.util.StatusBarUtil
 import com.google.android.material.internal.ToolbarUtils
 import com.gyf.immersionbar.ImmersionBar
-import imageloader.AlbumArtModelFactory
-import imageloader.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import app.song.convert.entityToSong
 import app.song.convert.songToEntity
 import musicplayer.mp3player.musicapp.R

@@ -27,8 +27,8 @@ import better.musicplayer.util.UiUtils
 import better.musicplayer.views.alphabetsindexfastscrollrecycler.SectionIndexHelper
 import ui.clicklisteners.AlbumClickListener2
 import com.bumptech.glide.request.RequestOptions
-import imageloader.AlbumArtModelFactory
-import imageloader.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import app.menu.BottomMenu
 import musicplayer.mp3player.musicapp.R
 import theme.ThemeColors

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.lifecycleScope
-import artwork.ArtworkUtil
+import glide.ArtworkUtil
 import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.lyrics.LrcParser
@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import musicplayer.mp3player.musicapp.R
-import progress.ProgressViewUpdateHelper
+import playback.ProgressViewUpdateHelper
 
 abstract class AbsPlayerControlsFragment(@LayoutRes layout: Int) :
     AbsMusicServiceFragment(layout), ProgressViewUpdateHelper.ControllerListener {
@@ -110,6 +110,10 @@ abstract class AbsPlayerControlsFragment(@LayoutRes layout: Int) :
     }
 
     abstract fun updateFavoriteState(isFavorite: Boolean)
+
+    /** Wires the progress slider; pages that have one override it. */
+    open fun setupSeekBarListeners() {
+    }
 
     fun updateIsFavorite() {
         lifecycleScope.launch(Dispatchers.IO) {

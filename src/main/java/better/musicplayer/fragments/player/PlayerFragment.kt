@@ -229,7 +229,7 @@ class PlayerFragment :  AbsPlayerFragment(R.layout.fragment_player) {
         FontUtils.applyFontScale(14, requireBinding().playerLabelLyrics)
         setupToolbar()
         refreshControls()
-        if (!PreferenceUtil.instance.getEntryPlaySkin()) {
+        if (!PreferenceUtil.instance.entryPlaySkin) {
             ViewUtils.show(requireBinding().ivRedTip)
         } else {
             ViewUtils.hide(requireBinding().ivRedTip)

@@ -44,8 +44,8 @@ import better.musicplayer.util.UriPathResolver
 import app.binding.LyricsPanelBinding
 import extensions.hide
 import extensions.show
-import imageloader.AlbumArtModelFactory
-import imageloader.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -321,7 +321,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
     }
 
     private fun applyTextColors() {
-        val themeKey = PreferenceUtil.getGeneralTheme()
+        val themeKey = PreferenceUtil.generalTheme
         if (ThemeManager.pinkOrangeThemeKey == themeKey) {
             serviceActivity?.getColor(R.color.white_94alpha)?.let { binding.onlineSearchText.setTextColor(it) }
             serviceActivity?.getColor(R.color.white_94alpha)?.let { binding.importFileText.setTextColor(it) }
@@ -514,7 +514,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
             ImageLoader.with(MainApplication.getInstance())
                 .load(AlbumArtModelFactory.getSongModel(song))
                 .x1(song)
-                .c0(R.drawable.default_album_big)
+                .placeholder(R.drawable.default_album_big)
                 .into(binding.cardCover)
             loadLRCLyrics(Seeking = true)
             previousSong = song

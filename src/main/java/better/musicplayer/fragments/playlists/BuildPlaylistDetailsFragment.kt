@@ -52,8 +52,8 @@ import app.menu.SortOption
 import app.song.convert.entityToSong
 import app.song.convert.songToPlaylistEntity
 
-import images.AlbumArtModelFactory
-import images.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 
 import extensions.gone
 import extensions.show

@@ -11,8 +11,8 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 
-import image.AlbumArtModelFactory
-import image.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 
 import graphics.BitmapWrapper
 

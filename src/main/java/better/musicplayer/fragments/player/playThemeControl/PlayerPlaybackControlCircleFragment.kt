@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
-import b4.ImageLoader
+import glide.ImageLoader
 import better.musicplayer.MainApplication
 import better.musicplayer.activities.EqualizerActivity
 import better.musicplayer.bean.EventPlayBean
@@ -29,10 +29,10 @@ import better.musicplayer.util.UiUtils
 import toast.ToastUtil
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import ae.BlurHelper
-import f4.PlayPauseClickListener
-import f4.ProgressViewUpdateHelper
-import j4.SeekBarListener
+import blur.BlurHelper
+import playback.PlayPauseClickListener
+import playback.ProgressViewUpdateHelper
+import listeners.SeekBarListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
@@ -43,8 +43,8 @@ import app.binding.PlayerPageBinding
 import theme.ThemeManager
 import extensions.ViewUtils
 import analytics.Analytics
-import x6.c_2
-import y6.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class PlayerPlaybackControlCircleFragment :
     AbsPlayerControlsFragment(R.layout.fragment_player_playback_controls_circle) {
@@ -60,7 +60,7 @@ class PlayerPlaybackControlCircleFragment :
         super.onCreate(savedInstanceState)
         progressViewUpdateHelper = ProgressViewUpdateHelper(this)
         // Counted once per fragment creation, not per view recreation.
-        AppPrefs.entryPlayerTimes++
+        AppPrefs.setEntryPlayerTimes(AppPrefs.getEntryPlayerTimes() + 1)
     }
 
     override fun onCreateView(
@@ -119,7 +119,7 @@ class PlayerPlaybackControlCircleFragment :
 
     private val isDarkTheme: Boolean
         get() {
-            val generalTheme = PreferenceUtil.getGeneralTheme()
+            val generalTheme = PreferenceUtil.generalTheme
 
             return when (generalTheme) {
                 // Only these two theme keys count as light; any other key, including an unknown
@@ -149,7 +149,7 @@ class PlayerPlaybackControlCircleFragment :
 
         binding.playerFavorite.setOnClickListener { onFavoriteClicked(it) }
         binding.playerEq.setOnClickListener { onEqualizerClicked(it) }
-        binding.playerBottom.queue.setOnClickListener { onQueueClicked(it) }
+        binding.playerBottom.listButton.setOnClickListener { onQueueClicked(it) }
         binding.cardImage.viewTreeObserver?.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -160,15 +160,15 @@ class PlayerPlaybackControlCircleFragment :
                 binding.cardImage.radius = (width / 2).toFloat()
             }
         })
-        binding.rlBg.viewTreeObserver?.addOnGlobalLayoutListener(object :
+        binding.backgroundLayout.viewTreeObserver?.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Runs once. At density 3, 28 dp is 84 px: on a 1080 px screen, a 1000 px wide
                 // rlBg gives 1000 + 168 > 1080, so 84 px of padding is added on each side.
-                binding.rlBg.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                val width = binding.rlBg.width
+                binding.backgroundLayout.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                val width = binding.backgroundLayout.width
                 if (width + UiUtils.dpToPx(28) * 2 > UiUtils.getScreenWidth()) {
-                    ViewUtils.setPadding(binding.rlBg, UiUtils.dpToPx(28), 0, UiUtils.dpToPx(28), 0)
+                    ViewUtils.setPadding(binding.backgroundLayout, UiUtils.dpToPx(28), 0, UiUtils.dpToPx(28), 0)
                 }
             }
         })
@@ -220,7 +220,7 @@ class PlayerPlaybackControlCircleFragment :
         updateIsFavorite()
     }
 
-    override fun updateFavorite(isFavorite: Boolean) {
+    override fun updateFavoriteState(isFavorite: Boolean) {
         // lifecycleScope follows the fragment, not its view, so the view may already be destroyed
         // when this runs; the null-safe _binding skips the update then.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -313,10 +313,10 @@ class PlayerPlaybackControlCircleFragment :
     }
 
     private fun setupControlListeners() {
-        binding.playerBottom.playPause.setOnClickListener { onPlayPauseClicked(it) }
-        binding.playerBottom.next.setOnClickListener { onNextClicked(it) }
-        binding.playerBottom.previous.setOnClickListener { onPreviousClicked(it) }
-        binding.playerBottom.shuffleRepeat.setOnClickListener { onShuffleRepeatClicked(it) }
+        binding.playerBottom.playPauseButton.setOnClickListener { onPlayPauseClicked(it) }
+        binding.playerBottom.nextButton.setOnClickListener { onNextClicked(it) }
+        binding.playerBottom.previousButton.setOnClickListener { onPreviousClicked(it) }
+        binding.playerBottom.shuffleButton.setOnClickListener { onShuffleRepeatClicked(it) }
         setupSeekBar()
     }
 
@@ -381,10 +381,10 @@ class PlayerPlaybackControlCircleFragment :
 
     private fun updatePlayPauseIcon() {
         if (MusicPlayerRemote.isPlaying) {
-            binding.playerBottom.playPause.setImageResource(R.drawable.player_ic_pause)
+            binding.playerBottom.playPauseButton.setImageResource(R.drawable.player_ic_pause)
 
         } else {
-            binding.playerBottom.playPause.setImageResource(R.drawable.player_ic_play)
+            binding.playerBottom.playPauseButton.setImageResource(R.drawable.player_ic_play)
         }
     }
 
@@ -392,18 +392,18 @@ class PlayerPlaybackControlCircleFragment :
         // Shuffle takes precedence over the repeat icon. Repeat modes 0 and 1 share an icon, and
         // any other value leaves the icon unchanged.
         if (1 == MusicPlayerRemote.shuffleMode) {
-            binding.playerBottom.shuffleRepeat.setImageResource(R.drawable.ic_play_shuffle)
+            binding.playerBottom.shuffleButton.setImageResource(R.drawable.ic_play_shuffle)
         } else {
             when (MusicPlayerRemote.repeatMode) {
-                0 -> binding.playerBottom.shuffleRepeat.setImageResource(
+                0 -> binding.playerBottom.shuffleButton.setImageResource(
                     R.drawable.ic_repeat
                 )
 
-                1 -> binding.playerBottom.shuffleRepeat.setImageResource(
+                1 -> binding.playerBottom.shuffleButton.setImageResource(
                     R.drawable.ic_repeat
                 )
 
-                2 -> binding.playerBottom.shuffleRepeat.setImageResource(
+                2 -> binding.playerBottom.shuffleButton.setImageResource(
                     R.drawable.ic_repeat_one
                 )
             }
@@ -417,10 +417,10 @@ class PlayerPlaybackControlCircleFragment :
         // The cover, background and lyrics reload only when the song differs from the one last
         // shown; setting currentSong to null elsewhere forces a reload.
         if (currentSong != song && isUiReady()) {
-            val target: c_2<Bitmap> = object : c_2<Bitmap>() {
-                override fun e(
+            val target: CustomTarget<Bitmap> = object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(
                     resource: Bitmap,
-                    glideAnimation: b_2<in Bitmap>?
+                    glideAnimation: Transition<in Bitmap>?
                 ) {
                     try {
                         _binding?.playerCover?.setImageBitmap(resource)
@@ -429,12 +429,12 @@ class PlayerPlaybackControlCircleFragment :
                     }
                 }
 
-                override fun d(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
                     _binding?.playerCover?.setImageDrawable(placeholder)
                 }
 
-                override fun j(errorDrawable: Drawable?) {
-                    super.j(errorDrawable)
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
                     _binding?.playerCover?.setImageDrawable(errorDrawable)
                 }
             }
@@ -456,8 +456,8 @@ class PlayerPlaybackControlCircleFragment :
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.iv_album_cover_circle)
                 .error(R.drawable.iv_album_cover_circle)
-                .into(object : c_2<Bitmap>() {
-                    override fun e(resource: Bitmap, transition: b_2<in Bitmap>?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
                         try {
                             val scaledBitmap: Bitmap = BitmapHelper.getInstance().scaleBitmap(resource, 50, 80)
@@ -472,10 +472,10 @@ class PlayerPlaybackControlCircleFragment :
 
                     // The placeholder is ignored, so the previous blurred background stays until
                     // the new one is ready.
-                    override fun d(placeholder: Drawable?) {}
+                    override fun onLoadCleared(placeholder: Drawable?) {}
 
-                    override fun j(errorDrawable: Drawable?) {
-                        super.j(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         // On a load error the background is cleared instead of showing an error
                         // drawable.
                         _binding?.coverImage?.setImageBitmap(null)

@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
-import b4.AlbumArtModelFactory
-import b4.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import better.musicplayer.MainApplication
 import better.musicplayer.activities.EqualizerActivity
 import better.musicplayer.bean.EventPlayBean
@@ -29,9 +29,9 @@ import better.musicplayer.util.MusicUtil
 import toast.ToastUtil
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import f4.PlayPauseClickListener
-import f4.ProgressViewUpdateHelper
-import j4.SeekBarListener
+import playback.PlayPauseClickListener
+import playback.ProgressViewUpdateHelper
+import listeners.SeekBarListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
@@ -42,7 +42,7 @@ import app.binding.NowPlayingBinding
 import theme.ThemeManager
 import extensions.ViewUtils
 import analytics.Analytics
-import ae.BlurHelper
+import blur.BlurHelper
 
 class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.layout.fragment_player_playback_controls_circle_many) {
 
@@ -87,7 +87,7 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
         requireBinding().playerBottom.playPauseButton.setOnClickListener { onPlayPauseClick(it) }
         requireBinding().playerBottom.nextButton.setOnClickListener { onNextClick(it) }
         requireBinding().playerBottom.previousButton.setOnClickListener { onPreviousClick(it) }
-        requireBinding().playerBottom.repeatModeButton.setOnClickListener { onRepeatModeClick(it) }
+        requireBinding().playerBottom.shuffleButton.setOnClickListener { onRepeatModeClick(it) }
         setupSeekBar()
     }
 
@@ -184,11 +184,11 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
         // Covers and lyrics reload only when the song differs from the one recorded by
         // setCurrentSong, so repeated meta changes for the same song do not restart the loads.
         // onAllSongsChanged and onQueueChanged reset it to null to force a reload.
-        if (getCurrentSong() != song) {
+        if (currentSong != song) {
             if (isAdded) {
                 val coverUrl = AlbumArtModelFactory.getSongModel(song)
-                ImageLoader.with(requireContext()).asBitmap().load(coverUrl).placeholder(R.drawable.ic_play_cover_circle_trans).diskCacheStrategy(DiskCacheStrategy.d).into(object : x6.c<Bitmap>() {
-                    override fun e(resource: Bitmap, transition: y6.b<in Bitmap>?) {
+                ImageLoader.with(requireContext()).asBitmap().load(coverUrl).placeholder(R.drawable.ic_play_cover_circle_trans).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         try {
                             // The load can finish after onDestroyView has cleared the binding, so
                             // every view access in these callbacks goes through binding?.
@@ -198,12 +198,12 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
                         }
                     }
 
-                    override fun d(drawable: Drawable?) {
+                    override fun onLoadCleared(drawable: Drawable?) {
                         binding?.playerCover?.setImageDrawable(drawable)
                     }
 
-                    override fun j(errorDrawable: Drawable?) {
-                        super.j(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         binding?.playerCover?.setImageResource(R.drawable.ic_play_cover_circle_trans)
                     }
                 })
@@ -212,8 +212,8 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
                 ImageLoader.with(MainApplication.getInstance()).asBitmap().load(coverUrl)
                     .override(240,240)
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .diskCacheStrategy(DiskCacheStrategy.d).placeholder(R.drawable.ic_play_cover_circle_trans).into(object : x6.c<Bitmap>() {
-                    override fun e(resource: Bitmap, transition: y6.b<in Bitmap>?) {
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.ic_play_cover_circle_trans).into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
                         // requireContext() and requireBinding() throw once the fragment is
                         // detached or its view is gone; the catch then runs, and its binding?.
@@ -227,12 +227,12 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
                         }
                     }
 
-                    override fun d(drawable: Drawable?) {
+                    override fun onLoadCleared(drawable: Drawable?) {
                         binding?.coverImage?.setImageBitmap(null)
                     }
 
-                    override fun j(errorDrawable: Drawable?) {
-                        super.j(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         binding?.coverImage?.setImageBitmap(null)
                     }
                 })
@@ -240,7 +240,7 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
 
                 // Recorded last and only while added, so a detached fragment retries on its next
                 // update.
-                setCurrentSong(song)
+                currentSong = song
             }
 
         }
@@ -250,7 +250,7 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
 
     override fun onAllSongsChanged() {
         super.onAllSongsChanged()
-        setCurrentSong(null)
+        currentSong = null
         updateSongInfo()
     }
 
@@ -292,24 +292,24 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
     }
     override fun onQueueChanged() {
         super.onQueueChanged()
-        setCurrentSong(null)
+        currentSong = null
         updateSongInfo()
     }
     fun updateRepeatShuffleIcon() {
         // Checked in the same order as onRepeatModeClick, so icon and toast agree. Repeat 0 and 1
         // share an icon; any other value leaves the icon as it was.
         if (1 == MusicPlayerRemote.shuffleMode) {
-            requireBinding().playerBottom.repeatModeButton.setImageResource(R.drawable.ic_play_shuffle)
+            requireBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_play_shuffle)
         } else {
             when (MusicPlayerRemote.repeatMode) {
                 0 -> {
-                    requireBinding().playerBottom.repeatModeButton.setImageResource(R.drawable.ic_repeat)
+                    requireBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_repeat)
                 }
                 1 -> {
-                    requireBinding().playerBottom.repeatModeButton.setImageResource(R.drawable.ic_repeat)
+                    requireBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_repeat)
                 }
                 2 -> {
-                    requireBinding().playerBottom.repeatModeButton.setImageResource(R.drawable.ic_repeat_one)
+                    requireBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_repeat_one)
                 }
             }
         }
@@ -361,7 +361,7 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
         EventBus.getDefault().register(this)
         setupClickListeners()
 
-        val themeKey = PreferenceUtil.getGeneralTheme()
+        val themeKey = PreferenceUtil.generalTheme
         if (themeKey == ThemeManager.pinkOrangeThemeKey || themeKey == ThemeManager.lightThemeKey) {
             requireBinding().viewTop.setBackgroundResource(R.drawable.shape_gradient_play_top_white)
         } else {
@@ -371,7 +371,7 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
         requireBinding().textView.setOnClickListener { onSecondaryActionClick(it) }
         requireBinding().playerFavorite.setOnClickListener { onFavoriteClick(it) }
         requireBinding().playerEq.setOnClickListener { onEqualizerClick(it) }
-        requireBinding().playerBottom.queueButton.setOnClickListener { onQueueClick(it) }
+        requireBinding().playerBottom.listButton.setOnClickListener { onQueueClick(it) }
 
         requireBinding().cardImage.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {

@@ -83,10 +83,10 @@ class PlayerPlaybackControlCircleStylusFragment :
 
     private fun setupClickListeners() {
         with(binding!!) {
-            playerBottom.playPause.setOnClickListener(this@PlayerPlaybackControlCircleStylusFragment::onPlayPauseClick)
-            playerBottom.next.setOnClickListener(this@PlayerPlaybackControlCircleStylusFragment::onNextClick)
-            playerBottom.previous.setOnClickListener(this@PlayerPlaybackControlCircleStylusFragment::onPreviousClick)
-            playerBottom.shuffleRepeat.setOnClickListener {
+            playerBottom.playPauseButton.setOnClickListener(this@PlayerPlaybackControlCircleStylusFragment::onPlayPauseClick)
+            playerBottom.nextButton.setOnClickListener(this@PlayerPlaybackControlCircleStylusFragment::onNextClick)
+            playerBottom.previousButton.setOnClickListener(this@PlayerPlaybackControlCircleStylusFragment::onPreviousClick)
+            playerBottom.shuffleButton.setOnClickListener {
                 // The modes are read after refresh(), so the toast and analytics report whatever
                 // state refresh() leaves.
                 MusicPlayerRemote.refresh()
@@ -249,7 +249,7 @@ class PlayerPlaybackControlCircleStylusFragment :
 
     private fun updatePlayState() {
         if (MusicPlayerRemote.isPlaying) {
-            requireBinding().playerBottom.playPause.setImageResource(R.drawable.player_ic_pause)
+            requireBinding().playerBottom.playPauseButton.setImageResource(R.drawable.player_ic_pause)
             requireBinding().recordSwitch.setImageResource(R.drawable.record_play_switch_on)
             // Posted so the swing-in starts after layout, when the stylus has a measured width for
             // the pivot.
@@ -258,7 +258,7 @@ class PlayerPlaybackControlCircleStylusFragment :
             }
 
         } else {
-            requireBinding().playerBottom.playPause.setImageResource(R.drawable.player_ic_play)
+            requireBinding().playerBottom.playPauseButton.setImageResource(R.drawable.player_ic_play)
             requireBinding().recordSwitch.setImageResource(R.drawable.record_play_switch_off)
             animateStylus(false)
         }
@@ -373,7 +373,7 @@ class PlayerPlaybackControlCircleStylusFragment :
         super.onCreate(savedInstanceState)
         progressViewUpdateHelper = ProgressViewUpdateHelper(this)
         // Counts every creation, including recreation after a configuration change.
-        AppPrefs.entryPlayerTimes++
+        AppPrefs.setEntryPlayerTimes(AppPrefs.getEntryPlayerTimes() + 1)
     }
 
     override fun onCreateView(
@@ -429,7 +429,7 @@ class PlayerPlaybackControlCircleStylusFragment :
         requireBinding().textView.setOnClickListener(this::onTopRightClick)
         requireBinding().playerFavorite.setOnClickListener(this::onFavoriteClick)
         requireBinding().playerEq.setOnClickListener(this::onEqualizerClick)
-        requireBinding().playerBottom.queue.setOnClickListener(this::onQueueClick)
+        requireBinding().playerBottom.listButton.setOnClickListener(this::onQueueClick)
         // Runs once, after the first layout, to set the corner radius to half the height. A card
         // 300 px tall gets a radius of 150.
         requireBinding().cardImage.viewTreeObserver?.addOnGlobalLayoutListener(object :
@@ -495,17 +495,17 @@ class PlayerPlaybackControlCircleStylusFragment :
         // Shuffle on overrides the repeat icon. Repeat modes 0 and 1 share the same icon, and any
         // mode other than 0 to 2 leaves the icon unchanged.
         if (1 == MusicPlayerRemote.shuffleMode) {
-            requireBinding().playerBottom.shuffleRepeat.setImageResource(R.drawable.ic_play_shuffle)
+            requireBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_play_shuffle)
         } else {
             when (MusicPlayerRemote.repeatMode) {
                 0 -> {
-                    requireBinding().playerBottom.shuffleRepeat.setImageResource(R.drawable.ic_repeat)
+                    requireBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_repeat)
                 }
                 1 -> {
-                    requireBinding().playerBottom.shuffleRepeat.setImageResource(R.drawable.ic_repeat)
+                    requireBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_repeat)
                 }
                 2 -> {
-                    requireBinding().playerBottom.shuffleRepeat.setImageResource(R.drawable.ic_repeat_one)
+                    requireBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_repeat_one)
                 }
             }
         }

@@ -21,8 +21,8 @@ import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
 import app.binding.LyricsPlayerBinding
 import theme.ThemeManager
-import b4.AlbumArtModelFactory
-import b4.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 import better.musicplayer.MainApplication
 import better.musicplayer.activities.EqualizerActivity
 import better.musicplayer.bean.EventPlayBean
@@ -35,12 +35,12 @@ import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.UiUtils
-import ae.BlurHelper
+import blur.BlurHelper
 import toast.ToastUtil
-import com.bumptech.glide.load.engine.h_2
-import f4.PlayPauseClickListener
-import f4.ProgressViewUpdateHelper
-import j4.SeekBarListener
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import playback.PlayPauseClickListener
+import playback.ProgressViewUpdateHelper
+import listeners.SeekBarListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import extensions.ViewUtils
 import analytics.Analytics
-import x6.c_2
-import y6.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class PlayerPlaybackControlFullFragment :
     AbsPlayerControlsFragment(R.layout.fragment_player_playback_controls_fullscreen) {
@@ -239,7 +239,7 @@ class PlayerPlaybackControlFullFragment :
 
         // Limits the drag analytics to one event per gesture; it is reset when tracking stops.
         var isOutEvent = false
-        getBinding().progressSlider.setOnSeekBarChangeListener(object : j4.SeekBarListener() {
+        getBinding().progressSlider.setOnSeekBarChangeListener(object : SeekBarListener() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only user drags seek. Progress set by updateProgress reports fromUser false, so
                 // it never seeks back. Labels refresh at once instead of waiting for the next
@@ -272,7 +272,7 @@ class PlayerPlaybackControlFullFragment :
     }
 
     private fun setupControlListeners() {
-        getBinding().playerBottom.playPause.setOnClickListener {
+        getBinding().playerBottom.playPauseButton.setOnClickListener {
             // 点击前的状态是播放，即本次点击为暂停
             if (MusicPlayerRemote.isPlaying()) {
                 Analytics.getInstance().logEvent("playing_pg_pause")
@@ -282,19 +282,19 @@ class PlayerPlaybackControlFullFragment :
             PlayPauseClickListener().onClick(it)
         }
 
-        getBinding().playerBottom.next.setOnClickListener {
+        getBinding().playerBottom.nextButton.setOnClickListener {
 
             MusicPlayerRemote.playNextSong()
             Analytics.getInstance().logEvent("playing_pg_next")
         }
 
-        getBinding().playerBottom.previous.setOnClickListener {
+        getBinding().playerBottom.previousButton.setOnClickListener {
 
             MusicPlayerRemote.playPreviousSong()
             Analytics.getInstance().logEvent("playing_pg_previous")
         }
 
-        getBinding().playerBottom.repeat.setOnClickListener {
+        getBinding().playerBottom.shuffleButton.setOnClickListener {
             MusicPlayerRemote.cycleRepeatMode()
             // Modes are read after cycling, so the toast names the new mode. Shuffle mode 1 takes
             // precedence over any repeat mode.
@@ -352,7 +352,7 @@ class PlayerPlaybackControlFullFragment :
             Analytics.getInstance().logEvent("playing_pg_equalizer")
         }
 
-        getBinding().playerBottom.queue.setOnClickListener {
+        getBinding().playerBottom.listButton.setOnClickListener {
             ActivityNavigator.openPlayingQueue(requireActivity())
             Analytics.getInstance().logEvent("playing_pg_queue_click")
         }
@@ -363,9 +363,9 @@ class PlayerPlaybackControlFullFragment :
 
     private fun updatePlayPauseIcon() {
         if (MusicPlayerRemote.isPlaying())
-            getBinding().playerBottom.playPause.setImageResource(R.drawable.player_ic_pause)
+            getBinding().playerBottom.playPauseButton.setImageResource(R.drawable.player_ic_pause)
         else
-            getBinding().playerBottom.playPause.setImageResource(R.drawable.player_ic_play)
+            getBinding().playerBottom.playPauseButton.setImageResource(R.drawable.player_ic_play)
     }
 
     /**
@@ -374,12 +374,12 @@ class PlayerPlaybackControlFullFragment :
      */
     fun updateShuffleRepeatIcon() {
         if (1 == MusicPlayerRemote.getShuffleMode()) {
-            getBinding().playerBottom.repeat.setImageResource(R.drawable.ic_play_shuffle)
+            getBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_play_shuffle)
         } else {
             when (MusicPlayerRemote.getRepeatMode()) {
-                0 -> getBinding().playerBottom.repeat.setImageResource(R.drawable.ic_repeat)
-                1 -> getBinding().playerBottom.repeat.setImageResource(R.drawable.ic_repeat)
-                2 -> getBinding().playerBottom.repeat.setImageResource(R.drawable.ic_repeat_one)
+                0 -> getBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_repeat)
+                1 -> getBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_repeat)
+                2 -> getBinding().playerBottom.shuffleButton.setImageResource(R.drawable.ic_repeat_one)
                 else -> {}
             }
         }
@@ -472,14 +472,14 @@ class PlayerPlaybackControlFullFragment :
 
             if (hasEmbeddedPicture()) {
                 val ac = AlbumArtModelFactory.ArtworkUtil.getArtworkModel(song)
-                ImageLoader.with(MainApplication.getInstance()).f().J0(ac)
-                    .c0(R.drawable.ic_play_cover_default_full)
-                    .n(R.drawable.ic_play_cover_default_full)
-                    .g(h_2.d)
-                    .z0(object : c_2<Bitmap>() {
-                        override fun e(
+                ImageLoader.with(MainApplication.getInstance()).asBitmap().load(ac)
+                    .placeholder(R.drawable.ic_play_cover_default_full)
+                    .error(R.drawable.ic_play_cover_default_full)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(object : CustomTarget<Bitmap>() {
+                        override fun onResourceReady(
                             bitmap: Bitmap,
-                            transition: b_2<in Bitmap?>?
+                            transition: Transition<in Bitmap?>?
                         ) {
                             // Any failure here, including a zero-size crop or getBinding() after
                             // the view is gone, falls back to the default cover with both blur
@@ -510,7 +510,7 @@ class PlayerPlaybackControlFullFragment :
 
                         // Shows the supplied placeholder and empties both blur layers so no blur
                         // of the previous art remains.
-                        override fun d(placeholder: Drawable?) {
+                        override fun onLoadCleared(placeholder: Drawable?) {
                             binding?.playerCover?.setImageDrawable(placeholder)
                             binding?.playerCoverBlurBottom?.setImageBitmap(null)
                             binding?.playerCoverBlurTop?.setImageBitmap(null)
@@ -518,8 +518,8 @@ class PlayerPlaybackControlFullFragment :
                         }
 
                         // Shows the error drawable, also with both blur layers emptied.
-                        override fun j(errorDrawable: Drawable?) {
-                            super.j(errorDrawable)
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            super.onLoadFailed(errorDrawable)
                             binding?.playerCover?.setImageDrawable(errorDrawable)
                             binding?.playerCoverBlurBottom?.setImageBitmap(null)
                             binding?.playerCoverBlurTop?.setImageBitmap(null)

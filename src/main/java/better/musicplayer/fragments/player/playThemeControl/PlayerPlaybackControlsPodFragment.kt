@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import androidx.lifecycle.lifecycleScope
-import b4.ImageLoader
+import glide.ImageLoader
 import better.musicplayer.activities.EqualizerActivity
 import better.musicplayer.activities.YoutubeOnlineSearchActivity
 import better.musicplayer.bean.EventPlayBean
@@ -22,10 +22,10 @@ import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import toast.ToastUtil
-import com.bumptech.glide.load.engine.h_2
-import f4.PlayPauseClickListener
-import f4.ProgressViewUpdateHelper
-import j4.SeekBarListener
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import playback.PlayPauseClickListener
+import playback.ProgressViewUpdateHelper
+import listeners.SeekBarListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
@@ -36,8 +36,8 @@ import app.binding.PodPlayerBinding
 import theme.ThemeManager
 import extensions.ViewUtils
 import analytics.Analytics
-import x6.c_2
-import y6.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import colors.DrawableTintUtil
 
 class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fragment_player_playback_controls_pod) {
@@ -187,17 +187,17 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
         // The cover is reloaded only when the song differs from the last one recorded by
         // setCurrentSong. onAllSongsChanged and onQueueChanged reset that to null to force a
         // reload.
-        if (getCurrentSong() != song && isReady()) {
+        if (currentSong != song && isReady()) {
             ImageLoader.with(requireContext())
-                .f()
-                .J0(getCoverModel(false))
-                .c0(R.drawable.default_album_big)
-                .n(R.drawable.default_album_big)
-                .g(h_2.d)
-                .z0(object : c_2<Bitmap>() {
-                    override fun e(
+                .asBitmap()
+                .load(getCoverModel(false))
+                .placeholder(R.drawable.default_album_big)
+                .error(R.drawable.default_album_big)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: b_2<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         try {
                             // The load can finish after the view is gone; the null-safe access
@@ -208,22 +208,22 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
                         }
                     }
 
-                    override fun d(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                         _binding?.playerCover?.setImageDrawable(placeholder)
                     }
 
-                    override fun j(errorDrawable: Drawable?) {
-                        super.j(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         _binding?.playerCover?.setImageDrawable(errorDrawable)
                     }
                 })
-            setCurrentSong(song)
+            currentSong = song
         }
     }
 
     override fun onAllSongsChanged() {
         super.onAllSongsChanged()
-        setCurrentSong(null)
+        currentSong = null
         updateSongInfo()
     }
 
@@ -297,7 +297,7 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
         progressViewUpdateHelper.start()
         // Rechecked on every resume, so an equalizer change made in EqualizerActivity shows on
         // return.
-        if (PreferenceUtil.instance.getEqOpen()) {
+        if (PreferenceUtil.instance.eqOpen) {
             ViewUtils.show(binding.playerEqOn)
         } else {
             ViewUtils.hide(binding.playerEqOn)
@@ -339,7 +339,7 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
         updateShuffleRepeatIcon()
         updatePlayPauseIcon()
 
-        val currentTheme = PreferenceUtil.instance.getGeneralTheme()
+        val currentTheme = PreferenceUtil.instance.generalTheme
         when(currentTheme) {
         ThemeManager.instance.darkThemeKey ->{
             // getHostActivity() is force-unwrapped, so this throws if the fragment is not
@@ -411,7 +411,7 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
 
     override fun onQueueChanged() {
         super.onQueueChanged()
-        setCurrentSong(null)
+        currentSong = null
     }
 
     override fun onPlayStateChanged() {
