@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import better.musicplayer.bean.RemoteSkinItem;
+import better.musicplayer.bean.VolumeBoosterBean;
 import better.musicplayer.util.FontUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -13,17 +13,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import musicplayer.mp3player.musicapp.R;
 
-public class VolumeBoosterAdapter extends BaseQuickAdapter<RemoteSkinItem, BaseViewHolder> {
+public class VolumeBoosterAdapter extends BaseQuickAdapter<VolumeBoosterBean, BaseViewHolder> {
     public VolumeBoosterAdapter() {
         super(R.layout.item_volume_booster);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, RemoteSkinItem item) {
+    protected void convert(BaseViewHolder helper, VolumeBoosterBean item) {
 
         helper.setText(R.id.tv_decibel, item.text);
         //自定义Typeface
-        boolean b = item.visible;
+        boolean b = item.selected;
 
         // Both fonts are looked up on every bind; only one of them is applied.
         Typeface tf1 = ResourcesCompat.getFont(getContext(), R.font.rubik_regular);
@@ -43,7 +43,7 @@ public class VolumeBoosterAdapter extends BaseQuickAdapter<RemoteSkinItem, BaseV
         FontUtils.applyFontScale(15, ((TextView) helper.getView(R.id.tv_decibel)));
 
         // The badge is set in both cases for the same reason: a recycled holder may still show it.
-        if (item.selected) {
+        if (item.premium) {
             helper.setVisible(R.id.iv_vip, true);
         } else {
             helper.setVisible(R.id.iv_vip, false);

@@ -39,7 +39,6 @@ import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import playlist.PlaylistLauncher
 import theme.ThemeManager
 import colors.DrawableTintUtil
 
@@ -161,11 +160,11 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
                 PlaylistHolder(
                     R.drawable.ic_all_songs,
                     getResources().getString(R.string.all_songs),
-                    repo.getAllSongsWithPending()
+                    repo.allSongs
                 )
             )
             val songs: ArrayList<Song> = arrayListOf<Song>()
-            val entities = repo.getSongEntities()
+            val entities = repo.getFavoriteSongEntities()
             // A null entity list leaves the favorites entry with an empty song list.
             val converted = entities?.map { entityToSong(entity = it) }
             if (converted != null) {
@@ -197,10 +196,6 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
                             })
                     )
                     for (list in sortedDistinctPlaylists) {
-                        PlaylistLauncher(
-                            this@DriveModeVHActivity,
-                            list.playlistEntity.playListId
-                        )
                         val playlistSongs = AllSongRepositoryManager
                             .getSongsOfPlaylist(list.playlistEntity.playListId)
                         playingQueue.add(
@@ -301,7 +296,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
      * Both positions are in milliseconds and are pushed to both layouts, so whichever one is
      * visible stays current. For a 185000 ms song, each slider's max becomes 185000.
      */
-    public override fun onPlayerStatus(currentPosition: Int, duration: Int) {
+    public override fun updateProgress(currentPosition: Int, duration: Int) {
         binding.progressSlider.setMax(duration)
         binding.progressSlider.setProgress(currentPosition)
         binding.songTotalTime.setText(MusicUtil.formatDuration(duration.toLong()))
@@ -340,7 +335,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
                 progress: Int,
                 fromUser: Boolean
             ) {
-                // Only user drags seek. The setProgress calls in onPlayerStatus report fromUser as
+                // Only user drags seek. The setProgress calls in updateProgress report fromUser as
                 // false, so they never loop back into seekTo.
                 if (fromUser) {
                     MusicPlayerRemote.seekTo(progress)
@@ -349,7 +344,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
                     if (!MusicPlayerRemote.isPlaying()) {
                         MusicPlayerRemote.play()
                     }
-                    this@DriveModeVHActivity.onPlayerStatus(
+                    this@DriveModeVHActivity.updateProgress(
                         MusicPlayerRemote.getSongProgressMillis().toInt(),
                         MusicPlayerRemote.getSongDurationMillis().toInt()
                     )
@@ -395,7 +390,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
                     if (!MusicPlayerRemote.isPlaying()) {
                         MusicPlayerRemote.play()
                     }
-                    this@DriveModeVHActivity.onPlayerStatus(
+                    this@DriveModeVHActivity.updateProgress(
                         MusicPlayerRemote.getSongProgressMillis().toInt(),
                         MusicPlayerRemote.getSongDurationMillis().toInt()
                     )
@@ -404,14 +399,14 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
 
             public override fun onStopTrackingTouch(seekBar: SeekBar) {
                 super.onStopTrackingTouch(seekBar)
-                isTracking = false
+                isTrackingLan = false
             }
 
             public override fun onStartTrackingTouch(seekBar: SeekBar) {
                 super.onStartTrackingTouch(seekBar)
                 if (!isTrackingLan) {
                     Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
-                    isTracking = true
+                    isTrackingLan = true
                 }
             }
         })
@@ -493,16 +488,16 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
      */
     private fun updateSongInfo() {
         val song: Song = MusicPlayerRemote.getCurrentSong()
-        binding.tvTitle.setText(song.getTitle())
-        binding.tvArtist.setText(song.getArtistName())
-        binding.tvTitleLan.setText(song.getTitle())
-        binding.tvArtistLan.setText(song.getArtistName())
+        binding.tvTitle.setText(song.title)
+        binding.tvArtist.setText(song.artistName)
+        binding.tvTitleLan.setText(song.title)
+        binding.tvArtistLan.setText(song.artistName)
         // The application context is used for loading rather than the activity.
         ImageLoader.with(MainApplication.requireInstance())
             .loadObject(ArtworkUtil.getAlbumArtModel(song))
             .placeholder(R.drawable.default_album_big).error(
             R.drawable.default_album_big
-        ).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.image)
+        ).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(binding.ivCoverLan)
         ImageLoader.with(MainApplication.requireInstance()).asBitmap()
             .load(ArtworkUtil.getAlbumArtModel(song)).placeholder(R.drawable.default_album_big)
             .error(R.drawable.default_album_big).diskCacheStrategy(DiskCacheStrategy.RESOURCE)

@@ -53,17 +53,17 @@ class LyricsEditorActivity : AbsBaseActivity(), ProgressViewUpdateHelper.Control
         super.onCreate(savedInstanceState)
         binding = LyricsEditorBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.background)
+        setSupportActionBar(binding.toolbar)
 
         // Registration is paired with the unregister call in onDestroy.
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         updateHelper = ProgressViewUpdateHelper(this, 500, 1000)
         WindowUtil.applyWindowInsets(this)
 
         // Initialize ImmersionBar
         ImmersionBar.with(this)
-            .c0(ThemeManager.isLightTheme(this))
-            .E()
+            .statusBarDarkFont(ThemeManager.isLightTheme(this))
+            .init()
         FontUtils.applyFontScale(16, binding.doneButton)
         FontUtils.applyFontScale(12, binding.currentProgress)
         FontUtils.applyFontScale(12, binding.totalTime)
@@ -116,9 +116,9 @@ class LyricsEditorActivity : AbsBaseActivity(), ProgressViewUpdateHelper.Control
                 )
 
                 // Update click overlay height
-                val overlayParams = binding.clickOverlay.layoutParams as ConstraintLayout.LayoutParams
+                val overlayParams = binding.clickArea.layoutParams as ConstraintLayout.LayoutParams
                 overlayParams.height = UiUtils.dpToPx(50)
-                binding.clickOverlay.layoutParams = overlayParams
+                binding.clickArea.layoutParams = overlayParams
             }
 
             override fun onKeyboardClosed(keyboardSize: Int) {
@@ -137,12 +137,12 @@ class LyricsEditorActivity : AbsBaseActivity(), ProgressViewUpdateHelper.Control
 
         // The overlay swallows every touch. A tap drops focus and hides the keyboard, and nothing
         // beneath receives the event.
-        binding.clickOverlay.setOnTouchListener { _, _ ->
+        binding.clickArea.setOnTouchListener { _, _ ->
             binding.lyricsEditor.clearFocus()
             hideKeyboard(this)
             true // Consume the event
         }
-        val titleView: TextView? = ToolbarUtils.c(binding.toolbar)
+        val titleView: TextView? = ToolbarUtils.getTitleTextView(binding.toolbar)
         titleView?.let {
             FontUtils.applyFontScale(20, it)
         }
@@ -153,7 +153,7 @@ class LyricsEditorActivity : AbsBaseActivity(), ProgressViewUpdateHelper.Control
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun hideKeyboard(activity: Activity) {

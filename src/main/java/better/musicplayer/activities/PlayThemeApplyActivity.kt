@@ -58,12 +58,12 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
             ViewUtils.hide(binding.ivSavePro)
         }
         val bitmap = BitmapFactory.decodeResource(resources, playTheme.getCount())
-        binding.backgroundImage.setImageBitmap(bitmap)
+        binding.ivBg.setImageBitmap(bitmap)
         // Downscaled to 300x400 first so the blur (radius 25) runs on a small bitmap; the blurred
         // copy replaces the full-size one set just above.
         val scaledBitmap = BitmapHelper.getInstance().scaleBitmap(bitmap, 300, 400)
         val blurredBitmap = BlurHelper.getInstance(this@PlayThemeApplyActivity).blur(scaledBitmap, 25)
-        binding.backgroundImage.setImageBitmap(blurredBitmap)
+        binding.ivBg.setImageBitmap(blurredBitmap)
 
     }
     fun getPlayThemeList(): ArrayList<CountFlag>{
@@ -75,7 +75,7 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
     }
 
     private fun setupViewPager() {
-        viewPager = binding?.playViewPager
+        viewPager = binding?.playViewpage
         // Pager state isn't saved, so after recreation the start page comes from the stored
         // preference again.
         viewPager?.setSaveEnabled(false)
@@ -96,7 +96,7 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
         // Falls back to the circle-stylus style when nothing is stored; if no fragment matches,
         // currentPosition stays 0.
         val currentStyle =  AppPrefs.getStringPrefOr("playTheme_sp", "style_circle_stylus")
-        binding.playViewPager.adapter = pagerAdapter
+        binding.playViewpage.adapter = pagerAdapter
         for (fr in 0 until fragments.size) {
             if (fragments[fr].getStyleName() == currentStyle) {
                 currentPosition = fr
@@ -106,11 +106,11 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
                 updatePreview(playThemeList[fr])
             }
         }
-        viewPager?.h(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 setCurrentPosition(position)
                 Analytics.getInstance()
-                    .trackScreen("playing_pg_layout_preview")
+                    .logEvent("playing_pg_layout_preview")
                 if (position in 0 until getPlayThemeList().size) {
                     val countFlag = getPlayThemeList()[position]
                     updatePreview(countFlag)
@@ -118,9 +118,9 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
                 // Compared with the style read at setup; applying always finishes the activity, so
                 // that value can't go stale here.
                 if (fragments[position].getStyleName() == currentStyle){
-                    binding.saveButton.setText(R.string.using_now)
+                    binding.btSave.setText(R.string.using_now)
                 }else{
-                    binding.saveButton.setText(R.string.apply)
+                    binding.btSave.setText(R.string.apply)
                 }
 
             }
@@ -140,12 +140,12 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
         viewPager?.setPageTransformer(pageTransformer)
         // 设置item的左右间距
         val itemDecoration = SpaceItemDecoration()
-        viewPager?.a(itemDecoration)
+        viewPager?.addItemDecoration(itemDecoration)
 
         // The first page shown is the stored style, so it starts as "using now".
-        binding.saveButton.setText(R.string.using_now)
+        binding.btSave.setText(R.string.using_now)
         binding.apply {
-            saveLayout.setOnClickListener { view->
+            clSave.setOnClickListener { view->
                 Log.e("testcase", "PlayThemeApplyActivity apply click")
                 // Event names follow the fragment order above; any other index gives an empty
                 // name.
@@ -163,7 +163,7 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
                 if (playThemeList[currentPosition].isEnabled()) {
                     if (MainApplication.getInstance().isPremium) {
                         AppPrefs.setStringPref("playTheme_sp",fragments[currentPosition].getStyleName())
-                        EventBus.c().l(LabelHolder(fragments[currentPosition].getStyleName()))
+                        EventBus.getDefault().postSticky(LabelHolder(fragments[currentPosition].getStyleName()))
                         Analytics.getInstance().trackEvent("playing_pg_layout_apply", "Layout", enventName)
                         finish()
                     } else {
@@ -171,7 +171,7 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
                     }
                 } else {
                     AppPrefs.setStringPref("playTheme_sp",fragments[currentPosition].getStyleName())
-                    EventBus.c().l(LabelHolder(fragments[currentPosition].getStyleName()))
+                    EventBus.getDefault().postSticky(LabelHolder(fragments[currentPosition].getStyleName()))
                     Analytics.getInstance().trackEvent("playing_pg_layout_apply", "Layout", enventName)
                     finish()
                 }
@@ -184,10 +184,10 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
         super.onCreate(bundle)
         binding = PlayerThemeApplyBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ImmersionBar.h0(this)
-            .c(true)
-            .c0(ThemeManager.isLightTheme(this))
-            .E()
+        ImmersionBar.with(this)
+            .applySystemFits(true)
+            .statusBarDarkFont(ThemeManager.isLightTheme(this))
+            .init()
 
         binding.toolbar.setNavigationOnClickListener { onBackPressed() }
 
@@ -195,12 +195,12 @@ class PlayThemeApplyActivity: AbsBaseActivity() {
         // Must run after playThemeList is assigned, since setup indexes it.
         setupViewPager()
         refreshPreview()
-        PreferenceUtil.setEntryPlaySkin(true)
-        ToolbarUtils.c(binding.toolbar)?.let {
+        PreferenceUtil.entryPlaySkin = true
+        ToolbarUtils.getTitleTextView(binding.toolbar)?.let {
             // 适配大字体
             FontUtils.applyFontScale(20, it)
         }
-        FontUtils.applyFontScale(14,binding.saveButton)
+        FontUtils.applyFontScale(14,binding.btSave)
 
     }
 

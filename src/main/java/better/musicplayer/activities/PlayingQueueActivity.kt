@@ -69,13 +69,12 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        VideoTime()
         super.onCreate(savedInstanceState)
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
         binding = PlayingQueueBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupActionBar(binding.backgroundImage)
-        ImmersionBar.h0(this).c0(ThemeManager.isLightTheme(this)).E()
+        setupActionBar(binding.imageBg)
+        ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
         hideNavigationBar()
         setNavigationBarColorAuto()
         setLightStatusBar(true)
@@ -121,7 +120,7 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
                     resources.getString(R.string.loop_all) to "loop_all"
                 }
             }
-            binding.textView.text = message
+            binding.text.text = message
 
 
             Analytics.getInstance().logEventWithParam("queue_mode_click", "mode", modeName)
@@ -172,9 +171,9 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
         } else {
             getResources().getString(R.string.loop_all)
         }
-        binding.textView.setText(text)
+        binding.text.setText(text)
         // Shows the adapter's song count in brackets, for example "(12)" for twelve songs.
-        binding.numbersText.text = '('.toString() + playingQueueAdapter?.getDataSet()?.size?.let { NumberFormatUtil.formatNumber(it) } + ')'
+        binding.textNums.text = '('.toString() + playingQueueAdapter?.getDataSet()?.size?.let { NumberFormatUtil.formatNumber(it) } + ')'
     }
 
     private fun setupRecyclerView() {
@@ -211,26 +210,26 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
         binding.recyclerView.itemAnimator = null
 
         //标题字体
-        ToolbarUtils.c(binding.toolbar)?.let { FontUtils.applyFontScale(20, it) }
+        ToolbarUtils.getTitleTextView(binding.toolbar)?.let { FontUtils.applyFontScale(20, it) }
         //播放模式字体
-        FontUtils.applyFontScale(16, binding.textView)
+        FontUtils.applyFontScale(16, binding.text)
         //歌曲个数字体
-        FontUtils.applyFontScale(12, binding.numbersText)
+        FontUtils.applyFontScale(12, binding.textNums)
 
     }
 
     private fun setupToolbar() {
-        binding.toolbar.x(R.menu.menu_queue)
+        binding.toolbar.inflateMenu(R.menu.menu_queue)
         binding.toolbar.setNavigationOnClickListener(View.OnClickListener { onBackPressed() })
         binding.toolbar.setOnMenuItemClickListener { item ->
             when (item.getItemId()) {
                 R.id.action_clear -> {
 
                     Analytics.getInstance().logEvent("queue_clear")
-                    SafeDialogHelper.with(this@PlayingQueueActivity)
-                        .setTitle(R.string.queue_clear)
-                        .setPositiveText(R.string.clear_action)
-                        .setCallback(ClearQueueListener()).show()
+                    SafeDialogHelper.createGeneralDialog(this@PlayingQueueActivity)
+                        .setTitleTextRes(R.string.queue_clear)
+                        .setConfirmTextRes(R.string.clear_action)
+                        .setClickListener(ClearQueueListener()).buildAndShow()
 
                 }
                 R.id.action_add -> {
@@ -270,7 +269,7 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
         playingQueueAdapter = null
 
         super.onDestroy()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
@@ -301,17 +300,17 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
 
     override fun onStart() {
         super.onStart()
-        // onCreate has already called p, so the j check keeps p from running a second time here;
-        // onStop undoes it only when j is true.
-        if (!EventBus.c().j(this@PlayingQueueActivity)) {
-            EventBus.c().p(this@PlayingQueueActivity)
+        // onCreate has already registered, so the isRegistered check keeps register from running
+        // a second time here; onStop undoes it only when registered.
+        if (!EventBus.getDefault().isRegistered(this@PlayingQueueActivity)) {
+            EventBus.getDefault().register(this@PlayingQueueActivity)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (EventBus.c().j(this@PlayingQueueActivity)) {
-            EventBus.c().r(this@PlayingQueueActivity)
+        if (EventBus.getDefault().isRegistered(this@PlayingQueueActivity)) {
+            EventBus.getDefault().unregister(this@PlayingQueueActivity)
         }
     }
 

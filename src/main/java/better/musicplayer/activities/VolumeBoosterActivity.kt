@@ -151,7 +151,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
 
         binding.recyclerView.layoutManager = layoutManager
         adapter = VolumeBoosterAdapter()
-        adapter?.B0(items)
+        adapter?.setList(items)
         binding.recyclerView.adapter = adapter
     }
 
@@ -164,13 +164,13 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
         setContentView(binding.root)
         applyThemeBackground(binding.imageBg)
         Analytics.getInstance().logEvent("vol_pg_show")
-        ImmersionBar.with(this).c(true).c0(
+        ImmersionBar.with(this).applySystemFits(true).statusBarDarkFont(
             ThemeManager.isLightTheme(this)
-        ).E()
+        ).init()
 
         binding.backButton.setOnClickListener { finish() }
         volumeObserver = VolumeChangeObserver(this)
-        volumeObserver!!.setVolumeChangeListener(this)
+        volumeObserver!!.setListener(this)
         FontUtils.applyFontScale(20, binding.volumeBoosterText)
         FontUtils.applyFontScale(16, binding.tipText)
         android.util.Log.e(
@@ -270,7 +270,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
         // Each cell sets a knob level and a label; 0% uses level 1, the knob's mute stop. Presets
         // 0 to 2 set the system volume here, e.g. 30% of a max of 15 is (4.5).toInt() = 4. Presets
         // 3 and up leave the system volume to applyVolume.
-        adapter?.I0 { quickAdapter, _, position ->
+        adapter?.setOnItemClickListener { quickAdapter, _, position ->
             val list = quickAdapter.data as ArrayList<VolumeBoosterBean>
             for (i in list.indices) {
                 list[i].selected = false

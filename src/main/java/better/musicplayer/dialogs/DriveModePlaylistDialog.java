@@ -80,7 +80,7 @@ public final class DriveModePlaylistDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         DriveModeAdapter driveModeAdapter = new DriveModeAdapter();
         recyclerView.setAdapter(driveModeAdapter);
-        driveModeAdapter.B0(playlistHolders);
+        driveModeAdapter.setList(playlistHolders);
         driveModeAdapter.setOnItemClickListener((baseQuickAdapter, view14, pos) -> onPlaylistClicked(driveModeAdapter, baseQuickAdapter, view14, pos));
         dialog = new AlertDialog.Builder(activity).setView(view).create();
         dialog.setCanceledOnTouchOutside(true);

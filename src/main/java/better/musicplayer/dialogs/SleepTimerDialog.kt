@@ -255,7 +255,9 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
         radioButton?.isChecked = true
     }
 
-    fun show() {
+    fun show2() = showDialog()
+
+    fun showDialog() {
         Analytics.getInstance().logEvent("sleep_timer_popup_show")
         binding = SleepTimerDialogBinding.inflate(activity.layoutInflater)
         dialog = AlertDialog.Builder(activity).create()
@@ -350,7 +352,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
     fun showCustomTimerDialog(): Dialog {
         val bin = SleepCustomBinding.inflate(activity.layoutInflater)
         val dialog = DialogUtils.showDialogView(
-            activity, bin.root, R.id.tv_cancel, R.id.tv_done, object : DialogUtils.DialogActionCallback {
+            activity, bin.root, R.id.tv_cancel, R.id.tv_done, object : DialogUtils.DialogActionCallback() {
                 override fun onButtonClick(dialog: AlertDialog, itemViewType: Int) {
                     when (itemViewType) {
                         0 -> { //Save

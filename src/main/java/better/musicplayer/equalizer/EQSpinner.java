@@ -27,9 +27,9 @@ public class EQSpinner {
         this.context = context;
 
         popup = new ListPopupWindow(context, null, R.attr.listPopupWindowStyle);
-        popup.K(true);
+        popup.setModal(true);
         // 164dp converted to pixels by screen density. At density 2.75 this is 451 px.
-        popup.F((int) (context.getResources().getDisplayMetrics().density * 164));
+        popup.setContentWidth((int) (context.getResources().getDisplayMetrics().density * 164));
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -68,7 +68,7 @@ public class EQSpinner {
     }
 
     public void showAtAnchor(View anchor) {
-        popup.D(anchor);
+        popup.setAnchorView(anchor);
     }
 
     public void bindAnchor(TextView anchor) {
@@ -80,11 +80,11 @@ public class EQSpinner {
                 // Each row takes 34dp, capped at 10 rows. 4 items give 136dp, 15 items give 340dp,
                 // and an empty adapter gives 0.
                 int popupHeight = adapter.getCount() > 10 ? padding * 10 : +padding * adapter.getCount();
-                popup.I((popupHeight));
-                popup.b(anchorView.getContext().getDrawable(musicplayer.mp3player.musicapp.R.drawable.color_324648_bg_2dp));
+                popup.setHeight((popupHeight));
+                popup.setBackgroundDrawable(anchorView.getContext().getDrawable(musicplayer.mp3player.musicapp.R.drawable.color_324648_bg_2dp));
                 popup.show();
             }
         });
-        anchor.setOnTouchListener(popup.r(anchor));
+        anchor.setOnTouchListener(popup.createDragToOpenListener(anchor));
     }
 }

@@ -23,10 +23,10 @@ public class HourJobService extends JobService {
      */
     public static void checkReminders(Context context) {
         // At most one seasonal notification, and only a day after the first-time stamp
-        if (DateUtils2.isEventOctober29() && !AppPrefs.isVipBlack2022NotiShown()
+        if (DateUtils2.isEventNovember29() && !AppPrefs.isVipBlack2022NotiShown()
                 && System.currentTimeMillis() - AppPrefs.getFirstTime() >= 24 * 60 * 60 * 1000L) {
             NotificationHelper.showNotification(context, null, 5);
-        } else if (DateUtils2.isEventOctober24() && !AppPrefs.isVipThanks2022NotiShown()
+        } else if (DateUtils2.isEventNovember24() && !AppPrefs.isVipThanks2022NotiShown()
                 && System.currentTimeMillis() - AppPrefs.getFirstTime() >= 24 * 60 * 60 * 1000L) {
             NotificationHelper.showNotification(context, null, 6);
         } else if (DateUtils2.isChristmasDay() && !AppPrefs.isVipChristmas2022NotiShown()

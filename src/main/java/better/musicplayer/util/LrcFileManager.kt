@@ -75,11 +75,11 @@ object LrcFileManager {
             // Empty content sends the false flag and returns null without writing anything.
             if (lrcContext.length == 0) {
                 EventBus.getDefault()
-                    .l(EventPlayBean("musicplayer.mp3player.musicapp.havelyrics", song.title, false))
+                    .postSticky(EventPlayBean("musicplayer.mp3player.musicapp.havelyrics", song.title, false))
                 return null
             }
             EventBus.getDefault()
-                .l(EventPlayBean("musicplayer.mp3player.musicapp.havelyrics", song.title, true))
+                .postSticky(EventPlayBean("musicplayer.mp3player.musicapp.havelyrics", song.title, true))
             val writer = FileWriter(file)
             writer.append(lrcContext)
             writer.flush()

@@ -10,6 +10,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import better.musicplayer.util.AppPrefs;
+
 import musicplayer.mp3player.musicapp.R;
 import theme.ThemeColors;
 
@@ -46,9 +48,7 @@ public class AnalogController extends View {
         super(context, attrs);
         int accent = ThemeColors.INSTANCE.resolveColor(context, R.attr.eq_progress_bar, Color.CYAN);
         int text = ThemeColors.INSTANCE.resolveColor(context, R.attr.textColor94, Color.WHITE);
-        float stroke = dp(4);
         trackPaint.setStyle(Paint.Style.STROKE);
-        trackPaint.setStrokeWidth(stroke);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
         trackPaint.setColor(Color.argb(64, Color.red(text), Color.green(text), Color.blue(text)));
         progressPaint.set(trackPaint);
@@ -93,7 +93,11 @@ public class AnalogController extends View {
         float size = Math.min(getWidth(), getHeight() - labelSpace) - dp(8);
         float cx = getWidth() / 2f;
         float cy = (getHeight() - labelSpace) / 2f;
-        float radius = size / 2f;
+        // The volume booster screen widens the ring while it is open.
+        float stroke = dp(AppPrefs.getIntPrefOr("volume_stroke_width", 10));
+        trackPaint.setStrokeWidth(stroke);
+        progressPaint.setStrokeWidth(stroke);
+        float radius = (size - stroke) / 2f;
         arc.set(cx - radius, cy - radius, cx + radius, cy + radius);
         float sweep = SWEEP_ANGLE * (progress - MIN) / (MAX - MIN);
         canvas.drawArc(arc, START_ANGLE, SWEEP_ANGLE, false, trackPaint);

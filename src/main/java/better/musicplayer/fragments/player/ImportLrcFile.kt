@@ -10,7 +10,7 @@ import toast.ToastUtil
 fun importLrcFile(fragment: SyncedLyricsFragment, path: String) {
     val file = File(path)
     val lrcContent = LrcFileManager.readLrcFile(file)
-    LrcFileManager.saveLrcFile(fragment.getCurrentSong(), lrcContent, fragment.requireContext())
+    LrcFileManager.saveLrcFile(MusicPlayerRemote.currentSong, lrcContent, fragment.requireContext())
 
     // Runs after saving, so the reload sees the newly stored lyrics.
     MusicPlayerRemote.reloadCurrentSong()

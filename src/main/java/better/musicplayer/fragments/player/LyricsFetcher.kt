@@ -40,7 +40,7 @@ class LyricsFetcher(
         // The message code is the enum ordinal, so reordering HandlerWhat changes what every sent
         // code means to the receiving handler.
         message.what = HandlerWhat.handler99.ordinal
-        fragment.uiHandler.sendMessage(message)
+        fragment.handler.sendMessage(message)
     }
 
     /**
@@ -80,7 +80,7 @@ class LyricsFetcher(
                     val message: Message = obtain()
                     message.obj = LyricsBean(song, entryElements.html(), url)
                     message.what = HandlerWhat.handler4.ordinal
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                 } else {
                     sendNotFound(fragment)
                 }
@@ -121,7 +121,7 @@ class LyricsFetcher(
                                                 logFetchTime(url)
                                                 message.obj = LyricsBean(song, contentString.substring(topIndex, bottomIndex), url)
                                                 message.what = HandlerWhat.handler3.ordinal
-                                                fragment.uiHandler.sendMessage(message)
+                                                fragment.handler.sendMessage(message)
                                             } else {
                                                 sendNotFound(fragment)
                                             }
@@ -154,7 +154,7 @@ class LyricsFetcher(
                         message.obj = LyricsBean(song, elements.html(), url)
                     }
                     message.what = HandlerWhat.handler2.ordinal
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                 } else {
                     sendNotFound(fragment)
                 }
@@ -166,7 +166,7 @@ class LyricsFetcher(
                     val message: Message = obtain()
                     message.obj = LyricsBean(song, els.html(), url)
                     message.what = HandlerWhat.handler2.ordinal
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -187,7 +187,7 @@ class LyricsFetcher(
                                 val message: Message = obtain()
                                 message.obj = LyricsBean(song, str, url)
                                 message.what = HandlerWhat.handler3.ordinal
-                                fragment.uiHandler.sendMessage(message)
+                                fragment.handler.sendMessage(message)
                                 logFetchTime(url)
                             }
                             li++
@@ -220,7 +220,7 @@ class LyricsFetcher(
                                     message.obj = LyricsBean(song, Str, url)
                                 }
                                 message.what = HandlerWhat.handler5.ordinal
-                                fragment.uiHandler.sendMessage(message)
+                                fragment.handler.sendMessage(message)
                                 logFetchTime(url)
                             }
                         } else {
@@ -240,7 +240,7 @@ class LyricsFetcher(
                     val message: Message = obtain()
                     message.obj = LyricsBean(song, els, url)
                     message.what = HandlerWhat.handler2.ordinal
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -259,7 +259,7 @@ class LyricsFetcher(
                             val message: Message = obtain()
                             message.obj = LyricsBean(song, els[i].html(), url)
                             message.what = HandlerWhat.handler2.ordinal
-                            fragment.uiHandler.sendMessage(message)
+                            fragment.handler.sendMessage(message)
                             logFetchTime(url)
                         }
                         i++
@@ -275,7 +275,7 @@ class LyricsFetcher(
                     val message: Message = obtain()
                     message.obj = LyricsBean(song, els.html(), url)
                     message.what = HandlerWhat.handler2.ordinal
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -298,7 +298,7 @@ class LyricsFetcher(
                             val message: Message = obtain()
                             message.obj = LyricsBean(song, contentString, url)
                             message.what = HandlerWhat.handler2.ordinal
-                            fragment.uiHandler.sendMessage(message)
+                            fragment.handler.sendMessage(message)
                             logFetchTime(url)
                         }
                         i++
@@ -329,7 +329,7 @@ class LyricsFetcher(
                                         val message: Message = obtain()
                                         message.obj = LyricsBean(song, str, url)
                                         message.what = HandlerWhat.handler2.ordinal
-                                        fragment.uiHandler.sendMessage(message)
+                                        fragment.handler.sendMessage(message)
                                         logFetchTime(url)
                                     }
                                     li++
@@ -366,7 +366,7 @@ class LyricsFetcher(
                                         val message: Message = obtain()
                                         message.obj = LyricsBean(song, html, url)
                                         message.what = HandlerWhat.handler6.ordinal
-                                        fragment.uiHandler.sendMessage(message)
+                                        fragment.handler.sendMessage(message)
                                         logFetchTime(url)
                                     }
                                     li++
@@ -395,7 +395,7 @@ class LyricsFetcher(
                         message.obj = LyricsBean(song, content, url)
                         message.what = HandlerWhat.handler2.ordinal
                     }
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -429,7 +429,7 @@ class LyricsFetcher(
                                             val message: Message = obtain()
                                             message.obj = LyricsBean(song, result, url)
                                             message.what = HandlerWhat.handler2.ordinal
-                                            fragment.uiHandler.sendMessage(message)
+                                            fragment.handler.sendMessage(message)
                                             logFetchTime(url)
                                         }
                                     }
@@ -457,7 +457,7 @@ class LyricsFetcher(
                     val main2 = els.html() + "</pre>"
                     message.obj = LyricsBean(song, main + main2, url)
                     message.what = HandlerWhat.handler7.ordinal
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -472,7 +472,7 @@ class LyricsFetcher(
                     message.obj = LyricsBean(song, str.html(), url)
                     message.what = HandlerWhat.handler2.ordinal
 
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -487,7 +487,7 @@ class LyricsFetcher(
                     message.obj = LyricsBean(song, str.html(), url)
                     message.what = HandlerWhat.handler2.ordinal
 
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -511,7 +511,7 @@ class LyricsFetcher(
                     }
                     message.what = HandlerWhat.handler5.ordinal
 
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -528,7 +528,7 @@ class LyricsFetcher(
                             message.obj = LyricsBean(song, els_str, url)
                             message.what = HandlerWhat.handler2.ordinal
 
-                            fragment.uiHandler.sendMessage(message)
+                            fragment.handler.sendMessage(message)
                             logFetchTime(url)
                         }
                     }
@@ -544,7 +544,7 @@ class LyricsFetcher(
                     message.obj = LyricsBean(song, els.html(), url)
                     message.what = HandlerWhat.handler2.ordinal
 
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -562,7 +562,7 @@ class LyricsFetcher(
                             message.obj = LyricsBean(song, element.html(), url)
                             message.what = HandlerWhat.handler2.ordinal
 
-                            fragment.uiHandler.sendMessage(message)
+                            fragment.handler.sendMessage(message)
                             logFetchTime(url)
                         } else {
                             sendNotFound(fragment)
@@ -583,7 +583,7 @@ class LyricsFetcher(
                             message.obj = LyricsBean(song, element.html(), url)
                             message.what = HandlerWhat.handler2.ordinal
 
-                            fragment.uiHandler.sendMessage(message)
+                            fragment.handler.sendMessage(message)
                             logFetchTime(url)
                         }
                     }
@@ -603,7 +603,7 @@ class LyricsFetcher(
                             message.obj = LyricsBean(song, element.html(), url)
                             message.what = HandlerWhat.handler5.ordinal
 
-                            fragment.uiHandler.sendMessage(message)
+                            fragment.handler.sendMessage(message)
                             logFetchTime(url)
                         }
                     }
@@ -628,7 +628,7 @@ class LyricsFetcher(
                                 message.obj = LyricsBean(song, element.html(), url)
                                 message.what = HandlerWhat.handler5.ordinal
 
-                                fragment.uiHandler.sendMessage(message)
+                                fragment.handler.sendMessage(message)
                                 logFetchTime(url)
                             }
                         }
@@ -658,7 +658,7 @@ class LyricsFetcher(
                             } else {
                                 message.obj = LyricsBean(song, str.substring(index, vietnameseEnd), url)
                                 message.what = HandlerWhat.handler2.ordinal
-                                fragment.uiHandler.sendMessage(message)
+                                fragment.handler.sendMessage(message)
                                 logFetchTime(url)
                             }
                         }
@@ -685,7 +685,7 @@ class LyricsFetcher(
                                 message.obj = LyricsBean(song, str.substring(0, index), url)
                             }
                             message.what = HandlerWhat.handler5.ordinal
-                            fragment.uiHandler.sendMessage(message)
+                            fragment.handler.sendMessage(message)
                             logFetchTime(url)
                         }
                     }
@@ -714,7 +714,7 @@ class LyricsFetcher(
 
                             message.what = HandlerWhat.handler2.ordinal
 
-                            fragment.uiHandler.sendMessage(message)
+                            fragment.handler.sendMessage(message)
                             logFetchTime(url)
                         }
                     }
@@ -734,7 +734,7 @@ class LyricsFetcher(
                     message.obj = LyricsBean(song, els.html(), url)
                     message.what = HandlerWhat.handler2.ordinal
 
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -753,7 +753,7 @@ class LyricsFetcher(
                     message.obj = LyricsBean(song, els.text(), url)
                     message.what = HandlerWhat.handler2.ordinal
 
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -770,7 +770,7 @@ class LyricsFetcher(
                     // block.
                     message.what = HandlerWhat.handler4.ordinal
 
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     logFetchTime(url)
                 } else {
                     sendNotFound(fragment)
@@ -788,7 +788,7 @@ class LyricsFetcher(
                             message.obj = LyricsBean(song, element.html(), url)
                             message.what = HandlerWhat.handler2.ordinal
 
-                            fragment.uiHandler.sendMessage(message)
+                            fragment.handler.sendMessage(message)
                             logFetchTime(url)
                         }
                     }

@@ -15,7 +15,7 @@ class LyricsJsInterface(
      */
     @JavascriptInterface
     fun onGetText(text: String?) {
-        fragment.saveFetchedLyrics(
+        fragment.saveLyrics(
             lyricsBean.song,
             text,
             lyricsUrl

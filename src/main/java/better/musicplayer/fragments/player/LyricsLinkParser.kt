@@ -51,7 +51,7 @@ private val knownLyricsHosts = listOf(
 
 /**
  * Every link whose absolute URL starts with a known host is fetched on the calling thread and then
- * parsed on downloadThreadPool2; the loop keeps going after a match.
+ * parsed on downloadThreadPool; the loop keeps going after a match.
  */
 internal fun parseLyricsLinks(html: String?, fragment: SyncedLyricsFragment, metadata: String, artist: String, urlCounter: Ref.IntRef, song: Song) {
     try {
@@ -65,7 +65,7 @@ internal fun parseLyricsLinks(html: String?, fragment: SyncedLyricsFragment, met
             val msg = Message.obtain()
             msg.obj = TextHolder(metadata, artist)
             msg.what = SyncedLyricsFragment.HandlerWhat.handler100.ordinal
-            fragment.uiHandler.sendMessage(msg)
+            fragment.handler.sendMessage(msg)
         } else {
             for (el in links!!) {
                 val absHref = el.attr("abs:href")
@@ -77,14 +77,14 @@ internal fun parseLyricsLinks(html: String?, fragment: SyncedLyricsFragment, met
                 if (isKnownHost) {
                     val url = absHref
                     // A null document throws here and is handled by the catch below.
-                    val doc: Document = fragment.fetchDocumentFor(url, metadata)!!
+                    val doc: Document = fragment.fetchDocument(url, metadata)!!
                     urlCounter.element = 0
-                    fragment.downloadThreadPool2.execute(
+                    fragment.downloadThreadPool.execute(
                         LyricsFetcher(
-                            doc = doc,
+                            document = doc,
                             url = url,
                             song = song,
-                            metadata = metadata,
+                            title = metadata,
                             artist = artist,
                             fragment = fragment,
                         )
@@ -93,7 +93,7 @@ internal fun parseLyricsLinks(html: String?, fragment: SyncedLyricsFragment, met
                     val message = Message.obtain()
                     message.obj = TextHolder(metadata, artist)
                     message.what = SyncedLyricsFragment.HandlerWhat.handler100.ordinal
-                    fragment.uiHandler.sendMessage(message)
+                    fragment.handler.sendMessage(message)
                     break
                 }
             }
@@ -106,7 +106,7 @@ internal fun parseLyricsLinks(html: String?, fragment: SyncedLyricsFragment, met
         val tmpTitle = MusicPlayerRemote.currentSong.title
         fragment.activity?.let {
             if (tmpTitle == metadata && NetworkUtil.isNetworkAvailable(it)) {
-                fragment.uiHandler.sendEmptyMessage(SyncedLyricsFragment.HandlerWhat.handler1.ordinal)
+                fragment.handler.sendEmptyMessage(SyncedLyricsFragment.HandlerWhat.handler1.ordinal)
             }
         }
     }

@@ -118,14 +118,14 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
             when (msg.what) {
                 HandlerWhat.handler0.ordinal -> lifecycleScope.launch(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
-                        binding.progressBar.hide()
+                        binding.progressLayout.hide()
                         showSongSearchDialog()
                     }
                 }
 
                 HandlerWhat.handler1.ordinal -> lifecycleScope.launch(Dispatchers.IO) {
                     withContext(Dispatchers.Main) {
-                        binding.progressBar.hide()
+                        binding.progressLayout.hide()
                         setLyricsPanelVisible(true)
                     }
                 }
@@ -133,55 +133,45 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
                 HandlerWhat.handler2.ordinal -> {
                     val bean = msg.obj as LyricsBean
                     val lyricsUrl = bean.lyricsUrl
-                    if (bean.song.title == songTitle) binding.progressBar.hide()
-                    saveLyrics(bean.song, HtmlUtils.extractLrcLyrics(bean.content), lyricsUrl)
+                    if (bean.song.title == songTitle) binding.progressLayout.hide()
+                    saveLyrics(bean.song, HtmlUtils.stripHtml(bean.content), lyricsUrl)
                 }
 
                 HandlerWhat.handler3.ordinal -> {
                     val bean = msg.obj as LyricsBean
                     val lyricsUrl = bean.lyricsUrl
-                    if (bean.song.title == songTitle) binding.progressBar.hide()
-                    saveLyrics(bean.song, HtmlUtils.extractLyrics(bean.content), lyricsUrl)
+                    if (bean.song.title == songTitle) binding.progressLayout.hide()
+                    saveLyrics(bean.song, HtmlUtils.htmlToText(bean.content), lyricsUrl)
                 }
 
                 HandlerWhat.handler4.ordinal -> {
                     val bean = msg.obj as LyricsBean
                     val lyricsUrl = bean.lyricsUrl
-                    if (bean.song.title == songTitle) binding.progressBar.hide()
-                    saveLyrics(bean.song, HtmlUtils.extractLrcLyrics(bean.content), lyricsUrl)
+                    if (bean.song.title == songTitle) binding.progressLayout.hide()
+                    saveLyrics(bean.song, HtmlUtils.stripHtml(bean.content), lyricsUrl)
                 }
 
                 HandlerWhat.handler5.ordinal -> {
                     val bean = msg.obj as LyricsBean
                     val lyricsUrl = bean.lyricsUrl
-                    if (bean.song.title == songTitle) binding.progressBar.hide()
-                    saveLyrics(bean.song, HtmlUtils.extractLyrics(bean.content), lyricsUrl)
+                    if (bean.song.title == songTitle) binding.progressLayout.hide()
+                    saveLyrics(bean.song, HtmlUtils.htmlToText(bean.content), lyricsUrl)
                 }
 
                 HandlerWhat.handler6.ordinal -> {
                     val bean = msg.obj as LyricsBean
                     val lyricsUrl = bean.lyricsUrl
-                    if (bean.song.title == songTitle) binding.progressBar.hide()
-                    val toDB = HtmlUtils.extractLyricsHtml(bean.content)
+                    if (bean.song.title == songTitle) binding.progressLayout.hide()
+                    val toDB = HtmlUtils.removeRubyText(bean.content)
                     saveLyrics(bean.song, Html.fromHtml(toDB).toString(), lyricsUrl)
                 }
 
                 HandlerWhat.handler7.ordinal -> {
                     val bean = msg.obj as LyricsBean
                     val lyricsUrl = bean.lyricsUrl
-                    if (bean.song.title == songTitle) binding.progressBar.hide()
-                    binding.webView.webViewClient = object : WebViewClient() {
-                        override fun onPageFinished(view: WebView, url: String?) {
-                            super.onPageFinished(view, url)
-                            view.loadUrl("javascript:window.android.onGetText(document.body.innerText);")
-                        }
-                    }
-                    binding.webView.addJavascriptInterface(object {
-                        @JavascriptInterface
-                        fun onGetText(text: String) {
-                            saveLyrics(bean.song, text, lyricsUrl)
-                        }
-                    }, "android")
+                    if (bean.song.title == songTitle) binding.progressLayout.hide()
+                    binding.webView.webViewClient = InnerTextWebViewClient()
+                    binding.webView.addJavascriptInterface(LyricsJsInterface(this@SyncedLyricsFragment, bean, lyricsUrl), "android")
                     binding.webView.loadDataWithBaseURL(null, bean.content, "text/html", "utf-8", null)
                 }
 
@@ -209,7 +199,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
         super.onAllSongsChanged()
         currentLine = 0
         lyricsLoadState = 0
-        binding.progressBar.hide()
+        binding.progressLayout.hide()
         refreshSong()
     }
 
@@ -275,8 +265,8 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
 
     private fun setLyricsPanelVisible(showEmpty: Boolean) {
         binding.emptyLayout.visibility = if (showEmpty) View.VISIBLE else View.GONE
-        binding.ivLyricsSearch.visibility = if (!showEmpty) View.VISIBLE else View.GONE
-        binding.rlSongInfo.visibility = if (!showEmpty) View.VISIBLE else View.GONE
+        binding.lyricsSearchButton.visibility = if (!showEmpty) View.VISIBLE else View.GONE
+        binding.songInfoLayout.visibility = if (!showEmpty) View.VISIBLE else View.GONE
         binding.backgroundView.visibility = if (!showEmpty) View.VISIBLE else View.GONE
         binding.backgroundView2.visibility = if (showEmpty) View.GONE else View.VISIBLE
     }
@@ -309,15 +299,15 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
     }
 
     private fun setNoNetworkState(noNetwork: Boolean) {
-        binding.llNetwork.visibility = if (noNetwork) View.VISIBLE else View.GONE
+        binding.networkLayout.visibility = if (noNetwork) View.VISIBLE else View.GONE
         if (noNetwork) Analytics.getInstance().logEvent("lrc_pg_show_no_network")
         binding.emptyLayout.hide()
         binding.lyricsView.hide()
-        binding.ivLyricsSearch.hide()
-        binding.nomalLyricsContainer.hide()
-        binding.rlSongInfo.hide()
-        binding.rlPlay.hide()
-        binding.progressBar.visibility = if (noNetwork) View.GONE else View.VISIBLE
+        binding.lyricsSearchButton.hide()
+        binding.normalLyricsContainer.hide()
+        binding.songInfoLayout.hide()
+        binding.playLayout.hide()
+        binding.progressLayout.visibility = if (noNetwork) View.GONE else View.VISIBLE
     }
 
     private fun applyTextColors() {
@@ -339,19 +329,19 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
         setNoNetworkState(false)
         installSslCertificate()
         val mQuery = "q=lyrics+" + (SongTitle + AlbumArtist).replace(" ", "+")
-        val previewUrl = HtmlUtils.stringToUri("https://www.google.com/search?$mQuery")
+        val previewUrl = HtmlUtils.escapeHashAndAmpersand("https://www.google.com/search?$mQuery")
         Log.e("sqk", previewUrl)
         parseWebViewHtml(previewUrl, song, SongTitle, AlbumArtist)
     }
 
     private fun showLyricsSearchDialog() {
         binding.lyricsView.hide()
-        binding.nomalLyricsContainer.hide()
+        binding.normalLyricsContainer.hide()
         binding.emptyLayout.show()
-        binding.rlPlay.hide()
-        binding.rlSongInfo.hide()
-        binding.progressBar.hide()
-        binding.llNetwork.hide()
+        binding.playLayout.hide()
+        binding.songInfoLayout.hide()
+        binding.progressLayout.hide()
+        binding.networkLayout.hide()
         MobileDataDialog(serviceActivity, object : DialogCallback {
             override fun onCancel() {}
 
@@ -365,7 +355,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
     private fun showEmptyLyricsLayout() {
         setLyricsPanelVisible(true)
         binding.lyricsView.hide()
-        binding.nomalLyricsContainer.hide()
+        binding.normalLyricsContainer.hide()
     }
 
     private fun showSongSearchDialog() {
@@ -373,7 +363,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
             val activity = serviceActivity
             val curTitle = song.title
             val curArtist = song.artistName
-            onlineSearchDialog = SearchLyricsDialog(activity, curTitle, curArtist, object : SearchLyricsDialog.Callback {
+            onlineSearchDialog = SearchLyricsDialog(activity, curTitle, curArtist, object : SearchLyricsDialog.SearchLyricsListener {
                 override fun onCancelled() {
                     if (song.title == songTitle) {
                         showEmptyLyricsLayout()
@@ -390,7 +380,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
                     startActivity(intent)
                     showEmptyLyricsLayout()
                 }
-            }).show()
+            }).showDialog()
         }
     }
 
@@ -398,7 +388,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
         val activity = serviceActivity
         val curTitle = song.title
         val curArtist = song.artistName
-        lyricsDialog = SearchLyricsDialog(activity, curTitle, curArtist, object : SearchLyricsDialog.Callback {
+        lyricsDialog = SearchLyricsDialog(activity, curTitle, curArtist, object : SearchLyricsDialog.SearchLyricsListener {
             override fun onCancelled() {}
 
             override fun onConfirmed(songName: String, atisit: String) {
@@ -411,10 +401,10 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
                 intent.putExtra("song_name", songName)
                 startActivity(intent)
             }
-        }).show()
+        }).showDialog()
     }
 
-    private fun fetchDocument(previewUrl: String, songTitle: String): Document? = try {
+    internal fun fetchDocument(previewUrl: String, songTitle: String): Document? = try {
         Jsoup.connect(previewUrl).userAgent("Mozilla/5.0").ignoreContentType(true).ignoreHttpErrors(true).get()
     } catch (_: Exception) {
         loading = false
@@ -480,7 +470,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
         lyricsLoadState = 0
     }
 
-    private fun saveLyrics(song: Song?, lyrics: String?, url: String) {
+    internal fun saveLyrics(song: Song?, lyrics: String?, url: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             val lyricsFile = lyricsFile
             val ifNullOrEmpty = lyricsFile?.length()
@@ -488,7 +478,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
             // Only write when no lyrics file exists yet
             if (ifNullOrEmpty != null && ifNullOrEmpty == 0L && ifNotExists == false) {
                 song?.let {
-                    LrcFileManager.saveLyrics(it, lyrics!!, serviceActivity)
+                    LrcFileManager.saveLrcFile(it, lyrics!!, serviceActivity)
                 }
             }
         }
@@ -498,7 +488,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
         super.onPlayingMetaChanged()
         currentLine = 0
         lyricsLoadState = 0
-        binding.progressBar.hide()
+        binding.progressLayout.hide()
         refreshSong()
     }
 
@@ -512,8 +502,8 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
             binding.songNameText.text = songTitle
             binding.songArtistText.text = artistName
             ImageLoader.with(MainApplication.getInstance())
-                .load(AlbumArtModelFactory.getSongModel(song))
-                .x1(song)
+                .loadObject(AlbumArtModelFactory.getSongModel(song))
+                .loadSong(song)
                 .placeholder(R.drawable.default_album_big)
                 .into(binding.cardCover)
             loadLRCLyrics(Seeking = true)
@@ -549,9 +539,9 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
     private fun onLyricsScroll(l: Long, fromUser: Boolean): Boolean {
         val f = LrcParser.formatTime(l)
         if (fromUser) {
-            binding.rlPlay.show()
+            binding.playLayout.show()
         } else {
-            binding.rlPlay.hide()
+            binding.playLayout.hide()
         }
         binding.musicTimeText.setText(f)
         binding.startButton.setOnClickListener {
@@ -587,16 +577,16 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
 
     private fun setupLyricsView() {
         binding.lyricsView.setDraggable(true, ::onLyricsLineSeek)
-        FontUtils.applyTextSize(12, binding.songCurrentProgressText)
-        FontUtils.applyTextSize(12, binding.songTotalTimeText)
-        FontUtils.applyTextSize(16, binding.songNameText)
-        FontUtils.applyTextSize(12, binding.songArtistText)
-        FontUtils.applyTextSize(16, binding.tvText)
-        FontUtils.applyTextSize(16, binding.searchLyricsText)
-        FontUtils.applyTextSize(16, binding.importLyricsFileText)
-        FontUtils.applyTextSize(16, binding.networkTintText)
-        FontUtils.applyTextSize(16, binding.networkTitleTintText)
-        FontUtils.applyTextSize(20, binding.normalLyricsText)
+        FontUtils.applyFontScale(12, binding.songCurrentProgressText)
+        FontUtils.applyFontScale(12, binding.songTotalTimeText)
+        FontUtils.applyFontScale(16, binding.songNameText)
+        FontUtils.applyFontScale(12, binding.songArtistText)
+        FontUtils.applyFontScale(16, binding.tvText)
+        FontUtils.applyFontScale(16, binding.searchLyricsText)
+        FontUtils.applyFontScale(16, binding.importLyricsFileText)
+        FontUtils.applyFontScale(16, binding.networkTintText)
+        FontUtils.applyFontScale(16, binding.networkTitleTintText)
+        FontUtils.applyFontScale(20, binding.normalLyricsText)
         binding.lyricsView.setNormalTextSize(20.0f)
         binding.lyricsView.setCurrentTextSize(20.0f)
     }
@@ -611,7 +601,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
 
     private fun setupClickListeners() {
         binding.lyricsEditorButton.setOnClickListener(::onEditClick)
-        binding.ivLyricsSearch.setOnClickListener(::onSearchClick)
+        binding.lyricsSearchButton.setOnClickListener(::onSearchClick)
         binding.lyricsPlayButton.setOnClickListener(::onPauseClick)
         binding.onlineSearchText.setOnClickListener(::onBlankSearchClick)
         binding.importFileText.setOnClickListener(::onLyricsImportClick)
@@ -619,9 +609,9 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
         binding.searchLyricsText.setOnClickListener(::onNoNetworkClick)
         setupSeekBar()
         binding.lyricsView.setOnScrollListener(::onLyricsScroll)
-        val params = binding.rlPlay.layoutParams as RelativeLayout.LayoutParams
+        val params = binding.playLayout.layoutParams as RelativeLayout.LayoutParams
         params.topMargin = UiUtils.getScreenHeight() / 2 - UiUtils.dpToPx(100) + UiUtils.dpToPx(78)
-        binding.rlPlay.layoutParams = params
+        binding.playLayout.layoutParams = params
     }
 
     fun setupSeekBar() {
@@ -720,7 +710,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
                         lifecycleScope.launch(Dispatchers.IO) {
                             try {
                                 val lyrics = File(fileAbsolutePath).readText()
-                                LrcFileManager.saveLyrics(MusicPlayerRemote.currentSong, lyrics, serviceActivity)
+                                LrcFileManager.saveLrcFile(MusicPlayerRemote.currentSong, lyrics, serviceActivity)
                                 withContext(Dispatchers.Main) { loadLRCLyrics(false) }
                             } catch (_: Exception) {
                                 // An unreadable file is ignored

@@ -35,35 +35,35 @@ class PlaybackPreviewFullScreenFragment : PreviewBaseFragment(R.layout.theme_pla
         binding = MiniPlayerBinding2.bind(view)
 
         // 设置背景图片
-        binding!!.backgroundTexture.setImageResource(R.drawable.play_theme_bg2)
+        binding!!.bgTexture.setImageResource(R.drawable.play_theme_bg2)
 
         // 加载当前歌曲信息
         val currentSong = MusicPlayerRemote.currentSong
 
         // 设置歌曲信息文本
-        binding!!.titleText.text = currentSong.title
-        binding!!.artistText.text = currentSong.artistName
+        binding!!.tvTitle.text = currentSong.title
+        binding!!.tvArtist.text = currentSong.artistName
 
-        FontUtils.applyFontScale(16, binding!!.titleText)
-        FontUtils.applyFontScale(9, binding!!.artistText)
+        FontUtils.applyFontScale(16, binding!!.tvTitle)
+        FontUtils.applyFontScale(9, binding!!.tvArtist)
 
 
         // 延迟更新布局，确保背景图片已经完成布局
-        binding!!.backgroundTexture.viewTreeObserver?.addOnGlobalLayoutListener(object :
+        binding!!.bgTexture.viewTreeObserver?.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // One-shot listener: without removal, the margin updates below would re-trigger
                 // layout and this callback.
-                binding!!.backgroundTexture.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                binding!!.bgTexture.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 val screenWidth = UiUtils.getScreenWidth()
                 // 获取背景图片的宽度
-                val backgroundWidth = binding!!.backgroundTexture.width
+                val backgroundWidth = binding!!.bgTexture.width
                 // 获取背景图片的高度
-                val backgroundHeight = binding!!.backgroundTexture.height
+                val backgroundHeight = binding!!.bgTexture.height
                 // 背景图片左侧与屏幕左侧的距离
                 val leftOffset = (screenWidth - backgroundWidth) / 2
                 // 背景图片顶部与根布局顶部的距离
-                val topOffset = (binding!!.root.height - binding!!.backgroundTexture.height) / 2
+                val topOffset = (binding!!.root.height - binding!!.bgTexture.height) / 2
                 // Integer math, multiply first. For a 1000 px background in a 1000 px root,
                 // topOffset is 0 and the text top is 287000 / 480 = 597 after truncation.
                 val textMarginTop = 287 * backgroundHeight / 480 + topOffset
@@ -71,9 +71,9 @@ class PlaybackPreviewFullScreenFragment : PreviewBaseFragment(R.layout.theme_pla
 
                 // 更新文字部分的顶部位置
                 val textLayoutParams =
-                    binding!!.textLayout.layoutParams as ConstraintLayout.LayoutParams
+                    binding!!.clText.layoutParams as ConstraintLayout.LayoutParams
                 textLayoutParams.topMargin = textMarginTop
-                binding!!.textLayout.layoutParams = textLayoutParams
+                binding!!.clText.layoutParams = textLayoutParams
 
                 // 更新播放/暂停按钮的顶部位置
                 val playButtonTop = 399 * backgroundHeight / 480 + topOffset

@@ -20,28 +20,28 @@ class PlaybackPreviewPodFragment : PreviewBaseFragment(R.layout.theme_play_page_
         super.onViewCreated(view, savedInstanceState)
         binding = MiniPlayerBinding2.bind(view)
         val backgroundImageDrawable = R.drawable.play_theme_bg6
-        binding!!.backgroundTexture.setImageResource(backgroundImageDrawable)
+        binding!!.bgTexture.setImageResource(backgroundImageDrawable)
 
         val song = MusicPlayerRemote.currentSong
-        binding!!.titleText.text = song.title
-        binding!!.artistText.text = song.artistName
+        binding!!.tvTitle.text = song.title
+        binding!!.tvArtist.text = song.artistName
 
-        FontUtils.applyFontScale(16, binding!!.titleText)
-        FontUtils.applyFontScale(9, binding!!.artistText)
+        FontUtils.applyFontScale(16, binding!!.tvTitle)
+        FontUtils.applyFontScale(9, binding!!.tvArtist)
 
         // Wait for layout to be measured to get image dimensions
-        binding!!.backgroundTexture.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        binding!!.bgTexture.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Removed first so this runs once, because the layoutParams changes below start
                 // another layout pass.
-                binding!!.backgroundTexture.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                binding!!.bgTexture.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 val screenWidth = UiUtils.getScreenWidth()
-                val imageWidth = binding!!.backgroundTexture.width
-                val imageHeight = binding!!.backgroundTexture.height
+                val imageWidth = binding!!.bgTexture.width
+                val imageHeight = binding!!.bgTexture.height
                 val margin = ((screenWidth - imageWidth) / 2)
                 val screenHeight = binding!!.root.height
                 // Assumes the background is centred vertically within root.
-                val imageTop = ((screenHeight - binding!!.backgroundTexture.height) / 2)
+                val imageTop = ((screenHeight - binding!!.bgTexture.height) / 2)
 
                 // Scale positions to the displayed image height
                 val title_text_top = imageTop + (242 * imageHeight / 480)
@@ -49,9 +49,9 @@ class PlaybackPreviewPodFragment : PreviewBaseFragment(R.layout.theme_play_page_
                 // Offsets are in 480ths of image height. Multiplying before dividing keeps integer
                 // precision. For example, imageTop 100 and height 960 give 100 + 242*960/480 = 584
                 // px.
-                val layoutParams = binding!!.textLayout.layoutParams as ConstraintLayout.LayoutParams
+                val layoutParams = binding!!.clText.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.topMargin = title_text_top
-                binding!!.textLayout.layoutParams = layoutParams
+                binding!!.clText.layoutParams = layoutParams
 
                 // On the same scale, imageTop 100 and height 960 give 100 + 702 = 802 px.
                 val play_pause_button_top = imageTop + (351 * imageHeight / 480)

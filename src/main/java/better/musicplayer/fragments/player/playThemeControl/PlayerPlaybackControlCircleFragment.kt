@@ -92,7 +92,7 @@ class PlayerPlaybackControlCircleFragment :
         progressViewUpdateHelper.start()
         updateSongInfo()
         // Checked on every resume, so a change made in EqualizerActivity shows on return.
-        if (PreferenceUtil.getEqOpen()) {
+        if (PreferenceUtil.eqOpen) {
             ViewUtils.showView(binding.playerEqOn)
         } else {
             ViewUtils.hideView(binding.playerEqOn)

@@ -29,6 +29,8 @@ import better.musicplayer.util.MusicUtil
 import toast.ToastUtil
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import playback.PlayPauseClickListener
 import playback.ProgressViewUpdateHelper
 import listeners.SeekBarListener
@@ -424,12 +426,12 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
 
     override fun onResume() {
         super.onResume()
-        progressViewUpdateHelper.resume()
+        progressViewUpdateHelper.start()
         updateSongInfo()
 
         // Re-read on every resume, so the indicator reflects changes made in EqualizerActivity,
         // which is opened from this screen.
-        if (PreferenceUtil.getEqOpen()) {
+        if (PreferenceUtil.eqOpen) {
             ViewUtils.show(requireBinding().playerEqOn)
         } else {
             ViewUtils.hide(requireBinding().playerEqOn)
@@ -437,7 +439,7 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
     }
     override fun onPause() {
         super.onPause()
-        progressViewUpdateHelper.pause()
+        progressViewUpdateHelper.stop()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -68,7 +68,7 @@ class PlayerPlaybackControlCircleStylusFragment :
     }
 
     private fun onQueueClick(view: View) {
-        ActivityNavigator.goToPlayingQueue(requireActivity())
+        ActivityNavigator.openPlayingQueue(requireActivity())
         Analytics.getInstance().logEvent("playing_pg_queue_click")
     }
 
@@ -398,12 +398,12 @@ class PlayerPlaybackControlCircleStylusFragment :
 
     override fun onPause() {
         super.onPause()
-        progressViewUpdateHelper.pause()
+        progressViewUpdateHelper.stop()
     }
 
     override fun onResume() {
         super.onResume()
-        progressViewUpdateHelper.resume()
+        progressViewUpdateHelper.start()
         updateSongInfo()
         if (PreferenceUtil.eqOpen) {
             ViewUtils.show(requireBinding().playerEqOn)

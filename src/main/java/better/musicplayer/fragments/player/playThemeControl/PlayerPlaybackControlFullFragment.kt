@@ -181,7 +181,7 @@ class PlayerPlaybackControlFullFragment :
 
         progressViewUpdateHelper = ProgressViewUpdateHelper(this)
         // Counts fragment creations, not view recreations, since onCreate runs once per instance.
-        AppPrefs.entryPlayerTimes = AppPrefs.entryPlayerTimes + 1
+        AppPrefs.setEntryPlayerTimes(AppPrefs.getEntryPlayerTimes() + 1)
     }
 
     override fun onDestroyView() {
@@ -206,7 +206,7 @@ class PlayerPlaybackControlFullFragment :
 
         // Checked on each resume so the indicator reflects changes made in EqualizerActivity,
         // which is opened from playerEq.
-        if (PreferenceUtil.instance.isEqOpen) {
+        if (PreferenceUtil.instance.eqOpen) {
             ViewUtils.makeVisible(getBinding().playerEqOn)
         } else {
             ViewUtils.makeGone(getBinding().playerEqOn)
@@ -471,7 +471,7 @@ class PlayerPlaybackControlFullFragment :
         if (currentSong != song && isReady) {
 
             if (hasEmbeddedPicture()) {
-                val ac = AlbumArtModelFactory.ArtworkUtil.getArtworkModel(song)
+                val ac = AlbumArtModelFactory.getArtworkModel(song)
                 ImageLoader.with(MainApplication.getInstance()).asBitmap().load(ac)
                     .placeholder(R.drawable.ic_play_cover_default_full)
                     .error(R.drawable.ic_play_cover_default_full)

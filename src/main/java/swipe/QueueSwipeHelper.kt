@@ -1,0 +1,29 @@
+package swipe
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import better.musicplayer.adapter.song.PlayingQueueAdapter
+import better.musicplayer.helper.MusicPlayerRemote
+
+/** Removes a song from the playing queue when its row is swiped away to either side. */
+class QueueSwipeHelper {
+
+    fun attachRecyclerView(recyclerView: RecyclerView) {
+        ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT) {
+            override fun onMove(
+                recyclerView: RecyclerView,
+                viewHolder: RecyclerView.ViewHolder,
+                target: RecyclerView.ViewHolder
+            ): Boolean = false
+
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+                val adapter = recyclerView.adapter as? PlayingQueueAdapter ?: return
+                val position = viewHolder.bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return
+                val song = adapter.getDataSet()[position]
+                adapter.removeItemAt(position)
+                MusicPlayerRemote.removeFromQueue(song)
+            }
+        }).attachToRecyclerView(recyclerView)
+    }
+}
