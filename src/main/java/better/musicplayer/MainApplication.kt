@@ -230,9 +230,10 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
      * them during startup. A stored "default_language" of 0 follows the system locale, and any
      * other value indexes Constants.LANGUAGE.
      */
-    override fun attachBaseContext(base: Context?) {
+    override fun attachBaseContext(base: Context) {
         instance = this
         systemLocale = LocaleUtils.getSystemLocale()
+        locale = systemLocale
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(base)
         var contextToAttach: Context? = base
         if (base != null) {
@@ -268,11 +269,11 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
             onAppStarted(this@MainApplication)
             // A count of 0 marks the first start. The channel is read only then, before the
             // counter is incremented.
-            if (PreferenceUtil.getApplicationTimes() == 0) {
+            if (PreferenceUtil.applicationTimes == 0) {
                 readChannel()
                 isFirstLaunch = true
             }
-            PreferenceUtil.setApplicationTimes(PreferenceUtil.getApplicationTimes() + 1)
+            PreferenceUtil.applicationTimes += 1
             AppPrefs.setBooleanPref("is_headset_high", false)
         }
 

@@ -190,7 +190,7 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
         if (currentSong != song && isReady()) {
             ImageLoader.with(requireContext())
                 .asBitmap()
-                .load(getCoverModel(false))
+                .load(getDefaultCoverResource(false))
                 .placeholder(R.drawable.default_album_big)
                 .error(R.drawable.default_album_big)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
