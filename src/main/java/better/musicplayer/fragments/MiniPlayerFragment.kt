@@ -9,7 +9,7 @@ import better.musicplayer.util.ActivityNavigator
 import better.musicplayer.util.MusicUtil
 import com.bumptech.glide.Glide
 import musicplayer.mp3player.musicapp.R
-import progress.ProgressViewUpdateHelper
+import playback.ProgressViewUpdateHelper
 
 /**
  * The bar at the bottom of the main screens: the playing song's cover and title, its progress, a

@@ -331,6 +331,11 @@ object MusicPlayerRemote {
     }
 
     @JvmStatic
+    fun moveSong(from: Int, to: Int) {
+        musicService?.moveSong(from, to)
+    }
+
+    @JvmStatic
     fun containsSong(song: Song): Boolean = playingQueue.contains(song)
 
     @JvmStatic

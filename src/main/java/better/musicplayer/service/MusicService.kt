@@ -415,6 +415,13 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
         updateQueue()
     }
 
+    /** Moves a song within the playing order; the playing song goes on playing at its new index. */
+    fun moveSong(from: Int, to: Int) {
+        if (from !in playingQueue.indices || to !in playingQueue.indices || from == to) return
+        playingQueue.add(to, playingQueue.removeAt(from))
+        updateQueue()
+    }
+
     fun clearQueue() {
         playingQueue.clear()
         originalPlayingQueue.clear()

@@ -143,6 +143,20 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
         setStatusBarLightMode(ThemeManager.isLightTheme(this))
     }
 
+    /** The status bar of the current theme: see-through, with icons that read on its background. */
+    fun setupTheme() = applyDefaultStatusBar()
+
+    /** Hides the navigation bar; a swipe from the edge shows it for a moment. */
+    fun hideNavigationBar() {
+        window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    }
+
+    /** Gives the navigation bar the current theme's surface colour. */
+    fun setNavigationBarColorAuto() {
+        window.navigationBarColor = ThemeColors.getThemeColor(this, R.attr.colorSurface)
+    }
+
     fun resetTheme() {
     }
 

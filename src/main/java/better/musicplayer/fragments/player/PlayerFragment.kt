@@ -183,7 +183,7 @@ class PlayerFragment :  AbsPlayerFragment(R.layout.fragment_player) {
 
         requireBinding().ivMenu.setOnClickListener {
             val bottomAdd = BottomSongMenuDialog.create(1001, 1002, PlayerMenuListener(this), MusicPlayerRemote.currentSong)
-            bottomAdd.show(hostActivity().supportFragmentManager, "BottomMenuDialog")
+            bottomAdd.show(hostActivity()!!.supportFragmentManager, "BottomMenuDialog")
             Analytics.instance.logEvent("playing_pg_menu_click")
         }
     }
@@ -200,7 +200,7 @@ class PlayerFragment :  AbsPlayerFragment(R.layout.fragment_player) {
 
     class PlayerMenuListener(private val fragment: PlayerFragment) : MediaItemClickListener {
         override fun onItemClick(menuItem: BottomMenu, view: View) {
-            SongMenuHelper.handleMenuClick(fragment.hostActivity(), menuItem, MusicPlayerRemote.currentSong)
+            SongMenuHelper.handleMenuClick(fragment.hostActivity()!!, menuItem, MusicPlayerRemote.currentSong)
         }
     }
 
@@ -286,7 +286,7 @@ class PlayerFragment :  AbsPlayerFragment(R.layout.fragment_player) {
     fun eventVolume(volumeBean: CountBox) {
         // Only a count of 2 triggers the high-volume dialog.
         if (volumeBean.count == 2) {
-            audioManager = hostActivity().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            audioManager = hostActivity()!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
             val streamType: Int = AudioManager.STREAM_MUSIC
             val maxVolume = audioManager!!.getStreamMaxVolume(streamType)
