@@ -13,7 +13,7 @@ import analytics.Analytics
 import theme.ThemeColors
 import glide.AlbumArtModelFactory
 import glide.ImageLoader
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import theme.ThemeManager
 import better.musicplayer.adapter.menu.SortMenuSpinner
 import better.musicplayer.bean.SongListItem

@@ -38,9 +38,9 @@ class SongInformationActivity : AbsBaseActivity() {
         setContentView(binding.root)
 
         loadHomeBackground(binding.imageBg)
-        ImmersionBar.with(this).c(true)
-            .c0(ThemeManager.isLightTheme(this))
-            .E()
+        ImmersionBar.with(this).fitsSystemWindows(true)
+            .statusBarDarkFont(ThemeManager.isLightTheme(this))
+            .init()
         binding.backBtn.setOnClickListener {
             finish()
         }
@@ -119,7 +119,7 @@ class SongInformationActivity : AbsBaseActivity() {
                             this
                         )
                     )
-                    .loadSong(this).c0(
+                    .loadSong(this).placeholder(
                         ThemeColors.resolveDrawable(
                             this@SongInformationActivity,
                             R.attr.default_audio
@@ -151,7 +151,7 @@ class SongInformationActivity : AbsBaseActivity() {
 
             video?.run {
                 ImageLoader.with(this@SongInformationActivity).load(data)
-                    .n(
+                    .error(
                         ThemeColors.resolveDrawable(this@SongInformationActivity, R.attr.default_audio)
                     )
                     .into(binding.coverImage)

@@ -72,7 +72,7 @@ class BottomSongMenuDialog : DialogFragment() {
 
             ImageLoader.with(requireActivity())
                 .load(AlbumArtModelFactory.getModel(song))
-                .signature(song)
+                .signature(AlbumArtModelFactory.signatureOf(song))
                 .apply(requestOptions)
                 .into(requireBinding.image)
 
@@ -102,7 +102,7 @@ class BottomSongMenuDialog : DialogFragment() {
 
         // Items for type come first, followed by those for type2, in one mutable list that the
         // adapter shares.
-        val menu: MutableList<BottomMenu> = SongMenuAdapter.getItemsForMenu(type)
+        val menu: MutableList<BottomMenu> = SongMenuAdapter.getItemsForMenu(type).toMutableList()
         menu.addAll(SongMenuAdapter.getItemsForMenu(type2))
 
         // A picked item is passed to menuListener first, then the dialog closes.

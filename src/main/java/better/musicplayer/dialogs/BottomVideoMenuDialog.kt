@@ -93,7 +93,7 @@ class BottomVideoMenuDialog :
       setHasFixedSize(false)
       adapter = SongMenuAdapter(
         requireActivity(),
-        SongMenuAdapter.getMenuItems(type),
+        SongMenuAdapter.getItemsForMenu(type),
         object : MediaItemClickListener {
           override fun onItemClick(menu: BottomMenu, menuView: View) {
             // A missing listener only skips forwarding, and the menu still closes.

@@ -36,7 +36,7 @@ open class GenreAdapter(
     val listener: GenreClickListener
 ) :
     BaseQuickAdapter<Genre, GenreAdapter.GenreViewHolder>(itemLayoutRes)
-    ,i7.i_2 {
+    {
 
     init {
         LibraryViewModel.getInstance()
@@ -57,7 +57,7 @@ open class GenreAdapter(
 
             ImageLoader.with(activity!!)
                 .load(instModel)
-                .genreOptions(genre)
+                .loadGenre(genre)
                 .placeholder(R.drawable.default_genre_big)
                 .into(holder.image!!)
         }else {
@@ -65,7 +65,7 @@ open class GenreAdapter(
             holder.instTitle?.text = ""
             ImageLoader.with(activity!!)
                 .load(instModel)
-                .genreOptions(genre)
+                .loadGenre(genre)
                 .placeholder(R.drawable.default_genre_big)
                 .into(holder.image!!)
 
@@ -149,7 +149,7 @@ open class GenreAdapter(
                     }
                 }
                 else -> {
-                    listener.onGenreClick(dataSet[layoutPosition - headerLayoutCount], itemView)
+                    listener.onGenreClick(dataSet[layoutPosition - headerLayoutCount], itemView, false)
                 }
             }
         }
