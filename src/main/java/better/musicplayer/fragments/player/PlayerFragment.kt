@@ -276,7 +276,7 @@ class PlayerFragment :  AbsPlayerFragment(R.layout.fragment_player) {
                     override fun onCancel() {
                     }
                 },
-            ).show()
+            ).showDialog()
         }
         // Must stay after the dialog checks so that the first visit reads false.
         AppPrefs.setBooleanPref("first_time_player", true)
