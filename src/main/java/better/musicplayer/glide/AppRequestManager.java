@@ -60,6 +60,11 @@ public class AppRequestManager extends RequestManager {
         return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
+    @Override
+    public AppRequestBuilder<Drawable> load(Object model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
+    }
+
     /**
      * Accepts any model under its own name; the result is typed as a Drawable request.
      */

@@ -116,8 +116,8 @@ class PlayingNotificationImpl24 internal constructor(service: MusicService) :
             var artwork: BitmapWrapper? = null
             try {
                 artwork = ImageLoader.with(musicService.application)
-                    .asBitmap()
-                    .load(currentSong)
+                    .asCover()
+                    .load(AlbumArtModelFactory.getSongModel(currentSong))
                     .signature(AlbumArtModelFactory.signatureOf(currentSong))
                     .override(bigNotificationImageSize)
                     .centerCrop()
