@@ -248,7 +248,7 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
                 SleepTimerDialog(
                     this,
                     SleepTimerDialogCallback(this)
-                ).showDialog()
+                ).show()
             }
         }, OnSwitchListener { item, isOn, holder ->
   if ("audio_ducking" == item?.key) {

@@ -255,9 +255,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
         radioButton?.isChecked = true
     }
 
-    fun show2() = showDialog()
-
-    fun showDialog() {
+    fun show() {
         Analytics.getInstance().logEvent("sleep_timer_popup_show")
         binding = SleepTimerDialogBinding.inflate(activity.layoutInflater)
         dialog = AlertDialog.Builder(activity).create()
