@@ -98,7 +98,7 @@ object ImageUtil {
                                 .load(
                                     ArtworkUtil.getSongArtwork(song)
                                 )
-                                .songCoverOptions(song)
+                                .loadSong(song)
                                 .submit().get()
                         } catch (e: Exception) {
                         }
@@ -278,7 +278,7 @@ object ImageUtil {
                     ArtworkUtil.getAlbumArtwork(
                         albumC
                     )
-                ).albumCoverOptions(albumC).submit().get()
+                ).loadAlbum(albumC).submit().get()
             } catch (e: Exception) {
             }
             // A null bitmap means the album has no artwork or loading failed. Then the song cover
@@ -341,7 +341,7 @@ object ImageUtil {
                                 .load(
                                     ArtworkUtil.getSongArtwork(s)
                                 )
-                                .songCoverOptions(s)
+                                .loadSong(s)
                                 .submit().get()
                         } catch (e: Exception) {
                         }
