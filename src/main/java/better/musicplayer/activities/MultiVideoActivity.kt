@@ -109,7 +109,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
         this.binding.songsAddto.setOnClickListener {
             val checkSong = getCheckedList()
             val songs = checkSong.videosToSongs()
-            AddToPlaylistSelectActivity.launch(
+            AddToPlaylistSelectActivity.start(
                 this@MultiVideoActivity,
                 songs,
                 R.string.songs_add_to_playlist

@@ -4,7 +4,7 @@ import better.musicplayer.bean.Tagged
 
 class AudioFileFilter : Tagged {
 
-    override fun accept(fileName: String): Boolean {
+    fun accept(fileName: String): Boolean {
         if (!fileName.contains(".")) {
             return false
         }

@@ -289,11 +289,11 @@ object ImageUtil {
                 saveSongToAllAlbumCover(song, albumC)
             } else {
                 val appPreferences = PreferenceUtil
-                if (appPreferences.getSaveSongCoverToAlbum()) {
+                if (appPreferences.saveSongCoverToAlbum) {
                     saveSongToAllAlbumCover(song, albumC)
                 } else {
-                    if (appPreferences.getAskSongCoverToAlbum()) {
-                        MainActivity.showSongCoverDialog(song)
+                    if (appPreferences.askSongCoverToAlbum) {
+                        MainActivity.setPendingSongForCoverDialog(song)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package better.musicplayer.util
 
+import better.musicplayer.util.NumberFormatUtil.formatNumber
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent

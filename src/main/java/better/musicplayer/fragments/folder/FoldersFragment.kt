@@ -179,6 +179,10 @@ class FoldersFragment : AbsMainActivityFragment(R.layout.fragment_folder) {
         }
     }
 
+    /** Showing the storage root (the quick list), with no directory entered. */
+    val isAtRoot: Boolean
+        get() = files.size <= 1
+
     fun navigateUp(): Boolean {
         // Returns false only when just the root remains, leaving back handling to the caller.
         if (files.size > 1) {

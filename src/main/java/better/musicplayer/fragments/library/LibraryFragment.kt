@@ -152,7 +152,7 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
                     0 -> {
                         val fragment: SongsFragment? = songsTabFragment()
                         if (fragment != null) {
-                            fragment.onFragmentShown()
+                            fragment.logListShow()
                         }
                         mainActivity.onSongsTabSelected()
                     }
@@ -211,7 +211,7 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
 
     private fun setupFragments() {
         val playlistsFragment: Fragment = PlaylistsFragment()
-        val songsFragment: SongsFragment = SongsFragment.newInstance()
+        val songsFragment: SongsFragment = SongsFragment.create()
         val artistsFragment: Fragment = ArtistsFragment.newInstance()
         val abumsFragment: Fragment = AlbumsFragment.newInstance()
         val genresFragment: Fragment = GenresFragment.newInstance()
