@@ -350,7 +350,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
     fun showCustomTimerDialog(): Dialog {
         val bin = SleepCustomBinding.inflate(activity.layoutInflater)
         val dialog = DialogUtils.showDialogView(
-            activity, bin.root, R.id.tv_cancel, R.id.tv_done, object : DialogUtils.DialogActionCallback {
+            activity, bin.root, R.id.tv_cancel, R.id.tv_done, object : DialogUtils.DialogActionCallback() {
                 override fun onButtonClick(dialog: AlertDialog, itemViewType: Int) {
                     when (itemViewType) {
                         0 -> { //Save

@@ -98,7 +98,7 @@ object ImageUtil {
                                 .load(
                                     ArtworkUtil.getSongArtwork(song)
                                 )
-                                .songCoverOptions(song)
+                                .loadSong(song)
                                 .submit().get()
                         } catch (e: Exception) {
                         }
@@ -278,7 +278,7 @@ object ImageUtil {
                     ArtworkUtil.getAlbumArtwork(
                         albumC
                     )
-                ).albumCoverOptions(albumC).submit().get()
+                ).loadAlbum(albumC).submit().get()
             } catch (e: Exception) {
             }
             // A null bitmap means the album has no artwork or loading failed. Then the song cover
@@ -289,11 +289,11 @@ object ImageUtil {
                 saveSongToAllAlbumCover(song, albumC)
             } else {
                 val appPreferences = PreferenceUtil
-                if (appPreferences.getSaveSongCoverToAlbum()) {
+                if (appPreferences.saveSongCoverToAlbum) {
                     saveSongToAllAlbumCover(song, albumC)
                 } else {
-                    if (appPreferences.getAskSongCoverToAlbum()) {
-                        MainActivity.showSongCoverDialog(song)
+                    if (appPreferences.askSongCoverToAlbum) {
+                        MainActivity.setPendingSongForCoverDialog(song)
                     }
                 }
             }
@@ -341,7 +341,7 @@ object ImageUtil {
                                 .load(
                                     ArtworkUtil.getSongArtwork(s)
                                 )
-                                .songCoverOptions(s)
+                                .loadSong(s)
                                 .submit().get()
                         } catch (e: Exception) {
                         }

@@ -11,8 +11,8 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 
-import image.AlbumArtModelFactory
-import image.ImageLoader
+import glide.AlbumArtModelFactory
+import glide.ImageLoader
 
 import graphics.BitmapWrapper
 
@@ -116,8 +116,8 @@ class PlayingNotificationImpl24 internal constructor(service: MusicService) :
             var artwork: BitmapWrapper? = null
             try {
                 artwork = ImageLoader.with(musicService.application)
-                    .asBitmap()
-                    .load(currentSong)
+                    .asCover()
+                    .load(AlbumArtModelFactory.getSongModel(currentSong))
                     .signature(AlbumArtModelFactory.signatureOf(currentSong))
                     .override(bigNotificationImageSize)
                     .centerCrop()
