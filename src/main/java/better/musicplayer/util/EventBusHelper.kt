@@ -1,5 +1,6 @@
 package better.musicplayer.util
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
@@ -39,6 +40,11 @@ object EventBusHelper {
         val callback = callbacks.remove(context ?: return) ?: return
         connectivity(context).unregisterNetworkCallback(callback)
     }
+
+    /** Whether a prompt may open over the activity now: it is still there and not closing. */
+    @JvmStatic
+    fun canShowDialog(activity: Activity?): Boolean =
+        activity != null && !activity.isFinishing && !activity.isDestroyed
 
     private fun connectivity(context: Context) =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
