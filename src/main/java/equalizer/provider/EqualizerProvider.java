@@ -558,7 +558,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                     // For non-premium users, pro entries open the purchase page and leave the
                     // selection untouched.
                     if (!MainApplication.Companion.getInstance().isPremium() && presetItems.get(position).isEnabled()) {
-                        ((AbsBaseActivity) getContext()).openVipPage("equalizer", getContext());
+                        ((AbsBaseActivity) getContext()).openVipPage("equalizer", (AbsBaseActivity) getContext());
                         return;
                     }
 

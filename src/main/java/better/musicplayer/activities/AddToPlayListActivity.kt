@@ -502,7 +502,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
         Analytics.getInstance().logEvent("songs_select_pg_delete")
         val songs = collectCheckedSongs()
         if (songs.isNotEmpty()) {
-            val dialog = DeleteSongsDialog.newInstance(
+            val dialog = DeleteSongsDialog.createForSongs(
                 songs,
                 DeleteCallbackImpl()
             )

@@ -13,6 +13,8 @@ import better.musicplayer.adapter.song.MultiSongAdapter
 import better.musicplayer.bean.EventPlayBean
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song
+import better.musicplayer.repository.ArtistNameComparator
+import better.musicplayer.repository.DateModifiedDescComparator
 import better.musicplayer.util.PreferenceUtil
 import app.binding.FolderContentBinding
 import app.menu.SortOption
@@ -257,7 +259,7 @@ class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelec
                 songs.sortWith(AlbumNameComparator())
             }
             "artist_key" -> if (songs.size > 1) {
-                songs.sortWith(ArtistNameComparator())
+                songs.sortWith(ArtistNameComparator<Song>())
             }
             "album_artist" -> if (songs.size > 1) {
                 songs.sortWith(AlbumArtistNameComparator())

@@ -3,7 +3,7 @@ package better.musicplayer.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import signature.Signature;
+import com.bumptech.glide.signature.ObjectKey;
 
 public class ArtistSignatureStore {
 
@@ -22,10 +22,10 @@ public class ArtistSignatureStore {
     }
 
 
-    public Signature getSignature(String key) {
+    public ObjectKey getSignature(String key) {
         // 获取时间戳并构造 Signature 对象
         long timestamp = getTimestamp(key);
-        return new Signature(String.valueOf(timestamp));
+        return new ObjectKey(String.valueOf(timestamp));
     }
 
     public long getTimestamp(String key) {

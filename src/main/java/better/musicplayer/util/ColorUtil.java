@@ -3,7 +3,7 @@ package better.musicplayer.util;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import p2.b_2;
+import androidx.palette.graphics.Palette;
 
 public class ColorUtil {
 
@@ -17,8 +17,8 @@ public class ColorUtil {
         return Color.HSVToColor(hsv);
     }
 
-    public static b_2 getPalette(Bitmap bitmap) {
-        return bitmap == null ? null : b_2.b(bitmap).b().d();
+    public static Palette getPalette(Bitmap bitmap) {
+        return bitmap == null ? null : Palette.from(bitmap).generate();
     }
 
 }

@@ -45,9 +45,9 @@ public class CoverArtLoader {
     private static Bitmap loadSongCover(Context context, Song song) {
         try {
             return ImageLoader.with(context)
-                    .f()
-                    .J0(AlbumArtModelFactory.INSTANCE.getSongModel(song))
-                    .Q0(200, 200)
+                    .asBitmap()
+                    .load(AlbumArtModelFactory.INSTANCE.getSongModel(song))
+                    .submit(200, 200)
                     .get();
         } catch (Exception e) {
             return null;

@@ -192,34 +192,34 @@ public class NotificationHelper {
                     manager.createNotificationChannel(notificationChannel);
                 }
             }
-            // The two chains differ only by the y(bitmap) call. Keep every other setting identical
+            // The two chains differ only by the setLargeIcon(bitmap) call. Keep every other setting identical
             // in both.
             if (bitmap != null) {
-                builder.s(title)
-                        .r(content)
-                        .q(pendingIntent)
-                        .y(bitmap)
-                        .E(2)
-                        .G(R.drawable.ic_notification)
-                        .l(true)
-                        .F(true)
-                        .L(new long[]{0, 100, 100, 100});
+                builder.setContentTitle(title)
+                        .setContentText(content)
+                        .setContentIntent(pendingIntent)
+                        .setLargeIcon(bitmap)
+                        .setPriority(2)
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setAutoCancel(true)
+                        .setShowWhen(true)
+                        .setVibrate(new long[]{0, 100, 100, 100});
             } else {
 
-                builder.s(title)
-                        .r(content)
-                        .q(pendingIntent)
-                        .E(2)
-                        .G(R.drawable.ic_notification)
-                        .l(true)
-                        .F(true)
-                        .L(new long[]{0, 100, 100, 100});
+                builder.setContentTitle(title)
+                        .setContentText(content)
+                        .setContentIntent(pendingIntent)
+                        .setPriority(2)
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setAutoCancel(true)
+                        .setShowWhen(true)
+                        .setVibrate(new long[]{0, 100, 100, 100});
 
             }
 
             // The record time is stored only after notify returns. Any exception is printed and
             // skips it.
-            manager.notify(NOTIFY_ID, builder.c());
+            manager.notify(NOTIFY_ID, builder.build());
             AppPrefs.setNotifyRecordTime(System.currentTimeMillis());
 
         } catch (Exception e) {

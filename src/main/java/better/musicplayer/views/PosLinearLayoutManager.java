@@ -31,9 +31,9 @@ public final class PosLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // The scroll is applied only when state.b() is above 0, and a null state counts as 0.
+        // The scroll is applied only when the item count is above 0, and a null state counts as 0.
         // Otherwise it stays pending for a later layout.
-        if (pendingPosition != -1 && (state == null ? 0 : state.b()) > 0) {
+        if (pendingPosition != -1 && (state == null ? 0 : state.getItemCount()) > 0) {
             scrollToPositionWithOffset(pendingPosition, pendingOffset);
             // Clearing it makes the scroll run once. -1 is the sentinel, so position -1 cannot be
             // requested.
