@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import musicplayer.mp3player.musicapp.R
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -14,6 +15,9 @@ import org.robolectric.RuntimeEnvironment
 /** aapt's R and resource apk reach Robolectric: an app string and an app layout resolve. */
 @RunWith(RobolectricTestRunner::class)
 class ResourcePipelineTest {
+    @get:Rule
+    val koin = KoinReset()
+
     @Test
     fun appStringAndLayoutResolve() {
         val app = RuntimeEnvironment.getApplication()

@@ -1,6 +1,8 @@
 package better.musicplayer.appwidgets
 
 import android.graphics.Color
+import better.musicplayer.KoinReset
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,6 +11,9 @@ import org.robolectric.RobolectricTestRunner
 /** A widget skin's colour specs: preset names resolve through each other, "-N" is an alpha percentage, "a|b" picks by mode. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetSkinColorTest {
+    @get:Rule
+    val koin = KoinReset()
+
     @Test
     fun specsResolveNamesAlphaAndModePairs() {
         val light = ThemePresets.createTheme("blue", true)

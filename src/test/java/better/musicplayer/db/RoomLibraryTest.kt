@@ -9,6 +9,8 @@ import app.song.convert.toSongInfo
 import better.musicplayer.model.Song
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import better.musicplayer.KoinReset
+import org.junit.Rule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner
 /** The app's own tables, in the database the Koin module builds. */
 @RunWith(RobolectricTestRunner::class)
 class RoomLibraryTest {
+    @get:Rule
+    val koin = KoinReset()
+
     private val db = BetterDatabase.build(RuntimeEnvironment.getApplication())
 
     private fun song(id: Long, title: String) =

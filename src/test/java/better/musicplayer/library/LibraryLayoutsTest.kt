@@ -5,6 +5,8 @@ import androidx.appcompat.view.ContextThemeWrapper
 import app.binding.AlbumDetailBinding
 import app.binding.PlaylistDetailBinding2
 import musicplayer.mp3player.musicapp.R
+import better.musicplayer.KoinReset
+import org.junit.Rule
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,9 @@ import org.robolectric.RuntimeEnvironment
 /** The library screens' layouts inflate under the app theme, and the detail screens' bindings find every view. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryLayoutsTest {
+    @get:Rule
+    val koin = KoinReset()
+
     private val inflater = LayoutInflater.from(
         ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_BetterMusic_Black)
     )

@@ -11,6 +11,8 @@ import better.musicplayer.util.PlaylistUtil
 import better.musicplayer.util.getPlaylistFolders
 import app.song.convert.songsToPlaylistEntities
 import compat.StorageCompat
+import better.musicplayer.KoinReset
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +25,9 @@ import java.io.File
 /** The library as the repositories read it from the device's media store. */
 @RunWith(RobolectricTestRunner::class)
 class MediaLibraryTest {
+    @get:Rule
+    val koin = KoinReset()
+
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before

@@ -3,6 +3,8 @@ package com.lorberio.libserverres
 import android.os.Looper
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import better.musicplayer.KoinReset
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,12 +19,15 @@ import x5.AppContext
  */
 @RunWith(RobolectricTestRunner::class)
 class ResourceManagerTest {
+    @get:Rule
+    val koin = KoinReset()
+
     private class CountingStore(val stored: ResourceConfig) : ResourceStore() {
         var manager: ResourceManager? = null
         var online = true
         var pulls = 0
 
-        override fun getStoreName() = "http://127.0.0.1/"
+        override fun getStoreName() = "http://localhost/"
         override fun attach(manager: ResourceManager) { this.manager = manager }
         override fun prepare() {}
         override fun finishInit() {}
@@ -39,6 +44,8 @@ class ResourceManagerTest {
     @Test
     fun pullsOnlyWhenOnlineAndTheStoredConfigIsDue() {
         AppContext.set(RuntimeEnvironment.getApplication())
+        // The application's own start already made the process-wide manager for the app's store.
+        ResourceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val stored = ResourceConfig().apply { refresh = "24"; lastPullTime = System.currentTimeMillis() }
         val store = CountingStore(stored)
         ResourceManager.initialize(store)

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import app.ads.AdCacheInfo
 import app.ads.AdConfig
+import better.musicplayer.KoinReset
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +15,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MediationAdLoaderTest {
+    @get:Rule
+    val koin = KoinReset()
+
     /** Every source of the placement is asked; none fills, and the caller hears "No Fill" once. */
     @Test
     fun placementWithoutFillReportsNoFillOnce() {

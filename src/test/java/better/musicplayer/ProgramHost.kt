@@ -1,0 +1,62 @@
+package better.musicplayer
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import better.musicplayer.repository.registerMediaStore
+import better.musicplayer.service.MusicService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import java.time.Duration
+
+/**
+ * What the Android host does for the program under Robolectric: the media store (the stand-in), the
+ * music service that bindService reaches, the media permissions a user granted, and the launcher.
+ */
+object ProgramHost {
+    lateinit var service: ServiceController<MusicService>
+
+    fun prepare(grantMedia: Boolean = true): Application {
+        registerMediaStore()
+        val app = RuntimeEnvironment.getApplication()
+        if (grantMedia) {
+            shadowOf(app).grantPermissions(
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.POST_NOTIFICATIONS,
+            )
+        }
+        val intent = Intent(app, MusicService::class.java)
+        service = Robolectric.buildService(MusicService::class.java, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.get().onBind(intent)
+        )
+        return app
+    }
+
+    /** Starts the launcher activity as the home screen would, then the activity it opens. */
+    fun launch(app: Application): Activity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity: Activity = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get()
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: break
+            if (next.component?.packageName != app.packageName) continue
+            activity = Robolectric.buildActivity(activityClass(next), next).setup().get()
+        }
+        idle()
+        return activity
+    }
+
+    fun idle(seconds: Long = 5) {
+        repeat((seconds * 4).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun activityClass(intent: Intent) =
+        Class.forName(intent.component!!.className) as Class<out Activity>
+}
