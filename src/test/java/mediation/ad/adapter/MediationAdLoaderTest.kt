@@ -34,7 +34,8 @@ class MediationAdLoaderTest {
         }
         MediationAdLoader.init(false, provider, activity, AdConfig.AdConfigBuilder().build(), null)
         val errors = mutableListOf<String>()
-        MediationAdLoader.getManager("player_bottom_banner", activity).load(activity, object : AdLoadListener {
+        // A placement of its own: the managers of the program's placements live for the whole process.
+        MediationAdLoader.getManager("no_fill_check", activity).load(activity, object : AdLoadListener {
             override fun onAdLoaded(adapter: IAdMediationAdapter) {}
             override fun onAdShown(adapter: IAdMediationAdapter) {}
             override fun onAdClicked(adapter: IAdMediationAdapter) {}
