@@ -24,6 +24,8 @@ object ProgramHost {
     fun prepare(grantMedia: Boolean = true): Application {
         registerMediaStore()
         val app = RuntimeEnvironment.getApplication()
+        // BLUETOOTH is an install-time permission: Android grants it with the app.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH)
         if (grantMedia) {
             shadowOf(app).grantPermissions(
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
