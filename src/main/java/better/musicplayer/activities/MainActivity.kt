@@ -168,7 +168,8 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
      * the exit dialog when there is nothing to pop or popping throws.
      */
     override fun onBackPressed() {
-        if(!isFoldersFragmentShown){
+        // The storage browser goes up one folder first; at its root it closes like any other page.
+        if (supportFragmentManager.fragments.none { !it.isHidden && it is FoldersFragment && it.navigateUp() }) {
             try {
                 if(!supportFragmentManager.popBackStackImmediate()){
                     showExitDialog()

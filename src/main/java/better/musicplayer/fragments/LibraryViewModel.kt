@@ -471,6 +471,7 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
 
     fun loadLibraryContent() = viewModelScope.launch(Dispatchers.IO) {
         forceReloadAll()
+        forceReloadVideoAll()
     }
 
     fun renameRoomPlaylist(playlistId: Long, name: String) = viewModelScope.launch(Dispatchers.IO) {
