@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import better.musicplayer.adapter.song.PlayingQueueAdapter
 import better.musicplayer.helper.MusicPlayerRemote
+import org.greenrobot.eventbus.EventBus
 
 /** Removes a song from the playing queue when its row is swiped away to either side. */
 class QueueSwipeHelper {
@@ -21,8 +22,9 @@ class QueueSwipeHelper {
                 val position = viewHolder.bindingAdapterPosition
                 if (position == RecyclerView.NO_POSITION) return
                 val song = adapter.getDataSet()[position]
-                adapter.removeItemAt(position)
                 MusicPlayerRemote.removeFromQueue(song)
+                // As the song menu's remove: the queue screen drops the row and recounts.
+                EventBus.getDefault().post(song)
             }
         }).attachToRecyclerView(recyclerView)
     }
