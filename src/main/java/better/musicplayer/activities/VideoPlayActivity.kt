@@ -73,39 +73,39 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
     }
 
     /**
-     * true shows the bars and the lock icon and clears controlsVisible; false hides them and sets
-     * controlsVisible. While locked, the full control set is shown whatever the argument, and the
+     * true hides the bars and the lock icon and clears controlsVisible; false shows them and sets
+     * controlsVisible. While locked, the controls stay hidden whatever the argument, and the
      * method returns before touching playerBottom.
      */
     private fun applyControlsVisibility(immediate: Boolean) {
-        ViewUtils.hide(binding.ivLock)
+        ViewUtils.show(binding.ivLock)
         if (immediate) {
-            ViewUtils.show(binding.ivLock)
+            ViewUtils.hide(binding.ivLock)
             controlsVisible = false
         } else {
             controlsVisible = true
         }
         if (locked) {
-            ViewUtils.show(binding.playerTimes)
-            ViewUtils.show(binding.progressSliderParent)
-            ViewUtils.show(binding.rlHead)
-            ViewUtils.show(binding.ivRote)
-            ViewUtils.show(binding.playPauseButton)
-            ViewUtils.show(binding.previousButton)
-            ViewUtils.show(binding.nextButton)
+            ViewUtils.hide(binding.playerTimes)
+            ViewUtils.hide(binding.progressSliderParent)
+            ViewUtils.hide(binding.rlHead)
+            ViewUtils.hide(binding.ivRote)
+            ViewUtils.hide(binding.playPauseButton)
+            ViewUtils.hide(binding.previousButton)
+            ViewUtils.hide(binding.nextButton)
             return
         }
         if (immediate) {
-            ViewUtils.show(binding.playerBottom)
-            ViewUtils.show(binding.playerTimes)
-            ViewUtils.show(binding.progressSliderParent)
-            ViewUtils.show(binding.rlHead)
-            controlsVisible = false
-        } else {
             ViewUtils.hide(binding.playerBottom)
             ViewUtils.hide(binding.playerTimes)
             ViewUtils.hide(binding.progressSliderParent)
             ViewUtils.hide(binding.rlHead)
+            controlsVisible = false
+        } else {
+            ViewUtils.show(binding.playerBottom)
+            ViewUtils.show(binding.playerTimes)
+            ViewUtils.show(binding.progressSliderParent)
+            ViewUtils.show(binding.rlHead)
             controlsVisible = true
         }
     }
@@ -261,24 +261,24 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
             if (!locked) {
                 binding.ivLock.setImageResource(R.drawable.ic_play_locking)
                 locked = true
-                ViewUtils.show(binding.playerTimes)
-                ViewUtils.show(binding.progressSliderParent)
-                ViewUtils.show(binding.rlHead)
-                ViewUtils.hide(binding.ivLock)
-                ViewUtils.show(binding.ivRote)
-                ViewUtils.show(binding.playPauseButton)
-                ViewUtils.show(binding.previousButton)
-                ViewUtils.show(binding.nextButton)
-            } else {
-                binding.ivLock.setImageResource(R.drawable.ic_play_unlock)
-                locked = false
                 ViewUtils.hide(binding.playerTimes)
                 ViewUtils.hide(binding.progressSliderParent)
                 ViewUtils.hide(binding.rlHead)
+                ViewUtils.show(binding.ivLock)
                 ViewUtils.hide(binding.ivRote)
                 ViewUtils.hide(binding.playPauseButton)
                 ViewUtils.hide(binding.previousButton)
                 ViewUtils.hide(binding.nextButton)
+            } else {
+                binding.ivLock.setImageResource(R.drawable.ic_play_unlock)
+                locked = false
+                ViewUtils.show(binding.playerTimes)
+                ViewUtils.show(binding.progressSliderParent)
+                ViewUtils.show(binding.rlHead)
+                ViewUtils.show(binding.ivRote)
+                ViewUtils.show(binding.playPauseButton)
+                ViewUtils.show(binding.previousButton)
+                ViewUtils.show(binding.nextButton)
             }
             handler?.removeMessages(hideControlsMessage)
             restartHideTimer()

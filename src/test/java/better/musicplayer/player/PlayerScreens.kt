@@ -3,6 +3,8 @@ package better.musicplayer.player
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import better.musicplayer.ProgramHost
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.repository.AllSongRepositoryManager
@@ -45,6 +47,18 @@ object PlayerScreens {
     }
 
     fun Activity.view(name: String): View = findViewById(resources.getIdentifier(name, "id", packageName))
+
+    fun texts(root: View): List<TextView> = if (!root.isShown) emptyList() else
+        if (root is ViewGroup) (0 until root.childCount).flatMap { texts(root.getChildAt(it)) } else listOfNotNull(root as? TextView)
+
+    /** Taps the shown text as a finger would: its nearest clickable parent gets the click. */
+    fun tapText(root: View, text: String) {
+        var row: View = texts(root).first { it.text.toString() == text }
+        while (!row.isClickable) row = row.parent as View
+        row.performClick(); settle()
+    }
+
+    fun Activity.tapText(text: String) = tapText(window.decorView, text)
 
     fun Activity.click(name: String) { view(name).performClick(); settle() }
 

@@ -19,6 +19,8 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.player.PlayerScreens
 import better.musicplayer.player.PlayerScreens.click
 import better.musicplayer.player.PlayerScreens.settle
+import better.musicplayer.player.PlayerScreens.tapText
+import better.musicplayer.player.PlayerScreens.texts
 import better.musicplayer.player.PlayerScreens.view
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.PreferenceUtil
@@ -26,7 +28,6 @@ import better.musicplayer.views.AnalogController
 import equalizer.provider.EqualizerProvider
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -41,15 +42,6 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class SoundJobsTest {
     @get:Rule val koin = KoinReset()
-
-    private fun texts(root: View): List<TextView> =
-        if (root is ViewGroup) (0 until root.childCount).flatMap { texts(root.getChildAt(it)) } else listOfNotNull(root as? TextView)
-
-    private fun Activity.tapText(text: String) {
-        var row: View = texts(window.decorView).first { it.text.toString() == text }
-        while (!row.isClickable) row = row.parent as View
-        row.performClick(); settle()
-    }
 
     private fun Activity.bands() = (1..5).map { (view("textViewPro$it") as TextView).text.toString().toInt() }
 
@@ -73,8 +65,7 @@ class SoundJobsTest {
         assertEquals(listOf(-1, 5, 3, 0, 1), eq.bands())
         assertEquals(5f, EqualizerProvider.dynamicsProcessing.getPreEqBandByChannelIndex(0, 1).gain)
         eq.click("rl_reverb")
-        ShadowDialog.getLatestDialog().window!!.decorView.let { d -> texts(d).first { it.text == "Large hall" }.let { var v: View = it; while (!v.isClickable) v = v.parent as View; v.performClick() } }
-        settle()
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, "Large hall")
         assertEquals("Large hall", (eq.view("tv_reverb") as TextView).text.toString())
         val bass = eq.view("controllerBass") as AnalogController
         ReflectionHelpers.getField<AnalogController.OnProgressChangedListener>(bass, "listener").onProgressChanged(15)

@@ -1,0 +1,78 @@
+package better.musicplayer.video
+
+import android.content.pm.ActivityInfo
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import better.musicplayer.KoinReset
+import better.musicplayer.activities.VideoPlayActivity
+import better.musicplayer.helper.MusicPlayerRemote
+import better.musicplayer.player.PlayerScreens
+import better.musicplayer.player.PlayerScreens.click
+import better.musicplayer.player.PlayerScreens.settle
+import better.musicplayer.player.PlayerScreens.tapText
+import better.musicplayer.player.PlayerScreens.view
+import better.musicplayer.repository.AllSongRepositoryManager
+import better.musicplayer.repository.storage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVideoView
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class VideoJobsTest {
+    @get:Rule val koin = KoinReset()
+
+    private fun videos(vararg names: String) = names.forEach {
+        File(storage(), "Movies/$it.mp4").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(64))
+    }
+
+    private fun RecyclerView.row(index: Int, id: Int = 0): View {
+        settle()
+        val row = findViewHolderForAdapterPosition(index)!!.itemView
+        return if (id == 0) row else row.findViewById(id)
+    }
+
+    /** Job 9: the video tab lists the videos with their count; a tap plays in VideoPlayActivity and records the video as recent. */
+    @Test fun videoTabAndPlayer() {
+        videos("Holiday", "Trip", "Wedding")
+        val main = PlayerScreens.start()
+        main.tapText("Video")
+        assertEquals("3 Videos", (main.view("tv_size") as TextView).text.toString())
+        val list = main.view("recycler_view") as RecyclerView
+        list.row(1, musicplayer.mp3player.musicapp.R.id.cl_parent).performClick()
+        val intent = shadowOf(main.application).nextStartedActivity
+        val tapped = AllSongRepositoryManager.getAllVideosCopy().first { it.title == intent.extras!!.getParcelableArrayList<better.musicplayer.model.Video>("video_list")!![1].title }
+        PlayerScreens.await { AllSongRepositoryManager.getAllVideosCopy().first { it.data == tapped.data }.timePlayed > 0 }
+        val player = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup().get()
+        val video = shadowOf(player.view("video_view") as android.widget.VideoView)
+        assertEquals(tapped.data, video.videoPath)
+        video.onPreparedListener.onPrepared(MediaPlayer())
+        settle()
+        assertEquals(tapped.title, (player.view("tv_title") as TextView).text.toString())
+        assertEquals(ShadowVideoView.START, video.currentVideoState)
+        player.click("playPauseButton")
+        assertEquals(ShadowVideoView.PAUSE, video.currentVideoState)
+        player.click("nextButton")
+        player.click("nextButton")
+        assertEquals(AllSongRepositoryManager.getAllVideosCopy().size, 3)
+        assertEquals(intent.extras!!.getParcelableArrayList<better.musicplayer.model.Video>("video_list")!![0].data, video.videoPath)
+        player.click("previousButton")
+        assertEquals(intent.extras!!.getParcelableArrayList<better.musicplayer.model.Video>("video_list")!![2].data, video.videoPath)
+        player.click("iv_rote")
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.requestedOrientation)
+        assertTrue(player.view("player_bottom").isShown)
+        settle(6.0)
+        assertTrue(!player.view("player_bottom").isShown)
+        player.click("iv_lock")
+        assertTrue(player.view("iv_lock").isShown && !player.view("playPauseButton").isShown)
+    }
+}
