@@ -7,7 +7,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import better.musicplayer.KoinReset
+import androidx.fragment.app.FragmentActivity
+import better.musicplayer.fragments.video.FolderVideoListFragment
+import better.musicplayer.activities.MultiVideoActivity
 import better.musicplayer.activities.VideoPlayActivity
+import org.robolectric.shadows.ShadowDialog
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.player.PlayerScreens
 import better.musicplayer.player.PlayerScreens.click
@@ -22,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
@@ -31,8 +36,8 @@ import java.io.File
 class VideoJobsTest {
     @get:Rule val koin = KoinReset()
 
-    private fun videos(vararg names: String) = names.forEach {
-        File(storage(), "Movies/$it.mp4").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(64))
+    private fun videos(vararg paths: String) = paths.forEach {
+        File(storage(), if ('/' in it) "$it.mp4" else "Movies/$it.mp4").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(64))
     }
 
     private fun RecyclerView.row(index: Int, id: Int = 0): View {
@@ -74,5 +79,37 @@ class VideoJobsTest {
         assertTrue(!player.view("player_bottom").isShown)
         player.click("iv_lock")
         assertTrue(player.view("iv_lock").isShown && !player.view("playPauseButton").isShown)
+    }
+
+    /** Job 10: the folders page and a folder's list; multi-select: select all, search, play next, add to playlist, delete, sort. */
+    @Config(qualifiers = "h1000dp") // the selection page's plain layout stacks its many icons above the list
+    @Test fun videoFoldersAndMultiSelect() {
+        videos("Holiday", "Trip", "Download/Clip")
+        val main = PlayerScreens.start()
+        main.tapText("Video")
+        main.click("iv_folder")
+        settle()
+        assertTrue(PlayerScreens.texts(main.window.decorView).any { it.text.toString() == "2 Videos" })
+        main.tapText("Movies")
+        val folder = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<FolderVideoListFragment>().single()
+        assertEquals("Movies", folder.requireView().findViewById<TextView>(musicplayer.mp3player.musicapp.R.id.tv_folder_name).text.toString())
+        folder.requireView().findViewById<View>(musicplayer.mp3player.musicapp.R.id.iv_muti).performClick()
+        val multi = Robolectric.buildActivity(MultiVideoActivity::class.java, shadowOf(main.application).nextStartedActivity).setup().get()
+        settle()
+        multi.click("toolbar_selectall")
+        assertEquals("2 selected", (multi.view("toolbar_title") as TextView).text.toString())
+        multi.click("toolbar_selectall")
+        (multi.view("searchView") as EditText).setText("Tri")
+        settle()
+        val rows = multi.view("song_rv") as RecyclerView
+        assertEquals(1, rows.adapter!!.itemCount)
+        rows.row(0).performClick()
+        multi.click("song_play_next")
+        assertTrue(MusicPlayerRemote.playingQueue.any { it.title == "Trip" })
+        rows.row(0).performClick()
+        multi.click("songs_addto")
+        assertEquals("AddToPlaylistSelectActivity", PlayerScreens.started(multi))
+        multi.click("songs_del")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }
