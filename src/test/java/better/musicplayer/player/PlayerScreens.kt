@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import better.musicplayer.ProgramHost
+import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.helper.MusicPlayerRemote
+import kotlinx.coroutines.runBlocking
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.repository.writeSong
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +30,13 @@ object PlayerScreens {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         song("Music/Air.wav", "Air", "Ann")
         song("Music/Beat.wav", "Beat", "Bob")
-        val main = ProgramHost.launch(ProgramHost.prepare())
+        val app = ProgramHost.prepare()
+        // The library view model is the process's (it outlives a test): it loads this test's
+        // library, as the program's first start does.
+        val library = LibraryViewModel.getInstance()
+        await { !library.isReloading }
+        runBlocking { library.forceReloadAll().join(); library.forceReloadVideoAll().join() }
+        val main = ProgramHost.launch(app)
         settle(2.0)
         MusicPlayerRemote.openQueue(AllSongRepositoryManager.allSongs.sortedBy { it.title }, 0, false)
         settle(1.0)
