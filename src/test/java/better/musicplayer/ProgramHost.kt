@@ -6,12 +6,14 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.repository.registerMediaStore
 import better.musicplayer.service.MusicService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 
 /**
@@ -43,6 +45,11 @@ object ProgramHost {
 
     /** Starts the launcher activity as the home screen would, then the activity it opens. */
     fun launch(app: Application): Activity {
+        // The library view model is the process's and outlives a test: it loads this test's library
+        // first, as the program's first start does.
+        val library = LibraryViewModel.getInstance()
+        idleUntil(10) { !library.isReloading }
+        runBlocking { library.forceReloadAll().join(); library.forceReloadVideoAll().join() }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get()
         while (true) {
@@ -56,6 +63,16 @@ object ProgramHost {
 
     fun idle(seconds: Long = 5) {
         repeat((seconds * 4).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+    }
+
+    /** Runs the main looper, giving the program's background threads real time too, until [done] holds. */
+    fun idleUntil(seconds: Long = 60, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(50)
+        }
+        check(done()) { "not done after $seconds s" }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -17,11 +17,11 @@ fun registerMediaStore() {
     Robolectric.buildContentProvider(MediaStoreProvider::class.java).create("media")
 }
 
-/** A tenth of a second of silent 8 kHz WAV in the shared storage, tagged as given. */
-fun writeSong(path: String, title: String, artist: String, album: String, genre: String, year: Int = 2001): File {
+/** A silent 8 kHz WAV (a tenth of a second unless given) in the shared storage, tagged as given. */
+fun writeSong(path: String, title: String, artist: String, album: String, genre: String, year: Int = 2001, seconds: Double = 0.1): File {
     val file = File(storage(), path)
     file.parentFile!!.mkdirs()
-    val samples = 800
+    val samples = (8000 * seconds).toInt()
     val wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN)
     wav.put("RIFF".toByteArray()).putInt(36 + samples).put("WAVEfmt ".toByteArray()).putInt(16)
         .putShort(1).putShort(1).putInt(8000).putInt(8000).putShort(1).putShort(8)
