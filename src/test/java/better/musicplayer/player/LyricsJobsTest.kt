@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import better.musicplayer.KoinReset
+import better.musicplayer.ProgramHost
 import better.musicplayer.activities.LyricsEditorActivity
 import better.musicplayer.activities.LyricsOnlineSearchActivity
 import better.musicplayer.activities.base.MusicPanelActivity
@@ -49,10 +50,10 @@ class LyricsJobsTest {
         settle()
         assertTrue(!LrcFileManager.getLrcFile(MusicPlayerRemote.currentSong, panel).exists())
         lyrics.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(lrc)))
-        PlayerScreens.await { ReflectionHelpers.getField<List<*>>(view, "lines").size == 2 }
+        ProgramHost.idleUntil(10) { ReflectionHelpers.getField<List<*>>(view, "lines").size == 2 }
         MusicPlayerRemote.resumePlaying()
         MusicPlayerRemote.seekTo(6000)
-        PlayerScreens.await { ReflectionHelpers.getField<Int>(view, "currentLine") == 1 }
+        ProgramHost.idleUntil(10) { ReflectionHelpers.getField<Int>(view, "currentLine") == 1 }
         ReflectionHelpers.getField<(Long) -> Boolean>(view, "seekListener").invoke(0L)
         settle()
         assertTrue(MusicPlayerRemote.songProgressMillis < 5000)

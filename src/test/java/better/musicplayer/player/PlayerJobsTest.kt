@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import better.musicplayer.KoinReset
+import better.musicplayer.ProgramHost
 import better.musicplayer.activities.DriveModeVHActivity
 import better.musicplayer.activities.PlayThemeApplyActivity
 import better.musicplayer.activities.PlayingQueueActivity
@@ -59,7 +60,7 @@ class PlayerJobsTest {
         }
         val panel = Robolectric.buildActivity(MusicPanelActivity::class.java).setup().get()
         panel.click("player_favorite")
-        PlayerScreens.await { AllSongRepositoryManager.containsPendingSong(MusicPlayerRemote.currentSong) }
+        ProgramHost.idleUntil(10) { AllSongRepositoryManager.containsPendingSong(MusicPlayerRemote.currentSong) }
         panel.click("iv_play_theme")
         assertEquals("PlayThemeApplyActivity", started(panel))
     }

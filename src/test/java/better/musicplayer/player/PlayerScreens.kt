@@ -6,9 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import better.musicplayer.ProgramHost
-import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.helper.MusicPlayerRemote
-import kotlinx.coroutines.runBlocking
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.repository.writeSong
 import org.robolectric.Shadows.shadowOf
@@ -30,13 +28,7 @@ object PlayerScreens {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         song("Music/Air.wav", "Air", "Ann")
         song("Music/Beat.wav", "Beat", "Bob")
-        val app = ProgramHost.prepare()
-        // The library view model is the process's (it outlives a test): it loads this test's
-        // library, as the program's first start does.
-        val library = LibraryViewModel.getInstance()
-        await { !library.isReloading }
-        runBlocking { library.forceReloadAll().join(); library.forceReloadVideoAll().join() }
-        val main = ProgramHost.launch(app)
+        val main = ProgramHost.launch(ProgramHost.prepare())
         settle(2.0)
         MusicPlayerRemote.openQueue(AllSongRepositoryManager.allSongs.sortedBy { it.title }, 0, false)
         settle(1.0)
@@ -46,12 +38,6 @@ object PlayerScreens {
     fun settle(seconds: Double = 0.5) = repeat((seconds * 10).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
-    }
-
-    /** Settles until [done] holds, for at most ten seconds. */
-    fun await(done: () -> Boolean) {
-        repeat(100) { if (done()) return; settle(0.1); Thread.sleep(90) }
-        check(done())
     }
 
     fun Activity.view(name: String): View = findViewById(resources.getIdentifier(name, "id", packageName))

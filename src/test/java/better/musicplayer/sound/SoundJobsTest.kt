@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import android.widget.Switch
 import android.widget.TextView
 import better.musicplayer.KoinReset
+import better.musicplayer.ProgramHost
 import better.musicplayer.activities.EqualizerActivity
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.player.PlayerScreens
@@ -53,7 +54,7 @@ class SoundJobsTest {
         val eq = Robolectric.buildActivity(EqualizerActivity::class.java).setup().get()
         settle()
         eq.click("equalizer_switch")
-        PlayerScreens.await { EqualizerProvider.dynamicsProcessing != null }
+        ProgramHost.idleUntil(10) { EqualizerProvider.dynamicsProcessing != null }
         assertTrue(PreferenceUtil.eqOpen)
         assertTrue(EqualizerProvider.dynamicsProcessing.enabled)
         eq.tapText("Pop")
@@ -91,7 +92,7 @@ class SoundJobsTest {
         settle()
         val knob = booster.view("volume_booster_progress") as AnalogController
         ReflectionHelpers.getField<AnalogController.OnProgressChangedListener>(knob, "listener").onProgressChanged(15)
-        PlayerScreens.await { VolumeBooster.enhancer?.targetGain == 4500f }
+        ProgramHost.idleUntil(10) { VolumeBooster.enhancer?.targetGain == 4500f }
         assertEquals(15f, AppPrefs.getFloatPref("dbCurrent", 0f))
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         booster.tapText("30%")

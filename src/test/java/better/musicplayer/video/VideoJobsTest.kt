@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import better.musicplayer.KoinReset
+import better.musicplayer.ProgramHost
 import androidx.fragment.app.FragmentActivity
 import better.musicplayer.fragments.video.FolderVideoListFragment
 import better.musicplayer.activities.MultiVideoActivity
@@ -56,7 +57,7 @@ class VideoJobsTest {
         list.row(1, musicplayer.mp3player.musicapp.R.id.cl_parent).performClick()
         val intent = shadowOf(main.application).nextStartedActivity
         val tapped = AllSongRepositoryManager.getAllVideosCopy().first { it.title == intent.extras!!.getParcelableArrayList<better.musicplayer.model.Video>("video_list")!![1].title }
-        PlayerScreens.await { AllSongRepositoryManager.getAllVideosCopy().first { it.data == tapped.data }.timePlayed > 0 }
+        ProgramHost.idleUntil(10) { AllSongRepositoryManager.getAllVideosCopy().first { it.data == tapped.data }.timePlayed > 0 }
         val player = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup().get()
         val video = shadowOf(player.view("video_view") as android.widget.VideoView)
         assertEquals(tapped.data, video.videoPath)
