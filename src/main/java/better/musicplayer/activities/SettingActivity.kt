@@ -393,7 +393,9 @@ if ("filter_song" == item?.key) {
             activity.buildSettingsList()
         }
 
+        // AutoLyricsDialog applies the choice at once and reports every dismissal as a cancel.
         override fun onCancel() {
+            activity.buildSettingsList()
         }
 
     }

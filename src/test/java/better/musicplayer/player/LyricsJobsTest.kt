@@ -5,6 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.RadioButton
+import better.musicplayer.activities.SettingActivity
+import better.musicplayer.player.PlayerScreens.tapText
+import org.robolectric.shadows.ShadowDialog
 import androidx.fragment.app.FragmentActivity
 import better.musicplayer.KoinReset
 import better.musicplayer.ProgramHost
@@ -67,5 +71,14 @@ class LyricsJobsTest {
             .putExtra("song_name", "Air").putExtra("song_artist", "Ann")).setup().get()
         assertEquals("Air Ann", (search.view("edit_lyrics_update") as EditText).text.toString())
         assertTrue(shadowOf(search.view("webView") as WebView).lastLoadedUrl.contains("Air+Ann+lyrics"))
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settle()
+        settings.tapText("Load lyrics automatically")
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RadioButton>(musicplayer.mp3player.musicapp.R.id.rtb1).performClick()
+        dialog.dismiss()
+        settle()
+        assertTrue(!AppPrefs.getBooleanPrefOr("user_all_network_lyrics", true))
+        assertTrue(PlayerScreens.texts(settings.window.decorView).any { it.text.toString() == settings.getString(musicplayer.mp3player.musicapp.R.string.only_with_wifi) })
     }
 }
