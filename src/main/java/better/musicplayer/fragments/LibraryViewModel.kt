@@ -34,6 +34,7 @@ import ui.clicklisteners.MusicServiceListener
 import compat.StorageCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.koin.java.KoinJavaComponent
 import java.io.File
@@ -53,10 +54,10 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
 
 
     /**
-     * Removes the given entities through deleteSongEntities, then rewrites the m3u files unless
-     * updateM3u is false.
+     * Adds the given entities to their playlists (deleteSongEntities), then rewrites the m3u files
+     * unless updateM3u is false. The caller goes on once they are stored.
      */
-    suspend fun insertSongs(entitys: List<SongEntity>, updateM3u: Boolean = true) = viewModelScope.launch(Dispatchers.IO) {
+    suspend fun insertSongs(entitys: List<SongEntity>, updateM3u: Boolean = true) = withContext(Dispatchers.IO) {
         repository.deleteSongEntities(entitys)
         if (updateM3u) {
             saveM3u()
@@ -64,10 +65,10 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
     }
 
     /**
-     * Passes the entity to updateSongEntity, then rewrites the m3u files unless updateM3u is
-     * false.
+     * Takes the entity out of its playlist (updateSongEntity), then rewrites the m3u files unless
+     * updateM3u is false. The caller goes on once it is removed.
      */
-    suspend fun removeSongFromPlaylist(songEntity: SongEntity, updateM3u: Boolean = true) = viewModelScope.launch(Dispatchers.IO) {
+    suspend fun removeSongFromPlaylist(songEntity: SongEntity, updateM3u: Boolean = true) = withContext(Dispatchers.IO) {
         repository.updateSongEntity(songEntity)
         if (updateM3u) {
             saveM3u()

@@ -265,6 +265,8 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
         initialized = true
         mediaPlayer.setWakeMode(service, PowerManager.PARTIAL_WAKE_LOCK)
         Toast.makeText(service, service.resources.getString(R.string.unplayable_file), Toast.LENGTH_SHORT).show()
+        // The screens offer to report the file (the play-failed dialog).
+        service.broadcastChange("musicplayer.mp3player.musicapp.playfailed")
         // Returning false tells MediaPlayer the error was not handled.
         return false
     }

@@ -337,7 +337,8 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
 
     override fun onTrackEnded() {
         acquireWakeLock(30000)
-        playerHandler.sendEmptyMessage(1)
+        // With repeat off the last song's end stops playback (message 2); else the next one plays.
+        playerHandler.sendEmptyMessage(if (repeatMode == 0 && isLastSong() && !quitPending) 2 else 1)
     }
 
     fun isLastSong(): Boolean = position == playingQueue.size - 1

@@ -155,8 +155,14 @@ abstract class MainMusicActivity : AbsMusicServiceActivity() {
 
     override fun onServiceConnected() {
         super.onServiceConnected()
-        if (MusicPlayerRemote.playingQueue.isEmpty()) {
-        }
+        // The queue the service already holds shows in the mini player.
+        onShuffleChanged()
+    }
+
+    /** The queue's events reach the mini player, which shows while something is queued. */
+    override fun onQueueChanged() {
+        super.onQueueChanged()
+        onShuffleChanged()
     }
 
     override fun onShuffleChanged() {

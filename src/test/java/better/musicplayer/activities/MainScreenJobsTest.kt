@@ -1,0 +1,55 @@
+package better.musicplayer.activities
+
+import android.widget.TextView
+import better.musicplayer.Jobs
+import better.musicplayer.KoinReset
+import better.musicplayer.ProgramHost
+import better.musicplayer.activities.base.MusicPanelActivity
+import better.musicplayer.fragments.MiniPlayerFragment
+import better.musicplayer.repository.RealSongRepository
+import musicplayer.mp3player.musicapp.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Job 10: the main screen's mini player, the music panel it opens, and back. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenJobsTest {
+    @get:Rule
+    val koin = KoinReset()
+
+    @After
+    fun end() = Jobs.close()
+
+    @Test
+    fun job10_aQueuedSongShowsInTheMiniPlayerWhichOpensThePanelAndBackLeadsToTheExitDialog() {
+        Jobs.song("Music/Dawn.wav", "Dawn", "Dee", "Early", "Folk")
+        Jobs.song("Music/Dusk.wav", "Dusk", "Dee", "Early", "Folk")
+        val app = ProgramHost.prepare()
+        // the queue the service already holds when the screen starts (as after a restart)
+        val songs = RealSongRepository(app).getFavoriteSongs().filter { it.artistName == "Dee" }
+        ProgramHost.service.get().openQueue(songs, 1, false)
+        val activity = Jobs.launch(app)
+        val title = activity.findViewById<TextView>(R.id.miniPlayerTitle)
+        assertTrue(title.isShown)
+        assertEquals("Dusk", title.text.toString())
+
+        Jobs.fragment<MiniPlayerFragment>(activity).requireView().performClick()
+        val panel = shadowOf(app).nextStartedActivity
+        assertEquals(MusicPanelActivity::class.java.name, panel.component!!.className)
+        val opened = Jobs.open(panel)
+        opened.onBackPressed()
+        Jobs.settle(0.5)
+        assertTrue(opened.isFinishing)
+
+        activity.onBackPressed()
+        Jobs.settle(0.5)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+}
