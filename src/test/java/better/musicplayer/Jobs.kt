@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import android.app.Application
 import android.content.Intent
 import better.musicplayer.fragments.LibraryViewModel
@@ -17,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -101,9 +103,32 @@ object Jobs {
         return own + if (root is ViewGroup) (0 until root.childCount).flatMap { withText(root.getChildAt(it), text) } else emptyList()
     }
 
-    /** Taps the shown text [text] under [root], as a finger on it would: its nearest clickable view gets the click. */
+    /** Opens the item menu of the row showing [title] under [root] and taps its entry [entry]. */
+    fun menu(root: View, title: String, entry: Int) {
+        var row = withText(root, title).first() as View
+        while (row.findViewById<View>(musicplayer.mp3player.musicapp.R.id.menu) == null) row = row.parent as View
+        row.findViewById<View>(musicplayer.mp3player.musicapp.R.id.menu).performClick()
+        settle(0.5)
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, root.context.getString(entry))
+    }
+
+    /** The lists under [root]. */
+    private fun lists(root: View): List<RecyclerView> = (if (root is RecyclerView) listOf(root) else emptyList()) +
+        if (root is ViewGroup) (0 until root.childCount).flatMap { lists(root.getChildAt(it)) } else emptyList()
+
+    /**
+     * Taps the shown text [text] under [root], as a finger on it would: a list it is not shown in
+     * is scrolled to it first, then its nearest clickable view gets the click.
+     */
     fun tap(root: View, text: String) {
-        var view: View = withText(root, text).firstOrNull() ?: error("no \"$text\" on screen")
+        var found = withText(root, text).firstOrNull()
+        for (list in lists(root)) for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            if (found != null) break
+            list.scrollToPosition(i)
+            settle(0.1)
+            found = withText(root, text).firstOrNull()
+        }
+        var view: View = found ?: error("no \"$text\" on screen")
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
         settle(0.5)

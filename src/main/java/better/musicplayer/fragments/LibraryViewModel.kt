@@ -328,6 +328,8 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         // one entry.
         AllSongRepositoryManager.songPathMap = allMediastores.associateBy { it.data }.toMutableMap()
         AllSongRepositoryManager.allSongs = allMediastores
+        // The tags the editor stored (fetchLocalSongs) stand over the media store's.
+        AllSongRepositoryManager.songEntityMap?.values?.forEach { AllSongRepositoryManager.updateSongMetadata(it) }
         PreferenceUtil.apply {
             // Counts only growth. Example: baseline 100 and 105 songs now gives newSongNum += 5
             // and a baseline of 105. A drop to 90 adds nothing and resets the baseline to 90.
@@ -347,10 +349,8 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
 
     fun forceReload(reloadType: ReloadType) = viewModelScope.launch(Dispatchers.IO) {
         when (reloadType) {
-            ReloadType.Playlists -> {
-                allPlaylistsSongs()
-                fetchPlaylists()
-            }
+            // The fuller reload: it also tells the playlist screens (playlistchanged).
+            ReloadType.Playlists -> runForceReload(reloadType)
             else -> forceReloadAll()
         }
     }

@@ -154,13 +154,7 @@ class PlaybackJobsTest {
         val root = activity.window.decorView
         val events = Posted().also { EventBus.getDefault().register(it) }
         val queueChanged = "musicplayer.mp3player.musicapp.queuechanged"
-        fun menuOf(title: String, entry: Int) {
-            var row = Jobs.withText(root, title).first() as View
-            while (row.findViewById<View>(R.id.menu) == null) row = row.parent as View
-            row.findViewById<View>(R.id.menu).performClick()
-            Jobs.settle(0.5)
-            Jobs.tap(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(entry))
-        }
+        fun menuOf(title: String, entry: Int) = Jobs.menu(root, title, entry)
         MusicPlayerRemote.clearQueue()
         Jobs.settle(0.5)
         menuOf("Calm", R.string.action_play_next)
