@@ -1,11 +1,14 @@
 package better.musicplayer.activities
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import better.musicplayer.Jobs
 import better.musicplayer.KoinReset
 import better.musicplayer.ProgramHost
 import better.musicplayer.activities.base.MusicPanelActivity
 import better.musicplayer.fragments.MiniPlayerFragment
+import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.repository.RealSongRepository
 import musicplayer.mp3player.musicapp.R
 import org.junit.After
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 10: the main screen's mini player, the music panel it opens, and back. */
+/** Jobs 10 and 20: the main screen's mini player, the music panel it opens, and back; the intents it takes. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenJobsTest {
     @get:Rule
@@ -51,5 +54,14 @@ class MainScreenJobsTest {
         activity.onBackPressed()
         Jobs.settle(0.5)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun job20_aViewIntentOfAnAudioFilePlaysIt() {
+        val file = Jobs.song("Music/Noon.wav", "Noon", "Dee", "Early", "Folk")
+        val app = ProgramHost.prepare()
+        Jobs.launch(app)
+        Jobs.open(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/x-wav").setClass(app, MainActivity::class.java))
+        Jobs.await("the file plays") { MusicPlayerRemote.isPlaying && MusicPlayerRemote.currentSong.title == "Noon" }
     }
 }

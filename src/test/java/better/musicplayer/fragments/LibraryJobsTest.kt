@@ -131,4 +131,22 @@ class LibraryJobsTest {
         Jobs.await("deleted") { playlist("Trip") == null && Jobs.withText(root, "Trip").isEmpty() }
         assertEquals(2, playlist("Road")!!.songs.size)
     }
+
+    @Test
+    fun job14_theArtistAlbumAndGenreTabsOpenTheirDetailsWhichPlayAndGoBackToTheTabs() {
+        val root = activity.window.decorView
+        for ((tab, item, song) in listOf(
+            Triple(R.string.artists, "Blue Band", "Red Sun"),
+            Triple(R.string.albums, "Blue Notes", "Blue Sky"),
+            Triple(R.string.genres, "Rock", "Red Sun"),
+        )) {
+            Jobs.tap(root, activity.getString(tab))
+            Jobs.tap(root, item)
+            Jobs.tap(root, song)
+            assertEquals(song, MusicPlayerRemote.currentSong.title)
+            activity.onBackPressed()
+            Jobs.settle(0.5)
+            assertTrue(Jobs.withText(root, activity.getString(tab)).isNotEmpty())
+        }
+    }
 }
