@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
 import better.musicplayer.repository.AllSongRepositoryManager
+import better.musicplayer.providers.BlacklistStore
 
 /** The library jobs: the screens and lists over a seeded media store, on a tall screen that shows whole lists and menus. */
 @RunWith(RobolectricTestRunner::class)
@@ -148,5 +149,33 @@ class LibraryJobsTest {
             Jobs.settle(0.5)
             assertTrue(Jobs.withText(root, activity.getString(tab)).isNotEmpty())
         }
+    }
+
+    @Test
+    fun job11_theSongsTabShufflesAllAndItsMultiSelectPlaysNextAndHides() {
+        val root = activity.window.decorView
+        root.findViewById<View>(R.id.v_shuffle).performClick()
+        Jobs.settle(1.0)
+        assertEquals(setOf("Blue Sky", "Red Sun"), MusicPlayerRemote.playingQueue.map { it.title }.toSet())
+        assertTrue(MusicPlayerRemote.isPlaying && MusicPlayerRemote.shuffleMode == 1)
+
+        root.findViewById<View>(R.id.iv_muti).performClick()
+        val picker = Jobs.open(shadowOf(activity.application).nextStartedActivity)
+        Jobs.await("the picker lists the songs") { Jobs.withText(picker.window.decorView, "Red Sun").isNotEmpty() }
+        val first = MusicPlayerRemote.currentSong.title
+        val other = if (first == "Red Sun") "Blue Sky" else "Red Sun"
+        Jobs.tap(picker.window.decorView, other)
+        picker.findViewById<View>(R.id.song_play_next).performClick()
+        Jobs.settle(0.5)
+        assertEquals(listOf(first, other, other), MusicPlayerRemote.playingQueue.map { it.title })
+
+        Jobs.tap(picker.window.decorView, "Red Sun")
+        picker.findViewById<View>(R.id.songs_hide).performClick()
+        Jobs.settle(0.5)
+        Jobs.tap(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.general_hide))
+        // the song's file is hidden and leaves the picker's list (the library's own reload reads
+        // the hidden paths through the process's view model, made with the first test's application)
+        assertTrue(BlacklistStore.getInstance(activity).paths.any { it.endsWith("Red Sun.wav") })
+        assertTrue(Jobs.withText(picker.window.decorView, "Red Sun").isEmpty())
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
 import app.adapter2.ViewHolder
 import app.menu.BottomMenu
 import app.song.convert.entitiesToSongs
@@ -21,6 +22,7 @@ import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Song
 import better.musicplayer.util.ShareUtil
 import musicplayer.mp3player.musicapp.R
+import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import ui.clicklisteners.MediaItemClickListener
 import analytics.Analytics
@@ -144,11 +146,12 @@ object PlaylistMenuHelper : KoinComponent {
             // untouched.
             if (which == 0) {
                 val viewModel = LibraryViewModel.getInstance()
-                // Both calls get the same single-entity list, then the playlist list is reloaded
-                // before the listener hears about the deletion.
-                viewModel.deleteSongsFromPlaylist(mutableListOf(playlistWithSongs.playlistEntity))
-                viewModel.deleteRoomPlaylist(mutableListOf(playlistWithSongs.playlistEntity))
-                viewModel.forceReload(ReloadType.Playlists)
+                // Both calls get the same single-entity list; the listener hears about the deletion
+                // at once, while the playlist list is reloaded once both are stored.
+                val songsDeleted = viewModel.deleteSongsFromPlaylist(mutableListOf(playlistWithSongs.playlistEntity))
+                val deleted = viewModel.deleteRoomPlaylist(mutableListOf(playlistWithSongs.playlistEntity))
+                // The reload reads the playlists once both deletions are stored.
+                viewModel.viewModelScope.launch { songsDeleted.join(); deleted.join(); viewModel.forceReload(ReloadType.Playlists) }
                 // Subclasses are told only after deletion has been requested, so they can close or
                 // update views that show this playlist.
                 onClickPlayListMenu.onPlaylistDeleted()
@@ -165,11 +168,12 @@ object PlaylistMenuHelper : KoinComponent {
             val viewModel = LibraryViewModel.getInstance()
             // content!! throws if the dialog confirms with a null name. The description is passed
             // through unchanged.
-            viewModel.editPlaylist(
+            val renamed = viewModel.editPlaylist(
                 playlistWithSongs.playlistEntity.playListId, content!!,
                 playlistWithSongs.playlistEntity.playlistDes
             )
-            viewModel.forceReload(ReloadType.Playlists)
+            // The reload reads the playlists once the new name is stored.
+            viewModel.viewModelScope.launch { renamed.join(); viewModel.forceReload(ReloadType.Playlists) }
         }
 
         override fun onCancel() {
