@@ -1,5 +1,6 @@
 package better.musicplayer.activities
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 10 and 20: the main screen's mini player, the music panel it opens, and back; the intents it takes. */
+/** Jobs 9, 10 and 20: the media permission; the main screen's mini player, the music panel it opens, and back; the intents it takes. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenJobsTest {
     @get:Rule
@@ -63,5 +64,22 @@ class MainScreenJobsTest {
         Jobs.launch(app)
         Jobs.open(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/x-wav").setClass(app, MainActivity::class.java))
         Jobs.await("the file plays") { MusicPlayerRemote.isPlaying && MusicPlayerRemote.currentSong.title == "Noon" }
+    }
+
+    @Test
+    fun job9_withoutTheMediaPermissionTheDialogAsksForItAndOnceGrantedTheListsLoad() {
+        Jobs.song("Music/Dawn.wav", "Dawn", "Dee", "Early", "Folk")
+        val app = ProgramHost.prepare(grantMedia = false)
+        val activity = Jobs.launch(app)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(R.string.deny_permission_audio), dialog.findViewById<TextView>(R.id.dialog_title).text.toString())
+        Jobs.tap(dialog.window!!.decorView, app.getString(R.string.action_allow))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.READ_MEDIA_AUDIO in request.requestedPermissions)
+
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        Jobs.await("the songs tab lists the song") { Jobs.withText(activity.window.decorView, "Dawn").isNotEmpty() }
     }
 }
