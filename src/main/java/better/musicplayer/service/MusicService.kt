@@ -36,6 +36,7 @@ import better.musicplayer.service.notification.PlayingNotification
 import better.musicplayer.service.notification.PlayingNotificationImpl24
 import better.musicplayer.util.AppPrefs
 import better.musicplayer.util.MusicUtil
+import better.musicplayer.util.PreferenceUtil
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -110,6 +111,14 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
         }
     }
 
+    /** Settings' "Play when headphones connect": a plugged-in headset starts the queue. */
+    private val headsetReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // The sticky broadcast at registration tells the current state, not a new plug.
+            if (!isInitialStickyBroadcast && intent.getIntExtra("state", 0) == 1 && PreferenceUtil.toggleHeadset) play()
+        }
+    }
+
     private val mediaStoreObserver = object : ContentObserver(uiHandler) {
         private val reload = Runnable {
             notifyChange(MEDIA_STORE_CHANGED)
@@ -159,6 +168,7 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
         // Both are system broadcasts, which need no export flag.
         registerReceiver(becomingNoisyReceiver, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
         registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
+        registerReceiver(headsetReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG))
         contentResolver.registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, mediaStoreObserver)
         EventBus.getDefault().register(this)
         repeatMode = AppPrefs.getIntPrefOr(PREF_REPEAT_MODE, 1)
@@ -235,6 +245,7 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
         EventBus.getDefault().unregister(this)
         unregisterReceiver(becomingNoisyReceiver)
         unregisterReceiver(screenOffReceiver)
+        unregisterReceiver(headsetReceiver)
         contentResolver.unregisterContentObserver(mediaStoreObserver)
         saveState()
         mediaSession?.isActive = false
