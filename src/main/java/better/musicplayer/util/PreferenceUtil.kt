@@ -109,9 +109,9 @@ object PreferenceUtil {
         putLong("last_entry_app_time", value)
     }
 
-    /** The remote update prompt's interval, as its config gives it. */
-    fun setUpdateInterval(value: Int) = sharedPreferences.edit {
-        putInt("update_interval", value)
+    /** The update config's days between soft update prompts, which UpdateDialog reads as downloadInterval. */
+    fun setUpdateInterval(value: Int) {
+        downloadInterval = value.toLong()
     }
 
     var applicationTimes: Int
