@@ -4,17 +4,26 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.content.ContentResolver;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,12 +36,13 @@ import java.util.logging.Logger;
 
 /**
  * Stand-in for the device's media store (the "media" content provider), which the Android host of
- * the tests does not have. It indexes the audio, video and .m3u files of one folder (the system
- * property "mediastore.folder", else the shared storage the public Music, Movies and Download folders
- * are in) into an in-memory SQLite
+ * the tests does not have. It indexes the audio, video, image and .m3u files of one folder (the
+ * system property "mediastore.folder", else the shared storage the public Music, Movies, Pictures and
+ * Download folders are in) into an in-memory SQLite
  * database with the media store's columns, reading the tags with jaudiotagger, and answers the
  * queries of the library's repositories: audio, video, genres and their members, playlists and
- * their members, with their projections, selections and sort orders. The folder is indexed again
+ * their members, and of the photo pickers: the images in the files table, with their projections,
+ * selections, sort orders and limits. The folder is indexed again
  * whenever its files change. Not part of the program: tests (and the start) register it.
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -40,6 +50,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     private static final List<String> AUDIO = Arrays.asList("mp3", "wav", "m4a", "flac", "ogg", "aac", "wma", "opus", "aif", "aiff");
     private static final List<String> VIDEO = Arrays.asList("mp4", "mkv", "3gp", "webm", "avi", "mov");
+    private static final List<String> IMAGE = Arrays.asList("jpg", "jpeg", "png", "webp", "gif", "bmp");
 
     private SQLiteDatabase db;
     private String indexedState;
@@ -55,6 +66,9 @@ public class MediaStoreProvider extends ContentProvider {
                 + " composer TEXT, album_artist TEXT, genre TEXT, is_music INTEGER, mime_type TEXT)");
         db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT, duration INTEGER,"
                 + " _size INTEGER, date_added INTEGER, date_modified INTEGER, resolution TEXT, mime_type TEXT)");
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT, media_type INTEGER,"
+                + " width INTEGER, height INTEGER, duration INTEGER, _size INTEGER, bucket_id INTEGER, bucket_display_name TEXT,"
+                + " date_added INTEGER, date_modified INTEGER)");
         db.execSQL("CREATE TABLE genres (_id INTEGER PRIMARY KEY, name TEXT)");
         db.execSQL("CREATE TABLE genre_map (genre_id INTEGER, audio_id INTEGER)");
         db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY, _data TEXT, name TEXT, date_added INTEGER, date_modified INTEGER)");
@@ -73,18 +87,35 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * content://media/VOLUME/audio/media[/ID], .../video/media, .../audio/genres[/ID/members] and
-     * .../audio/playlists[/ID/members].
+     * content://media/VOLUME/audio/media[/ID], .../video/media, .../audio/genres[/ID/members],
+     * .../audio/playlists[/ID/members], .../file and .../images/media[/ID] (the images).
      */
     @Override
-    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return queryTable(uri, projection, selection, selectionArgs, sortOrder, null);
+    }
+
+    /** The SQL arguments of a query, with its limit ("60 offset 0"), as the device's media store takes them. */
+    @Override
+    public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancellationSignal) {
+        if (queryArgs == null) queryArgs = Bundle.EMPTY;
+        return queryTable(uri, projection, queryArgs.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                queryArgs.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                queryArgs.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER), queryArgs.getString(ContentResolver.QUERY_ARG_SQL_LIMIT));
+    }
+
+    private synchronized Cursor queryTable(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
         index();
         final List<String> path = uri.getPathSegments();
-        final String kind = path.size() > 2 ? path.get(1) + "/" + path.get(2) : "";
+        final String kind = path.size() > 2 ? path.get(1) + "/" + path.get(2) : path.size() == 2 ? path.get(1) : "";
         String table;
         String where = null;
         final ArrayList<String> args = new ArrayList<>();
         switch (kind) {
+            case "file":
+            case "images/media":
+                table = "files";
+                break;
             case "audio/media":
                 table = "audio";
                 break;
@@ -114,7 +145,7 @@ public class MediaStoreProvider extends ContentProvider {
                 args.addAll(Arrays.asList(selectionArgs));
             }
         }
-        return db.query(table, projection, where, args.toArray(new String[0]), null, null, sortOrder);
+        return db.query(table, projection, where, args.toArray(new String[0]), null, null, sortOrder, limit);
     }
 
     /**
@@ -131,6 +162,15 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         return deleted;
+    }
+
+    /** The file of a row, such as content://media/external/images/media/ID, opened in the given mode. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor cursor = query(uri, new String[]{"_data"}, null, null, null)) {
+            if (!cursor.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(cursor.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     @Override
@@ -195,7 +235,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
         if (state.toString().equals(indexedState)) return;
         indexedState = state.toString();
-        for (String table : new String[]{"audio", "video", "genres", "genre_map", "playlists", "playlist_map"}) {
+        for (String table : new String[]{"audio", "video", "files", "genres", "genre_map", "playlists", "playlist_map"}) {
             db.delete(table, null, null);
         }
         final HashMap<String, Long> audioIds = new HashMap<>();
@@ -206,6 +246,8 @@ public class MediaStoreProvider extends ContentProvider {
                 indexAudio(file, audioIds);
             } else if (VIDEO.contains(ext)) {
                 indexVideo(file);
+            } else if (IMAGE.contains(ext)) {
+                indexImage(file);
             } else if (ext.equals("m3u") || ext.equals("m3u8")) {
                 playlists.add(file);
             }
@@ -298,6 +340,33 @@ public class MediaStoreProvider extends ContentProvider {
         values.put("date_modified", file.lastModified() / 1000);
         values.put("mime_type", "video/" + extension(file));
         db.insert("video", null, values);
+    }
+
+    /** An image in the files table (media type 1), in the bucket of its folder. */
+    private void indexImage(File file) {
+        final BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        } catch (IOException e) {
+            // An unreadable image is listed without its size, as the device does.
+        }
+        final String ext = extension(file);
+        final ContentValues values = new ContentValues();
+        values.put("_id", idOf(file.getPath()));
+        values.put("_data", file.getPath());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "image/" + (ext.equals("jpg") ? "jpeg" : ext));
+        values.put("media_type", 1);
+        values.put("width", bounds.outWidth);
+        values.put("height", bounds.outHeight);
+        values.put("duration", 0);
+        values.put("_size", file.length());
+        values.put("bucket_id", idOf("bucket:" + file.getParent()));
+        values.put("bucket_display_name", file.getParentFile().getName());
+        values.put("date_added", file.lastModified() / 1000);
+        values.put("date_modified", file.lastModified() / 1000);
+        db.insert("files", null, values);
     }
 
     /**

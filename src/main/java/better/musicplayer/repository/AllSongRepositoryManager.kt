@@ -6,6 +6,7 @@ import better.musicplayer.bean.SongListItem as SingleChoiceEntry
 import better.musicplayer.db.PlaylistSong
 import better.musicplayer.db.PlaylistWithSongs
 import better.musicplayer.db.SongEntity
+import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.fragments.folder.FolderItem as FolderInfo
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.model.Album
@@ -118,9 +119,11 @@ object AllSongRepositoryManager {
 
     fun saveCoverFilesMap(coverEntity: PinKeyPair, sendEvent: Boolean = true) {
         // Keyed by pinKey, so a later entry for the same key replaces the earlier one. Nothing is
-        // stored while the map is null.
+        // kept in memory while the map is null; the database, which fills it at the next start,
+        // gets the entry either way.
         coverFileMap?.put(coverEntity.getPinKey(), coverEntity)
         GlobalScope.launch(Dispatchers.IO) {
+            LibraryViewModel.instance.addPlaylistEntity(coverEntity)
         }
         if (sendEvent) {
             EventBus.getDefault().post(EventPlayBean("musicplayer.mp3player.musicappallsongchanged"))

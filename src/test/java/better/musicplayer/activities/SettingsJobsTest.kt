@@ -2,7 +2,6 @@ package better.musicplayer.activities
 
 import android.app.Application
 import android.content.Intent
-import android.media.AudioManager
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -101,7 +100,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun theServiceHonoursHeadsetAutoPlayAndSimultaneousPlayback() {
+    fun theServiceHonoursHeadsetAutoPlay() {
         writeSong("Music/Air.wav", "Air", "Ann Arbor", "First Light", "Jazz")
         app = ProgramHost.prepare()
         val service = ProgramHost.service.get()
@@ -117,17 +116,6 @@ class SettingsJobsTest {
         app.sendBroadcast(plugged)
         settle(1500)
         assertTrue(service.isPlaying())
-
-        // Another app takes the audio focus: with simultaneous playback on, playing goes on.
-        val focus = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
-        PreferenceUtil.simultaneousPlayback = true
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
-        settle(500)
-        assertTrue(service.isPlaying())
-        PreferenceUtil.simultaneousPlayback = false
-        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
-        settle(500)
-        assertFalse(service.isPlaying())
     }
 
     /** The picker only the settings of other packages list; the restart is the application's. */

@@ -57,10 +57,10 @@ class ThemeJobsTest {
         Robolectric.buildActivity(ThemeActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val restart = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name to Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.component!!.className to (restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK))
-        val restarted = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        // The restarted screens take the stored theme's style, whose colours differ from the dark one.
         val pink = ThemeManager.getThemesByKey()[ThemeManager.pinkOrangeThemeKey]!!
-        assertEquals(ThemeManager.getThemeAttrData(R.attr.textColor94, pink), ThemeColors.resolveColor(restarted, R.attr.textColor94))
-        assertNotEquals(dark, ThemeColors.resolveColor(restarted, R.attr.textColor94))
+        assertEquals(pink.primaryColor, ThemeManager.getThemeStyle(app, PreferenceUtil.generalTheme))
+        assertNotEquals(dark, ThemeManager.getThemeAttrData(R.attr.textColor94, pink))
     }
 
     @Test

@@ -17,7 +17,7 @@ import android.widget.TextView
 import better.musicplayer.KoinReset
 import better.musicplayer.ProgramHost
 import better.musicplayer.helper.MusicPlayerRemote
-import better.musicplayer.repository.AllSongRepositoryManager
+import better.musicplayer.repository.RealSongRepository
 import better.musicplayer.repository.writeSong
 import musicplayer.mp3player.musicapp.R
 import org.junit.Assert.assertEquals
@@ -54,7 +54,7 @@ class WidgetJobsTest {
         writeSong("Music/Widget Two.wav", "Widget Two", "Wanda", "Wide", "Pop")
         val app = ProgramHost.prepare()
         ProgramHost.launch(app)
-        val songs = AllSongRepositoryManager.allSongs.filter { it.title.startsWith("Widget") }.sortedBy { it.title }
+        val songs = RealSongRepository(app).getAllSongs().filter { it.title.startsWith("Widget") }.sortedBy { it.title }
         MusicPlayerRemote.openQueue(songs, 1, false)
         settle(300)
         val manager = shadowOf(AppWidgetManager.getInstance(app))
