@@ -34,6 +34,7 @@ import ui.clicklisteners.MusicServiceListener
 import compat.StorageCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.koin.java.KoinJavaComponent
 import java.io.File
@@ -53,10 +54,10 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
 
 
     /**
-     * Removes the given entities through deleteSongEntities, then rewrites the m3u files unless
-     * updateM3u is false.
+     * Adds the given entities to their playlists (deleteSongEntities), then rewrites the m3u files
+     * unless updateM3u is false. The caller goes on once they are stored.
      */
-    suspend fun insertSongs(entitys: List<SongEntity>, updateM3u: Boolean = true) = viewModelScope.launch(Dispatchers.IO) {
+    suspend fun insertSongs(entitys: List<SongEntity>, updateM3u: Boolean = true) = withContext(Dispatchers.IO) {
         repository.deleteSongEntities(entitys)
         if (updateM3u) {
             saveM3u()
@@ -64,10 +65,10 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
     }
 
     /**
-     * Passes the entity to updateSongEntity, then rewrites the m3u files unless updateM3u is
-     * false.
+     * Takes the entity out of its playlist (updateSongEntity), then rewrites the m3u files unless
+     * updateM3u is false. The caller goes on once it is removed.
      */
-    suspend fun removeSongFromPlaylist(songEntity: SongEntity, updateM3u: Boolean = true) = viewModelScope.launch(Dispatchers.IO) {
+    suspend fun removeSongFromPlaylist(songEntity: SongEntity, updateM3u: Boolean = true) = withContext(Dispatchers.IO) {
         repository.updateSongEntity(songEntity)
         if (updateM3u) {
             saveM3u()
@@ -327,6 +328,8 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         // one entry.
         AllSongRepositoryManager.songPathMap = allMediastores.associateBy { it.data }.toMutableMap()
         AllSongRepositoryManager.allSongs = allMediastores
+        // The tags the editor stored (fetchLocalSongs) stand over the media store's.
+        AllSongRepositoryManager.songEntityMap?.values?.forEach { AllSongRepositoryManager.updateSongMetadata(it) }
         PreferenceUtil.apply {
             // Counts only growth. Example: baseline 100 and 105 songs now gives newSongNum += 5
             // and a baseline of 105. A drop to 90 adds nothing and resets the baseline to 90.
@@ -346,10 +349,8 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
 
     fun forceReload(reloadType: ReloadType) = viewModelScope.launch(Dispatchers.IO) {
         when (reloadType) {
-            ReloadType.Playlists -> {
-                allPlaylistsSongs()
-                fetchPlaylists()
-            }
+            // The fuller reload: it also tells the playlist screens (playlistchanged).
+            ReloadType.Playlists -> runForceReload(reloadType)
             else -> forceReloadAll()
         }
     }
