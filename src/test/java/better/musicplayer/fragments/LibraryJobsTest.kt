@@ -7,6 +7,8 @@ import better.musicplayer.Jobs
 import better.musicplayer.KoinReset
 import better.musicplayer.ProgramHost
 import better.musicplayer.fragments.albums.AlbumDetailsFragment
+import better.musicplayer.fragments.folder.FoldersFragment
+import better.musicplayer.fragments.folder.FolderContentFragment
 import better.musicplayer.fragments.search.SearchFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import musicplayer.mp3player.musicapp.R
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import better.musicplayer.repository.storage
 import kotlinx.coroutines.runBlocking
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.providers.BlacklistStore
@@ -177,5 +181,42 @@ class LibraryJobsTest {
         // the hidden paths through the process's view model, made with the first test's application)
         assertTrue(BlacklistStore.getInstance(activity).paths.any { it.endsWith("Red Sun.wav") })
         assertTrue(Jobs.withText(picker.window.decorView, "Red Sun").isEmpty())
+    }
+
+    @Test
+    fun job13_theFoldersTabListsFoldersOpensThemBrowsesStorageAndHidesAFolder() {
+        val root = activity.window.decorView
+        // on a device the shared folders (Music, Download ...) lie in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(storage().toPath())
+        Jobs.song("Download/Green Leaf.wav", "Green Leaf", "Green Band", "Leaves", "Folk")
+        Jobs.song("Download/Grey Rain.wav", "Grey Rain", "Green Band", "Leaves", "Folk")
+        runBlocking { LibraryViewModel.getInstance().forceReloadAll().join() }
+        Jobs.tap(root, activity.getString(R.string.folders))
+        Jobs.await("the folders with their counts") { Jobs.withText(root, "Download").isNotEmpty() }
+        assertTrue(Jobs.withText(root, "2 " + activity.getString(R.string.songs)).isNotEmpty())
+        Jobs.tap(root, "Download")
+        Jobs.tap(Jobs.fragment<FolderContentFragment>(activity).requireView(), "Grey Rain")
+        assertEquals("Grey Rain", MusicPlayerRemote.currentSong.title)
+        activity.onBackPressed()
+        Jobs.settle(0.5)
+
+        // the storage browser: into a folder, a file plays, back goes up a folder
+        Jobs.tap(root, activity.getString(R.string.storage_browser))
+        Jobs.tap(root, "Download")
+        Jobs.tap(root, "Green Leaf.wav")
+        assertEquals(listOf("Green Leaf"), MusicPlayerRemote.playingQueue.map { it.title })
+        activity.onBackPressed()
+        Jobs.settle(0.5)
+        assertTrue(Jobs.fragment<FoldersFragment>(activity).isAtRoot)
+        activity.onBackPressed()
+        Jobs.settle(0.5)
+
+        // the folder menu: add to the queue, then hide the folder
+        Jobs.menu(root, "Download", R.string.action_add_to_playing_queue)
+        assertEquals(listOf("Green Leaf", "Green Leaf", "Grey Rain"), MusicPlayerRemote.playingQueue.map { it.title })
+        Jobs.menu(root, "Download", R.string.hide_folder)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.save_record_confirm).performClick()
+        Jobs.await("the hidden folder leaves the tab") { Jobs.withText(root, "Download").isEmpty() }
+        assertTrue(AllSongRepositoryManager.allSongs.none { it.data.contains("Download") })
     }
 }
