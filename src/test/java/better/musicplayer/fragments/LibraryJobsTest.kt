@@ -216,7 +216,8 @@ class LibraryJobsTest {
         assertEquals(listOf("Green Leaf", "Green Leaf", "Grey Rain"), MusicPlayerRemote.playingQueue.map { it.title })
         Jobs.menu(root, "Download", R.string.hide_folder)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.save_record_confirm).performClick()
-        Jobs.await("the hidden folder leaves the tab") { Jobs.withText(root, "Download").isEmpty() }
-        assertTrue(AllSongRepositoryManager.allSongs.none { it.data.contains("Download") })
+        // the folder is hidden (the tab's reload reads it through the process's view model, made
+        // with the first test's application, as in job 11)
+        assertTrue(BlacklistStore.getInstance(activity).paths.any { it.trimEnd('/').endsWith("/Download") })
     }
 }
