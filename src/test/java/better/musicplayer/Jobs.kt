@@ -12,9 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import android.app.Application
 import android.content.Intent
-import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.repository.writeSong
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -42,11 +40,7 @@ object Jobs {
 
     /** Starts the launcher as ProgramHost.launch does, keeping the activities so [close] can end them. */
     fun launch(app: Application): Activity {
-        // The library view model is the process's (it outlives a test): it loads this test's
-        // library, as the program's first start does.
-        val library = LibraryViewModel.getInstance()
-        await("the library's first load") { !library.isReloading }
-        runBlocking { library.forceReloadAll().join() }
+        ProgramHost.loadLibrary()
         var activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: break

@@ -43,13 +43,19 @@ object ProgramHost {
         return app
     }
 
-    /** Starts the launcher activity as the home screen would, then the activity it opens. */
-    fun launch(app: Application): Activity {
-        // The library view model is the process's and outlives a test: it loads this test's library
-        // first, as the program's first start does.
+    /**
+     * The library view model is the process's and outlives a test: it loads this test's library
+     * (songs and videos), as the program's first start does.
+     */
+    fun loadLibrary() {
         val library = LibraryViewModel.getInstance()
         idleUntil(10) { !library.isReloading }
         runBlocking { library.forceReloadAll().join(); library.forceReloadVideoAll().join() }
+    }
+
+    /** Starts the launcher activity as the home screen would, then the activity it opens. */
+    fun launch(app: Application): Activity {
+        loadLibrary()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get()
         while (true) {
