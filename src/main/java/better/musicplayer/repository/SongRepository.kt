@@ -7,18 +7,23 @@ import android.provider.MediaStore
 import android.provider.MediaStore.Audio.AudioColumns
 import better.musicplayer.model.Song
 import better.musicplayer.providers.BlacklistStore
+import better.musicplayer.util.PreferenceUtil
+import better.musicplayer.util.PrefsListStore
 
 /**
  * The media store's songs.
  */
 interface SongRepository {
-    /** Every song, the hidden ones too, by title. */
+    /** The hidden songs: those under a path of the blacklist, by title. */
     fun getAllSongs(): List<Song>
 
-    /** Every song, the hidden ones too, by title. */
+    /** The songs outside the blacklist that the duration filter leaves out, by title. */
     fun getSongList(): List<Song>
 
-    /** The library: every song outside the hidden folders, by title. */
+    /**
+     * The library: every song outside the blacklist that the duration filter keeps or that was
+     * unhidden from it (the saved filter_song_list), by title.
+     */
     fun getFavoriteSongs(): List<Song>
 
     /** Every song, the hidden ones too, the last added first. */
@@ -30,11 +35,22 @@ interface SongRepository {
 
 class RealSongRepository(private val context: Context) : SongRepository {
 
-    override fun getAllSongs(): List<Song> = getSongs(makeSongCursor(null, null, ignoreBlacklist = true))
+    override fun getAllSongs(): List<Song> {
+        val hidden = BlacklistStore.getInstance(context).paths
+        return getSongs(makeSongCursor(null, null, ignoreBlacklist = true)).filter { song ->
+            hidden.any { song.data.startsWith(it) }
+        }
+    }
 
-    override fun getSongList(): List<Song> = getAllSongs()
+    override fun getSongList(): List<Song> =
+        getSongs(makeSongCursor(null, null)).filter { it.duration < PreferenceUtil.filterSong * 1000L }
 
-    override fun getFavoriteSongs(): List<Song> = getSongs(makeSongCursor(null, null))
+    override fun getFavoriteSongs(): List<Song> {
+        val unhidden = PrefsListStore(context, "filter_song_list").loadSongs("filter_song_list").map { it.data }
+        return getSongs(makeSongCursor(null, null)).filter {
+            it.duration >= PreferenceUtil.filterSong * 1000L || it.data in unhidden
+        }
+    }
 
     override fun getRecentSongs(): List<Song> =
         getSongs(makeSongCursor(null, null, AudioColumns.DATE_ADDED + " DESC", ignoreBlacklist = true))

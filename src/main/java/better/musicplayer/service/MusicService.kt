@@ -31,7 +31,11 @@ import better.musicplayer.appwidgets.MusicWidgetProvider13_4x1
 import better.musicplayer.appwidgets.MusicWidgetProvider14_4x2
 import better.musicplayer.appwidgets.MusicWidgetProvider16_4x3
 import better.musicplayer.bean.EventPlayBean
+import better.musicplayer.fragments.LibraryViewModel
+import better.musicplayer.fragments.ReloadType
+import better.musicplayer.fragments.runForceReload
 import better.musicplayer.model.Song
+import better.musicplayer.repository.RoomRepository
 import better.musicplayer.service.notification.PlayingNotification
 import better.musicplayer.service.notification.PlayingNotificationImpl24
 import better.musicplayer.util.AppPrefs
@@ -50,6 +54,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.koin.android.ext.android.getKoin
 import playback.MusicPlayer
 
 /**
@@ -162,7 +167,7 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
         playerHandler = MusicServiceHandler(this, Looper.getMainLooper())
         player = CrossFadePlayer(this).also { it.setCallbacks(this) }
         setupMediaSession()
-        autoMediaTree = AutoMediaTree(this) { repository.getAllSongs() }
+        autoMediaTree = AutoMediaTree(this) { repository.getFavoriteSongs() }
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         playingNotification = PlayingNotificationImpl24.create(WeakReference(this), notificationManager)
         // Both are system broadcasts, which need no export flag.
@@ -273,6 +278,12 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
             PlayerTimeRecord.getInstance().startTracking()
             startWidgetRefresh()
             notifyChange(PLAY_STATE_CHANGED)
+            val song = currentSong
+            GlobalScope.launch(Dispatchers.IO) {
+                // The song joins the recently played list, which the screens reload after the write.
+                getKoin().get<RoomRepository>().insertHistorySong(song)
+                LibraryViewModel.getInstance().runForceReload(ReloadType.History)
+            }
         }
     }
 

@@ -104,7 +104,7 @@ class SettingsJobsTest {
         writeSong("Music/Air.wav", "Air", "Ann Arbor", "First Light", "Jazz")
         app = ProgramHost.prepare()
         val service = ProgramHost.service.get()
-        service.openQueue(RealSongRepository(app).getAllSongs(), 0, false)
+        service.openQueue(RealSongRepository(app).getFavoriteSongs(), 0, false)
         val plugged = Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1)
         app.sendBroadcast(plugged)
         settle(500)

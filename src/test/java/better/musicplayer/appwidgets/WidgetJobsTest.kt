@@ -54,7 +54,7 @@ class WidgetJobsTest {
         writeSong("Music/Widget Two.wav", "Widget Two", "Wanda", "Wide", "Pop")
         val app = ProgramHost.prepare()
         ProgramHost.launch(app)
-        val songs = RealSongRepository(app).getAllSongs().filter { it.title.startsWith("Widget") }.sortedBy { it.title }
+        val songs = RealSongRepository(app).getFavoriteSongs().filter { it.title.startsWith("Widget") }.sortedBy { it.title }
         MusicPlayerRemote.openQueue(songs, 1, false)
         settle(300)
         val manager = shadowOf(AppWidgetManager.getInstance(app))

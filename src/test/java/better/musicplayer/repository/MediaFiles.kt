@@ -17,8 +17,8 @@ fun registerMediaStore() {
     Robolectric.buildContentProvider(MediaStoreProvider::class.java).create("media")
 }
 
-/** A silent 8 kHz WAV (a tenth of a second unless given) in the shared storage, tagged as given. */
-fun writeSong(path: String, title: String, artist: String, album: String, genre: String, year: Int = 2001, seconds: Double = 0.1): File {
+/** A silent 8 kHz WAV (twenty seconds unless given, above the default ten-second filter) in the shared storage, tagged as given. */
+fun writeSong(path: String, title: String, artist: String, album: String, genre: String, year: Int = 2001, seconds: Double = 20.0): File {
     val file = File(storage(), path)
     file.parentFile!!.mkdirs()
     val samples = (8000 * seconds).toInt()

@@ -52,11 +52,11 @@ class MediaLibraryTest {
         assertEquals(listOf("Air", "Beat", "Calm"), library.map { it.title })
         assertEquals(listOf("Ann", "Ann", "Bob"), library.map { it.artistName })
         assertEquals(1999, library[2].year)
-        assertEquals(100L, library[0].duration)
+        assertEquals(20000L, library[0].duration)
         // one album id per album, one artist id per artist
         assertEquals(library[0].albumId, library[1].albumId)
         assertTrue(library[0].albumId != library[2].albumId && library[0].artistId != library[2].artistId)
-        assertEquals(listOf("Air", "Beat", "Calm", "Dark"), songs.getAllSongs().map { it.title })
+        assertEquals(listOf("Dark"), songs.getAllSongs().map { it.title })
         assertEquals("Calm", songs.getSongById(library[2].id).title)
 
         val genres = RealGenreRepository(context.contentResolver).getGenreSongs()
