@@ -328,8 +328,12 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         // one entry.
         AllSongRepositoryManager.songPathMap = allMediastores.associateBy { it.data }.toMutableMap()
         AllSongRepositoryManager.allSongs = allMediastores
-        // The tags the editor stored (fetchLocalSongs) stand over the media store's.
+        // The tags the editor stored (fetchLocalSongs) stand over the media store's, and the plays
+        // counted (MusicService) are kept.
         AllSongRepositoryManager.songEntityMap?.values?.forEach { AllSongRepositoryManager.updateSongMetadata(it) }
+        allMediastores.forEach { song ->
+            AllSongRepositoryManager.songEntityMap?.get(song.data)?.let { song.timePlayed = it.timePlayed; song.playCount = it.playCount }
+        }
         PreferenceUtil.apply {
             // Counts only growth. Example: baseline 100 and 105 songs now gives newSongNum += 5
             // and a baseline of 105. A drop to 90 adds nothing and resets the baseline to 90.

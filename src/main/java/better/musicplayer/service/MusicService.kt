@@ -280,8 +280,10 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
             notifyChange(PLAY_STATE_CHANGED)
             val song = currentSong
             GlobalScope.launch(Dispatchers.IO) {
-                // The song joins the recently played list, which the screens reload after the write.
-                getKoin().get<RoomRepository>().insertHistorySong(song)
+                // A library song counts the play; a file from outside the library (id 0) joins the
+                // out-of-library list. The played lists are reloaded after the write.
+                val rooms = getKoin().get<RoomRepository>()
+                if (song.id > 0) rooms.updateSongPlayStats(song) else rooms.insertHistorySong(song)
                 LibraryViewModel.getInstance().runForceReload(ReloadType.History)
             }
         }

@@ -114,8 +114,8 @@ open class SongMenuAdapter(
             // The order of the add calls is the order the entries appear in the menu.
             when (type) {
                 1001 -> {
-                    // Entries are the shared instances from menuItems, not copies, so a state
-                    // change on one shows up in every menu that lists it.
+                    // Entries are the shared instances from menuItems, not copies; each list
+                    // built here starts with them enabled.
                     items.add(menuItems[0]!!)
                     items.add(menuItems[1]!!)
                     items.add(menuItems[3]!!)
@@ -197,6 +197,7 @@ open class SongMenuAdapter(
                     items.add(menuItems[105]!!)
                 }
             }
+            items.forEach { it.isEnabled = true }
             return items
         }
 

@@ -5,8 +5,13 @@ import android.view.View
 import better.musicplayer.Jobs
 import better.musicplayer.KoinReset
 import better.musicplayer.ProgramHost
+import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.fragments.NewDetailListFragment
+import better.musicplayer.fragments.ReloadType
+import better.musicplayer.fragments.runForceReload
 import better.musicplayer.helper.MusicPlayerRemote
+import better.musicplayer.repository.AllSongRepositoryManager
+import kotlinx.coroutines.runBlocking
 import musicplayer.mp3player.musicapp.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,6 +60,9 @@ class HomeListsJobsTest {
             assertTrue(Jobs.withText(page, "Blue Sky").isEmpty())
             back()
         }
+        // the play stays counted when the library is read again
+        runBlocking { LibraryViewModel.getInstance().run { forceReloadAll().join(); runForceReload(ReloadType.History) } }
+        assertEquals(listOf("Red Sun"), AllSongRepositoryManager.historySongs.map { it.title })
         val added = open(R.id.iv_last_bg)
         assertTrue(Jobs.withText(added, "Blue Sky").isNotEmpty() && Jobs.withText(added, "Red Sun").isNotEmpty())
         added.findViewById<View>(R.id.ll_play).performClick()
