@@ -346,7 +346,9 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
             for (choiceEntry in appSongs) {
                 val tmpChoice = SongListItem(choiceEntry)
                 var checked = false
-                if (songEe.contains(choiceEntry)) {
+                // The playlist's copies keep no play count or date added, and this page stamps their
+                // dateModified, so they are matched to the library's songs by id.
+                if (songEe.any { it.id == choiceEntry.id }) {
 
                     checked = true
                 }
