@@ -75,7 +75,10 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         }
     }
 
-    private fun saveM3u() {
+    private suspend fun saveM3u() {
+        // The playlists are read again first, so the files hold the songs just added or removed
+        allPlaylistsSongs()
+        fetchPlaylists()
         val allPlaylist = AllSongRepositoryManager.playlists
         val file = getPlaylistFolders()
         // The folder suffix follows the number of existing playlist folders
