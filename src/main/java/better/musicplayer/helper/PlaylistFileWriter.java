@@ -17,10 +17,11 @@ public final class PlaylistFileWriter {
     }
 
     /**
-     * The folder is made when missing. Returns the file written.
+     * The folder is made when missing (each playlist is written by its own coroutine, so another
+     * may make it meanwhile). Returns the file written.
      */
     public static File write(File directory, PlaylistWithSongs playlist) throws IOException {
-        if (!directory.isDirectory() && !directory.mkdirs()) {
+        if (!directory.mkdirs() && !directory.isDirectory()) {
             throw new IOException("Cannot create " + directory);
         }
         final File file = new File(directory, playlist.getPlaylistEntity().getPlaylistName() + ".m3u");
