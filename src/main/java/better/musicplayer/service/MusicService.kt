@@ -105,6 +105,7 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
     private val screenOffReceiver = ScreenOffBroadcastReceiver()
     private val repository by lazy(RepositoryInjector(this, null, null))
     private var loadedSong: Song? = null
+    private var countedSong: Song? = null
     private val artwork = Ref.ObjectRef<Bitmap>()
     private var artworkSongId: Long? = null
 
@@ -279,6 +280,9 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
             startWidgetRefresh()
             notifyChange(PLAY_STATE_CHANGED)
             val song = currentSong
+            // The song counted last counts nothing more: a resume, or repeat one.
+            if (song === countedSong) return
+            countedSong = song
             GlobalScope.launch(Dispatchers.IO) {
                 // A library song counts the play; a file from outside the library (id 0) joins the
                 // out-of-library list. The played lists are reloaded after the write.
