@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Job 18: songs hidden from their menu and songs under the duration filter, listed, unhidden and deleted on the hidden songs page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 class HiddenSongsJobsTest {
     @get:Rule
     val koin = KoinReset()

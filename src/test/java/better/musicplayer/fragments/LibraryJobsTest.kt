@@ -31,7 +31,7 @@ import better.musicplayer.providers.BlacklistStore
 
 /** The library jobs: the screens and lists over a seeded media store, on a tall screen that shows whole lists and menus. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 class LibraryJobsTest {
     @get:Rule
     val koin = KoinReset()

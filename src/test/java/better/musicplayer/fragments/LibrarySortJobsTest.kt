@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 
 /** Jobs 11 and 14: the sort menus of the songs, albums, artists and genres tabs, on a tall screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 class LibrarySortJobsTest {
     @get:Rule
     val koin = KoinReset()

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowVideoView
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h740dp")
 class VideoJobsTest {
     @get:Rule val koin = KoinReset()
 
@@ -83,7 +84,6 @@ class VideoJobsTest {
     }
 
     /** Job 10: the folders page and a folder's list; multi-select: select all, search, play next, add to playlist, delete, sort. */
-    @Config(qualifiers = "h1000dp") // the selection page's plain layout stacks its many icons above the list
     @Test fun videoFoldersAndMultiSelect() {
         videos("Holiday", "Trip", "Download/Clip")
         val main = PlayerScreens.start()

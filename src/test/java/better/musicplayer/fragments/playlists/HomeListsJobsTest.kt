@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 
 /** Job 16: the Playlists tab's own lists (favourites, recently played, last added, top tracks) open and play. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 class HomeListsJobsTest {
     @get:Rule
     val koin = KoinReset()

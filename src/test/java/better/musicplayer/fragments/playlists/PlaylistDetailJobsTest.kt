@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Job 12: a playlist opened from the Playlists tab plays, shuffles, sorts, and takes and gives up songs. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 class PlaylistDetailJobsTest {
     @get:Rule
     val koin = KoinReset()

@@ -34,7 +34,7 @@ import java.io.File
  * offers a premium user, once, to restore the media store's .m3u playlists (an unpaid one is not offered).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 class PlaylistM3uJobsTest {
     @get:Rule
     val koin = KoinReset()

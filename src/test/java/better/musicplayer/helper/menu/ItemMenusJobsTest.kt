@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment
 
 /** Job 17: the item menus of songs, albums, artists and genres do what their entries say. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 class ItemMenusJobsTest {
     @get:Rule
     val koin = KoinReset()
