@@ -1,7 +1,10 @@
 package mediastore;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
@@ -43,10 +46,14 @@ import java.util.logging.Logger;
  * queries of the library's repositories: audio, video, genres and their members, playlists and
  * their members, and of the photo pickers: the images in the files table, with their projections,
  * selections, sort orders and limits. The folder is indexed again
- * whenever its files change. Not part of the program: tests (and the start) register it.
+ * whenever its files change. It answers the system's delete request (MediaStore.createDeleteRequest)
+ * as the device does, and deletes the asked files once the user's consent, which the test host gives,
+ * comes in. Not part of the program: tests (and the start) register it.
  */
 public class MediaStoreProvider extends ContentProvider {
     public static final String FOLDER_PROPERTY = "mediastore.folder";
+    /** The method of MediaStore.createDeleteRequest's call, and the action of the consent screen it opens. */
+    public static final String DELETE_REQUEST = "create_delete_request";
 
     private static final List<String> AUDIO = Arrays.asList("mp3", "wav", "m4a", "flac", "ogg", "aac", "wma", "opus", "aif", "aiff");
     private static final List<String> VIDEO = Arrays.asList("mp4", "mkv", "3gp", "webm", "avi", "mov");
@@ -55,6 +62,7 @@ public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
     private String indexedState;
     private final HashMap<String, Long> ids = new HashMap<>();
+    private final List<Uri> pendingDeletes = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -162,6 +170,27 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         return deleted;
+    }
+
+    /**
+     * The system's delete request: the asked uris stay pending, and the result holds the intent of the
+     * system's consent screen, which the program launches.
+     */
+    @Override
+    public synchronized Bundle call(String method, String arg, Bundle extras) {
+        if (!DELETE_REQUEST.equals(method)) return super.call(method, arg, extras);
+        final ClipData uris = extras.getParcelable("clip_data");
+        pendingDeletes.clear();
+        for (int i = 0; i < uris.getItemCount(); i++) pendingDeletes.add(uris.getItemAt(i).getUri());
+        final Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(DELETE_REQUEST), PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
+    /** The user's answer to the pending delete request: with consent, its rows and their files are deleted. */
+    public synchronized void answerDeleteRequest(boolean consent) {
+        if (consent) for (Uri uri : pendingDeletes) delete(uri, null, null);
+        pendingDeletes.clear();
     }
 
     /** The file of a row, such as content://media/external/images/media/ID, opened in the given mode. */

@@ -5,20 +5,24 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.repository.registerMediaStore
 import better.musicplayer.service.MusicService
+import mediastore.MediaStoreProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowContentResolver
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 
 /**
  * What the Android host does for the program under Robolectric: the media store (the stand-in), the
- * music service that bindService reaches, the media permissions a user granted, and the launcher.
+ * music service that bindService reaches, the media permissions a user granted, the launcher, and the
+ * system's consent screen for deleting media.
  */
 object ProgramHost {
     lateinit var service: ServiceController<MusicService>
@@ -65,6 +69,18 @@ object ProgramHost {
         }
         idle()
         return activity
+    }
+
+    /**
+     * The system's consent screen, opened by the media store's delete request that [activity] launched:
+     * the user gives ([consent]) or refuses it, the media store deletes the asked files or keeps them, and
+     * the program's launcher gets RESULT_OK or RESULT_CANCELED.
+     */
+    fun answerDeleteRequest(activity: Activity, consent: Boolean) {
+        Jobs.await("the consent screen") { shadowOf(activity.application).nextStartedActivity?.action == MediaStoreProvider.DELETE_REQUEST }
+        (ShadowContentResolver.getProvider(Uri.parse("content://media")) as MediaStoreProvider).answerDeleteRequest(consent)
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).lastIntentSenderRequest.requestCode,
+            if (consent) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
     }
 
     fun idle(seconds: Long = 5) {
