@@ -22,7 +22,7 @@ import java.io.File
 
 /** Delete from the device: songs from their menu and a video from the video multi-select, once the user consents. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w360dp-h740dp")
 class DeleteJobsTest {
     @get:Rule
     val koin = KoinReset()
