@@ -450,11 +450,8 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         volumeControlStream = AudioManager.STREAM_MUSIC
     }
 
-    /** The first start stamps the time the notification prompt counts its 3 days from. */
+    /** Nothing to load here: notifyTime is stamped by the two notification prompts alone. */
     private fun initData() {
-        if (AppPrefs.getLongPref("notifyTime") == 0L) {
-            AppPrefs.setLongPref("notifyTime", System.currentTimeMillis())
-        }
     }
 
     /** Status bar icons dark on light themes, as on every other screen. */

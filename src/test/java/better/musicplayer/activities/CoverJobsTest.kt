@@ -1,5 +1,6 @@
 package better.musicplayer.activities
 
+import android.app.Activity
 import android.app.LocalActivityManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -12,6 +13,8 @@ import better.musicplayer.ProgramHost
 import better.musicplayer.activities.changecover.PhotoActivity
 import better.musicplayer.activities.changecover.WebActivity
 import better.musicplayer.crop.CoverCropActivity
+import better.musicplayer.crop.EditSelectPicActivity
+import android.net.Uri
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.repository.storage
 import musicplayer.mp3player.musicapp.R
@@ -42,6 +45,25 @@ class CoverJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun theCropScreenShowsThePictureItIsOpenedWithAndCropsItSquare() {
+        val app = ProgramHost.prepare()
+        val picture = File(storage(), "Pictures/wide.png").apply { parentFile!!.mkdirs() }
+        Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        var cropped: Bitmap? = null
+        // as the picker screen does, from its activity
+        val picker = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditSelectPicActivity.start(picker, Uri.fromFile(picture), object : EditSelectPicActivity.ImageSelectCallback {
+            override fun onCropped(bitmap: Bitmap) { cropped = bitmap }
+        })
+        val screen = Robolectric.buildActivity(EditSelectPicActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle(600)
+        screen.findViewById<View>(R.id.bt_save).performClick()
+        settle(1000)
+        assertEquals(60 to 60, cropped!!.width to cropped!!.height)
+        assertTrue(screen.isFinishing)
     }
 
     @Test

@@ -74,6 +74,21 @@ class WidgetJobsTest {
         }
     }
 
+    @Test
+    fun aTapOnTheWidgetOpensTheProgramAndItsSettingsButtonTheSkinSettings() {
+        val app = ProgramHost.prepare()
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        val widget = manager.getViewFor(manager.createWidgets(MusicWidgetProvider14_4x2::class.java, R.layout.app_widget_4x2, 1)[0])
+        settle(1000)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component
+        for ((button, opens) in listOf(R.id.image to launcher, R.id.button_setting_4x2 to null)) {
+            widget.findViewById<View>(button).performClick()
+            val screen = Robolectric.buildActivity(WidgetMessageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            assertEquals(opens != null, screen.isFinishing)
+            assertEquals(opens, shadowOf(app).nextStartedActivity?.component)
+        }
+    }
+
     private fun laidOut(list: RecyclerView, position: Int): View {
         list.measure(0, 0)
         list.layout(0, 0, 4000, 4000)

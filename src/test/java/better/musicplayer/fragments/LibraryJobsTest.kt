@@ -1,6 +1,8 @@
 package better.musicplayer.fragments
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import better.musicplayer.Jobs
@@ -181,6 +183,19 @@ class LibraryJobsTest {
         // the hidden paths through the process's view model, made with the first test's application)
         assertTrue(BlacklistStore.getInstance(activity).paths.any { it.endsWith("Red Sun.wav") })
         assertTrue(Jobs.withText(picker.window.decorView, "Red Sun").isEmpty())
+    }
+
+    @Test
+    fun job11_songsAddedWhileTheProgramRunsReachTheSongsTabAndTheNoticeNamesOnlyThem() {
+        val root = activity.window.decorView
+        Jobs.song("Music/Gold Moon.wav", "Gold Moon", "Gold Band", "Gold", "Pop")
+        Jobs.song("Music/Gold Star.wav", "Gold Star", "Gold Band", "Gold", "Pop")
+        // the device's media scanner reports the new files
+        activity.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
+        Jobs.await("the songs tab lists them") { Jobs.withText(root, "Gold Moon").isNotEmpty() && Jobs.withText(root, "Gold Star").isNotEmpty() }
+        val notices = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        Jobs.await("the new-songs notice") { notices.getNotification(2001) != null }
+        assertEquals(setOf("Gold Moon.wav", "Gold Star.wav"), notices.getNotification(2001).extras.getCharSequence("android.text").toString().split(",").toSet())
     }
 
     @Test

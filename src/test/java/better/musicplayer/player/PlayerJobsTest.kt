@@ -1,6 +1,8 @@
 package better.musicplayer.player
 
+import android.Manifest
 import android.content.pm.ActivityInfo
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +19,7 @@ import better.musicplayer.player.PlayerScreens.settle
 import better.musicplayer.player.PlayerScreens.started
 import better.musicplayer.player.PlayerScreens.view
 import better.musicplayer.util.AppPrefs
+import musicplayer.mp3player.musicapp.R
 import better.musicplayer.repository.AllSongRepositoryManager
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
@@ -27,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
@@ -103,6 +107,17 @@ class PlayerJobsTest {
         settle()
         assertEquals(listOf("Beat"), MusicPlayerRemote.playingQueue.map { it.title })
         assertEquals("(1)", (queue.view("text_nums") as TextView).text.toString())
+    }
+
+    /** The first visit to the player without the notification permission asks for it. */
+    @Test fun firstPlayerVisitAsksForTheNotificationPermission() {
+        val main = PlayerScreens.start()
+        shadowOf(main.application).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.buildActivity(MusicPanelActivity::class.java).setup()
+        settle(1.0)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing && dialog.findViewById<View>(R.id.dialog_action) != null)
+        assertTrue(AppPrefs.getLongPref("notifyTime") > 0)
     }
 
     /** Job 5: drive mode's big controls, the playlist dialog and the rotation. */

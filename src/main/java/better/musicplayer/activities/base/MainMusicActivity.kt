@@ -26,10 +26,11 @@ abstract class MainMusicActivity : AbsMusicServiceActivity() {
     private var miniPlayerFragment: MiniPlayerFragment? = null
 
     /**
-     * Obtains the LibraryViewModel singleton as soon as the activity is constructed.
+     * Obtains the LibraryViewModel singleton as soon as the activity is constructed and registers it
+     * for the service's events, so a media store change reloads the library.
      */
     init {
-        LibraryViewModel.getInstance()
+        addListener(LibraryViewModel.getInstance())
     }
 
     private fun bindMiniPlayer() {
