@@ -352,6 +352,8 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         val allMediastores = Collections.synchronizedList(java.util.ArrayList<Video>())
         allMediastores.addAll(originMedistores)
         AllSongRepositoryManager.allVideos = allMediastores
+        // The play times stored (updateVideoEntity) are kept.
+        AllSongRepositoryManager.videoEntityMap?.values?.forEach { AllSongRepositoryManager.updateVideoFromEntity(it) }
     }
 
     fun forceReload(reloadType: ReloadType) = viewModelScope.launch(Dispatchers.IO) {

@@ -211,17 +211,14 @@ object AllSongRepositoryManager {
 
         songList.clear()
         // Only the Latin and Chinese buckets get index letters and a LetterComparator sort. Each
-        // bucket's letters are set before it is sorted.
+        // bucket's letters are set before it is sorted. Descending sorts them by the reversed
+        // comparator, so a letter's items keep the descending order of the first sort, as the
+        // other buckets do.
+        val letterOrder = if (sortDirection == 1) sortComparator!!.reversed() else sortComparator
         assignSortLetters(westernLatin)
-        Collections.sort(westernLatin, sortComparator)
+        Collections.sort(westernLatin, letterOrder)
         assignSortLetters(chinese)
-        Collections.sort(chinese, sortComparator)
-        // Descending reverses these two buckets after the comparator sort. The other buckets
-        // already hold the descending order from the first sort.
-        if (sortDirection == 1) {
-            chinese.reverse()
-            westernLatin.reverse()
-        }
+        Collections.sort(chinese, letterOrder)
 
         // The script of the current language comes first
         when (Locale.getDefault().language) {
@@ -1134,7 +1131,7 @@ object AllSongRepositoryManager {
      */
     fun getSongsSortedByTitle(): List<Song> = allSongs.sortedBy { it.title }
 
-    private fun updateVideoFromEntity(videoInfo: VideoInfo) {
+    fun updateVideoFromEntity(videoInfo: VideoInfo) {
         for (video in allVideos) {
             // Matched by path. The id, size, timePlayed and the other fields are overwritten from
             // the entity.

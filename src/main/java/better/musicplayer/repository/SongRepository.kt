@@ -93,7 +93,7 @@ class RealSongRepository(private val context: Context) : SongRepository {
     companion object {
         /**
          * Reads every row of a cursor made with BASE_PROJECTION (the id column first), and closes
-         * it.
+         * it. DATE_MODIFIED comes in seconds; Song.dateModified holds milliseconds.
          */
         @JvmStatic
         fun readSongs(cursor: Cursor?): List<Song> {
@@ -103,7 +103,7 @@ class RealSongRepository(private val context: Context) : SongRepository {
                     songs.add(
                         Song(
                             it.getLong(0), it.getString(1) ?: "", it.getInt(2), it.getInt(3), it.getLong(4),
-                            it.getLong(13), it.getString(5), it.getLong(6), it.getLong(7), it.getString(8) ?: "",
+                            it.getLong(13), it.getString(5), it.getLong(6) * 1000, it.getLong(7), it.getString(8) ?: "",
                             it.getLong(9), it.getString(10) ?: "", it.getString(11), it.getString(12), null,
                             0, 0, dateAdded = it.getLong(14)
                         )

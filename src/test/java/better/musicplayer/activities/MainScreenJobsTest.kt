@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 9, 10 and 20: the media permission; the main screen's mini player, the music panel it opens, and back; the intents it takes. */
+/** Jobs 9, 10 and 20: the media permission; the main screen's mini player, the music panel it opens, and back (then the rating prompt); the intents it takes. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenJobsTest {
     @get:Rule
@@ -55,6 +55,13 @@ class MainScreenJobsTest {
         activity.onBackPressed()
         Jobs.settle(0.5)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        // after a minute's listening with the panel opened, the main screen asks for a rating when it comes back
+        MusicPlayerRemote.resumePlaying()
+        Jobs.settle(61.0)
+        Jobs.close()
+        Jobs.launch(ProgramHost.prepare())
+        assertEquals(app.getString(R.string.dialog_fivestar_title), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test

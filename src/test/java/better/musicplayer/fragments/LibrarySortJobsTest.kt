@@ -53,11 +53,11 @@ class LibrarySortJobsTest {
 
     @Test
     fun jobs11and14_eachTabSortsByTheChosenOrderWhichThePreferenceKeeps() {
-        for ((i, tags) in listOf("Apple Cole Moon Rock 2012", "Mango Abel Zeta Jazz 2020", "Berry Bart Alpha Rock 2005", "Kiwi Bart Echo Rock 1990").withIndex()) {
+        for ((i, tags) in listOf("Apple Cole Moon Rock 2012", "Mango Abel Zeta Jazz 2020", "Berry Bart Alpha Rock 2005", "Kiwi Bart Echo Rock 1990", "Avocado Dale Omega Pop 2001").withIndex()) {
             val (title, artist, album, genre, year) = tags.split(" ")
-            // added 1: Mango, 2: Kiwi, 3: Apple, 4: Berry
+            // added 1: Mango, 2: Kiwi, 3: Apple, 4: Avocado, 5: Berry
             Jobs.song("Music/$title.wav", title, artist, album, genre, year.toInt())
-                .setLastModified(1_000_000_000_000L * listOf(3, 5, 1, 4)[i])
+                .setLastModified(1_000_000_000_000L * listOf(3, 5, 1, 4, 2)[i])
         }
         var activity = Jobs.launch(ProgramHost.prepare())
         val root = activity.window.decorView
@@ -71,7 +71,7 @@ class LibrarySortJobsTest {
         for ((pick, kept, shown) in listOf(
             Triple(R.string.songs to R.string.sort_order_album, "album_key", "Berry Kiwi Apple Mango"),
             Triple(R.string.songs to R.string.sort_order_date, "date_added DESC", "Mango Kiwi Apple Berry"),
-            Triple(R.string.songs to R.string.sort_order_z_a, "title_key DESC", "Mango Kiwi Berry Apple"),
+            Triple(R.string.songs to R.string.sort_order_z_a, "title_key DESC", "Mango Kiwi Berry Avocado Apple"),
             Triple(R.string.albums to R.string.sort_order_date, "year DESC", "Zeta Moon Alpha Echo"),
             Triple(R.string.artists to R.string.sort_order_z_a, "artist_key DESC", "Cole Bart Abel"),
             Triple(R.string.genres to R.string.sort_order_num_songs, "_count DESC", "Rock Jazz"),

@@ -50,6 +50,8 @@ class LyricsJobsTest {
         val lyrics = (panel as FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<SyncedLyricsFragment>().single()
         val view = lyrics.requireView().findViewById<LrcView>(musicplayer.mp3player.musicapp.R.id.lyricsView)
+        // with no .lrc the page searches the web for the title and the artist
+        assertTrue(shadowOf(lyrics.requireView().findViewById<WebView>(musicplayer.mp3player.musicapp.R.id.webView)).lastLoadedUrl.endsWith("q=lyrics+Air+Ann"))
         lyrics.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(storage(), "Music/Beat.wav"))))
         settle()
         assertTrue(!LrcFileManager.getLrcFile(MusicPlayerRemote.currentSong, panel).exists())

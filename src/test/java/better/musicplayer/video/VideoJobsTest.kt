@@ -58,6 +58,10 @@ class VideoJobsTest {
         val intent = shadowOf(main.application).nextStartedActivity
         val tapped = AllSongRepositoryManager.getAllVideosCopy().first { it.title == intent.extras!!.getParcelableArrayList<better.musicplayer.model.Video>("video_list")!![1].title }
         ProgramHost.idleUntil(10) { AllSongRepositoryManager.getAllVideosCopy().first { it.data == tapped.data }.timePlayed > 0 }
+        // the play time is stored, and a reload of the library keeps it
+        ProgramHost.idleUntil(10) { AllSongRepositoryManager.videoEntityMap!![tapped.data] != null }
+        ProgramHost.loadLibrary()
+        assertTrue(AllSongRepositoryManager.getAllVideosCopy().first { it.data == tapped.data }.timePlayed > 0)
         val player = Robolectric.buildActivity(VideoPlayActivity::class.java, intent).setup().get()
         val video = shadowOf(player.view("video_view") as android.widget.VideoView)
         assertEquals(tapped.data, video.videoPath)

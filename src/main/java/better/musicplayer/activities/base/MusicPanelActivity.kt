@@ -13,8 +13,10 @@ import better.musicplayer.fragments.base.AbsPlayerFragment
 import better.musicplayer.fragments.player.PlayerFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import better.musicplayer.util.AppPrefs
+import better.musicplayer.util.PreferenceUtil
 import better.musicplayer.util.UiUtils
 import com.gyf.immersionbar.ImmersionBar
+import dateformat.DateFormatUtil
 import app.binding.MusicPanelBinding
 import extensions.FragmentUtils
 import mediation.ad.adapter.AdLoadListener
@@ -76,6 +78,7 @@ class MusicPanelActivity : AbsMusicServiceActivity() {
         setupPlayerFragment()
 
         MainActivity.musicPanelOpened = true
+        PreferenceUtil.panelShowDate = DateFormatUtil.formatDate(System.currentTimeMillis())
         Analytics.getInstance().logEvent("playing_pg_show")
         if (MainApplication.requireInstance().isPalmStore) {
             shouldSkipAskPlay()

@@ -328,7 +328,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
         Analytics.getInstance().logEvent("lrc_pg_loading")
         setNoNetworkState(false)
         installSslCertificate()
-        val mQuery = "q=lyrics+" + (SongTitle + AlbumArtist).replace(" ", "+")
+        val mQuery = "q=lyrics+" + (SongTitle + " " + AlbumArtist).replace(" ", "+")
         val previewUrl = HtmlUtils.escapeHashAndAmpersand("https://www.google.com/search?$mQuery")
         Log.e("sqk", previewUrl)
         parseWebViewHtml(previewUrl, song, SongTitle, AlbumArtist)

@@ -7,6 +7,7 @@ import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import better.musicplayer.Jobs
 import better.musicplayer.KoinReset
 import better.musicplayer.ProgramHost
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import java.text.SimpleDateFormat
 
 /** Job 17: the item menus of songs, albums, artists and genres do what their entries say. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +43,13 @@ class ItemMenusJobsTest {
 
     @Test
     fun job17_theSongAlbumArtistAndGenreMenusQueueShareRenameSetRingtoneAndOpenTheirPages() {
-        Jobs.song("Music/Blue Sky.wav", "Blue Sky", "Blue Band", "Blue Notes", "Blues")
-        Jobs.song("Music/Red Sun.wav", "Red Sun", "Blue Band", "Warm", "Rock")
-        Jobs.song("Music/Green Leaf.wav", "Green Leaf", "Green Band", "Leaves", "Folk")
+        val files = listOf(
+            Jobs.song("Music/Blue Sky.wav", "Blue Sky", "Blue Band", "Blue Notes", "Blues"),
+            Jobs.song("Music/Red Sun.wav", "Red Sun", "Blue Band", "Warm", "Rock"),
+            Jobs.song("Music/Green Leaf.wav", "Green Leaf", "Green Band", "Leaves", "Folk"),
+        )
+        // one file date for all (15 April 2022), so the songs tab, newest first, lists them by title
+        files.forEach { it.setLastModified(1_650_024_000_000L) }
         val activity: Activity = Jobs.launch(ProgramHost.prepare())
         val root = activity.window.decorView
         val app = activity.application
@@ -95,6 +101,15 @@ class ItemMenusJobsTest {
         Jobs.menu(root, "Red Sun", R.string.action_set_as_ringtone)
         val red = AllSongRepositoryManager.allSongs.single { it.title == "Red Sun" }
         assertTrue(Settings.System.getString(activity.contentResolver, Settings.System.RINGTONE).endsWith("/${red.id}"))
+
+        // the info button of the song menu opens the details, dated by the file
+        shadowOf(app).clearNextStartedActivities()
+        var row = Jobs.withText(root, "Green Leaf").first() as View
+        while (row.findViewById<View>(R.id.menu) == null) row = row.parent as View
+        row.findViewById<View>(R.id.menu).performClick()
+        Jobs.settle(0.5)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_info).performClick()
+        assertEquals(SimpleDateFormat("yyyy.MM.dd").format(files[2].lastModified()), Jobs.open(started()).findViewById<TextView>(R.id.tv_date_add).text.toString())
 
         Jobs.menu(root, "Red Sun", R.string.action_rename)
         ShadowDialog.getLatestDialog().let {
