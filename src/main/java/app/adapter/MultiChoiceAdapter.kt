@@ -66,9 +66,9 @@ class MultiChoiceAdapter : RecyclerView.Adapter<ViewHolder>() {
         val isEnable = entry.isVisible
         // Rows that are not visible still show, but faded to half opacity.
         holder.itemView.alpha = if (isEnable) 1.0f else 0.5f
-        // Only visible, expanded entries get the listener and a position tag. For any other row, a
+        // Only visible entries get the listener and a position tag. For any other row, a
         // checkbox change is not passed to the entries.
-        if (isEnable && entry.isExpanded) {
+        if (isEnable) {
             holder.setOnCheckedChangeListener2(R.id.item_radio, checkedChangeListener)
             holder.findView<View>(R.id.item_radio).tag = position
         }
