@@ -17,6 +17,7 @@ import better.musicplayer.helper.menu.PlaylistMenuHelper
 import better.musicplayer.util.MusicUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -25,15 +26,20 @@ import musicplayer.mp3player.musicapp.R
 class PlaylistIndexAdapter(private val activity: MainActivity?) :
     BaseQuickAdapter<PlaylistWithSongs, BaseViewHolder>(R.layout.item_list_play_list_index) {
 
+    private val coverTargets = HashMap<BaseViewHolder, PlaylistCoverTarget>()
+
     override fun convert(helper: BaseViewHolder, item: PlaylistWithSongs) {
         helper.setText(R.id.title, item.playlistEntity.playlistName)
         helper.setText(R.id.text,buildSongCountText(item))
         val artworkModel = AlbumArtModelFactory.getPlaylistArtworkModel(item)
         // The artwork goes through PlaylistCoverTarget, which writes into this row's image view.
         // R.drawable.ic_cover_playlist is passed as the fallback cover.
+        coverTargets[helper]?.let { Glide.with(context).clear(it) }
+        val coverTarget = PlaylistCoverTarget(helper)
+        coverTargets[helper] = coverTarget
         ImageLoader.with(context).asDrawable().load(artworkModel)
             .error(R.drawable.ic_cover_playlist).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .into(PlaylistCoverTarget(helper))
+            .into(coverTarget)
 
         // Without an activity, neither the menu nor the row gets a click handler.
         activity?.let {

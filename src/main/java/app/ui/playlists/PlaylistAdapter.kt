@@ -101,7 +101,8 @@ open class PlaylistAdapter(
                 }
                 // Only rows from index 2 onward load a cover; rows 0 and 1 keep it hidden and
                 // start no load.
-                ImageLoader.with(activity)
+                holder.coverTarget?.let { ImageLoader.with(activity).clear(it) }
+                holder.coverTarget = ImageLoader.with(activity)
                     .asDrawable()
                     .load(AlbumArtModelFactory.playlistModel(playlistData))
                     .error(R.drawable.ic_cover_playlist)
@@ -176,6 +177,8 @@ open class PlaylistAdapter(
     }
 
     open inner class PlaylistViewHolder(itemView: View) : ItemViewHolder(itemView) {
+        var coverTarget: CustomTarget<Drawable>? = null
+
         init {
             menu?.setOnClickListener(object :
                 PlaylistMenuHelper.PlaylistMenuClickListener(activity) {
