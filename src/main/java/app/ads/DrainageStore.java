@@ -145,6 +145,8 @@ public class DrainageStore {
      */
     public void removeDrainageApp(String key, DrainageApp drainageApp) {
         List<DrainageApp> drainageAppList = getDrainageAppList(key);
+        if (drainageAppList == null)
+            return;
         Iterator<DrainageApp> iterator = drainageAppList.iterator();
         while (iterator.hasNext()) {
             DrainageApp currentApp = iterator.next();
