@@ -58,7 +58,10 @@ class UpdateDialog(private val activity: Activity?) : View.OnClickListener {
                 }
             }
         } else {
-            activity!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(updateSource)))
+            try {
+                activity!!.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(updateSource)))
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 
