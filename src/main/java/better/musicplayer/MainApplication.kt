@@ -403,6 +403,7 @@ class MainApplication : Application(), LifecycleObserver, Application.ActivityLi
                             AdLogger.logDebug("onInitComplete initAdReady = ${isAdReady}")
                         }
                     } catch (e: Exception) {
+                        isAdInitialized = false
                     }
                 }
             }
