@@ -230,9 +230,8 @@ class AddToPlaylistSelectActivity :
                             }
                             UiUtils.showToast(this@AddToPlaylistSelectActivity, toastMessage)
                         }
-                        // Closes every activity below this one in the same task, not just this
-                        // screen.
-                        finishAffinity()
+                        // Closes this screen and returns to the previous one.
+                        finish()
                     }
                 }
             }
