@@ -251,4 +251,9 @@ class ChangeCoverActivity : AbsBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        activityManager?.dispatchDestroy(isFinishing)
+        super.onDestroy()
+    }
+
 }
