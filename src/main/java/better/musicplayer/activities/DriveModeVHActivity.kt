@@ -33,6 +33,7 @@ import playback.PlayPauseClickListener
 import playback.ProgressViewUpdateHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import listeners.SeekBarListener
 import app.song.convert.entityToSong
 import musicplayer.mp3player.musicapp.R
@@ -81,7 +82,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
         })
         // The portrait and landscape shuffle buttons do the same thing: shuffle mode 1 and repeat
         // mode 1, a shuffle-change notification if the service is bound, then a redraw through
-        // updateRepeatUi.
+        // updateShuffleUi.
         binding.rlShuffle.setOnClickListener(View.OnClickListener { view ->
             MusicPlayerRemote.setShuffleMode(1)
             MusicPlayerRemote.setRepeatMode(1)
@@ -89,7 +90,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
             if (service != null) {
                 service.notifyChange("musicplayer.mp3player.musicapp.shufflemodechanged")
             }
-            updateRepeatUi()
+            updateShuffleUi()
         })
         binding.shuffleButtonLan.setOnClickListener(View.OnClickListener { view ->
             MusicPlayerRemote.setShuffleMode(1)
@@ -98,10 +99,10 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
             if (service != null) {
                 service.notifyChange("musicplayer.mp3player.musicapp.shufflemodechanged")
             }
-            updateRepeatUi()
+            updateShuffleUi()
         })
         // The portrait and landscape repeat buttons share this action: shuffle mode 0 and repeat
-        // mode 1, followed by a redraw through updateShuffleUi.
+        // mode 1, followed by a redraw through updateRepeatUi.
         binding.rlRepeat.setOnClickListener(View.OnClickListener { view ->
             MusicPlayerRemote.setShuffleMode(0)
             MusicPlayerRemote.setRepeatMode(1)
@@ -109,7 +110,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
             if (service != null) {
                 service.notifyChange("musicplayer.mp3player.musicapp.shufflemodechanged")
             }
-            updateShuffleUi()
+            updateRepeatUi()
         })
         binding.ivRepeatLan.setOnClickListener(View.OnClickListener { view ->
             MusicPlayerRemote.setShuffleMode(0)
@@ -118,7 +119,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
             if (service != null) {
                 service.notifyChange("musicplayer.mp3player.musicapp.shufflemodechanged")
             }
-            updateShuffleUi()
+            updateRepeatUi()
         })
         binding.playPauseButton.setOnClickListener(View.OnClickListener {
             PlayPauseClickListener().onClick(it)
@@ -151,12 +152,13 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
             ViewUtils.show(binding.clPorm)
         })
         // Order of entries: all songs, then favorites, then the user's playlists. Both dialogs
-        // below are given this same list while the coroutine is still appending to it.
+        // below are given this same list, which is filled on the main thread once loading ends.
         val playingQueue: ArrayList<PlaylistHolder> = arrayListOf<PlaylistHolder>()
         // Collects all songs, favorites and the user's playlists (newest first) off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
             val repo = AllSongRepositoryManager
-            playingQueue.add(
+            val loaded: ArrayList<PlaylistHolder> = arrayListOf<PlaylistHolder>()
+            loaded.add(
                 PlaylistHolder(
                     R.drawable.ic_all_songs,
                     getResources().getString(R.string.all_songs),
@@ -170,7 +172,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
             if (converted != null) {
                 songs.addAll(converted)
             }
-            playingQueue.add(
+            loaded.add(
                 PlaylistHolder(
                     R.drawable.ic_favorite_drive,
                     getResources().getString(R.string.favorite),
@@ -198,7 +200,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
                     for (list in sortedDistinctPlaylists) {
                         val playlistSongs = AllSongRepositoryManager
                             .getSongsOfPlaylist(list.playlistEntity.playListId)
-                        playingQueue.add(
+                        loaded.add(
                             PlaylistHolder(
                                 ArtworkUtil.getPlaylistArtModel(list),
                                 list.playlistEntity.playlistName,
@@ -208,6 +210,9 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
                     }
                 }
             } catch (e: Exception) {
+            }
+            withContext(Dispatchers.Main) {
+                playingQueue.addAll(loaded)
             }
         }
         binding.ivPlaylist.setOnClickListener(View.OnClickListener { view ->
@@ -439,6 +444,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
      */
     private fun updateRepeatUi() {
         binding.rlRepeat.setBackgroundResource(R.drawable.shape_drive_mode)
+        binding.rlShuffle.setBackgroundResource(0)
         DrawableTintUtil.tint(
             binding.ivShuffle,
             ThemeManager.getThemeAttrData(androidx.appcompat.R.attr.colorAccent, themeInfo!!)
@@ -457,6 +463,7 @@ class DriveModeVHActivity : AbsMusicServiceActivity(), ProgressViewUpdateHelper.
      */
     private fun updateShuffleUi() {
         binding.rlShuffle.setBackgroundResource(R.drawable.shape_drive_mode)
+        binding.rlRepeat.setBackgroundResource(0)
         DrawableTintUtil.tint(
             binding.ivRepeat,
             ThemeManager.getThemeAttrData(androidx.appcompat.R.attr.colorAccent, themeInfo!!)
