@@ -29,6 +29,7 @@ import app.binding.HideSongListBinding
 import extensions.hide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import musicplayer.mp3player.musicapp.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,16 +79,24 @@ class HideSongListActivity : AbsBaseActivity() {
             if (!hadCachedLibrary) {
                 libraryViewModel.fetchAllSongsWithBlack()
             }
-            // With no lookup, or with null current songs, the coroutine ends here. The loading
-            // layout stays visible and the adapter keeps its old rows.
+            // With no lookup, or with null current songs, the loading layout is hidden and the
+            // adapter is given the emptied sections.
             if (AllSongRepositoryManager.songLookup.isNullOrEmpty()) {
-                songsList.clear()
+                withContext(Dispatchers.Main) {
+                    songsList.clear()
+                    loadFolders()
+                    filterSongsList.clear()
+                    binding.loadFileLayout.hide()
+                    adapter!!.setList(buildDisplayItems())
+                }
                 return@launch
             }
             // loadAllSongs must run before loadFolders, because the folder counts are read from
-            // songsList.
-            loadAllSongs()
-            loadFolders()
+            // songsList. Both run on Main, where the lists are read.
+            withContext(Dispatchers.Main) {
+                loadAllSongs()
+                loadFolders()
+            }
             val currentSongs = AllSongRepositoryManager.currentSongs
             if (currentSongs != null) {
                 val songs: List<Song> = keepExistingSongs(currentSongs)
@@ -166,6 +175,12 @@ class HideSongListActivity : AbsBaseActivity() {
                     // The three sections are rebuilt into one flat list and handed to the adapter.
                     adapter!!.setList(buildDisplayItems())
                 }
+            } else {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    filterSongsList.clear()
+                    binding.loadFileLayout.hide()
+                    adapter!!.setList(buildDisplayItems())
+                }
             }
         }
     }
@@ -202,8 +217,11 @@ class HideSongListActivity : AbsBaseActivity() {
 
     // 清除选中数据
     private fun clearSelection() {
-        // Only the selected flags are cleared. The mFilePaths, mFilePaths_Song and mFolderPaths
-        // lists keep their contents.
+        // The selected flags are cleared, along with the mFilePaths, mFilePaths_Song and
+        // mFolderPaths lists.
+        mFilePaths.clear()
+        mFilePaths_Song.clear()
+        mFolderPaths.clear()
         for (i in 0 until adapter!!.data.size) {
             adapter!!.data[i].isSelected = false
             adapter!!.notifyDataSetChanged()
@@ -384,16 +402,14 @@ class HideSongListActivity : AbsBaseActivity() {
     }
 
     private fun onSelectAllClick(view: View) {
-        // isCheck is never reset between sections. One selected hidden song therefore makes all
-        // three sections clear, and select-all applies only when nothing is selected anywhere.
+        // isCheck is reset for each section, so each section toggles on its own: a section with a
+        // selected row is cleared, otherwise all its rows are selected.
         var isCheck = false
+        mFilePaths.clear()
         for (i in songsList.indices) {
             if (songsList[i].isSelected) {
                 isCheck = true
             }
-            // The clear sits inside the loop, so when a section is empty its path list keeps its
-            // earlier entries.
-            mFilePaths.clear()
         }
         for (i in songsList.indices) {
             songsList[i].isSelected = !isCheck
@@ -402,11 +418,12 @@ class HideSongListActivity : AbsBaseActivity() {
             }
         }
 
+        isCheck = false
+        mFolderPaths.clear()
         for (i in foldersList.indices) {
             if (foldersList[i].isSelected) {
                 isCheck = true
             }
-            mFolderPaths.clear()
         }
 
         for (i in foldersList.indices) {
@@ -416,11 +433,12 @@ class HideSongListActivity : AbsBaseActivity() {
             }
         }
 
+        isCheck = false
+        mFilePaths_Song.clear()
         for (i in filterSongsList.indices) {
             if (filterSongsList[i].isSelected) {
                 isCheck = true
             }
-            mFilePaths_Song.clear()
         }
 
         for (i in filterSongsList.indices) {
