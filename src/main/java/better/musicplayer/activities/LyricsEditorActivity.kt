@@ -271,6 +271,9 @@ class LyricsEditorActivity : AbsBaseActivity(), ProgressViewUpdateHelper.Control
 
     fun setupSeekBar() {
         var rect = Rect()
+        // Captured by both listeners below so the drag event is logged once per drag. It is
+        // cleared in onStopTrackingTouch.
+        var isSliding = false
         // Forward touches on the parent to the seek bar, vertically centered on it
         binding.progressSliderParent.setOnTouchListener { _, motionEvent ->
             binding.progressSliderParent.getHitRect(rect)
@@ -285,17 +288,16 @@ class LyricsEditorActivity : AbsBaseActivity(), ProgressViewUpdateHelper.Control
                 rect.height() / 2f,
                 motionEvent.metaState
             )
-            // This runs for every forwarded event, including each move, not once per drag.
-            Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
+            // Logged only for the first forwarded event of a drag.
+            if (!isSliding) {
+                Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
+                isSliding = true
+            }
 
 
             // Whatever the seek bar returns decides whether the parent consumes the touch.
             binding.progressSlider.onTouchEvent(event)
         }
-        // Captured by the listener below so the drag event is logged once per drag. It is cleared
-        // in onStopTrackingTouch.
-        var isSliding = false
-
         binding.progressSlider.setOnSeekBarChangeListener(object : SeekBarListener() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // updateProgress also sets progress from code, which fires this callback with
