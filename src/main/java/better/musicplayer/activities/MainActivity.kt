@@ -71,7 +71,9 @@ import com.google.gson.reflect.TypeToken
 import dateformat.DateFormatUtil
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import mediation.ad.adapter.BaseAdMediationAdapter
 import mediation.ad.adapter.IAdMediationAdapter
 import mediation.ad.adapter.MediationAdLoader
@@ -137,6 +139,8 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
     }
 
     private var notifPermissionAsked = false
+
+    private var playbackJob: Job? = null
 
     private var mainFragment:MainFragment? = null
     /**
@@ -278,7 +282,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
      * the later call from onServiceConnected finds nothing to replay.
      */
     private fun handlePlaybackIntent(intent: Intent) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        playbackJob = lifecycleScope.launch(Dispatchers.IO) {
             val parsedUri = IntentUriParser().parseUri(intent)
             val type = intent.type
             var handled = false
@@ -306,7 +310,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
             }
             if (handled) {
                 EventBus.getDefault().post(PlaceholderBean())
-                setIntent(Intent())
+                withContext(Dispatchers.Main) { setIntent(Intent()) }
             }
         }
     }
@@ -371,6 +375,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
             if (showAskPlayDialog()) return
         }
         if (PermissionUtil.hasNotificationPermission(this) && notifPermissionAsked) {
+            notifPermissionAsked = false
             Analytics.getInstance().logEvent("notif_permission_open")
         }
         isAdShown = false
@@ -401,10 +406,14 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         super.onServiceConnected()
         // Runs the playback intent again once the service is connected. An intent already handled
         // was replaced with an empty Intent, so it does not play twice.
-        if (intent == null) {
-            return
+        val previous = playbackJob
+        lifecycleScope.launch {
+            previous?.join()
+            if (intent == null) {
+                return@launch
+            }
+            handlePlaybackIntent(intent)
         }
-        handlePlaybackIntent(intent)
     }
 
     /**
@@ -539,7 +548,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
         }
         for (tag in hiddenFragmentTags) {
             val shownFragment = supportFragmentManager.findFragmentByTag(tag)
-            if (shownFragment != null && !shownFragment.isHidden) {
+            if (shownFragment != null && !shownFragment.isHidden && tag != fragmentTag) {
                 fragmentTransaction.hide(shownFragment)
             }
         }
@@ -858,6 +867,7 @@ class MainActivity: MainMusicActivity(), SharedPreferences.OnSharedPreferenceCha
                 }
 
                 override fun onConfirm() {
+                    notifPermissionAsked = true
                     PermissionUtil.requestNotificationPermission(this@MainActivity)
                     AppPrefs.setLongPref("notifyTime", System.currentTimeMillis())
                 }
