@@ -186,8 +186,11 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
             it.isChecked = false
         }
         // 1 for delete
-        if (flag == 1)
+        if (flag == 1) {
             videoAdapter.data.removeAll(removeList)
+            filteredVideos.removeAll(removeList)
+            videoList.removeAll(removeList)
+        }
         videoAdapter.notifyDataSetChanged()
         removeList.clear()
         updateButtonStates()
@@ -365,7 +368,7 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
     }
 
     /**
-     * The drop-down is shown at once during onCreate, anchored to iv_sort. setTitle receives the
+     * The drop-down is bound to the iv_sort anchor during onCreate. setTitle receives the
      * field sortOrder, which is still null until a sort is picked here.
      */
     private fun setupSortMenu(view: View) {
