@@ -201,9 +201,12 @@ open class PlayListActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListe
                             )
                             // Song rows are deleted before playlist rows. The Playlists reload is
                             // requested only after both calls.
-                            libraryViewModel.deleteSongsFromPlaylist(selectedPlaylists)
-                            libraryViewModel.deleteRoomPlaylist(selectedPlaylists)
+                            val toDelete = ArrayList(selectedPlaylists)
+                            libraryViewModel.deleteSongsFromPlaylist(toDelete)
+                            libraryViewModel.deleteRoomPlaylist(toDelete)
                             libraryViewModel.forceReload(ReloadType.Playlists)
+                            selectedPlaylists.clear()
+                            updateDeleteButton()
                         }
                     }
                 }
@@ -479,6 +482,8 @@ open class PlayListActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListe
             }
             setSortOrder(sortOrder)
             loadPlaylists()
+            selectedPlaylists.clear()
+            updateDeleteButton()
             EventBus.getDefault()
                 .post(
                     EventPlayBean("musicplayer.mp3player.musicappplaylistchanged")
