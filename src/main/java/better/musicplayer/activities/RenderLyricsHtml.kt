@@ -21,9 +21,9 @@ fun renderLyricsHtml(document: Document?, activity: LyricsOnlineSearchActivity) 
                         view: WebView,
                         url: String
                     ): Boolean {
-                        // Returning false keeps link navigation inside this WebView rather than
-                        // handing it elsewhere.
-                        return false
+                        // Returning true keeps this WebView on the loaded lyrics fragment and does
+                        // not follow links.
+                        return true
                     }
                 }
                 binding.jsoupWebView.addJavascriptInterface(
