@@ -77,9 +77,13 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
         buildSettingsList()
     }
 
+    private var sleepTimer: Timer? = null
+
     // refreshes the settings list every second until the sleep timer has run out
     private fun countDownTimer() {
+        sleepTimer?.cancel()
         val timer = Timer()
+        sleepTimer = timer
         // TimerTask.run executes on the Timer's own thread, so the list rebuild is posted to the
         // main thread through lifecycleScope. The first tick fires after one second.
         timer.schedule(object : TimerTask() {
@@ -129,6 +133,7 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
         // This pairs with register() in initView, so the observer stops calling back into this
         // activity.
         volumeObserver?.unregister()
+        sleepTimer?.cancel()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
