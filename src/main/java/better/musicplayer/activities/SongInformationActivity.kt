@@ -79,9 +79,9 @@ class SongInformationActivity : AbsBaseActivity() {
         FontUtils.applyFontScale(16, binding.locationText)
         binding.editSongImage.setOnClickListener {
            val from = extras
-            // This hands the editor the song from the launch intent, not the copy refreshed in
-            // onResume, so it needs extra_song even when no refresh happened.
-            val currentSong =   from?.get("extra_song") as Song
+            // This hands the editor the copy refreshed in onResume, falling back to extra_song
+            // from the launch intent when no song is held.
+            val currentSong =   song ?: from?.get("extra_song") as Song
             val intent = Intent(this, SongTagEditorActivity::class.java)
             intent.putExtra("extra_song",currentSong)
             startActivity(intent)
