@@ -172,6 +172,7 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 super.onStopTrackingTouch(seekBar)
+                handler?.removeMessages(hideControlsMessage)
                 restartHideTimer()
             }
         })
@@ -405,10 +406,10 @@ class VideoPlayActivity : AbsBaseActivity(), View.OnTouchListener {
         if (eventPlayBean.event == "musicplayer.mp3player.musicappallvideochanged") {
             if (videoList.isNotEmpty()) {
                 binding.tvTitle.text = videoList[currentIndex].title
-            }
-            val file = File(videoList[currentIndex].data)
-            if (!file.exists()) {
-                finish()
+                val file = File(videoList[currentIndex].data)
+                if (!file.exists()) {
+                    finish()
+                }
             }
         }
     }
