@@ -51,7 +51,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
         private set
     private var adMediationAdapter: IAdMediationAdapter? = null
 
-    // Ignores further knob changes until the finger is lifted
+    // Logs the knob adjustment once per touch until the finger is lifted
     private var sliderBusy = false
     /**
      * Confirm action for the headset dialog. Index 3 and up pins the system volume to maximum;
@@ -345,9 +345,6 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
             false
         }
         binding.volumeBoosterProgress.setOnProgressChangedListener { event ->
-            if (sliderBusy) {
-                return@setOnProgressChangedListener
-            }
             for (i in items.indices) {
                 items[i].selected = false
             }
@@ -392,7 +389,7 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
                         if (MainApplication.requireInstance().isPremium) {
                             val mVolumeBooster: VolumeBooster = VolumeBooster()
                             mVolumeBooster.setBoostLevel(event)
-                            binding.volumeBoosterProgress.invalidate()
+                            binding.volumeBoosterProgress.postInvalidate()
                             // Only boost levels are stored in dbCurrent from the knob; levels up
                             // to 10 are not written on this path.
                             AppPrefs.setFloatPref("dbCurrent", event.toFloat())
@@ -412,9 +409,11 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
                     }
                 }
             }
-            Analytics.getInstance().logEvent("vol_pg_adjust_knob")
-            // This is set after the change above has been handled, so the first change of a touch
-            // goes through and later ones wait for ACTION_UP.
+            if (!sliderBusy) {
+                Analytics.getInstance().logEvent("vol_pg_adjust_knob")
+            }
+            // This is set after the change above has been handled, so the adjustment is logged
+            // once per touch until ACTION_UP.
             sliderBusy = true
         }
     }
