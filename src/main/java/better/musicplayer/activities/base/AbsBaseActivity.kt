@@ -49,6 +49,7 @@ abstract class AbsBaseActivity : AbsThemeActivity() {
     fun requestPermission() {
         if (!hasPermissions()) {
             AppPrefs.setBooleanPref(PERMISSION_ASKED, true)
+            getPermissionsToRequest().forEach { AppPrefs.setBooleanPref(PERMISSION_ASKED + "_" + it, true) }
             requestPermissions(getPermissionsToRequest(), PERMISSION_REQUEST)
         }
     }
@@ -56,6 +57,7 @@ abstract class AbsBaseActivity : AbsThemeActivity() {
     fun requestMediaPermissions() {
         if (!hasMediaPermissions()) {
             AppPrefs.setBooleanPref(PERMISSION_ASKED, true)
+            missing(mediaPermission).forEach { AppPrefs.setBooleanPref(PERMISSION_ASKED + "_" + it, true) }
             requestPermissions(missing(mediaPermission), PERMISSION_REQUEST)
         }
     }
@@ -69,8 +71,9 @@ abstract class AbsBaseActivity : AbsThemeActivity() {
     fun isMediaPermissionDeniedForever(): Boolean = isDeniedForever(mediaPermission)
 
     private fun isDeniedForever(wanted: Array<String>): Boolean =
-        AppPrefs.getBooleanPrefOr(PERMISSION_ASKED, false) &&
-                missing(wanted).any { !shouldShowRequestPermissionRationale(it) }
+        missing(wanted).any {
+            AppPrefs.getBooleanPrefOr(PERMISSION_ASKED + "_" + it, false) && !shouldShowRequestPermissionRationale(it)
+        }
 
     fun openPermissionSettings() {
         startActivity(
