@@ -37,6 +37,7 @@ import ui.clicklisteners.MusicServiceListener
  */
 abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener {
     private var serviceToken: MusicPlayerRemote.ServiceToken? = null
+    private var serviceConnected = false
     private val listeners = ArrayList<MusicServiceListener>()
     private val repository by inject<RealRepository>()
 
@@ -72,13 +73,14 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
     fun addListener(musicServiceEventListener: MusicServiceListener?) {
         if (musicServiceEventListener != null) {
             listeners.add(musicServiceEventListener)
-        }
-        // Every registered listener is called again, not just the new one, even when the argument
-        // is null. An exception from one listener is swallowed so the rest still run.
-        for (listener in listeners) {
-            try {
-                listener.onServiceConnected()
-            } catch (e: Exception) {
+            // Only the new listener is told, and only when the service is already connected. An
+            // exception from it is logged so registration still completes.
+            if (serviceConnected) {
+                try {
+                    musicServiceEventListener.onServiceConnected()
+                } catch (e: Exception) {
+                    Log.e(TAG, "Listener failed in onServiceConnected", e)
+                }
             }
         }
     }
@@ -162,11 +164,13 @@ abstract class AbsMusicServiceActivity : AbsBaseActivity(), MusicServiceListener
         // The token is kept so onDestroy can unbind what onCreate bound.
         serviceToken = MusicPlayerRemote.bindToService(this, object : ServiceConnection {
             override fun onServiceConnected(className: ComponentName, service: IBinder) {
+                serviceConnected = true
                 this@AbsMusicServiceActivity.onServiceConnected()
             }
 
             // A disconnect is passed on to listeners as a queue change.
             override fun onServiceDisconnected(className: ComponentName) {
+                serviceConnected = false
                 this@AbsMusicServiceActivity.onQueueChanged()
             }
         })
