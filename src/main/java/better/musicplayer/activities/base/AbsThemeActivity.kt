@@ -55,6 +55,7 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
      * dialog button.
      */
     var volumeBoostCount = 0
+    private val boostCountLock = Any()
 
     private fun hideSystemUi() {
         // When the fullscreen preference is off this leaves the current flags untouched, so
@@ -233,7 +234,7 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
                         // A count of 1 means this is the second qualifying press, so the dialog
                         // appears then. The count moves past 1 afterwards, so it won't reappear
                         // until a reset.
-                        if (volumeBoostCount == 1) {
+                        if (synchronized(boostCountLock) { volumeBoostCount++ } == 1) {
                             Analytics.getInstance().logEvent("vol_popup_show")
                             // The dialog is created and shown on the main thread; the surrounding
                             // work runs on IO.
@@ -241,7 +242,7 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
                                 BoosterVolumeTipDialog(this@AbsThemeActivity, object :
                                     DialogCallback {
                                     override fun onConfirm() {
-                                        volumeBoostCount = 0
+                                        synchronized(boostCountLock) { volumeBoostCount = 0 }
                                         startActivity(
                                             Intent(
                                                 this@AbsThemeActivity,
@@ -252,15 +253,14 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
                                     }
 
                                     override fun onCancel() {
-                                        volumeBoostCount = 0
+                                        synchronized(boostCountLock) { volumeBoostCount = 0 }
                                     }
                                 }).showDialog()
                             }
                         }
-                        volumeBoostCount += 1
                     }
                 } else {
-                    volumeBoostCount = 0
+                    synchronized(boostCountLock) { volumeBoostCount = 0 }
                     // Stores volume on a 0–10 scale: 7 of 15 gives 0.4667, rounded to 0.47, times
                     // 10 is 4.7, stored as 5. toString keeps BigDecimal from taking the binary
                     // expansion of the double.
@@ -310,12 +310,12 @@ abstract class AbsThemeActivity : ATHToolbarActivity(), Runnable {
 
     fun loadHomeBackground(imgBg: ImageView?) {
         imgBg?.let {
-            // Only the custom orange theme uses the stored image path. If decoding throws, the
+            // Only the custom orange theme uses the stored image path. If decoding fails, the
             // theme drawable is shown instead.
             if (PreferenceUtil.generalTheme == ThemeManager.customOrangeThemeKey) {
                 val path = AppPrefs.getThemeBg()
                 try {
-                    it.setImageBitmap(BitmapFactory.decodeFile(path))
+                    it.setImageBitmap(BitmapFactory.decodeFile(path) ?: throw IllegalStateException())
                 } catch (e: Exception) {
                     it.setImageDrawable(
                         AttrsUtils.getTypeValueDrawable(
