@@ -81,7 +81,7 @@ class PhotoActivity : BasePhotoActivity(), OnRecyclerViewPreloadMoreListener {
                                 // notifies from position 60.
                                 val size: Int = adapter.data.size
                                 photoAdapter!!.data.addAll(result)
-                                photoAdapter!!.notifyItemRangeChanged(size, photoAdapter!!.itemCount)
+                                photoAdapter!!.notifyItemRangeInserted(size, result.size)
                             } else {
                                 // An empty page that still reports more would stall the paging, so
                                 // the next page is requested at once.
