@@ -75,8 +75,8 @@ class WebActivity : AbsBaseActivity() {
         webSettings.javaScriptEnabled = false
 
         webView.webChromeClient = ProgressChromeClient(swipeLayout, progressBar)
-        // Only onReceivedError sets this flag and nothing clears it. After one error, no later
-        // page logs a search time.
+        // Only onReceivedError sets this flag and onPageStarted clears it, so an error stops
+        // only the page it occurred on from logging a search time.
         val errorFlag = Ref.BooleanRef()
         val startTime = Ref.LongRef()
         webView.webViewClient = SearchWebViewClient(errorFlag, this, startTime)
@@ -112,6 +112,7 @@ class WebActivity : AbsBaseActivity() {
 
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
             startTime.element = System.currentTimeMillis()
+            errorFlag.element = false
 
             super.onPageStarted(view, url, favicon)
         }
@@ -128,7 +129,9 @@ class WebActivity : AbsBaseActivity() {
             // consumed, even when no image address is extracted.
             val urls = url.split("url")
             // result links carry the image address between "imgurl=" and "&imgrefurl="
-            if (urls.size > 2 && url.contains("imgurl")) {
+            if (urls.size > 2 && url.contains("imgurl") && url.indexOf("imgurl=") >= 0 &&
+                url.lastIndexOf("&imgrefurl=") >= url.indexOf("imgurl=") + 7
+            ) {
                 // Adding 7 skips "imgurl=" itself, so "imgurl=A&imgrefurl=B" yields A.
                 var str = url.substring(url.indexOf("imgurl=") + 7, url.lastIndexOf("&imgrefurl="))
                 // "%25" is decoded last so an escaped "%253D" becomes "%3D" rather than "=".
