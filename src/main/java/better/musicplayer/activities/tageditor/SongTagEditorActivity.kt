@@ -206,5 +206,14 @@ class SongTagEditorActivity : AbsTagEditorActivity<ActivitySongTagEditorBinding>
 
         populateFields()
 
+        if (!croppedCoverPath.isNullOrEmpty()) {
+            ImageLoader
+                .with(this)
+                .load(croppedCoverPath)
+                .loadSong(getSong()!!)
+                .placeholder(ThemeColors.resolveAttr(this, R.attr.default_audio))
+                .into(getBinding().editorImage)
+        }
+
     }
 }
