@@ -94,7 +94,7 @@ public class SortMenuSpinner {
       titleView.measure(0, 0);
       int titleWidth = titleView.getMeasuredWidth();
       view.measure(0, 0);
-      width = Math.max(width, titleWidth + view.getMeasuredWidth());
+      width = Math.max(width, Math.max(titleWidth, view.getMeasuredWidth()));
     }
     popupWindow.setContentWidth(width);
   }
