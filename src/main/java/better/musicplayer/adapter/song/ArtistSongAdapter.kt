@@ -64,6 +64,7 @@ class ArtistSongAdapter(
         this.activity = activity
         this.fragment = fragment
         this.clickListener = clickListener
+        setList(dataSet)
         CharLanguageDetector()
     }
 
