@@ -83,7 +83,7 @@ abstract class QuickActionsSongAdapter(activity: FragmentActivity, dataSet: List
             /**
              * There is no fallback here: an out-of-range layoutPosition throws.
              */
-            protected get() = dataSet[layoutPosition]
+            get() = dataSet[layoutPosition]
 
 
         override fun onClick(v: View?) {
