@@ -113,6 +113,7 @@ class SongAdapter(private val activity: FragmentActivity,
     if (hasAdReady && MediationAdLoader.hasCachedAd("main_mrec", true)) {
 
       adapter = MediationAdLoader.getCachedAd(activity, null, "main_mrec")
+      adapter?.let { adMediationAdapters.add(it) }
 
     }
 
@@ -120,6 +121,13 @@ class SongAdapter(private val activity: FragmentActivity,
 
       MediationAdLoader.getLoader("main_mrec", activity).loadAd(activity, object : AdLoadListener {
         override fun onAdLoaded(ad: IAdMediationAdapter) {
+
+          if (!MainApplication.requireInstance().isInForeground) return
+
+          adMediationAdapters.add(ad)
+          b.showAd(getActivity(), "main_mrec", ad, true)
+          MainActivity.setAdShown(true)
+          UiUtils.setVisibleOrGone(b, true)
         }
 
         override fun onAdShown(ad: IAdMediationAdapter) {
