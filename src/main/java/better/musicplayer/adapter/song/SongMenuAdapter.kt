@@ -1,5 +1,6 @@
 package better.musicplayer.adapter.song
 
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -282,7 +283,7 @@ open class SongMenuAdapter(
 
         /**
          * Disabled entries are still bound with a click listener, so this early return is what
-         * keeps them inert. Any exception thrown by the listener is caught and dropped here, so a
+         * keeps them inert. Any exception thrown by the listener is caught and logged here, so a
          * failing action does not escape the click. The listener receives the holder's itemView,
          * not the clicked view passed as v.
          */
@@ -295,6 +296,7 @@ open class SongMenuAdapter(
                 }
 
             } catch (e: Exception) {
+                Log.e(TAG, "Menu action failed: ${bottomMenu.menuSectionId}", e)
 
 
             }
