@@ -35,7 +35,9 @@ public class AppWidgetHelper {
 
     public static void sendWidgetUpdate() {
         Intent updateIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        // Uses the application context, so this can be called without an Activity.
+        // Uses the application context, so this can be called without an Activity. The package
+        // makes the broadcast reach every widget provider in the manifest.
+        updateIntent.setPackage(MainApplication.Companion.getContext().getPackageName());
         MainApplication.Companion.getContext().sendBroadcast(updateIntent);
     }
 }
