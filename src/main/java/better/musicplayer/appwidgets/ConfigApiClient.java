@@ -32,7 +32,7 @@ import retrofit2.Retrofit;
  * Single HTTP client that fetches the resource config from the store URL.
  */
 public class ConfigApiClient {
-    private static ConfigApiClient instance;
+    private static volatile ConfigApiClient instance;
     private ResourceConfigService apiService;
     public static class SslConfig {
         public SSLSocketFactory socketFactory;
