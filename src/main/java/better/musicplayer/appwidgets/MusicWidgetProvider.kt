@@ -135,8 +135,8 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                     if (roundedBitmap == null) {
                         // Crop to a tall strip so only the left corners get rounded
                         val width = UiUtils.dpToPx(150)
-                        // The width is converted from dp, but the height is a raw pixel count.
-                        val height = 500
+                        // The height is the widget height h, which is also converted from dp.
+                        val height = h
                         val b = BitmapUtil.cropToAspectRatio(albumBitmap, width, height)
                         roundedBitmap = BaseAppWidget.createRoundedBitmap(BitmapDrawable(b), width, height, cornerRadius.toFloat(), 0f, cornerRadius.toFloat(), 0f)
                     }
@@ -312,7 +312,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                     val song = MusicPlayerRemote.getCurrentSong()
                     val currentKey = widgetKey
                     // A different skin invalidates the cached bitmaps
-                    if (currentKey == null || !currentKey.contains(key)) {
+                    if (currentKey == null || currentKey != key) {
                         currentSong = null
                         roundedBitmap = null
                         styledBitmap = null
@@ -323,6 +323,10 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                     // down have nothing to bind.
                     if (song.albumId > 0) {
                         
+                        // These caches are cleared before the load is started, so applyAlbumArt
+                        // rebuilds the rounded art for the new song.
+                        roundedBitmap = null
+                        styledBitmap = null
                         ImageLoader.with(context).asBitmap()
                             .load(ArtworkUtil.getSongModel(song))
                             .loadSong(song)
@@ -352,11 +356,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                                     applyAlbumArt(context, appWidgetId, style, views, key, w, h)
                                 }
                             })
-                        // These caches are cleared again after the load is started, so
-                        // applyAlbumArt rebuilds the rounded art for the new song. The stored key
-                        // records the skin used for this render.
-                        roundedBitmap = null
-                        styledBitmap = null
+                        // The stored key records the skin used for this render.
                         currentSong = song
                         setWidgetKey(key)
 
