@@ -185,11 +185,15 @@ public class ShaderView extends View {
 
 
     public void setShaderColor(int shaderColor) {
+        this.shadowColor = shaderColor;
         this.shadowPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+        invalidate();
     }
 
     public void setShaderColor1(int shaderColor) {
-        this.shadowPaint.setShadowLayer(shadowRadius1, shadowDx1, shadowDy1, shadowColor1);
+        this.shadowColor1 = shaderColor;
+        this.secondShadowPaint.setShadowLayer(shadowRadius1, shadowDx1, shadowDy1, shadowColor1);
+        invalidate();
     }
 
     public void setShaderHeight(int shadeHeight) {
