@@ -58,7 +58,7 @@ public class SkinRepository extends ResourceModule<String, ThemeColors> {
 
 
     private ThemeColors currentSkin;
-    SparseArray<String> skinIndexMap;
+    volatile SparseArray<String> skinIndexMap;
     public SkinRepository(ResourceManager resourceManager) {
         super(resourceManager);
         ThemePresets.createTheme("dark", false);
@@ -73,7 +73,7 @@ public class SkinRepository extends ResourceModule<String, ThemeColors> {
         if (skinIndexMap == null) {
             synchronized (SkinRepository.class) {
                 if (skinIndexMap == null) {
-                    skinIndexMap = new SparseArray<>();
+                    SparseArray<String> skinIndexMap = new SparseArray<>();
                     skinIndexMap.put(0, "blue");
                     skinIndexMap.put(1, "pink");
                     skinIndexMap.put(2, "green");
@@ -97,6 +97,7 @@ public class SkinRepository extends ResourceModule<String, ThemeColors> {
                     skinIndexMap.put(20, "night_tent");
                     skinIndexMap.put(21, "purpleScene");
                     skinIndexMap.put(22, "night_planet");
+                    this.skinIndexMap = skinIndexMap;
                 }
             }
         }
