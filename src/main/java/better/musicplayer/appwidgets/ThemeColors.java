@@ -369,7 +369,13 @@ public class ThemeColors {
 
     @Override
     public int hashCode() {
-        return Objects.hash(themeName);
+        int h = 0;
+        if (themeName != null) {
+            for (char c : themeName.toCharArray()) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+            }
+        }
+        return h;
     }
 
 
