@@ -363,7 +363,7 @@ public final class ThemePresets {
         } else if ("autumn".equals(name)) {
             theme.setTextureLevel(3);
             theme.setColorful(true);
-            theme.setSkinName("green2Scene2");
+            theme.setSkinName("autumn");
             theme.setCoverImage("skin_cover_autumn");
             theme.setMainTexture("skin_maintexture_autumn");
             theme.setBg("#F4FAD9");
