@@ -122,8 +122,8 @@ public class WidgetSettingManager {
 
     /**
      * Maps widget type ids to cached settings: 5 to normal1, 6 to normal2, 7 to normal3, 10 to
-     * normal5. Every other type shares the normal1 slot, so whichever of those loads first fills
-     * it. The style id is set only on first load.
+     * normal5. Every other type is loaded on each call, uncached, with the normal1 style id.
+     * The style id is set only on first load.
      */
     public synchronized WidgetSettingInfo getSettingInfo(int type) {
         if (type == 5) {
@@ -152,11 +152,9 @@ public class WidgetSettingManager {
             }
             return infoText3x2;
         } else {
-            if (infoNormal1 == null) {
-                infoNormal1 = loadSetting(type);
-                infoNormal1.setWidgetStyleId("normal1");
-            }
-            return infoNormal1;
+            WidgetSettingInfo info = loadSetting(type);
+            info.setWidgetStyleId("normal1");
+            return info;
         }
 
     }
