@@ -220,6 +220,14 @@ public abstract class WidgetSkinSettingActivityBase extends AbsBaseActivity {
         needsRefresh = false;
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The base returns false, so the VIP badge starts hidden unless a subclass returns true.
      */
