@@ -140,7 +140,8 @@ public class MediaInfo implements Parcelable {
      * 根据Path创建MediaInfo对象
      */
     public static MediaInfo createInfoByPathAndUri(String path, String uri) {
-        // Same steps as createInfoByPath, but initPath is set to false; isInitPath and the parcel
+        // Same steps as createInfoByPath, but a non-empty uri is kept as localUri and initPath is
+        // set to false; isInitPath and the parcel
         // carry that flag. Returns null for an empty path.
         MediaInfo info = new MediaInfo();
         info.localUri = uri;
@@ -151,7 +152,9 @@ public class MediaInfo implements Parcelable {
         }
 
         File file = new File(path);
-        info.localUri = Uri.fromFile(file).toString();
+        if (TextUtils.isEmpty(uri)) {
+            info.localUri = Uri.fromFile(file).toString();
+        }
         MediaExtractor me = new MediaExtractor();
         try {
             me.setDataSource(path);
