@@ -53,7 +53,7 @@ class EditSelectPicActivity : AbsBaseActivity() {
             if (null != croppedBitmap && null != cropListener) {
                 cropListener!!.onCropped(croppedBitmap)
             }
-            finishAffinity()
+            finish()
         }))
     }
 
