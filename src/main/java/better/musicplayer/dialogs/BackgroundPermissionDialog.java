@@ -30,6 +30,7 @@ public final class BackgroundPermissionDialog {
     }
 
     private void onConfirmClicked(View v) {
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         callback.onConfirm();
     }
@@ -40,7 +41,7 @@ public final class BackgroundPermissionDialog {
     }
 
     /**
-     * Reports a cancel for any dismissal of the dialog.
+     * Reports a cancel for any dismissal of the dialog but the confirm button's.
      */
     private void onDismissed(DialogInterface dialog) {
         callback.onCancel();
