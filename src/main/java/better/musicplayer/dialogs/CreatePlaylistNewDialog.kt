@@ -125,13 +125,13 @@ class CreatePlaylistNewDialog : BaseDialogFragment() {
                                 }
                             }
                             else{
-                                if (successResId != 0) {
+                                if (songs.isEmpty() && successResId != 0) {
                                     var msgStr = getString(successResId)
                                     if (!TextUtils.isEmpty(msgStr)) {
                                         if (msgStr.contains("%s")) {
                                             msgStr = String.format(msgStr, playlistName)
                                         }
-                                        UiUtils.showToast(getActivity(),msgStr)
+                                        lifecycleScope.launch(Dispatchers.Main) { UiUtils.showToast(getActivity(),msgStr) }
                                     }
                                 }
                             }
