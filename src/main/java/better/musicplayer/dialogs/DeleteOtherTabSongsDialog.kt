@@ -28,7 +28,7 @@ import musicplayer.mp3player.musicapp.R
  * Asks to delete the songs of an album, artist or genre tab. On R and above the system delete
  * prompt is used; on older versions the files are deleted from here.
  */
-class DeleteOtherTabSongsDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
+class DeleteOtherTabSongsDialog(val callback: DeleteCallback? = null) : BaseDialogFragment() {
 
     interface DeleteCallback {
         fun onDeleted()

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
 import java.io.File
 
-class DeleteSongsDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
+class DeleteSongsDialog(val callback: DeleteCallback? = null) : BaseDialogFragment() {
     lateinit var libraryViewModel: LibraryViewModel
     var songs: List<Song>? = null
         private set

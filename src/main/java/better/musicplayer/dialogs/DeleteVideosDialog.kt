@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import musicplayer.mp3player.musicapp.R
 
-class DeleteVideosDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
+class DeleteVideosDialog(val callback: DeleteCallback? = null) : BaseDialogFragment() {
 
     companion object Builder {
         fun create(
@@ -172,6 +172,8 @@ class DeleteVideosDialog(val callback: DeleteCallback?) : BaseDialogFragment() {
                                             .build()
                                     )
                                 } catch (_: Exception) {
+                                    callback?.onCancelled()
+                                    dismiss()
                                 }
                             } else {
                                 // Below R, files that need no SAF access are deleted directly on
