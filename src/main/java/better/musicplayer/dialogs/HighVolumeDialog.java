@@ -39,8 +39,8 @@ public final class HighVolumeDialog {
     }
 
     /**
-     * This is the installed dismiss listener, so each close reports onCancel, including after
-     * confirm's onConfirm.
+     * This is the installed cancel listener, so only a cancel reports onCancel, not a close
+     * after confirm's onConfirm.
      */
     private void onCancel(DialogInterface dialogInterface) {
         listener.onCancel();
@@ -62,8 +62,7 @@ public final class HighVolumeDialog {
         window.setLayout(UiUtils.getScreenWidth(activity) - 2 * dp, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         dialog.setOnDismissListener((dialogInterface) -> onDismiss(dialogInterface));
-        // Replaces the no-op listener set on the previous line. A dialog holds only one dismiss
-        // listener.
-        dialog.setOnDismissListener((dialogInterface) -> this.onCancel(dialogInterface));
+        // Reports a cancel only. The no-op dismiss listener on the previous line stays in place.
+        dialog.setOnCancelListener((dialogInterface) -> this.onCancel(dialogInterface));
     }
 }
