@@ -38,18 +38,20 @@ public final class MobileDataDialog {
     private void onKeepUsingClicked(View v) {
         // Each button logs its analytics event before dismissing and invoking the callback.
         Analytics.getInstance().logEvent("data_alert_popup_keep_use");
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         callback.onConfirm();
     }
 
     private void onStopClicked(View  v) {
         Analytics.getInstance().logEvent("data_alert_popup_pause");
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         callback.onCancel();
     }
 
     /**
-     * Reports a cancel for any dismissal of the dialog.
+     * Reports a cancel when the dialog is dismissed without either button.
      */
     private void onDismissed(DialogInterface dialog) {
         callback.onCancel();
