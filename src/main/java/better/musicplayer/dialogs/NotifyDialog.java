@@ -20,6 +20,7 @@ public final class NotifyDialog {
     private Activity activity;
     AlertDialog dialog;
     private DialogCallback listener;
+    private boolean reported;
     View confirmButton;
     View cancelButton;
 
@@ -29,24 +30,29 @@ public final class NotifyDialog {
     }
 
     private void onActionClick(View view) {
+        reported = true;
         dialog.dismiss();
         listener.onConfirm();
     }
 
     private void onCloseClick(View view) {
+        reported = true;
         dialog.dismiss();
         listener.onCancel();
     }
 
     /**
-     * Runs for every dismissal, so the action path reports onConfirm and then also reaches
-     * onCancel.
+     * Runs for every dismissal, but reports onCancel only when no button already reported
+     * the choice.
      */
     private void onDismiss(DialogInterface dialogInterface) {
-        listener.onCancel();
+        if (!reported) {
+            listener.onCancel();
+        }
     }
 
     public void show() {
+        reported = false;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_notify_layout, null, false);
         confirmButton = view.findViewById(R.id.dialog_action);
         cancelButton =view.findViewById(R.id.dialog_close);
