@@ -31,17 +31,20 @@ public final class ReloadPlaylistDialog {
     }
 
     private void onConfirmClick( View view) {
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         listener.onConfirm();
     }
 
     private void onCancelClick(View view) {
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         listener.onCancel();
     }
 
     /**
-     * Every dismissal ends here, so both button paths also report onCancel. By then the dialog is
+     * Dismissals not made by the buttons end here and report onCancel; the buttons clear this
+     * listener before dismissing. By then the dialog is
      * no longer showing, and calling dismiss() on it returns without firing this listener again.
      */
     private void onDismiss(DialogInterface dialogInterface) {
