@@ -37,6 +37,7 @@ public final class SearchLyricsDialog {
     }
 
     private void onConfirmClicked(EditText title, EditText artist,View v) {
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         // The listener receives the fields' current text, not the initial values.
         listener.onConfirmed(title.getText().toString(), artist.getText().toString());
@@ -51,12 +52,13 @@ public final class SearchLyricsDialog {
     }
 
     private void onCancelClicked(View v) {
+        dialog.setOnDismissListener(null);
         dialog.dismiss();
         listener.onCancelled();
     }
 
     /**
-     * Reports a cancel for any dismissal of the dialog.
+     * Reports a cancel for any dismissal of the dialog other than by its buttons.
      */
     private void onDismissed(DialogInterface dialog) {
         listener.onCancelled();
