@@ -91,7 +91,14 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
         )
     }
 
+    private fun getOtherPendingIntent(): PendingIntent? {
+        val other = if (PreferenceUtil.instance.sleepTimerFinishSong) MusicService.ACTION_QUIT else MusicService.ACTION_PENDING_QUIT
+        val intent = Intent(activity, MusicService::class.java).setAction(other)
+        return PendingIntent.getService(activity, 0, intent, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+    }
+
     private fun onDismissListener(dialogInterface: DialogInterface) {
+        binding?.root?.removeCallbacks(countdownRunnable)
         if (!clickOrCancel) {
             //点击空白区域，或点击取消
             listener.onAction()
@@ -110,7 +117,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
     fun deleteSleepTimer() {
         // FLAG_NO_CREATE returns null when no alarm is registered; then nothing is cancelled and
         // no toast shows.
-        val pendingIntent = getPendingIntent(PendingIntent.FLAG_NO_CREATE)
+        val pendingIntent = getPendingIntent(PendingIntent.FLAG_NO_CREATE) ?: getOtherPendingIntent()
         if (pendingIntent != null) {
             (activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(pendingIntent)
             pendingIntent.cancel()
@@ -133,10 +140,13 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
     }
 
     fun setToTimer(i: Int) {
+        getOtherPendingIntent()?.let {
+            (activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(it)
+            it.cancel()
+        }
         val pendingIntent = getPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT)
-        // The minutes are converted in Int before widening: 15 gives 900000 ms. Values above 35791
-        // minutes overflow.
-        val i2 = System.currentTimeMillis() + (i * 60 * 1000)
+        // The minutes are widened to Long before converting: 15 gives 900000 ms.
+        val i2 = System.currentTimeMillis() + (i.toLong() * 60 * 1000)
         PreferenceUtil.instance.nextSleepTimerElapsedRealTime = i2
         val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         if (Build.VERSION.SDK_INT >= 24) {
@@ -167,7 +177,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
             // this line.
             if (remainingText.isNotEmpty()) {
                 requireBinding().descriptionText.text =
-                    activity.getString(R.string.dialog_sleep_timer_des2, formatRemaining())
+                    activity.getString(R.string.dialog_sleep_timer_des2, remainingText)
             } else {
                 requireBinding().descriptionText.text = ""
             }
@@ -341,6 +351,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
             // dialog saves a valid number.
             R.id.cl_custom -> {
                 showCustomTimerDialog()
+                clickOrCancel = true
                 dialog?.dismiss()
                 Analytics.getInstance().logEvent("sleep_timer_custom")
             }
