@@ -35,8 +35,8 @@ import theme.ThemeManager;
 
 /**
  * Bottom sheet for picking a theme. Tapping a theme previews and stores it right away. Confirm
- * then applies the picked theme. The dismiss listener set at the end of show() also reports
- * onCancel for every way the dialog closes.
+ * then applies the picked theme. The cancel listener set at the end of show() reports onCancel
+ * when the dialog is cancelled, such as with the back key.
  */
 public final class ThemeSelectDialog {
     private Activity activity;
@@ -136,6 +136,6 @@ public final class ThemeSelectDialog {
 
             }
         }
-        dialog.setOnDismissListener((dialogInterface) -> this.onDismiss(dialogInterface));
+        dialog.setOnCancelListener((dialogInterface) -> this.onDismiss(dialogInterface));
     }
 }
