@@ -40,14 +40,14 @@ public final class VolumeBoosterTipDialog {
     }
 
     /**
-     * Not called in practice: the second setOnDismissListener in show() replaces the first.
+     * Installed as the dismiss listener in show(); it does nothing.
      */
     private static void onDismiss(DialogInterface dialogInterface) {
 
     }
     /**
-     * This is the dismiss listener that ends up installed. Every close reaches onCancel, including
-     * the confirm path after its onConfirm.
+     * Installed as the cancel listener, so only a back press reaches onCancel here; the buttons
+     * report through their own click handlers.
      */
     private void onDismissed(DialogInterface dialogInterface) {
         listener.onCancel();
@@ -77,7 +77,7 @@ public final class VolumeBoosterTipDialog {
         window.setLayout(UiUtils.getScreenWidth(activity) - 2 * dp, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         dialog.setOnDismissListener((dialogInterface)->onDismiss(dialogInterface));
-        // A dialog holds one dismiss listener, so this replaces the one set on the line above.
-        dialog.setOnDismissListener((dialogInterface)->this.onDismissed(dialogInterface));
+        // A back press cancels the dialog; the buttons dismiss it without a cancel.
+        dialog.setOnCancelListener((dialogInterface)->this.onDismissed(dialogInterface));
     }
 }
