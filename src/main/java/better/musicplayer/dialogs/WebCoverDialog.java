@@ -70,7 +70,7 @@ public class WebCoverDialog {
 
     /**
      * Writes the bitmap as WEBP at quality 100 into the app cache, named "cover" plus the current
-     * millisecond time. On IOException it returns the cache directory itself, not a file.
+     * millisecond time. On IOException it returns the removed, zero-length file.
      */
     private File saveBitmapToCache(Bitmap bitmap) {
         File mFile = activity.getApplicationContext().getCacheDir();
@@ -83,7 +83,8 @@ public class WebCoverDialog {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-            return mFile;
+            file.delete();
+            return file;
         }
         return file;
     }
