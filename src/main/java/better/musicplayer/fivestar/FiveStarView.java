@@ -120,6 +120,7 @@ public class FiveStarView extends ConstraintLayout {
             @Override
             public void run() {
                 starAnimation.setVisibility(View.VISIBLE);
+                starAnimation.removeAllAnimatorListeners();
                 starAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -158,7 +159,8 @@ public class FiveStarView extends ConstraintLayout {
      */
     public void loopInfoAnimation() {
         if (!locked && !scaling) {
-            infoAnimation.setVisibility(View.GONE);
+            infoAnimation.setVisibility(View.VISIBLE);
+            infoAnimation.removeAllAnimatorListeners();
             infoAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
