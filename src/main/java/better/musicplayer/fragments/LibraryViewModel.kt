@@ -367,10 +367,12 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
     fun forceReloadAll() = viewModelScope.launch(Dispatchers.IO) {
         // A reload requested while another one is running returns at once. The flag is cleared
         // only at the end of the running reload.
-        if (isReloading) {
-            return@launch
+        synchronized(this@LibraryViewModel) {
+            if (isReloading) {
+                return@launch
+            }
+            isReloading = true
         }
-        isReloading = true
         val time1 = System.currentTimeMillis()
         fetchCovers()
         Log.e("LibraryTrace", "fetchCovers = " + (System.currentTimeMillis() - time1))
@@ -401,13 +403,17 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         pruneMissingQueueSongs()
         val isInvaid = clearInvaidSongs()
 
-        // The change events are posted here only when clearInvaidSongs reports no playlist change.
-        // In that case it has already called forceReloadAll.
-        if (!isInvaid) {
-            EventBus.getDefault().post(EventPlayBean("musicplayer.mp3player.musicappallsongchanged"))
-            EventBus.getDefault().post(EventPlayBean("musicplayer.mp3player.musicappfavoritestatechanged"))
+        // When clearInvaidSongs changed playlists, its nested forceReloadAll returns at once, so the
+        // playlists are read again here before the change events are posted.
+        if (isInvaid) {
+            allPlaylistsSongs()
+            fetchPlaylists()
         }
-        isReloading = false
+        EventBus.getDefault().post(EventPlayBean("musicplayer.mp3player.musicappallsongchanged"))
+        EventBus.getDefault().post(EventPlayBean("musicplayer.mp3player.musicappfavoritestatechanged"))
+        synchronized(this@LibraryViewModel) {
+            isReloading = false
+        }
         Log.e("LibraryTrace", "all = " + (System.currentTimeMillis() - time1))
     }
 
