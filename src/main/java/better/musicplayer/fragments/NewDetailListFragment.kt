@@ -679,17 +679,19 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
     }
 
     /**
-     * Reloads from getSongEntities, sorted by sortOrder, whatever the type. When the entities are
+     * Reloads from getSongEntities, sorted by sortOrder, for the favorites type only. When the entities are
      * null, the adapter keeps its data and the empty view is shown.
      */
     private fun updateSongList() {
+        if (type != 4) return
         val allSongEntity: List<SongEntity>? = AllSongRepositoryManager.songEntities
         val songs: List<Song>? = allSongEntity?.let { entitiesToSongs(it) }
         val sortedSongs: ArrayList<Song>? = songs?.let {
             AllSongRepositoryManager.sortSongs(it, sortOrder)
         }
         sortedSongs?.let {
-            songAdapter!!.replaceData(it)
+            this.songs = it
+            songAdapter?.replaceData(it)
         }
         if (sortedSongs?.isNotEmpty() == true) {
             ViewUtils.hide(requireBinding.emptyLayout)
@@ -699,7 +701,7 @@ class NewDetailListFragment : AbsMainActivityFragment(R.layout.fragment_new_play
         val tvNum: TextView = requireBinding.root.findViewById(R.id.tv_num)
         tvNum.text = "${
             sortedSongs?.let { 
-                NumberFormatUtil.formatNumber(it.size)} } " +
+                NumberFormatUtil.formatNumber(it.size)} ?: NumberFormatUtil.formatNumber(0)} " +
                 getString(R.string.songs)
         songAdapter?.notifyDataSetChanged()
     }
