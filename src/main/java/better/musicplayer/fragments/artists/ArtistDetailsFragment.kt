@@ -561,8 +561,8 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
             MusicUtil.getArtistInfo(requireContext(), artist)
         )
 
-        // The singular or plural label depends on songCount, not on the number of albums.
-        val albumText: String = if (artist.songCount > 1) resources.getString(R.string.albums)
+        // The singular or plural label depends on the number of albums.
+        val albumText: String = if (AllSongRepositoryManager.instance.groupSongsByAlbumName(artist.songs).size > 1) resources.getString(R.string.albums)
         else resources.getString(R.string.album)
 
         mHeaderView.findViewById<TextView>(R.id.albumTitle).text = albumText
@@ -797,6 +797,7 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                 artist!!
             )
         }
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -823,8 +824,6 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        //EventBus
-        EventBus.getDefault().register(this)
         Analytics.getInstance().logEvent("artist_pg_show")
         musicActivity.shouldSkipAskPlay()
         requireActivity()
