@@ -103,16 +103,17 @@ class ArtistsFragment : AbsRecyclerViewCustomGridSizeFragment<ArtistAdapter, Lin
     }
 
     private fun refreshArtists() {
-        // _artists is refilled on the main thread before the IO sort reads it through
-        // getArtists().
+        // _artists is refilled on the main thread, and the IO sort works on a copy of it taken
+        // there.
         lifecycleScope.launch(Dispatchers.Main) {
             val allArtists = AllSongRepositoryManager.getAllArtists()
             ready = true
             _artists.clear()
             _artists.addAll(allArtists)
+            val artistsSnapshot = ArrayList(getArtists())
 
             val listItems = withContext(Dispatchers.IO) {
-                AllSongRepositoryManager.sortArtists(getArtists())
+                AllSongRepositoryManager.sortArtists(artistsSnapshot)
             }
             // The view may be gone by the time the sort returns. Stop here before binding is
             // touched.
