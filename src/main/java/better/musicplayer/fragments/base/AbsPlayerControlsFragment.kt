@@ -103,6 +103,7 @@ abstract class AbsPlayerControlsFragment(@LayoutRes layout: Int) :
                         }
                     }
                 } catch (e: Exception) {
+                    lyricsView.visibility = View.INVISIBLE
 
                 }
             }
