@@ -190,6 +190,7 @@ abstract class AbsRecyclerViewFragment<A : RecyclerView.Adapter<*>?, LM : Recycl
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view references so the fragment keeps none while its view is destroyed.
+        binding?.recyclerView?.adapter = null
         this.binding = null
     }
 
