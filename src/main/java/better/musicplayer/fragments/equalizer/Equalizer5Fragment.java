@@ -3,6 +3,7 @@ package better.musicplayer.fragments.equalizer;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +84,8 @@ public class Equalizer5Fragment extends Fragment {
     }
 
     /**
-     * The preference and model are updated before the effects, which run only when
-     * dynamicsProcessing exists. Any exception is swallowed, so a failure partway keeps the steps
+     * The preference, model and screen are updated before the effects, which run only when
+     * dynamicsProcessing exists. Any exception is logged, so a failure partway keeps the steps
      * already done.
      */
     private void onSwitchChanged(CompoundButton view, boolean isEnabled) {
@@ -92,11 +93,6 @@ public class Equalizer5Fragment extends Fragment {
             EqualizerState.loaded = isEnabled;
             PreferenceUtil.instance.setEqOpen(EqualizerState.loaded);
             EqualizerState.currentModel.setOpen(isEnabled);
-            if (EqualizerProvider.dynamicsProcessing != null) {
-                EqualizerProvider.applyEffects(audioSessionId);
-                EqualizerProvider.restoreEqualizer(isEnabled);
-                EqualizerProvider.presetReverb.setEnabled(isEnabled);
-            }
             if(isEnabled){
                 guideCircle.setVisibility(View.GONE);
                 guideText.setVisibility(View.GONE);
@@ -106,7 +102,13 @@ public class Equalizer5Fragment extends Fragment {
                 disableOverlay.setVisibility(View.VISIBLE);
                 Analytics.getInstance().logEvent( "eq_switch_off");
             }
+            if (EqualizerProvider.dynamicsProcessing != null) {
+                EqualizerProvider.applyEffects(audioSessionId);
+                EqualizerProvider.restoreEqualizer(isEnabled);
+                EqualizerProvider.presetReverb.setEnabled(isEnabled);
+            }
         } catch (Exception e) {
+            Log.e("Equalizer5Fragment", "Failed to apply equalizer effects", e);
         }
     }
 
@@ -205,6 +207,9 @@ public class Equalizer5Fragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (getView() != null && recyclerView == getView().findViewById(R.id.recycler_view)) {
+            recyclerView = null;
+        }
         super.onDestroyView();
     }
 }
