@@ -202,10 +202,12 @@ class AudioFoldersFragment : AbsMainActivityFragment(R.layout.fragment_audio_fol
                 }
                 // Only orders 1 (A-Z) and 2 (Z-A) are alphabetical, so the letter index bar is
                 // shown only for those.
-                if (PreferenceUtil.folderSortOrder == 1 || PreferenceUtil.folderSortOrder == 2) {
-                    indexScroller?.setIndexBarVisibility(true)
-                } else {
-                    indexScroller?.setIndexBarVisibility(false)
+                handler.post {
+                    if (PreferenceUtil.folderSortOrder == 1 || PreferenceUtil.folderSortOrder == 2) {
+                        indexScroller?.setIndexBarVisibility(true)
+                    } else {
+                        indexScroller?.setIndexBarVisibility(false)
+                    }
                 }
                 processed = AllSongRepositoryManager.sortFolders(processed)
             } catch (e: Exception) {
