@@ -523,13 +523,13 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
             songs = AllSongRepositoryManager.sortSongs(songs, sortOrder)
 
 
-            if (PreferenceUtil.songSortOrder == "title_key" || PreferenceUtil.songSortOrder == "title_key DESC") {
-                viewBinding.recyclerView.setIndexBarVisibility(true)
-            } else {
-                viewBinding.recyclerView.setIndexBarVisibility(false)
-            }
             songs = AllSongRepositoryManager.sortSongs(songs, sortOrder)
             lifecycleScope.launch(Dispatchers.Main) {
+                if (sortOrder == "title_key" || sortOrder == "title_key DESC") {
+                    viewBinding.recyclerView.setIndexBarVisibility(true)
+                } else {
+                    viewBinding.recyclerView.setIndexBarVisibility(false)
+                }
                 adapter.replaceData(songs)
                 updateHasCurrentTrack()
 
