@@ -268,6 +268,7 @@ class FoldersFragment : AbsMainActivityFragment(R.layout.fragment_folder) {
         // The root is entered 300 ms after the adapter is attached. This first push leaves files
         // with one entry and state STATE_ROOT.
         binding!!.recyclerView.postDelayed({
+            files.clear()
             enterDirectory(FileUtils.storageRoot(), 0)
         }, 300)
 
@@ -276,7 +277,8 @@ class FoldersFragment : AbsMainActivityFragment(R.layout.fragment_folder) {
 
     private fun enterQuickItem(info : FolderQuickInfo){
         // files.last() throws if this runs before the root has been pushed.
-        restoreScrollPosition(files.last())
+        val lm = binding?.recyclerView?.layoutManager as? LinearLayoutManager
+        saveScrollState(files.last(), lm?.findFirstVisibleItemPosition() ?: 0)
         files.add(File(info.path))
 
         // A quick folder shows the list gathered in initTopQuickItem instead of reading the
@@ -375,6 +377,7 @@ class FoldersFragment : AbsMainActivityFragment(R.layout.fragment_folder) {
 
             val data = FileUtils.listFiles(curDir)
             lifecycleScope.launch(Dispatchers.Main) {
+                if (files.lastOrNull() != curDir) return@launch
                 folderAdapter?.updateSongFiles(data)
 
                 updateHeaderText()
