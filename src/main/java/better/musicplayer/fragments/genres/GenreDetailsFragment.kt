@@ -477,9 +477,10 @@ class GenreDetailsFragment :
      * up here.
      */
     fun reloadGenre() {
-        updateGenreInfo(
-            AllSongRepositoryManager.instance.findGenreByName(genre?.name)
-        )
+        val reloaded = AllSongRepositoryManager.instance.findGenreByName(genre?.name)
+        genre = reloaded
+        updateGenreInfo(reloaded)
+        setSongs(reloaded.songs)
     }
 
     override fun onPlayingMetaChanged() {
@@ -576,6 +577,9 @@ class GenreDetailsFragment :
             return
         }
         binding = PlaylistDetailBinding2.bind(view)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         val mToolbar = requireBinding().toolbar
         mainActivity().setSupportActionBar(mToolbar)
         setHasOptionsMenu(true)
