@@ -239,6 +239,7 @@ class LibraryFragment : AbsMainActivityFragment(R.layout.fragment_library) {
         // Drops the view binding so the destroyed view is not retained. requireBinding throws from
         // here until the next onViewCreated.
         binding = null
+        if (instance === this) instance = null
     }
 
     private var permissionDialog: AlertDialog? = null
