@@ -5,6 +5,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import extensions.ViewUtils
+import android.util.Log
+import kotlinx.coroutines.CancellationException
 
 suspend fun loadLRCLyrics(fragment: SyncedLyricsFragment, file: File?, isAllowFetch: Boolean) {
     try {
@@ -55,7 +57,11 @@ suspend fun loadLRCLyrics(fragment: SyncedLyricsFragment, file: File?, isAllowFe
             ViewUtils.hide(binding.progressBar)
             ViewUtils.hide(binding.rlPlay)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // failures while loading lyrics are ignored
+        // failures while loading lyrics are logged and the empty panel is shown
+        Log.e("SyncedLyrics", "Failed to load lyrics", e)
+        runCatching { fragment.updateLyricsPanel(true) }
     }
 }
