@@ -204,10 +204,12 @@ class LyricsFetcher(
                 val els = document.select("body").get(0).select("div")
                 if (!els.isEmpty()) {
                     val length = els.size
+                    var found = false
                     for (i in 0 until length) {
                         val stringClass = els[i].className()
                         if (stringClass.isNotEmpty()) {
                             if (stringClass == "box1") {
+                                found = true
                                 val body = els[i].select("div")
                                 val Str = body.html()
                                 // Everything from the first "esnekads" onward is dropped. With the
@@ -223,9 +225,10 @@ class LyricsFetcher(
                                 fragment.handler.sendMessage(message)
                                 logFetchTime(url)
                             }
-                        } else {
-                            sendNotFound(fragment)
                         }
+                    }
+                    if (!found) {
+                        sendNotFound(fragment)
                     }
                 } else {
                     sendNotFound(fragment)
@@ -418,22 +421,22 @@ class LyricsFetcher(
                                 var li = 0
                                 val spansLength = spans.size
                                 var sum = 0
+                                var result = ""
                                 while (li < spansLength) {
                                     val spansClassName = spans.get(li).className()
                                     if ("lyrics__content__ok" == spansClassName) {
                                         sum++
-                                        var result = spans.get(li).html()
                                         val content = spans.get(li).html()
-                                        if (sum > 1) {
-                                            result += content
-                                            val message: Message = obtain()
-                                            message.obj = LyricsBean(song, result, url)
-                                            message.what = HandlerWhat.handler2.ordinal
-                                            fragment.handler.sendMessage(message)
-                                            logFetchTime(url)
-                                        }
+                                        result += content
                                     }
                                     li++
+                                }
+                                if (sum > 0) {
+                                    val message: Message = obtain()
+                                    message.obj = LyricsBean(song, result, url)
+                                    message.what = HandlerWhat.handler2.ordinal
+                                    fragment.handler.sendMessage(message)
+                                    logFetchTime(url)
                                 }
                             }
                             i++
@@ -556,17 +559,20 @@ class LyricsFetcher(
                 // "cnt-trad_l" are sent.
                 val els = document.select("#js-lyric-cnt").select("div")
                 if (els.isNotEmpty()) {
+                    var found = false
                     for (element in els) {
                         if ("cnt-trad_l" == element.className()) {
+                            found = true
                             val message: Message = obtain()
                             message.obj = LyricsBean(song, element.html(), url)
                             message.what = HandlerWhat.handler2.ordinal
 
                             fragment.handler.sendMessage(message)
                             logFetchTime(url)
-                        } else {
-                            sendNotFound(fragment)
                         }
+                    }
+                    if (!found) {
+                        sendNotFound(fragment)
                     }
                 } else {
                     sendNotFound(fragment)
@@ -703,13 +709,14 @@ class LyricsFetcher(
                             val message: Message = obtain()
                             val str = element.html()
                             // Slices from the first paragraph to the start of the last empty
-                            // paragraph. Without any "<p>", the whole block is sent.
+                            // paragraph. Without any "<p>", the whole block is sent. Without an
+                            // empty paragraph, everything from the first paragraph is sent.
                             val index = str.indexOf("<p>")
                             if (index < 0) {
                                 message.obj = LyricsBean(song, str, url)
                             } else {
                                 val end = str.lastIndexOf("<p></p>")
-                                message.obj = LyricsBean(song, str.substring(index, end), url)
+                                message.obj = LyricsBean(song, if (end < 0) str.substring(index) else str.substring(index, end), url)
                             }
 
                             message.what = HandlerWhat.handler2.ordinal
