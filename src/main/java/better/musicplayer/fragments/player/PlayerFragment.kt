@@ -210,6 +210,7 @@ class PlayerFragment :  AbsPlayerFragment(R.layout.fragment_player) {
         // granted, e.g. on returning from the system prompt.
         if (PermissionUtil.hasNotificationPermission(hostActivity()) && notifyPermissionAllowed) {
             Analytics.instance.logEvent("notif_permission_open")
+            notifyPermissionAllowed = false
         }
         AppPrefs.setIntPref("fromType", 2)
     }
