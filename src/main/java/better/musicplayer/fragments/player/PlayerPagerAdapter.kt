@@ -15,9 +15,12 @@ class PlayerPagerAdapter(
     }
 
     /**
-     * Returns the stored instance itself rather than building a new one.
+     * Builds a new instance of the stored fragment's class, carrying over its arguments.
      */
-    override fun createFragment(position: Int): Fragment = fragments[position]
+    override fun createFragment(position: Int): Fragment {
+        val stored = fragments[position]
+        return stored.javaClass.getDeclaredConstructor().newInstance().apply { arguments = stored.arguments }
+    }
 
     /**
      * A null list leaves the adapter empty.
