@@ -280,8 +280,8 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
     private fun installSslCertificate() {
         try {
             val sc = SSLContext.getInstance("SSL")
-            // Certificate stored in the external cache directory
-            val file = File(MainApplication.getInstance().externalCacheDir.toString() + "/self-signed-certificate")
+            // Certificate stored in the internal cache directory
+            val file = File(MainApplication.getInstance().cacheDir.toString() + "/self-signed-certificate")
             val ks = KeyStore.getInstance(KeyStore.getDefaultType())
             ks.load(null, null)
             ks.setCertificateEntry(file.name, FileInputStream(file).use {
@@ -438,7 +438,10 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
                         loadTime++
                         if (SongTitle == MusicPlayerRemote.currentSong.title) {
                             if (text.isNotBlank()) {
-                                saveLyrics(song, text.trim(), "")
+                                val file = lyricsFile
+                                if (file != null && file.length() == 0L && !file.exists()) {
+                                    LrcFileManager.saveLrcFile(song, text.trim(), serviceActivity)
+                                }
                                 withContext(Dispatchers.Main) { loadLRCLyrics(false) }
                             } else {
                                 withContext(Dispatchers.Main) { setNoNetworkState(true) }
@@ -725,7 +728,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isVisibleToUser) return
+        if (!isVisibleToUser || _binding == null) return
         if (pendingSearch) showLyricsSearchDialog()
         Analytics.getInstance().logEvent("lrc_pg_show")
         if (binding.emptyLayout.visibility == View.VISIBLE) Analytics.getInstance().logEvent("lrc_pg_show_blanc")
