@@ -628,7 +628,6 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
                 event.downTime, event.eventTime, event.action,
                 event.x, mRect.height() / 2f, event.metaState
             )
-            Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
             return binding.progressSlider.onTouchEvent(sliderEvent)
         }
 

@@ -263,7 +263,6 @@ class PlayerPlaybackControlCircleFragment :
                 y,
                 event.metaState
             )
-            Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
             return@OnTouchListener binding.progressSlider.onTouchEvent(me)
         })
 

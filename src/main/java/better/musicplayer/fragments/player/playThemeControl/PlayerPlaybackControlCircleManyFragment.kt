@@ -149,7 +149,6 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
             height / 2.toFloat(),
             event.metaState
         )
-        Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
         return requireBinding().progressSlider.onTouchEvent(event1)
     }
 
