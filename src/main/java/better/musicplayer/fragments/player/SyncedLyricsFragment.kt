@@ -628,7 +628,7 @@ class SyncedLyricsFragment : AbsMusicServiceFragment(R.layout.fragment_synced_ly
                 event.downTime, event.eventTime, event.action,
                 event.x, mRect.height() / 2f, event.metaState
             )
-            return binding.progressSlider.onTouchEvent(sliderEvent)
+            return binding.progressSlider.onTouchEvent(sliderEvent).also { sliderEvent.recycle() }
         }
 
         binding.progressSliderParent.setOnTouchListener(::onSliderTouch)

@@ -263,7 +263,7 @@ class PlayerPlaybackControlCircleFragment :
                 y,
                 event.metaState
             )
-            return@OnTouchListener binding.progressSlider.onTouchEvent(me)
+            return@OnTouchListener binding.progressSlider.onTouchEvent(me).also { me.recycle() }
         })
 
         binding.progressSlider.setOnSeekBarChangeListener(object : SeekBarListener() {

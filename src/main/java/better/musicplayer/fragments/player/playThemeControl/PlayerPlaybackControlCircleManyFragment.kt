@@ -149,7 +149,7 @@ class PlayerPlaybackControlCircleManyFragment  : AbsPlayerControlsFragment(R.lay
             height / 2.toFloat(),
             event.metaState
         )
-        return requireBinding().progressSlider.onTouchEvent(event1)
+        return requireBinding().progressSlider.onTouchEvent(event1).also { event1.recycle() }
     }
 
 

@@ -156,8 +156,9 @@ class PlayerPlaybackControlCircleStylusFragment :
                     bounds.height() / 2f,
                     motionEvent.metaState
                 )
-            Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
-            return progressSlider.onTouchEvent(motionEventOnProgressSlider)
+            val handled = progressSlider.onTouchEvent(motionEventOnProgressSlider)
+            motionEventOnProgressSlider.recycle()
+            return handled
         }
     }
 

@@ -111,7 +111,7 @@ class PlayerPlaybackControlsRectangleFragment :
                 event.downTime, event.eventTime, event.action,
                 event.x, parentRect.height() / 2f, event.metaState
             )
-            binding.progressSlider.onTouchEvent(sliderEvent)
+            binding.progressSlider.onTouchEvent(sliderEvent).also { sliderEvent.recycle() }
         }
         var dragLogged = false
         binding.progressSlider.setOnSeekBarChangeListener(object : SeekBarListener() {
