@@ -221,6 +221,8 @@ class PlayerPlaybackControlFullFragment :
 
     protected fun setupProgressBar() {
         val outRect = Rect()
+        // Limits the drag analytics to one event per gesture; it is reset when tracking stops.
+        var isOutEvent = false
         // Touches anywhere on the taller parent go to the slider with y pinned to the parent's
         // vertical middle, so a touch above or below the bar still moves it. x is kept.
         getBinding().progressSliderParent.setOnTouchListener { v, event ->
@@ -233,12 +235,13 @@ class PlayerPlaybackControlFullFragment :
                 outRect.height() / 2.toFloat(),
                 event.metaState
             )
-            Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
+            if (!isOutEvent) {
+                Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
+                isOutEvent = true
+            }
             getBinding().progressSlider.onTouchEvent(event)
         }
 
-        // Limits the drag analytics to one event per gesture; it is reset when tracking stops.
-        var isOutEvent = false
         getBinding().progressSlider.setOnSeekBarChangeListener(object : SeekBarListener() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only user drags seek. Progress set by updateProgress reports fromUser false, so
