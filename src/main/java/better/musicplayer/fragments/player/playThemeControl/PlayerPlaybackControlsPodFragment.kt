@@ -119,6 +119,9 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
 
     override fun setupSeekBarListeners() {
         val parentRect = Rect()
+        // Makes the touch forwarding and onStartTrackingTouch log at most one drag event per
+        // gesture; onStopTrackingTouch clears it.
+        var seekbarPosHasLog = false
         
         // Forward touches on the parent area to the slider, vertically centered
         binding.progressSliderParent.setOnTouchListener { _, event ->
@@ -133,13 +136,15 @@ class PlayerPlaybackControlsPodFragment : AbsPlayerControlsFragment(R.layout.fra
                 (parentRect.height().toFloat() / 2),
                 event.metaState
             )
-            Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
-            binding.progressSlider.onTouchEvent(seekbarTouchEvent)
+            if (!seekbarPosHasLog) {
+                Analytics.getInstance().logEvent("playing_pg_drag_progress_bar")
+                seekbarPosHasLog = true
+            }
+            val handled = binding.progressSlider.onTouchEvent(seekbarTouchEvent)
+            seekbarTouchEvent.recycle()
+            handled
         }
 
-        // Makes onStartTrackingTouch log at most one drag event per gesture; onStopTrackingTouch
-        // clears it.
-        var seekbarPosHasLog = false
         binding.progressSlider.setOnSeekBarChangeListener(object : SeekBarListener() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only user drags seek. updateProgress also sets progress, and those calls must
