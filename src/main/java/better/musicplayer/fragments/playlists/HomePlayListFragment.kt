@@ -188,6 +188,8 @@ class HomePlayListFragment : AbsMainActivityFragment(
         super.onActivityCreated(savedInstanceState)
         mainActivity.setSupportActionBar(getBinding.toolbar)
         getBinding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
+        // Keep 52dp of space below the last item
+        getBinding.recyclerView.setPadding(0, 0, 0, UiUtils.dpToPx(52f).toInt())
         // The observer attaches only if an adapter is already set at this point.
         getBinding.recyclerView.adapter?.registerAdapterDataObserver(object :
             RecyclerView.AdapterDataObserver() {
