@@ -433,8 +433,8 @@ class PlaylistsFragment :
     }
 
     private fun onSortClick(view: View) {
-        CreatePlaylistNewDialog.newInstance(emptyList())
-            .show(requireMainActivity().supportFragmentManager, "ShowCreatePlaylistDialog")
+        refreshSortOptions()
+        sortSpinner?.showDropDown(view)
     }
 
     private fun onCreatePlaylistClick(view: View) {
