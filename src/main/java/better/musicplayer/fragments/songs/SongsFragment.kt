@@ -55,6 +55,7 @@ class SongsFragment :
     private var currentSortOrder: String? = null
     private var pendingSkeleton = false
     private var scroller: RecyclerView.SmoothScroller? = null
+    private var emptyHeaderAdapter: SongAdapter? = null
     /**
      * This holds the unsorted repository result, refilled in place by refreshSongs. getSongs
      * returns this same list.
@@ -459,7 +460,7 @@ class SongsFragment :
             // Sorting runs off the main thread; list is the sorted result used for display and
             // counts.
             val list = withContext(Dispatchers.IO) {
-                AllSongRepositoryManager.sortSongs(getSongs())
+                AllSongRepositoryManager.sortSongs(ArrayList(songs))
             }
 
             // The IO sort can outlast the view. Views are touched only after this check, but
@@ -523,11 +524,14 @@ class SongsFragment :
                     }
                 }
                 getAdapter()?.let {
-                    val emptyView = LayoutInflater.from(this@SongsFragment.mainActivity).inflate(
-                        R.layout.song_empty, null, false
-                    )
+                    if (emptyHeaderAdapter !== it) {
+                        val emptyView = LayoutInflater.from(this@SongsFragment.mainActivity).inflate(
+                            R.layout.song_empty, null, false
+                        )
 
-                    it.addHeaderView(emptyView)
+                        it.addHeaderView(emptyView)
+                        emptyHeaderAdapter = it
+                    }
                 }
             }
             // This replays the logListShow branch deferred earlier; pendingShowLog is cleared so
