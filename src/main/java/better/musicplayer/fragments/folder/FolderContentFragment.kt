@@ -518,9 +518,7 @@ class FolderContentFragment : AbsMainActivityFragment(R.layout.fragment_folder_c
                 }
                 return@launch
             }
-            songs.clear()
-            songs.addAll(data)
-            songs = AllSongRepositoryManager.sortSongs(songs, sortOrder)
+            songs = AllSongRepositoryManager.sortSongs(data, sortOrder)
 
 
             songs = AllSongRepositoryManager.sortSongs(songs, sortOrder)

@@ -176,15 +176,15 @@ class FolderVideoListFragment :
             val filePath = File(videos[0].data)
             val dir = filePath.parent
             val sortedVideos = AllSongRepositoryManager.getVideosInFolder(dir)
-            videos.clear()
-            videos.addAll(sortedVideos)
-            // The field now points at the sorted result, so the multi-select screen and later
-            // refreshes use the sorted order.
-            videos = AllSongRepositoryManager.sortVideos(videos)
 
             // The count text and the adapter data are replaced together so the header matches the
             // rows shown.
             lifecycleScope.launch(Dispatchers.Main) {
+                videos.clear()
+                videos.addAll(sortedVideos)
+                // The field now points at the sorted result, so the multi-select screen and later
+                // refreshes use the sorted order.
+                videos = AllSongRepositoryManager.sortVideos(videos)
                 val tvTotalSize = requireBinding.topContainer.findViewById<TextView>(R.id.tv_size)
                 tvTotalSize.text = NumberFormatUtil.formatNumber(videos.size) +" " + resources.getString(R.string.videos)
                 videoAdapter?.setList(videos)
