@@ -67,11 +67,11 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
         super.onViewCreated(view, savedInstanceState)
         _binding = RecyclerContainerBinding.bind(view)
         libraryViewModel.forceReload(ReloadType.VIDEO)
-        // Registering delivers any earlier sticky EventPlayBean at once on the main thread, so
-        // playEvent and loadVideos can run here, before setupTopBar and setupRecycler.
-        EventBus.getDefault().register(this)
         setupTopBar()
         setupRecycler()
+        // Registering delivers any earlier sticky EventPlayBean at once on the main thread, so
+        // playEvent and loadVideos can run here, after setupTopBar and setupRecycler.
+        EventBus.getDefault().register(this)
         loadVideos()
     }
 
@@ -181,10 +181,11 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
                 try {
                     startActivity(intent)
                 } catch (e: Exception) {
+                    return@setOnItemChildClickListener
                 }
 
                 // The play time is set before the recent entry is built, so the stored record
-                // carries it; this happens even if the launch failed.
+                // carries it; this happens only when the launch succeeded.
                 video[position].timePlayed = System.currentTimeMillis()
                 libraryViewModel.updateVideoEntity(videoToVideoInfo(video[position]))
                 Analytics.getInstance().logEvent("vd_pg_play")
@@ -378,7 +379,7 @@ class VideoFragment : AbsMainActivityFragment(R.layout.fragment_video),
         super.onResume()
         // The check runs only on API 33 and above; on older versions no dialog is ever shown from
         // here.
-        if (Build.VERSION.SDK_INT >= 33 && !mainActivity.hasMediaPermissions()) {
+        if (Build.VERSION.SDK_INT >= 33) {
             // The tab itself needs only the video permission.
             if (mainActivity.checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
                 // The dialog is created once per fragment instance, but its button is reconfigured
