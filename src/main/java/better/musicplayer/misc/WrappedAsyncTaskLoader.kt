@@ -30,12 +30,10 @@ abstract class WrappedAsyncTaskLoader<D>(context: Context) : AsyncTaskLoader<D>(
 
     override fun onStartLoading() {
         super.onStartLoading()
-        when {
-            result != null -> deliverResult(result)
-            // Only reached when nothing is cached, so a load is always forced;
-            // takeContentChanged() still runs first and clears the pending flag.
-            takeContentChanged() || result == null -> forceLoad()
-        }
+        if (result != null) deliverResult(result)
+        // A load is forced when nothing is cached or the content changed;
+        // takeContentChanged() also clears the pending flag.
+        if (takeContentChanged() || result == null) forceLoad()
     }
 
     override fun onStopLoading() {
