@@ -263,8 +263,8 @@ object AllSongRepositoryManager {
                 songList.addAll(chinese)
             }
             "tr" -> {
-                songList.addAll(russian)
                 songList.addAll(westernLatin)
+                songList.addAll(russian)
                 songList.addAll(arabic)
                 songList.addAll(hindi)
                 songList.addAll(korean)
@@ -674,7 +674,7 @@ object AllSongRepositoryManager {
         }
         val songsInFolder = ArrayList<Song>()
         for (song in allSongs) {
-            if (folderPath.startsWith(File(song.data).parent)) {
+            if (File(song.data).parent == folderPath) {
                 songsInFolder.add(song)
             }
         }
@@ -687,7 +687,7 @@ object AllSongRepositoryManager {
         }
         val videosInFolder = ArrayList<Video>()
         for (video in allVideos) {
-            if (folderPath.startsWith(File(video.data).parent)) {
+            if (File(video.data).parent == folderPath) {
                 videosInFolder.add(video)
             }
         }
