@@ -94,9 +94,9 @@ class RealRoomRepository(
     override suspend fun getRecentSongsFiltered(): List<SongInfo> {
         val findOutMedia = outMediaDao.findOutMedia()
         val list = mutableListOf<SongInfo>()
-        // The path list is turned into one text value once, before the loop, and every entry's
-        // path is checked against that text.
-        val pathList = AllSongRepositoryManager.pathList.toString()
+        // The path list is read once, before the loop, and every entry's path is checked
+        // against its items.
+        val pathList = AllSongRepositoryManager.pathList
         for (item in findOutMedia) {
             val songEntity =
                 AllSongRepositoryManager.songEntityMap?.get(item.getFilePath())
@@ -108,7 +108,7 @@ class RealRoomRepository(
                 item.setYear(it.year)
             }
             val filePath = item.getFilePath()
-            if (filePath !in pathList) {
+            if (pathList?.contains(filePath) != true) {
                 list.add(item)
             }
         }
