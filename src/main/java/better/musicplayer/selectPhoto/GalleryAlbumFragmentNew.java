@@ -71,7 +71,8 @@ public class GalleryAlbumFragmentNew extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        addAlbums(GalleryAlbumLoader.getInstance().getAlbums());
+        AlbumAdapter2 albumAdapter = new AlbumAdapter2(getActivity(), albums , album -> onAlbumSelected(album));
+        albumListView.setAdapter(albumAdapter);
     }
 
 
