@@ -48,7 +48,7 @@ public class GalleryAlbumLoader {
             @Override
             public int compare(Album2 o1, Album2 o2) {
                 if (o1 == null || o1.getName() == null) {
-                    return -1;
+                    return (o2 == null || o2.getName() == null) ? 0 : -1;
                 }
                 if (o2 == null || o2.getName() == null) {
                     return 1;
