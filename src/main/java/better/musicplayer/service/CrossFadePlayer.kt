@@ -175,11 +175,11 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
                     // From Android P the five-band equalizer is attached; older versions use the
                     // legacy setup.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        val id = exoPlayer.getAudioSessionId()
+                        val id = audioSessionId
                         Equalizer5Fragment.applySessionId(id)
 
                     } else {
-                        val id: Int = exoPlayer.getAudioSessionId()
+                        val id: Int = audioSessionId
                         EqualizerFragment.setupEqualizer(null, id)
                     }
                 } catch (e: Exception) {
@@ -262,7 +262,7 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
             onMediaPlayerCompletionRelay(this, cp)
         }
 
-        initialized = true
+        initialized = false
         mediaPlayer.setWakeMode(service, PowerManager.PARTIAL_WAKE_LOCK)
         Toast.makeText(service, service.resources.getString(R.string.unplayable_file), Toast.LENGTH_SHORT).show()
         // The screens offer to report the file (the play-failed dialog).
