@@ -448,6 +448,7 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
     fun moveSong(from: Int, to: Int) {
         if (from !in playingQueue.indices || to !in playingQueue.indices || from == to) return
         playingQueue.add(to, playingQueue.removeAt(from))
+        if (shuffleMode == 0) originalPlayingQueue.add(to, originalPlayingQueue.removeAt(from))
         updateQueue()
     }
 
@@ -459,6 +460,7 @@ class MusicService : MediaBrowserServiceCompat(), MusicPlayer.PlayerEventListene
         player?.pause()
         loadedSong = null
         PlayerTimeRecord.getInstance().stopTracking()
+        stopWidgetRefresh()
         playingNotification?.cancel()
         notifyChange(QUEUE_CHANGED)
         notifyChange(META_CHANGED)
