@@ -44,7 +44,7 @@ class MusicServiceHandler extends Handler {
             // current track has ended
             case 1:
                 // When a quit is pending, quit() breaks out before the wake-lock release below.
-                if (service.quitPending) {
+                if (service.quitPending || (service.getRepeatMode() == 0 && service.isLastSong())) {
                     service.broadcastChange("musicplayer.mp3player.musicapp.playstatechanged");
                     service.seekTo(0L);
                     if (service.quitPending) {
