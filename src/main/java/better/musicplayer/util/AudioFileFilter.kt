@@ -8,9 +8,9 @@ class AudioFileFilter : Tagged {
         if (!fileName.contains(".")) {
             return false
         }
-        // The extension is everything after the first dot, and matching is case-sensitive.
-        // "a.b.mp3" and "A.MP3" are both rejected.
-        val ext = fileName.substring(fileName.indexOf(".") + 1)
+        // The extension is everything after the last dot, and matching ignores case.
+        // "a.b.mp3" and "A.MP3" are both accepted.
+        val ext = fileName.substring(fileName.lastIndexOf(".") + 1).lowercase()
 
         when (ext) {
             "aif", "ape", "iff", "m3u",
