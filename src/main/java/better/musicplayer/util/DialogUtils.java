@@ -190,8 +190,9 @@ public class DialogUtils {
                                              int actionId,
                                              final DialogActionCallback callback) {
         try {
-            currentDialog = new AlertDialog.Builder(context).setView(view)
+            final AlertDialog dialog = new AlertDialog.Builder(context).setView(view)
                     .create();
+            currentDialog = dialog;
             currentDialog.show();
             // An id of 0 means no such button, and no listener is set.
             if (closeId != 0) {
@@ -199,7 +200,7 @@ public class DialogUtils {
                     @Override
                     public void onClick(View v) {
                         if (callback != null) {
-                            callback.onButtonClick(currentDialog, 1);
+                            callback.onButtonClick(dialog, 1);
                         }
                     }
                 });
@@ -210,7 +211,7 @@ public class DialogUtils {
                     @Override
                     public void onClick(View v) {
                         if (callback != null) {
-                            callback.onButtonClick(currentDialog, 0);
+                            callback.onButtonClick(dialog, 0);
                         }
                     }
                 });
@@ -277,6 +278,7 @@ public class DialogUtils {
                     AppPrefs.setDialogTime(System.currentTimeMillis());
                 } else {
                     AppPrefs.setRateFirst(true);
+                    AppPrefs.setDialogTime(System.currentTimeMillis());
                     return true;
                 }
             }
