@@ -9,8 +9,10 @@ public class LetterComparator implements Comparator<ListItem> {
     @Override
     public int compare(ListItem o1, ListItem o2) {
         // "@" sorts first and "#" sorts last, and other letters use String order. The o1 checks
-        // win, so two "@" items compare as -1 in both directions.
-        if ((o1.getLetter().equals("@") || o2.getLetter().equals("#"))) {
+        // win, and items with the same letter compare as equal.
+        if (o1.getLetter().equals(o2.getLetter())) {
+            return 0;
+        } else if ((o1.getLetter().equals("@") || o2.getLetter().equals("#"))) {
             return -1;
         } else if ((o1.getLetter().equals("#"))||(o2.getLetter().equals("@"))) {
             return 1;
