@@ -44,10 +44,12 @@ object LrcFileManager {
             var content = StringBuilder()
 
             // Read line by line until the end of the file
-            while (br.readLine().also { st = it } != null) {
-                // Every line gets a trailing "\n", including the last one.
-                content.append(st)
-                content.append("\n")
+            br.use {
+                while (br.readLine().also { st = it } != null) {
+                    // Every line gets a trailing "\n", including the last one.
+                    content.append(st)
+                    content.append("\n")
+                }
             }
             br.close()
             return content.toString()
@@ -78,12 +80,14 @@ object LrcFileManager {
                     .postSticky(EventPlayBean("musicplayer.mp3player.musicapp.havelyrics", song.title, false))
                 return null
             }
+            val writer = FileWriter(file)
+            writer.use {
+                writer.append(lrcContext)
+                writer.flush()
+            }
+            writer.close()
             EventBus.getDefault()
                 .postSticky(EventPlayBean("musicplayer.mp3player.musicapp.havelyrics", song.title, true))
-            val writer = FileWriter(file)
-            writer.append(lrcContext)
-            writer.flush()
-            writer.close()
             return file
         } catch (e: IOException) {
             e.printStackTrace()
