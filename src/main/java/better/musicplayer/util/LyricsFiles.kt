@@ -48,8 +48,11 @@ object LyricsFiles {
     fun readLyrics(title: String, artist: String): String {
         val lyricsFile = File(buildLyricsPath(title, artist))
         val fin = FileInputStream(lyricsFile)
-        val lyrics = readStream(fin)
-        fin.close()
+        val lyrics = try {
+            readStream(fin)
+        } finally {
+            fin.close()
+        }
         return lyrics
     }
 
