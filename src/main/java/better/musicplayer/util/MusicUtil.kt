@@ -255,6 +255,7 @@ object MusicUtil: KoinComponent {
             // Indexes songsRemoveUri from the chunk's first song and advances once per deleted
             // row. Rows with no Uri left pass null.
             movedUri = offset
+            var denied = false
             try {
                 val retCursor = activity.contentResolver.query(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Audio.Media.getContentUri(
@@ -265,7 +266,7 @@ object MusicUtil: KoinComponent {
                     null,
                     null
                 )
-                if (retCursor != null) {
+                if (retCursor != null) retCursor.use {
                     retCursor.moveToFirst()
                     // drop the songs from the play queue first
                     while (!retCursor.isAfterLast) {
@@ -296,7 +297,9 @@ object MusicUtil: KoinComponent {
                     }
                     retCursor.close()
                 }
-            } catch (ignored: SecurityException) {
+            } catch (e: SecurityException) {
+                ErrorUtils.handleError(e)
+                denied = true
             }
             activity.contentResolver.notifyChange(
                 Uri.parse("content://media"),
@@ -304,7 +307,7 @@ object MusicUtil: KoinComponent {
             )
             // Runs once per chunk, and each run reports the full songs.size and runs the action
             // again.
-            activity.runOnUiThread { onSongsDeleted(showToast, activity, songs.size, action) }
+            activity.runOnUiThread { onSongsDeleted(showToast && !denied, activity, songs.size, action) }
             offset += j + 1
         }
     }
@@ -366,6 +369,7 @@ object MusicUtil: KoinComponent {
                         c.moveToNext()
                     } catch (ex: NullPointerException) {
                         Log.e("MusicUtils", "Failed to find file $name")
+                        c.moveToNext()
                     }
                 }
                 c.close()
@@ -413,6 +417,7 @@ object MusicUtil: KoinComponent {
             // Indexes videosRemoveUri from the chunk's first video and advances once per deleted
             // row.
             movedUri = offset
+            var denied = false
             try {
                 val retCursor = activity.contentResolver.query(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Video.Media.getContentUri(
@@ -423,7 +428,7 @@ object MusicUtil: KoinComponent {
                     null,
                     null
                 )
-                if (retCursor != null) {
+                if (retCursor != null) retCursor.use {
                     retCursor.moveToFirst()
                     while (!retCursor.isAfterLast) {
                         retCursor.getLong(BaseColumns._ID)
@@ -447,14 +452,16 @@ object MusicUtil: KoinComponent {
                     }
                     retCursor.close()
                 }
-            } catch (ignored: SecurityException) {
+            } catch (e: SecurityException) {
+                ErrorUtils.handleError(e)
+                denied = true
             }
             activity.contentResolver.notifyChange(
                 Uri.parse("content://media"),
                 null
             )
             // Runs once per chunk, each time with the full videos.size.
-            activity.runOnUiThread { onVideosDeleted(showToast, activity, videos.size, action) }
+            activity.runOnUiThread { onVideosDeleted(showToast && !denied, activity, videos.size, action) }
             // Same chunk stepping as the query builder: j + 1 ids were used.
             offset += j + 1
         }
