@@ -12,7 +12,7 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
      * available network sets it, and any lost network clears it, even when another network
      * remains.
      */
-    public static boolean connected;
+    public static volatile boolean connected;
 
     @Override
     public void onAvailable(Network network) {
