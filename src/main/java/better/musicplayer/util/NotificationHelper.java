@@ -183,10 +183,11 @@ public class NotificationHelper {
             // created or refreshed on every post, before notify.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (notifyData.getType() == 1) {
-                    NotificationChannel notificationChannel = new NotificationChannel("sticker_local", "sticker_local", NotificationManager.IMPORTANCE_HIGH);
+                    NotificationChannel notificationChannel = new NotificationChannel("sticker_local_high", "sticker_local_high", NotificationManager.IMPORTANCE_HIGH);
                     notificationChannel.enableVibration(true);
                     notificationChannel.enableLights(true);
                     manager.createNotificationChannel(notificationChannel);
+                    builder.setChannelId("sticker_local_high");
                 } else {
                     NotificationChannel notificationChannel = new NotificationChannel("sticker_local", "sticker_local", NotificationManager.IMPORTANCE_DEFAULT);
                     manager.createNotificationChannel(notificationChannel);
