@@ -46,7 +46,7 @@ public class PrefsListStore {
     }
 
     public void saveSongs(String key, List<Song> list) {
-        if (list != null && list.size() > 0) {
+        if (list != null) {
             String jsonStr = new Gson().toJson(list);
             this.editor.clear();
             this.editor.putString(key, jsonStr);
