@@ -36,7 +36,7 @@ public class RemoteConfigHelper {
                 continue;
             }
             int fillWay = 0;
-            if (idAndCache.length == 3) {
+            if (idAndCache.length >= 3) {
                 try {
                     fillWay = Integer.valueOf(idAndCache[2]);
                 } catch (Exception e) {
