@@ -74,6 +74,7 @@ class RingtoneManager(private val context: Context) {
             values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, "1")
             values.put(MediaStore.Audio.AudioColumns.IS_ALARM, "1")
             android.media.RingtoneManager.setActualDefaultRingtoneUri(context, android.media.RingtoneManager.TYPE_RINGTONE, uri)
+            contentResolver.update(uri, values, null, null)
         } catch (e: Exception) {
             ErrorUtils.handleError(e)
             return
