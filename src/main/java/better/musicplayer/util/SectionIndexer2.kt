@@ -29,8 +29,8 @@ class SectionIndexer2 {
         // other shifts every later pair.
         val index = ArrayList<Int>()
         val nameIdLists = ArrayList<NameIdLists>()
-        // Any exception, such as a null letter hitting the !! below, ends the scan silently. The
-        // labels found before the failing item are still returned, and later items get none.
+        // Any exception, such as a null letter hitting the !! below, skips only the failing item
+        // silently. That item gets no label, and the scan goes on with the later items.
         try {
             val N = data.size
             // Once an item in the locale's own script is seen, this stays true for the rest of the
@@ -38,6 +38,7 @@ class SectionIndexer2 {
             // letters no longer get sections of their own.
             var hasLetter = false
             for (i in 0 until N) {
+                try {
                 // The skipped item gets no label, but i still counts it, so positions in index
                 // stay positions in data rather than in a filtered list.
                 if (data[i].title.isEmpty()) {
@@ -262,6 +263,8 @@ class SectionIndexer2 {
                         }
                     }
                 }
+                } catch (e: Exception) {
+                }
             }
         } catch (e: Exception) {
 
@@ -282,11 +285,12 @@ class SectionIndexer2 {
         // Kept paired with names: index[k] is the first artist position under names[k].
         val index = ArrayList<Int>()
         val nameIdLists = ArrayList<NameIdLists>()
-        // An exception ends the scan; the labels collected so far are still returned.
+        // An exception skips only the item that raised it; the scan goes on with later items.
         try {
             val N = data.size
             var hasLetter = false
             for (i in 0 until N) {
+                try {
                 // Empty names are skipped, but their positions still count, so index refers to
                 // data itself.
                 if (data[i].artistname.isEmpty()) {
@@ -477,6 +481,8 @@ class SectionIndexer2 {
                         }
                     }
                 }
+                } catch (e: Exception) {
+                }
             }
         } catch (e: Exception) {
 
@@ -496,11 +502,12 @@ class SectionIndexer2 {
         // Kept paired with names: index[k] is the first album position under names[k].
         val index = ArrayList<Int>()
         val nameIdLists = ArrayList<NameIdLists>()
-        // An exception ends the scan; the labels collected so far are still returned.
+        // An exception skips only the item that raised it; the scan goes on with later items.
         try {
             val N = data.size
             var hasLetter = false
             for (i in 0 until N) {
+                try {
                 // Empty titles are skipped, but their positions still count, so index refers to
                 // data itself.
                 if (data[i].title.isEmpty()) {
@@ -691,6 +698,8 @@ class SectionIndexer2 {
                         }
                     }
                 }
+                } catch (e: Exception) {
+                }
             }
         } catch (e: Exception) {
 
@@ -712,11 +721,12 @@ class SectionIndexer2 {
         // Kept paired with names: index[k] is the first folder position under names[k].
         val index = ArrayList<Int>()
         val nameIdLists = ArrayList<NameIdLists>()
-        // An exception ends the scan; the labels collected so far are still returned.
+        // An exception skips only the item that raised it; the scan goes on with later items.
         try {
             val N = data.size
             var hasLetter = false
             for (i in 0 until N) {
+                try {
                 // Empty file names are skipped, but their positions still count, so index refers
                 // to data itself.
                 if (data[i].getFileName().isEmpty()) {
@@ -908,6 +918,8 @@ class SectionIndexer2 {
                             index.add(i)
                         }
                     }
+                }
+                } catch (e: Exception) {
                 }
             }
         } catch (e: Exception) {
