@@ -71,9 +71,11 @@ public final class SongFileUtils {
     @NonNull
     public static String readFileToString(@NonNull final File file) throws Exception {
         final FileInputStream fs = new FileInputStream(file);
-        final String str = readStream(fs);
-        fs.close();
-        return str;
+        try {
+            return readStream(fs);
+        } finally {
+            fs.close();
+        }
     }
 
     @NonNull
