@@ -21,14 +21,12 @@ import java.io.OutputStream;
 
 public class UriPathResolver {
     private static void copyUriToFile(Context context, Uri uri, File file) {
-        try {
-            InputStream openInputStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream openInputStream = context.getContentResolver().openInputStream(uri)) {
             if (openInputStream == null) {
                 return;
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             copyStream(openInputStream, fileOutputStream);
-            openInputStream.close();
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,7 +103,11 @@ public class UriPathResolver {
                         return Environment.getExternalStorageDirectory() + "/" + split[1];
                     }
                 } else if (isDownloadsDocument(uri)) {
-                    return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                    try {
+                        return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri))), null, null);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     if (isMediaDocument(uri)) {
                         String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
@@ -148,8 +150,9 @@ public class UriPathResolver {
             return null;
         }
         File file = new File(filesDir + File.separator + fileNameFromPath);
+        file.delete();
         copyUriToFile(context, uri, file);
-        return file.getAbsolutePath();
+        return file.exists() ? file.getAbsolutePath() : null;
     }
 
     private static String getDataPath(Context context, Uri uri) {
@@ -206,25 +209,25 @@ public class UriPathResolver {
         } else if (uri.getScheme().equals("content")) {
             ContentResolver contentResolver = context.getContentResolver();
             Cursor query = contentResolver.query(uri, null, null, null, null);
-            if (query.moveToFirst()) {
+            if (query != null && query.moveToFirst()) {
                 String string = query.getString(query.getColumnIndex("_display_name"));
-                try {
-                    InputStream openInputStream = contentResolver.openInputStream(uri);
+                try (InputStream openInputStream = contentResolver.openInputStream(uri)) {
                     File file2 = new File(context.getExternalCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis());
                     if (!file2.exists()) {
                         file2.mkdir();
                     }
                     File file3 = new File(file2.getPath(), new File(string).getName());
-                    FileOutputStream fileOutputStream = new FileOutputStream(file3);
-                    android.os.FileUtils.copy(openInputStream, fileOutputStream);
-                    file = file3;
-                    fileOutputStream.close();
-                    openInputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+                        android.os.FileUtils.copy(openInputStream, fileOutputStream);
+                        file = file3;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            query.close();
+            if (query != null) {
+                query.close();
+            }
         }
         return file == null ? null : file.getAbsolutePath();
     }
