@@ -69,8 +69,7 @@ public class WebViewDataDirFix {
                 + "/" + lockFile;
         File dataLock = new File(dataLockPath);
         if (dataLock.exists()) {
-            try {
-                RandomAccessFile raf = new RandomAccessFile(dataLock, "rw");
+            try (RandomAccessFile raf = new RandomAccessFile(dataLock, "rw")) {
                 FileChannel channel = raf.getChannel();
                 //如果尝试加锁失败，说明该文件已上锁
                 FileLock tryLock = channel.tryLock();
