@@ -95,9 +95,9 @@ public class AutoLineLinearLayout extends LinearLayout {
 	}
 
 	/**
-	 * Returns the total content height. Each row after the first adds the height of its first
-	 * child plus verticalSpacing. Example: two rows of 30px children with spacing 8 give 30 + 8 +
-	 * 30 = 68, plus padding.
+	 * Returns the total content height. Each row adds the height of its tallest child, and each row
+	 * after the first also verticalSpacing. Example: two rows of 30px children with spacing 8 give
+	 * 30 + 8 + 30 = 68, plus padding.
 	 */
 	private int measureLines(int boundWidth, int widthMeasureSpec, int heightMeasureSpec) {
 		int childCount = this.getChildCount();
@@ -105,6 +105,7 @@ public class AutoLineLinearLayout extends LinearLayout {
 		int currentUsedWidth = 0;
 		int lineCount = 0;
 		int lineWidth = 0;
+		int rowHeight = 0;
 
 		for (int i = 0; i < childCount; ++i) {
 			View child = this.getChildAt(i);
@@ -115,16 +116,16 @@ public class AutoLineLinearLayout extends LinearLayout {
 				int lh = child.getMeasuredHeight();
 				// Each placed child also adds horizontalSpacing to the used width. Example: bound
 				// 100, 40px children, spacing 10: the second child fits at 50 + 40, and the third
-				// wraps, leaving 0 recorded for row 0.
+				// wraps, leaving 10 recorded for row 0.
 				if (currentUsedWidth + lineWidth > boundWidth) {
-					remainingSpaceByLine.put(lineCount, boundWidth - currentUsedWidth);
+					remainingSpaceByLine.put(lineCount, boundWidth - currentUsedWidth + horizontalSpacing);
 					currentUsedWidth = 0;
 					lineCount++;
-					lineHeight += lh + verticalSpacing;
+					lineHeight += rowHeight + verticalSpacing;
+					rowHeight = 0;
 				}
 
-				// Only the first visible child sets the height of row 0.
-				if (lineHeight == 0) { lineHeight = lh; }
+				rowHeight = Math.max(rowHeight, lh);
 
 				currentUsedWidth += lineWidth + horizontalSpacing;
 				child.setTag(R.id.tag_line_num, lineCount);
@@ -132,8 +133,8 @@ public class AutoLineLinearLayout extends LinearLayout {
 		}
 
 		// Records the leftover width of the last row, which the loop never closes.
-		remainingSpaceByLine.put(lineCount, boundWidth - currentUsedWidth);
-		return lineHeight + this.getPaddingBottom() + this.getPaddingTop();
+		remainingSpaceByLine.put(lineCount, boundWidth - currentUsedWidth + horizontalSpacing);
+		return lineHeight + rowHeight + this.getPaddingBottom() + this.getPaddingTop();
 	}
 
 	public boolean isRtl() {
@@ -149,7 +150,8 @@ public class AutoLineLinearLayout extends LinearLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int childCount = this.getChildCount();
 		int childMeasuredWidth = 0;
-		int currentLineHeight = 0;
+		int currentLineHeight = this.getPaddingTop();
+		int rowHeight = 0;
 		// Starting at -1 makes the first tagged child always open a row.
 		int lineNum = -1;
 		int childLeft = 0;
@@ -169,9 +171,10 @@ public class AutoLineLinearLayout extends LinearLayout {
 						lineNum = tagLineNum;
 						if (tagLineNum > 0) {
 							// Row tops advance by the same rule as measureLines: the height of the
-							// row's first child plus verticalSpacing.
-							currentLineHeight += childMeasuredHeight + this.verticalSpacing;
+							// row above's tallest child plus verticalSpacing.
+							currentLineHeight += rowHeight + this.verticalSpacing;
 						}
+						rowHeight = 0;
 
 						int lineOffset = this.getLineOffset(tagLineNum);
 						if (isFirstOnLine) {
@@ -200,6 +203,7 @@ public class AutoLineLinearLayout extends LinearLayout {
 					}
 
 					childLeft += this.horizontalSpacing + childMeasuredWidth;
+					rowHeight = Math.max(rowHeight, childMeasuredHeight);
 				}
 			}
 		}
