@@ -38,6 +38,7 @@ public class AutoPollRecyclerView extends RecyclerView {
 
     public void stopPolling(){
         polling = false;
+        pollRequested = false;
         removeCallbacks(scroller);
     }
 
@@ -67,13 +68,14 @@ public class AutoPollRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 if(polling){
                     stopPolling();
+                    pollRequested = true;
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
-                // pollRequested stays true through stopPolling, so scrolling resumes once the
+                // pollRequested is kept true across the touch pause, so scrolling resumes once the
                 // touch ends.
                 if(pollRequested){
                     startPolling();
