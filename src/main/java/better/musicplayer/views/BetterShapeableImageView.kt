@@ -22,12 +22,15 @@ class BetterShapeableImageView @JvmOverloads constructor(
             .apply {
                 val strokeWidth = getDimension(0, 0f)
                 val isCircle = getBoolean(1, false)
-                // Corners are recomputed on every layout as half the width, so a 96px-wide view
-                // gets 48px corners. With the square measure below, that gives a circle.
-                addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-                    val radius = width / 2f
-                    shapeAppearanceModel = ShapeAppearanceModel()
-                        .withCornerSize(radius)
+                if (hasValue(0)) this@BetterShapeableImageView.strokeWidth = strokeWidth
+                // When circular, corners are recomputed on every layout as half the width, so a
+                // 96px-wide view gets 48px corners. With the square measure below, that gives a circle.
+                if (isCircle) {
+                    addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                        val radius = width / 2f
+                        shapeAppearanceModel = ShapeAppearanceModel()
+                            .withCornerSize(radius)
+                    }
                 }
                 // The listener reads only the width, not the typed array, so recycling here is
                 // fine.
