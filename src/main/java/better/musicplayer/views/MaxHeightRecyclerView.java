@@ -40,6 +40,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         } else {
             maxHeight = (int) customMaxHeight;
         }
+        typedArray.recycle();
     }
 
     @Override
