@@ -46,6 +46,8 @@ public class PlayingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         int viewWidth = getWidth() - getPaddingStart() - getPaddingEnd();
         int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         rect.set(0, 0, barWidth, viewHeight);
@@ -55,5 +57,6 @@ public class PlayingView extends View {
 
         rect.set(viewWidth - barWidth, 0, viewWidth, viewHeight);
         canvas.drawRoundRect(rect, barRadius, barRadius, paint);
+        canvas.restore();
     }
 }
