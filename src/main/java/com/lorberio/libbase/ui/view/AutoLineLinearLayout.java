@@ -78,13 +78,15 @@ public class AutoLineLinearLayout extends LinearLayout {
 
     /**
      * Tags each visible child with its line index. Each new line adds verticalSpacing plus the
-     * height of the child that starts it, and vertical padding is added at the end.
+     * height of the tallest child on the line before it, and the last line's height and vertical
+     * padding are added at the end.
      */
     private int measureLines(int maxWidth, int widthMeasureSpec, int heightMeasureSpec) {
         int childCount = getChildCount();
         int lineWidth = 0;
         int totalHeight = 0;
         int line = 0;
+        int lineHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             // Visibility 8 is View.GONE. Gone children take no space and get no line tag.
@@ -94,22 +96,22 @@ public class AutoLineLinearLayout extends LinearLayout {
                 int measuredHeight = childAt.getMeasuredHeight();
                 if (measuredWidth + lineWidth > maxWidth) {
                     // remember the free width of the finished line for alignment in onLayout
-                    this.lineRemainders.put(Integer.valueOf(line), Integer.valueOf(maxWidth - lineWidth));
+                    this.lineRemainders.put(Integer.valueOf(line), Integer.valueOf(maxWidth - lineWidth + this.horizontalSpacing));
                     line++;
-                    totalHeight += this.verticalSpacing + measuredHeight;
+                    totalHeight += this.verticalSpacing + lineHeight;
                     lineWidth = 0;
+                    lineHeight = 0;
                 }
-                if (totalHeight == 0) {
-                    totalHeight = measuredHeight;
-                }
+                lineHeight = Math.max(lineHeight, measuredHeight);
                 // Each child adds its width plus one horizontalSpacing. Widths 100 and 80 with
-                // spacing 10 make 200, which leaves 100 free on a 300 px line.
+                // spacing 10 make 200; without the trailing spacing, 110 is free on a 300 px line.
                 lineWidth += measuredWidth + this.horizontalSpacing;
                 childAt.setTag(R.id.autoLineIndex, Integer.valueOf(line));
             }
         }
         // Records the last line, which never reaches the wrap branch above.
-        this.lineRemainders.put(Integer.valueOf(line), Integer.valueOf(maxWidth - lineWidth));
+        this.lineRemainders.put(Integer.valueOf(line), Integer.valueOf(maxWidth - lineWidth + this.horizontalSpacing));
+        totalHeight += lineHeight;
         return totalHeight + getPaddingBottom() + getPaddingTop();
     }
 
@@ -140,7 +142,8 @@ public class AutoLineLinearLayout extends LinearLayout {
         boolean align = this.alignFirstLine;
         int lastLine = -1;
         boolean firstChild = true;
-        int childTop = 0;
+        int lineHeight = 0;
+        int childTop = getPaddingTop();
         int childLeft = 0;
         int firstLineOffset = 0;
         // Walks the children in the same order as measureLines. Only children carrying an Integer
@@ -157,8 +160,9 @@ public class AutoLineLinearLayout extends LinearLayout {
                         if (intValue > 0) {
                             // This is the same step as in measureLines, so the laid-out lines fill
                             // the measured height.
-                            childTop += this.verticalSpacing + measuredHeight;
+                            childTop += this.verticalSpacing + lineHeight;
                         }
+                        lineHeight = 0;
                         int lineOffset = getLineOffset(intValue);
                         if (firstChild) {
                             firstLineOffset = lineOffset;
@@ -178,6 +182,7 @@ public class AutoLineLinearLayout extends LinearLayout {
                         align = true;
                     }
                     childLeft += measuredWidth + this.horizontalSpacing;
+                    lineHeight = Math.max(lineHeight, measuredHeight);
                 }
             }
         }
