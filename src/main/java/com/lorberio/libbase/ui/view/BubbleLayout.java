@@ -39,7 +39,7 @@ public class BubbleLayout extends RelativeLayout {
      * Sets where the arrow sits along its side. 0 puts its near edge one radius from the start
      * corner, and 1 puts its far edge one radius before the end corner.
      */
-    private float indicateRatio = -1;
+    private float indicateRatio = 0.5f;
     private int indicateWidth = 0;
     private int indicateHeight = 0;
     private int indicateCorner = 0;
