@@ -52,7 +52,7 @@ public class ImageViewAlignBottom extends AppCompatImageView {
                 // scale to the content width and move the image down to the bottom edge
                 float f = (float) contentWidth / intrinsicWidth;
                 this.imageMatrix.setScale(f, f);
-                this.imageMatrix.postTranslate(0.0f, contentHeight - (intrinsicHeight * f));
+                this.imageMatrix.postTranslate(getPaddingLeft(), getPaddingTop() + contentHeight - (intrinsicHeight * f));
             }
         } catch (Exception unused) {
         }
