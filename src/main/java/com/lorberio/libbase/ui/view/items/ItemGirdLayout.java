@@ -66,10 +66,10 @@ public abstract class ItemGirdLayout<T> extends ItemBaseLayout<T, GridItem<T>> {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = 0;
         if (headerView != null) {
-            headerView.layout(l, top, r, top + headerHeight);
+            headerView.layout(0, top, r - l, top + headerHeight);
             top += headerHeight;
         }
-        int left = l + horizontalPadding + getPaddingStart();
+        int left = horizontalPadding + getPaddingStart();
         items.clear();
         items.addAll(viewToItem.values());
         // Sorted by position so rows fill in data order, whatever the HashMap order.
@@ -81,17 +81,20 @@ public abstract class ItemGirdLayout<T> extends ItemBaseLayout<T, GridItem<T>> {
                 // Centers the item vertically in its row. For example, row 120 and item 80 give an
                 // offset of 20.
                 int sTop = top + (rowHeight - item.height) / 2;
-                child.layout(left, sTop, left + item.width, sTop + item.height);
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                int cLeft = left + lp.getMarginStart();
+                int cTop = sTop + lp.topMargin;
+                child.layout(cLeft, cTop, cLeft + child.getMeasuredWidth(), cTop + child.getMeasuredHeight());
                 if (item.lineEnd) {
                     top += rowHeight;
-                    left = l + horizontalPadding;
+                    left = horizontalPadding + getPaddingStart();
                 } else {
                     left += item.width;
                 }
             }
         }
         if (footerView != null) {
-            footerView.layout(l, top, r, top + footerHeight);
+            footerView.layout(0, top, r - l, top + footerHeight);
         }
     }
 
@@ -119,6 +122,11 @@ public abstract class ItemGirdLayout<T> extends ItemBaseLayout<T, GridItem<T>> {
         // From here colWidth holds a measure spec, not a pixel width.
         colWidth = MeasureSpec.makeMeasureSpec(colWidth, MeasureSpec.EXACTLY);
         final int itemCount = getChildCount();
+        int itemTotal = 0;
+        for (int i = 0; i < itemCount; i++) {
+            if (viewToItem.get(getChildAt(i)) != null) itemTotal++;
+        }
+        int index = 0;
         for (int i = 0; i < itemCount; i++) {
             View child = getChildAt(i);
             if (child != null) {
@@ -129,9 +137,10 @@ public abstract class ItemGirdLayout<T> extends ItemBaseLayout<T, GridItem<T>> {
                     item.width = child.getMeasuredWidth() + lp.getMarginStart() + lp.getMarginEnd();
                     item.height = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
                     rowHeight = Math.max(rowHeight, item.height);
-                    // i counts every child. A row ends after each columnCount-th child index or at
-                    // the last child.
-                    item.lineEnd = (i == (itemCount - 1)) || ((i + 1) % columnCount) == 0;
+                    // index counts only item views. A row ends after each columnCount-th item or at
+                    // the last item.
+                    item.lineEnd = (index == (itemTotal - 1)) || ((index + 1) % columnCount) == 0;
+                    index++;
                     item.row = row;
                     if (item.lineEnd) {
                         // Stores the finished row's height before rowHeight resets for the next
