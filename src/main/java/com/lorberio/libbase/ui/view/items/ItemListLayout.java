@@ -51,7 +51,7 @@ public abstract class ItemListLayout<T> extends ItemBaseLayout<T, GridItem<T>> {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = 0;
         if (headerView != null) {
-            headerView.layout(l, top, r, top + headerHeight);
+            headerView.layout(0, top, r - l, top + headerHeight);
             top += headerHeight;
         }
         items.clear();
@@ -62,13 +62,13 @@ public abstract class ItemListLayout<T> extends ItemBaseLayout<T, GridItem<T>> {
             View child = findItemView(item);
             if (child != null) {
                 // Items start at paddingStart and use their measured width, margins included.
-                // Header and footer span l to r.
-                child.layout(l + getPaddingStart(), top, l + getPaddingStart() + item.width, top + item.height);
+                // Header and footer span the full width.
+                child.layout(getPaddingStart(), top, getPaddingStart() + item.width, top + item.height);
                 top += item.height;
             }
         }
         if (footerView != null) {
-            footerView.layout(l, top, r, top + footerHeight);
+            footerView.layout(0, top, r - l, top + footerHeight);
         }
     }
 
