@@ -81,7 +81,7 @@ public abstract class ItemSortLayout<T> extends ItemBaseLayout<T, SortItem<T>> {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int top = 0;
         if (headerView != null) {
-            headerView.layout(l, top, r, top + headerHeight);
+            headerView.layout(0, top, r - l, top + headerHeight);
             top += headerHeight;
         }
         items.clear();
@@ -96,12 +96,12 @@ public abstract class ItemSortLayout<T> extends ItemBaseLayout<T, SortItem<T>> {
                 // top edge.
                 item.top = top + item.height / 2;
                 item.originTop = top;
-                child.layout(l, top, r, top + item.height);
+                child.layout(0, top, r - l, top + item.height);
                 top += item.height;
             }
         }
         if (footerView != null) {
-            footerView.layout(l, top, r, top + footerHeight);
+            footerView.layout(0, top, r - l, top + footerHeight);
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class ItemSortLayout<T> extends ItemBaseLayout<T, SortItem<T>> {
                 requestLayout();
                 break;
         }
-        return dragging || super.onInterceptTouchEvent(event);
+        return dragging || super.onTouchEvent(event);
     }
 
     protected abstract void onDragEnd();
@@ -280,6 +280,10 @@ public abstract class ItemSortLayout<T> extends ItemBaseLayout<T, SortItem<T>> {
         dragItem = findItemAt(event);
         // A drag starts only when the touch lands on an item.
         dragging = dragItem != null;
+        if (dragging) {
+            dragItem.dragging = true;
+            dragItem.touchY = (int) event.getY();
+        }
         updateSwapTargets();
         if (dragging) requestLayout();
     }
