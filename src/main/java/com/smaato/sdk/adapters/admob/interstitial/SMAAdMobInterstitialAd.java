@@ -74,13 +74,14 @@ public class SMAAdMobInterstitialAd implements EventListener {
         Objects.onNotNull(this.mediationAdLoadCallback, callback ->
                 this.mediationInterstitialAdCallback = callback.onSuccess(context -> {
                     // Showing needs an Activity. Any other Context, including null, is reported as
-                    // an invalid-request failure through the load callback.
+                    // an invalid-request show failure through the ad callback.
                     if (context instanceof Activity) {
                         interstitialAd.showAd((Activity) context);
                     } else {
                         String message = "Failed to show Smaato Interstitial ad due to not initialised interstitialAd and/or activity objects";
                         Log.e(TAG, message);
-                        callback.onFailure(SMAAdError.createInvalidRequestError(message));
+                        Objects.onNotNull(this.mediationInterstitialAdCallback, adCallback ->
+                                adCallback.onAdFailedToShow(SMAAdError.createInvalidRequestError(message)));
                     }
                 }));
     }
