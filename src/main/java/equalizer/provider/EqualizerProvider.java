@@ -236,6 +236,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
      */
     public static PresetReverb presetReverb;
     public static DynamicsProcessing dynamicsProcessing;
+    private static boolean loadPending = false;
     private static DynamicsProcessing.Eq eqEffect;
     private static DynamicsProcessing.Mbc mbcEffect;
     private static DynamicsProcessing.Limiter limiterEffect;
@@ -272,10 +273,12 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
         initPresets();
         EqualizerActivity.refreshState();
         int selectedPreset = EqualizerState.currentModel.getSelectPos();
+        if (loadPending) return;
         if (dynamicsProcessing == null) {
             try {
                 PresetLoadTask loadTask = new PresetLoadTask(audioSessionId);
                 loadTask.execute();
+                loadPending = true;
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -377,8 +380,8 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                     valueText.setText("" + PreferenceUtil.INSTANCE.getEqPresetPos5());
                 }
             } else {
-                if (selectedPreset >= 6) {
-                    EqualizerState.currentModel.setSelectTop(3);
+                if (selectedPreset >= bandGainPresets.length) {
+                    EqualizerState.currentModel.setSelectPos(3);
                     selectedPreset = 3;
                 }
                 bandSlider.setProgress(12 + bandGainPresets[selectedPreset][band]);
@@ -826,6 +829,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                 presetReverb = new PresetReverb(0, audioSession);
                 return dynamicsProcessing;
             } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -833,6 +837,7 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
         @Override
         protected void onPostExecute(DynamicsProcessing dp) {
             super.onPostExecute(dp);
+            loadPending = false;
             if (dp != null) {
                 try {
                     dynamicsProcessing.setEnabled(EqualizerState.loaded);
@@ -866,9 +871,9 @@ public class EqualizerProvider extends BaseItemProvider<CountHolder> {
                     applyToneControls();
                 } catch (Exception ignored) {
                 }
-            } else {
-                // On failure this calls applyEffects again. That either starts another task while
-                // dynamicsProcessing is still null, or reconfigures the partly built chain.
+            } else if (dynamicsProcessing != null) {
+                // When the chain was partly built, this calls applyEffects again to reconfigure it.
+                // A build that failed outright is not retried here.
                 applyEffects(audioSession);
             }
         }
