@@ -130,13 +130,13 @@ class AdmobBannerAdapter(context: Context?, adUnitId: String?,
     }
 
     /**
-     * Always returns admob. The source is resolved only when the manager asks for it and a view
-     * exists.
+     * The source is resolved only when the manager asks for it and a view exists; otherwise, or
+     * for an unknown network, it is admob.
      */
     override fun getAdSource(): IAdMediationAdapter.AdSource {
         if (AdMediationManager.isMediationSourceEnabled()) {
             if (adView != null) {
-                getAdSourceFromResponse(adView!!.getResponseInfo())
+                return getAdSourceFromResponse(adView!!.getResponseInfo()) ?: IAdMediationAdapter.AdSource.admob
             }
         }
         return IAdMediationAdapter.AdSource.admob

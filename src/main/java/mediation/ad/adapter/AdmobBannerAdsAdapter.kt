@@ -23,7 +23,7 @@ class AdmobBannerAdsAdapter(context: Context?, adUnitId: String?, originalAdId: 
     override fun getAdSource(): IAdMediationAdapter.AdSource {
         if (AdManager.isMediationSourceEnabled()) {
             adView?.let {
-                BaseAdMediationAdapter.getAdSourceFromResponse(it.responseInfo)
+                return BaseAdMediationAdapter.getAdSourceFromResponse(it.responseInfo) ?: IAdMediationAdapter.AdSource.admob
             }
             return IAdMediationAdapter.AdSource.admob
         }
