@@ -13,6 +13,7 @@ import com.google.android.gms.ads.LoadAdError
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -34,6 +35,7 @@ class AdmobMRECAdapter(
     var adLoaded = false
     private var nextLoadScheduled = false
     private var adView: AdView? = null
+    private var refreshJob: Job? = null
 
     override fun getAdType(): String {
         return "adm_media_mrec"
@@ -46,6 +48,7 @@ class AdmobMRECAdapter(
 
     override fun destroy() {
         super.destroy()
+        refreshJob?.cancel()
         adView?.destroy()
     }
 
@@ -149,7 +152,7 @@ class AdmobMRECAdapter(
                 val visibleWidth = visibleRect.width()
                 val visibleHeight = visibleRect.height()
                 val visibleArea = visibleWidth * (1 * visibleHeight)
-                val viewArea = view.width * 1
+                val viewArea = view.width * view.height
                 return visibleArea >= viewArea
             }
         }
@@ -158,7 +161,7 @@ class AdmobMRECAdapter(
 
     fun loadNextBanner() {
         nextLoadScheduled = true
-        GlobalScope.launch(Dispatchers.Main) {
+        refreshJob = GlobalScope.launch(Dispatchers.Main) {
             // Each tick waits refreshInterval milliseconds before checking, so the first refresh
             // never fires immediately.
             delay(refreshInterval)
