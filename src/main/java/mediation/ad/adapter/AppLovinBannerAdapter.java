@@ -43,7 +43,7 @@ public class AppLovinBannerAdapter extends BaseAdMediationAdapter
     @Override
     public void destroy() {
         super.destroy();
-        adView.destroy();
+        if (adView != null) adView.destroy();
     }
 
     @Override
