@@ -44,7 +44,7 @@ public class AppLovinMrecAdapter extends BaseAdMediationAdapter
     @Override
     public void destroy() {
         super.destroy();
-        adView.destroy();
+        if (adView != null) adView.destroy();
     }
 
     @Override
