@@ -46,7 +46,15 @@ public class AppLovinNativeAdapter extends BaseAdMediationAdapter
 
     @Override
     public void destroy() {
-
+        if (nativeAdLoader != null) {
+            if (loadedAd != null) {
+                nativeAdLoader.destroy(loadedAd);
+            }
+            nativeAdLoader.destroy();
+            nativeAdLoader = null;
+        }
+        loadedAd = null;
+        super.destroy();
     }
 
     @Override
@@ -56,11 +64,20 @@ public class AppLovinNativeAdapter extends BaseAdMediationAdapter
         if (context instanceof Activity) {
             // Any failure in rendering or view lookup is dropped, so the caller still gets the
             // current view.
+            MaxNativeAdView previousView = nativeAdView;
+            boolean rendered = false;
             try {
-                nativeAdLoader.render(createNativeAdView((Activity) context, adSlot), loadedAd);
-                nativeAdView.findViewById(adSlot.callToActionId).setVisibility(View.VISIBLE);
-                nativeAdView.findViewById(adSlot.loadingViewId).setVisibility(View.INVISIBLE);
+                if (loadedAd != null && nativeAdLoader != null) {
+                    rendered = nativeAdLoader.render(createNativeAdView((Activity) context, adSlot), loadedAd);
+                }
+                if (rendered) {
+                    nativeAdView.findViewById(adSlot.callToActionId).setVisibility(View.VISIBLE);
+                    nativeAdView.findViewById(adSlot.loadingViewId).setVisibility(View.INVISIBLE);
+                }
             } catch (Exception e) {
+            }
+            if (!rendered) {
+                nativeAdView = previousView;
             }
         }
         return nativeAdView;
