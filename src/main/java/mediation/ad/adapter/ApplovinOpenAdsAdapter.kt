@@ -71,9 +71,14 @@ class ApplovinOpenAdsAdapter(
 
         GlobalScope.launch(Dispatchers.Main) {
             if (getAppOpenAd() == null) {
-                // The context must be an Activity, or this cast throws. The instance is made once
+                // The context must be an Activity, or the load is reported as failed. The instance is made once
                 // and reused by later loads.
-                setAppOpenAd(MaxAppOpenAd(adUnitId, context as Activity))
+                val activity = context as? Activity
+                if (activity == null) {
+                    handleLoadError(null, "context is not an Activity")
+                    return@launch
+                }
+                setAppOpenAd(MaxAppOpenAd(adUnitId, activity))
             }
             // The listener is set again on each load, before loadAd.
             getAppOpenAd()?.setListener(this@ApplovinOpenAdsAdapter)
