@@ -155,7 +155,7 @@ public abstract class BaseAdMediationAdapter implements IAdMediationAdapter {
                 MediationAdLoader.lastCloseTime = SystemClock.elapsedRealtime();
             }
             logEvent(interstitialCacheKey, "adshow", adapter.getAdSource());
-            AdLogger.logError(adapter.getAdSource() + "_" + MediationAdLoader.isAmPrefix() + "_" + adapter.getAdSource() + "_adshow");
+            AdLogger.logError(adapter.getPlacementId() + "_" + MediationAdLoader.isAmPrefix() + "_" + adapter.getAdSource() + "_adshow");
             DrainageStore.getInstance().setLongIfAbsent(adapter.getPlacementId(), System.currentTimeMillis());
         }
     }
