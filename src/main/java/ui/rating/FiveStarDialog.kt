@@ -139,7 +139,7 @@ object FiveStarDialog {
         msg: Int,
         listener: RatingListener,
     ): Boolean {
-        if (activity == null) return true
+        if (activity == null) return false
 
         // Inflated with a null parent, so the dialog gives the layout its root parameters.
         val content =
@@ -163,7 +163,7 @@ object FiveStarDialog {
         // ")" at 9. The result is "Rate App now" with a span of 5..8 over "App". Without brackets,
         // indexOf gives -1 and setSpan throws, so the catch shows the raw string.
         try {
-            val appName = activity.getString(R.string.dialog_fivestar_sub)
+            val appName = activity.getString(if (msg != 0) msg else R.string.dialog_fivestar_sub)
             val indexStart = appName.indexOf("(")
             // Minus one because removing "(" shifts ")" one place left. The span end is exclusive,
             // so it stops just before the shifted ")".
@@ -182,7 +182,7 @@ object FiveStarDialog {
             )
             tvTitleSub.text = builder
         } catch (ex: Exception) {
-            tvTitleSub.setText(R.string.dialog_fivestar_sub)
+            tvTitleSub.setText(if (msg != 0) msg else R.string.dialog_fivestar_sub)
         }
 
         val action = RatingDialogCallback(fiveStarView, activity, listener)
