@@ -78,6 +78,8 @@ class OwnAdManager {
                 return null
             }
             AppPrefs.setLongPref("cur_own_ads", curAdNum + 1)
+            val dayKey = getDateKey() + "cur_own_ads"
+            AppPrefs.setLongPref(dayKey, AppPrefs.getLongPref(dayKey) + 1)
             // Rotates through the weighted list. With 7 entries and a counter of 9, index 2 is
             // shown.
             return ownAdList[(curAdNum % ownAdList.size).toInt()]
