@@ -64,6 +64,10 @@ class HiddenSongsJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.save_record_confirm).performClick()
         Jobs.await("both are back in the library") { library() == listOf("Blue Sky", "Jingle", "Red Sun") }
         Jobs.await("and off the page") { Jobs.withText(root, "Red Sun").isEmpty() && Jobs.withText(root, "Jingle").isEmpty() }
+        // the unhidden songs are no longer selected: delete opens no dialog
+        val shown = ShadowDialog.getShownDialogs().size
+        page.findViewById<View>(R.id.ll_delete).performClick()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
 
         // delete: a hidden song selected, confirmed, goes to the delete dialog for that song
         Jobs.menu(activity.window.decorView, "Blue Sky", R.string.action_hide_songs)
