@@ -145,4 +145,15 @@ class PlayerJobsTest {
         drive.click("iv_rote")
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, drive.requestedOrientation)
     }
+
+    /** Drive mode: only the tapped one of shuffle and repeat is drawn as chosen. */
+    @Test fun driveModeMarksTheTappedPlayMode() {
+        PlayerScreens.start()
+        val drive = Robolectric.buildActivity(DriveModeVHActivity::class.java).setup().get()
+        settle(1.0)
+        drive.click("rl_shuffle")
+        assertTrue(drive.view("rl_shuffle").background != null && drive.view("rl_repeat").background == null)
+        drive.click("rl_repeat")
+        assertTrue(drive.view("rl_repeat").background != null && drive.view("rl_shuffle").background == null)
+    }
 }
