@@ -1,5 +1,6 @@
 package better.musicplayer.activities
 
+import android.app.AlarmManager
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -192,5 +193,19 @@ class SettingsJobsTest {
         page.findViewById<TextView>(R.id.tv_help).performClick()
         val mail = chosen(shadowOf(app).nextStartedActivity)
         assertEquals(Uri.parse("mailto:") to "[MusicPlayer]-translate-1.01.15.0826.1", mail.data to mail.getStringExtra(Intent.EXTRA_SUBJECT))
+    }
+
+    @Test
+    fun turningTheSleepTimerOffCancelsItsAlarmAfterThePlayToEndSwitchWasFlipped() {
+        app = ProgramHost.prepare()
+        val (_, rows) = openSettings()
+        fun sleepTimer(): View { tap(rows, R.string.sleep_timer); return ShadowDialog.getLatestDialog().window!!.decorView }
+        sleepTimer().findViewById<View>(R.id.cl_1).performClick()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        assertEquals(1, alarms.scheduledAlarms.size)
+        val dialog = sleepTimer()
+        dialog.findViewById<View>(R.id.play_end_switch).performClick()
+        dialog.findViewById<View>(R.id.cl_off).performClick()
+        assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 }
