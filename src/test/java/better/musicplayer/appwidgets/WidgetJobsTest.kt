@@ -137,4 +137,23 @@ class WidgetJobsTest {
         assertTrue(screen.isFinishing)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE })
     }
+
+    @Test
+    fun theFourByOneSkinIsKeptAfterATapOnAWidgetsBodyOpenedTheSettings() {
+        val app = ProgramHost.prepare()
+        // the program starts again: the settings are read afresh from what was stored
+        fun restart() = WidgetSettingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        restart()
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        val widget = manager.getViewFor(manager.createWidgets(MusicWidgetProvider14_4x2::class.java, R.layout.app_widget_4x2, 1)[0])
+        settle(1000)
+        widget.findViewById<View>(R.id.image).performClick()
+        Robolectric.buildActivity(WidgetMessageActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val screen = Robolectric.buildActivity(WidgetMessageActivity::class.java, Intent().putExtra("widget_action_type", 5)).setup().get()
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_main)
+        laidOut(laidOut(rows, 1).findViewById(R.id.widget_theme_rv), 7).findViewById<View>(R.id.theme_image).performClick()
+        screen.findViewById<View>(R.id.widget_setting_btn).performClick()
+        restart()
+        assertEquals(WidgetSkins.allSkins[7].key, WidgetSettingManager.getInstance().getSettingInfo(5).skinId)
+    }
 }
