@@ -58,6 +58,10 @@ class HomeListsJobsTest {
             val page = open(list)
             Jobs.await("the played song is listed") { Jobs.withText(page, "Red Sun").isNotEmpty() }
             assertTrue(Jobs.withText(page, "Blue Sky").isEmpty())
+            // a playlist change leaves this list as it is
+            runBlocking { LibraryViewModel.getInstance().runForceReload(ReloadType.Playlists) }
+            Jobs.settle(0.5)
+            assertTrue(Jobs.withText(page, "Red Sun").isNotEmpty())
             back()
         }
         // the play stays counted when the library is read again
