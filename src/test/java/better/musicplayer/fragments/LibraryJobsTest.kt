@@ -11,6 +11,7 @@ import better.musicplayer.ProgramHost
 import better.musicplayer.fragments.albums.AlbumDetailsFragment
 import better.musicplayer.fragments.folder.FoldersFragment
 import better.musicplayer.fragments.folder.FolderContentFragment
+import better.musicplayer.fragments.genres.GenreDetailsFragment
 import better.musicplayer.fragments.search.SearchFragment
 import better.musicplayer.helper.MusicPlayerRemote
 import musicplayer.mp3player.musicapp.R
@@ -155,6 +156,11 @@ class LibraryJobsTest {
             Jobs.settle(0.5)
             assertTrue(Jobs.withText(root, activity.getString(tab)).isNotEmpty())
         }
+        // a song of the open genre that reaches the library shows on its page
+        Jobs.tap(root, "Rock")
+        Jobs.song("Music/Gold Rock.wav", "Gold Rock", "Gold Band", "Gold", "Rock")
+        activity.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)
+        Jobs.await("the genre page lists it") { Jobs.withText(Jobs.fragment<GenreDetailsFragment>(activity).requireView(), "Gold Rock").isNotEmpty() }
     }
 
     @Test
