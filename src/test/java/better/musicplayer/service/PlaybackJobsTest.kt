@@ -172,6 +172,10 @@ class PlaybackJobsTest {
         assertEquals(listOf("Beat", "Calm", "Air"), MusicPlayerRemote.playingQueue.map { it.title })
         assertEquals("Calm", current)
         assertTrue(queueChanged in events.seen)
+        // shuffle on and off again restores the moved order
+        MusicPlayerRemote.setShuffleMode(1)
+        MusicPlayerRemote.setShuffleMode(0)
+        assertEquals(listOf("Beat", "Calm", "Air"), MusicPlayerRemote.playingQueue.map { it.title })
         events.seen.clear()
         MusicPlayerRemote.removeFromQueue(MusicPlayerRemote.playingQueue[1])
         Jobs.settle(0.5)
