@@ -87,6 +87,20 @@ class VideoJobsTest {
         assertTrue(player.view("iv_lock").isShown && !player.view("playPauseButton").isShown)
     }
 
+    /** Job 10: a folder's list, reloaded with the library, keeps only that folder's videos, not those of a folder above it. */
+    @Test fun folderListReloadKeepsItsOwnVideos() {
+        videos("Holiday", "Movies/Kids/Cartoon")
+        val main = PlayerScreens.start()
+        main.tapText("Video")
+        main.click("iv_folder")
+        settle()
+        main.tapText("Kids")
+        val folder = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<FolderVideoListFragment>().single()
+        ProgramHost.loadLibrary()
+        settle(1.0)
+        assertEquals(listOf("Cartoon"), folder.videos.map { it.title })
+    }
+
     /** Job 10: the folders page and a folder's list; multi-select: select all, search, play next, add to playlist, delete, sort. */
     @Test fun videoFoldersAndMultiSelect() {
         videos("Holiday", "Trip", "Download/Clip")
