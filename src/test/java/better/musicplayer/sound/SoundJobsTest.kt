@@ -80,6 +80,21 @@ class SoundJobsTest {
         assertEquals("Large hall", (again.view("tv_reverb") as TextView).text.toString())
     }
 
+    /** A preset past the sixth row keeps its gains, and the reverb its choice, when the screen opens again. */
+    @Test fun laterPresetOnReopen() {
+        PlayerScreens.start()
+        settle()
+        val eq = Robolectric.buildActivity(EqualizerActivity::class.java).setup().get()
+        settle()
+        val reverb = (eq.view("tv_reverb") as TextView).text.toString()
+        eq.tapText("Dance")
+        eq.finish()
+        val again = Robolectric.buildActivity(EqualizerActivity::class.java).setup().get()
+        settle()
+        assertEquals(listOf(5, 0, 3, 4, 0), again.bands())
+        assertEquals(reverb, (again.view("tv_reverb") as TextView).text.toString())
+    }
+
     /** Job 7: the knob boosts through the session's LoudnessEnhancer, a big jump warns, a volume key resets. */
     @Test fun volumeBooster() {
         PlayerScreens.start()
