@@ -19,7 +19,7 @@ import better.musicplayer.util.PreferenceUtil
 import app.binding.FolderContentBinding
 import app.menu.SortOption
 import theme.ThemeManager
-import androidx.recyclerview.widget.DefaultItemAnimator as QueueConfig
+import androidx.recyclerview.widget.DefaultItemAnimator
 import ui.clicklisteners.AlbumClickListener2
 import analytics.Analytics
 import toolbar.ToolbarHelper
@@ -171,7 +171,7 @@ class FolderContentActivity : AbsMusicServiceActivity(), AdapterView.OnItemSelec
 
     private fun setupRecyclerView() {
 
-        val anim = QueueConfig()
+        val anim = DefaultItemAnimator()
         // Change animations are off, so rows are not cross-faded when notifyDataSetChanged follows
         // a sort.
         anim.supportsChangeAnimations = false

@@ -1,10 +1,10 @@
 package better.musicplayer.bean
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import better.musicplayer.model.Song
 import java.io.File
 
-class FileItem : MultiTypeItem {
+class FileItem : MultiItemEntity {
     var isSelected = false
     var song: Song? = null
     var path: String? = null

@@ -1,7 +1,7 @@
 package better.musicplayer.bean
 
 import better.musicplayer.MainApplication
-import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Same constructor shape as ThemeInfoHolder, bound to a background color.
@@ -9,4 +9,4 @@ import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 class ThemeBackgroundHolder(
     context: MainApplication?,
     color: Int,
-) : ThemedContext(context, color)
+) : ContextThemeWrapper(context, color)

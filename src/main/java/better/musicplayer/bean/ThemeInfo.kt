@@ -3,7 +3,7 @@ package better.musicplayer.bean
 import android.graphics.Bitmap
 import theme.ThemeManager
 import better.musicplayer.MainApplication
-import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 
 class ThemeInfo(
     val theme: String,
@@ -18,7 +18,7 @@ class ThemeInfo(
     val bitmap: Bitmap?
     val bgId: String?
     val bgSmallId: String?
-    val holder: ThemedContext
+    val holder: ContextThemeWrapper
 
     /**
      * Registering replaces any earlier ThemeInfo with the same theme key. bgSmallId comes from the

@@ -1,12 +1,12 @@
 package better.musicplayer.bean
 
 import better.musicplayer.MainApplication
-import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
- * ThemedContext bound to one color; the context may be null.
+ * ContextThemeWrapper bound to one color; the context may be null.
  */
 class ThemeInfoHolder(
     context: MainApplication?,
     color: Int,
-) : ThemedContext(context, color)
+) : ContextThemeWrapper(context, color)

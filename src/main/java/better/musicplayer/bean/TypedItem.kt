@@ -1,8 +1,8 @@
 package better.musicplayer.bean
 
-import com.chad.library.adapter.base.entity.MultiItemEntity as MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class TypedItem(viewType: Int) : MultiTypeItem {
+class TypedItem(viewType: Int) : MultiItemEntity {
     /**
      * The init block always overwrites this default with the constructor argument.
      */

@@ -10,7 +10,7 @@ import better.musicplayer.fragments.LibraryViewModel
 import better.musicplayer.model.Song
 import better.musicplayer.providers.BlacklistStore
 import better.musicplayer.util.DialogUtils
-import androidx.core.text.HtmlCompat as HtmlText
+import androidx.core.text.HtmlCompat
 import java.io.File
 import musicplayer.mp3player.musicapp.R
 
@@ -29,7 +29,7 @@ class SongListHideSongsDialog(val listener: HideSongsListener?) : BaseDialogFrag
     val messageAndTitle: Pair<Int, Spanned> = if (songs.size > 1) {
       Pair<Int, Spanned>(
         R.string.hide_song_tip,
-        HtmlText.fromHtml(
+        HtmlCompat.fromHtml(
           java.lang.String.format(
             getString(R.string.hide_x_songs), songs.size
           ), 0
@@ -45,7 +45,7 @@ class SongListHideSongsDialog(val listener: HideSongsListener?) : BaseDialogFrag
         }
       }
       Pair<Int, Spanned>(
-        R.string.hide_song_tip, HtmlText.fromHtml(
+        R.string.hide_song_tip, HtmlCompat.fromHtml(
           java.lang.String.format(
             getString(R.string.hide_song_x), songTitle
           ), 0

@@ -3,16 +3,16 @@ package better.musicplayer.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 class Contributor(
-        @c_2("name")
+        @SerializedName("name")
         val name:String="",
-        @c_2("summary")
+        @SerializedName("summary")
         val summary:String="",
-        @c_2("link")
+        @SerializedName("link")
         val link:String="",
-        @c_2("image")
+        @SerializedName("image")
         val image:String=""
         ):Parcelable {
     override fun describeContents(): Int  = 0
