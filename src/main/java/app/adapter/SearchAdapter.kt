@@ -37,7 +37,7 @@ import better.musicplayer.util.FileUtils
 import better.musicplayer.util.FontUtils
 import better.musicplayer.util.MusicUtil
 import better.musicplayer.util.PinyinUtil
-import extensions.ViewUtils as ScreenUtil
+import extensions.ViewUtils
 import glide.AlbumArtModelFactory
 import glide.ImageLoader
 import ui.clicklisteners.MediaItemClickListener
@@ -120,8 +120,8 @@ class SearchAdapter(
                         // uppercased with Locale.ROOT, so the letter does not depend on the device
                         // language.
                         val tv_char = if (pinyin.isNotEmpty()) pinyin.substring(0,1).uppercase(Locale.ROOT) else "#"
-                        it.itemView.findViewById<TextView>(R.id.tv_title_ins)?.let { it1 -> ScreenUtil.show(it1) }
-                        it.itemView.findViewById<TextView>(R.id.tv_colors)?.let { it1 -> ScreenUtil.show(it1) }
+                        it.itemView.findViewById<TextView>(R.id.tv_title_ins)?.let { it1 -> ViewUtils.show(it1) }
+                        it.itemView.findViewById<TextView>(R.id.tv_colors)?.let { it1 -> ViewUtils.show(it1) }
                         it.itemView.findViewById<TextView>(R.id.tv_title_ins)?.text = tv_char
                         // Only colorInt 0 to 4 set a background and letter colour. For any other
                         // value the image and letter colour are left as they were.
@@ -159,7 +159,7 @@ class SearchAdapter(
                         request.into(holder.image!!)
                         // Only the letter is hidden here. tv_colors keeps whatever visibility it
                         // already had.
-                        it.itemView.findViewById<TextView>(R.id.tv_title_ins)?.let { it1 -> ScreenUtil.hide(it1) }
+                        it.itemView.findViewById<TextView>(R.id.tv_title_ins)?.let { it1 -> ViewUtils.hide(it1) }
                     }
                 }
             }

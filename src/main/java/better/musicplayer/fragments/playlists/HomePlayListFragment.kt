@@ -20,7 +20,7 @@ import better.musicplayer.model.Album
 import better.musicplayer.model.Artist
 import better.musicplayer.repository.AllSongRepositoryManager
 import better.musicplayer.util.FontUtils
-import better.musicplayer.util.DeviceUtil as ScreenUtil
+import better.musicplayer.util.DeviceUtil
 import com.google.android.material.internal.ToolbarUtils
 import app.binding.RecyclerToolbarBinding
 import better.musicplayer.util.UiUtils
@@ -69,8 +69,8 @@ class HomePlayListFragment : AbsMainActivityFragment(
      * A landscape tablet gets 6 columns, a portrait tablet 4, and any phone 2.
      */
     private val spanCount: Int
-        get() = if (ScreenUtil.isTablet()) {
-            if (ScreenUtil.isLandscape()) {
+        get() = if (DeviceUtil.isTablet()) {
+            if (DeviceUtil.isLandscape()) {
                 6
             } else {
                 4
