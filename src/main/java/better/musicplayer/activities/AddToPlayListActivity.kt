@@ -622,7 +622,7 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
                                         // Each song is removed through both the view model and the
                                         // repository manager.
                                         libraryViewModel.removeSongFromPlaylist(ps)
-                                        AllSongRepositoryManager.removeSongEntity(ps)
+                                        AllSongRepositoryManager.removeFavoriteSong(ps)
                                     }
                                     withContext(Dispatchers.Main) {
                                         // Removed entries leave the list and the search snapshot.

@@ -364,7 +364,7 @@ abstract class MusicWidgetProvider : AppWidgetProvider() {
                         
                         // A song counts as a favourite only when a favourites playlist exists and
                         // the song is stored in the repository.
-                        if (AllSongRepositoryManager.getFavoritesPlaylist() != null && AllSongRepositoryManager.containsPendingSong(song)) {
+                        if (AllSongRepositoryManager.getFavoritesPlaylist() != null && AllSongRepositoryManager.isFavoriteSong(song)) {
                             isFavorite = true
                         }
                         val favoritesRes = if (isFavorite) {

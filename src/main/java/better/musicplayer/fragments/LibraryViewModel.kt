@@ -235,8 +235,8 @@ class LibraryViewModel(private val repository: RealRepository) : ViewModel(), Mu
         all.songEntities = all.getFavoriteSongEntities()
         Log.e("LibraryTrace", "favSongs size = " + all.songEntities?.size)
         // Keyed by data path; for duplicate paths the last entity wins.
-        all.pendingSongEntities = all.songEntities?.associateBy { it.data }?.toMutableMap()
-        Log.e("LibraryTrace", "favSongsMap size = " + AllSongRepositoryManager.pendingSongEntities?.size)
+        all.favoriteSongMap = all.songEntities?.associateBy { it.data }?.toMutableMap()
+        Log.e("LibraryTrace", "favSongsMap size = " + AllSongRepositoryManager.favoriteSongMap?.size)
     }
 
     suspend fun fetchAllSongsWithBlack() {

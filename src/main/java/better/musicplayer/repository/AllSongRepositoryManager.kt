@@ -48,7 +48,7 @@ object AllSongRepositoryManager {
     var pendingSongInfos: List<SongInfo> = Collections.synchronizedList(ArrayList())
     var pathList: List<String>? = null
     var songEntities: List<SongEntity>? = Collections.synchronizedList(ArrayList())
-    var pendingSongEntities: MutableMap<String, SongEntity>? = null
+    var favoriteSongMap: MutableMap<String, SongEntity>? = null
     var historySongs: List<Song> = Collections.synchronizedList(ArrayList())
     var coverFileMap: HashMap<String, PinKeyPair>? = null
     var recentSongs: List<Song> = Collections.synchronizedList(ArrayList())
@@ -891,9 +891,9 @@ object AllSongRepositoryManager {
         return mergedSongs
     }
 
-    fun containsPendingSong(song: Song): Boolean {
-        // False both when pendingSongEntities is null and when the path is absent.
-        return pendingSongEntities?.get(song.data) != null
+    fun isFavoriteSong(song: Song): Boolean {
+        // False both when favoriteSongMap is null and when the path is absent.
+        return favoriteSongMap?.get(song.data) != null
     }
 
     fun isCurrentSong(song: Song): Boolean {
@@ -901,12 +901,12 @@ object AllSongRepositoryManager {
         return !TextUtils.isEmpty(song.data) && song.data == MusicPlayerRemote.currentSong.data
     }
 
-    fun putSongEntity(songEntity: SongEntity) {
-        pendingSongEntities?.put(songEntity.data, songEntity)
+    fun putFavoriteSong(songEntity: SongEntity) {
+        favoriteSongMap?.put(songEntity.data, songEntity)
     }
 
-    fun removeSongEntity(songEntity: SongEntity) {
-        pendingSongEntities?.remove(songEntity.data)
+    fun removeFavoriteSong(songEntity: SongEntity) {
+        favoriteSongMap?.remove(songEntity.data)
     }
 
     fun sortVideos(videoList: List<Video>, sortOrder: String = PreferenceUtil.videoSortOrder): ArrayList<Video> {

@@ -138,18 +138,18 @@ object MusicUtil: KoinComponent {
                 )
                 // Whether the song is already stored decides add versus remove. Only the copy
                 // handed to the view model gets the dateModified stamp.
-                if (!AllSongRepositoryManager.containsPendingSong(song)) {
+                if (!AllSongRepositoryManager.isFavoriteSong(song)) {
                     val result = songToPlaylistEntity(song, favoritesPlaylist.playlistEntity.playListId).apply {
                         dateModified = System.currentTimeMillis()
                     }
                     libraryViewModel.insertSongs(listOf(result))
-                    AllSongRepositoryManager.putSongEntity(playlistSongItem)
+                    AllSongRepositoryManager.putFavoriteSong(playlistSongItem)
                     AnalyticsTracker.instance.logEvent(
                         "playing_pg_fav"
                     )
                 } else {
                     libraryViewModel.removeSongFromPlaylist(playlistSongItem)
-                    AllSongRepositoryManager.removeSongEntity(playlistSongItem)
+                    AllSongRepositoryManager.removeFavoriteSong(playlistSongItem)
                     AnalyticsTracker.instance.logEvent(
                         "playing_pg_unfav"
                     )

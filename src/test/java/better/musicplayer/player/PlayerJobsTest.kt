@@ -64,7 +64,7 @@ class PlayerJobsTest {
         }
         val panel = Robolectric.buildActivity(MusicPanelActivity::class.java).setup().get()
         panel.click("player_favorite")
-        ProgramHost.idleUntil(10) { AllSongRepositoryManager.containsPendingSong(MusicPlayerRemote.currentSong) }
+        ProgramHost.idleUntil(10) { AllSongRepositoryManager.isFavoriteSong(MusicPlayerRemote.currentSong) }
         panel.click("iv_play_theme")
         assertEquals("PlayThemeApplyActivity", started(panel))
     }

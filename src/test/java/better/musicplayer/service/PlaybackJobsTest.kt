@@ -293,7 +293,7 @@ class PlaybackJobsTest {
         assertEquals(emptyList<String>(), favourites())
         command(MusicService.ACTION_TOGGLE_FAVORITE)
         Jobs.await("favourite stored") { favourites() == listOf("Calm") }
-        assertTrue(AllSongRepositoryManager.containsPendingSong(MusicPlayerRemote.currentSong))
+        assertTrue(AllSongRepositoryManager.isFavoriteSong(MusicPlayerRemote.currentSong))
         // the event reached the service: its notification shows the filled heart
         Jobs.await("notification heart") {
             shadowOf(service).lastForegroundNotification!!.actions[0].icon == R.drawable.ic_favorite

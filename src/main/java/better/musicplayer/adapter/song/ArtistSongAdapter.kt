@@ -100,7 +100,7 @@ class ArtistSongAdapter(
         holder.text?.text = getArtistAlbumText(song)
         holder.subtitle?.text = getArtistAlbumText(song)
         // The favourite icon is visible only for songs stored in the repository.
-        if (AllSongRepositoryManager.containsPendingSong(song)) {
+        if (AllSongRepositoryManager.isFavoriteSong(song)) {
             ViewUtils.show(holder.favoriteIcon)
         } else {
             ViewUtils.hide(holder.favoriteIcon)

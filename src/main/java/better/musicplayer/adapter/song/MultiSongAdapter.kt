@@ -153,7 +153,7 @@ open class MultiSongAdapter(
             holder.subtitle!!.text = getSongSubtitle(song)
         }
 
-        if (AllSongRepositoryManager.containsPendingSong(song)) {
+        if (AllSongRepositoryManager.isFavoriteSong(song)) {
             if (holder.favoriteIcon != null) {
                 ViewUtils.show(holder.favoriteIcon!!)
             }

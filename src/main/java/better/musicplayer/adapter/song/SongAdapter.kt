@@ -394,7 +394,7 @@ class SongAdapter(private val activity: FragmentActivity,
         holder.setText(R.id.text, getSubtitle(song))
 
         val imageViewFav: AppCompatImageView = holder.getView(musicplayer.mp3player.musicapp.R.id.iv_fav)
-        if (AllSongRepositoryManager.containsPendingSong(song)) {
+        if (AllSongRepositoryManager.isFavoriteSong(song)) {
 
           ViewUtils.show(imageViewFav)
 

@@ -119,7 +119,7 @@ abstract class AbsPlayerControlsFragment(@LayoutRes layout: Int) :
     fun updateIsFavorite() {
         lifecycleScope.launch(Dispatchers.IO) {
             val isFavorite = AllSongRepositoryManager
-                .containsPendingSong(MusicPlayerRemote.getCurrentSong())
+                .isFavoriteSong(MusicPlayerRemote.getCurrentSong())
             // The callback runs on the main thread so subclasses can touch views directly.
             withContext(Dispatchers.Main) {
                 updateFavoriteState(isFavorite)

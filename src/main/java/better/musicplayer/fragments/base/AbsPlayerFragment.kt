@@ -17,7 +17,7 @@ abstract class AbsPlayerFragment(@LayoutRes layout: Int) : AbsMusicServiceFragme
     /** Looks up the playing song's favourite state and hands it to [onPlayingChanged]. */
     fun refreshControls() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val isFavorite = AllSongRepositoryManager.containsPendingSong(MusicPlayerRemote.getCurrentSong())
+            val isFavorite = AllSongRepositoryManager.isFavoriteSong(MusicPlayerRemote.getCurrentSong())
             withContext(Dispatchers.Main) {
                 onPlayingChanged(isFavorite)
             }

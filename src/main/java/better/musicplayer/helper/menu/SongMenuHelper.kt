@@ -243,7 +243,7 @@ object SongMenuHelper : KoinComponent {
                 //收藏
                 7 -> {
                     // Favorite state is read and written on IO. Whether the song counts as a
-                    // favorite comes from isSongEntityStored, not from the isFavorite argument.
+                    // favorite comes from isFavoriteSong, not from the isFavorite argument.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
                         val favoritePlaylist =
                             AllSongRepositoryManager.instance.getFavoritesPlaylist() ?: return@launch
@@ -253,7 +253,7 @@ object SongMenuHelper : KoinComponent {
                                 favoritePlaylist.playlistEntity.playListId
                             )
                         val favorite =
-                            AllSongRepositoryManager.containsPendingSong(song)
+                            AllSongRepositoryManager.isFavoriteSong(song)
                         if (favorite) {
                             libraryViewModel.removeSongFromPlaylist(playlistSong)
                         } else {

@@ -67,7 +67,7 @@ class PlayingNotificationImpl24 internal constructor(service: MusicService) :
             val currentSong = musicService.currentSong
             val isPlaying = musicService.isPlaying()
             val isFavorite =
-                AllSongRepositoryManager.containsPendingSong(currentSong)
+                AllSongRepositoryManager.isFavoriteSong(currentSong)
 
             val playButtonResId =
                 if (isPlaying) R.drawable.ic_pause_48dp
