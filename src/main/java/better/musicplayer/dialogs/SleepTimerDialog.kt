@@ -35,13 +35,13 @@ import theme.ThemeColors
 class SleepTimerDialog(private val activity: Activity, private val listener: ActionCallback) :
     View.OnClickListener {
     // 10分钟
-    private val test1 = 10
+    private val tenMinutes = 10
 
     // 15分钟
-    private val test2 = 15
+    private val fifteenMinutes = 15
 
     // 30分钟
-    private val test3 = 30
+    private val thirtyMinutes = 30
 
     private var binding: SleepTimerDialogBinding? = null
     private var dialog: AlertDialog? = null
@@ -139,28 +139,28 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
         }
     }
 
-    fun setToTimer(i: Int) {
+    fun setToTimer(minutes: Int) {
         getOtherPendingIntent()?.let {
             (activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(it)
             it.cancel()
         }
         val pendingIntent = getPendingIntent(PendingIntent.FLAG_UPDATE_CURRENT)
         // The minutes are widened to Long before converting: 15 gives 900000 ms.
-        val i2 = System.currentTimeMillis() + (i.toLong() * 60 * 1000)
-        PreferenceUtil.instance.nextSleepTimerElapsedRealTime = i2
+        val triggerAtMillis = System.currentTimeMillis() + (minutes.toLong() * 60 * 1000)
+        PreferenceUtil.instance.nextSleepTimerElapsedRealTime = triggerAtMillis
         val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         if (Build.VERSION.SDK_INT >= 24) {
-            // Type 0 is RTC_WAKEUP, a wall-clock trigger matching currentTimeMillis.
+            // RTC_WAKEUP is a wall-clock trigger matching currentTimeMillis.
             // FLAG_UPDATE_CURRENT always yields a non-null intent here.
-            alarmManager.setExactAndAllowWhileIdle(0, i2, pendingIntent!!)
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent!!)
         } else if (Build.VERSION.SDK_INT >= 23) {
-            alarmManager.setExact(0, i2, pendingIntent!!)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent!!)
         } else {
-            alarmManager[0, i2] = pendingIntent
+            alarmManager[AlarmManager.RTC_WAKEUP, triggerAtMillis] = pendingIntent
         }
         Toast.makeText(
             activity,
-            activity.resources.getString(R.string.play_music_sleep_timer, i.toString()),
+            activity.resources.getString(R.string.play_music_sleep_timer, minutes.toString()),
             Toast.LENGTH_SHORT
         ).show()
     }
@@ -290,11 +290,11 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
         refreshCountdown()
 
         requireBinding().option1Text.text =
-            activity.getString(R.string.x_mins_later, test1.toString())
+            activity.getString(R.string.x_mins_later, tenMinutes.toString())
         requireBinding().option2Text.text =
-            activity.getString(R.string.x_mins_later, test2.toString())
+            activity.getString(R.string.x_mins_later, fifteenMinutes.toString())
         requireBinding().option3Text.text =
-            activity.getString(R.string.x_mins_later, test3.toString())
+            activity.getString(R.string.x_mins_later, thirtyMinutes.toString())
 
         requireBinding().closeButton.setOnClickListener(this)
         requireBinding().offSection.setOnClickListener(this)
@@ -326,7 +326,7 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
                 Analytics.getInstance().logEvent("sleep_timer_off")
             }
             R.id.cl_1 -> {
-                setToTimer(test1)
+                setToTimer(tenMinutes)
                 // Saved so the next show restores this choice.
                 PreferenceUtil.instance.nextSleepTimerPosition = 1L
                 selectRadioButton(requireBinding().option1Radio)
@@ -334,14 +334,14 @@ class SleepTimerDialog(private val activity: Activity, private val listener: Act
                 Analytics.getInstance().logEvent("sleep_timer_10mins")
             }
             R.id.cl_2 -> {
-                setToTimer(test2)
+                setToTimer(fifteenMinutes)
                 PreferenceUtil.instance.nextSleepTimerPosition = 2L
                 selectRadioButton(requireBinding().option2Radio)
                 dialog?.dismiss()
                 Analytics.getInstance().logEvent("sleep_timer_15mins")
             }
             R.id.cl_3 -> {
-                setToTimer(test3)
+                setToTimer(thirtyMinutes)
                 PreferenceUtil.instance.nextSleepTimerPosition = 3L
                 selectRadioButton(requireBinding().option3Radio)
                 dialog?.dismiss()
