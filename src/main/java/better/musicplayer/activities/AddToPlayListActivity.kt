@@ -686,12 +686,12 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
 
         // Only screens started with a playlist extra touch a playlist here. Its createTime is
         // bumped and saved after every selection reset.
-        val pp: PlaylistEntity? = intent.getParcelableExtra("extra_playlist")
-        if (pp != null) {
-            pp.createTime = System.currentTimeMillis()
+        val playlist: PlaylistEntity? = intent.getParcelableExtra("extra_playlist")
+        if (playlist != null) {
+            playlist.createTime = System.currentTimeMillis()
         }
-        if (pp != null) {
-            libraryViewModel.update(pp)
+        if (playlist != null) {
+            libraryViewModel.update(playlist)
         }
     }
 
@@ -706,11 +706,11 @@ open class AddToPlayListActivity : AbsMusicServiceActivity(), AdapterView.OnItem
             songAdapter.singleChoiceEntryList.addAll(allSongs)
             songAdapter.notifyDataSetChanged()
         } else {
-            val aa = ArrayList<SongListItem>()
-            aa.addAll(AllSongRepositoryManager.filterChoicesByText(searchString, allSongs))
+            val filteredSongs = ArrayList<SongListItem>()
+            filteredSongs.addAll(AllSongRepositoryManager.filterChoicesByText(searchString, allSongs))
             // The filtered result goes into a fresh list, so a later clear of the adapter list
             // never empties allSongs.
-            songAdapter.singleChoiceEntryList = aa
+            songAdapter.singleChoiceEntryList = filteredSongs
             songAdapter.notifyDataSetChanged()
         }
     }

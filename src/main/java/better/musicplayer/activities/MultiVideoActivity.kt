@@ -84,8 +84,8 @@ class MultiVideoActivity : AbsBaseActivity(), AdapterView.OnItemSelectedListener
             val videos = videoAdapter.data
             // Select-all is a toggle. If any item is checked, all are cleared, and only when none
             // is checked are all checked. With 3 items and 1 checked, the result is 0 checked.
-            val z = videos.any { it.isChecked }
-            videos.forEach { it.isChecked = !z }
+            val anyChecked = videos.any { it.isChecked }
+            videos.forEach { it.isChecked = !anyChecked }
             videoAdapter.notifyDataSetChanged()
             updateButtonStates()
         }

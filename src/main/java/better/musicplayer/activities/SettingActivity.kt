@@ -148,8 +148,8 @@ class SettingActivity : AbsBaseActivity(), View.OnClickListener, VolumeChangeObs
         // in initView, on the same 0..10 scale as onVolumeChanged.
         if (AppPrefs.getFloatPref("dbCurrent", 0f) == 0f) {
             val max = BigDecimal(maxVolume.toDouble().toString())
-            val cu = BigDecimal(currentVolume.toDouble().toString())
-            val scale = cu.divide(max, 2, BigDecimal.ROUND_HALF_UP).toDouble() * 10
+            val current = BigDecimal(currentVolume.toDouble().toString())
+            val scale = current.divide(max, 2, BigDecimal.ROUND_HALF_UP).toDouble() * 10
             AppPrefs.setFloatPref(
                 "dbCurrent", BigDecimal(scale).setScale(
                     0, BigDecimal.ROUND_HALF_UP

@@ -216,14 +216,14 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
             // two decimals, multiplied by 10, then rounded to a whole number. Example: 7 of 15
             // gives 0.47, then 4.7, then level 5 and the label "50%". A maxVolume of 0 makes
             // divide throw ArithmeticException.
-            val kp = BigDecimal(currentVolume.toDouble().toString()).divide(
+            val scaledVolume = BigDecimal(currentVolume.toDouble().toString()).divide(
                 BigDecimal(maxVolume.toDouble().toString()),
                 2,
                 BigDecimal.ROUND_HALF_UP
             ).toDouble() * 10.0f
 
 
-            val currentVolume = BigDecimal(kp).setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
+            val currentVolume = BigDecimal(scaledVolume).setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
 
             // The knob's lowest stop, 1, is labelled 0% in the progress listener. Level 0 is
             // therefore drawn at 1.0, and level 1 at 1.5 to keep it off the mute stop.
@@ -487,13 +487,13 @@ class VolumeBoosterActivity : AbsBaseActivity(), VolumeChangeObserver.VolumeList
         val mVolumeBooster = VolumeBooster()
         mVolumeBooster.setBoostLevel(0)
         val items = adapter?.data
-        val dsb = BigDecimal(index.toDouble().toString()).divide(
+        val scaledVolume = BigDecimal(index.toDouble().toString()).divide(
             BigDecimal(maxVolume.toDouble().toString()),
             2,
             BigDecimal.ROUND_HALF_UP
         ).toDouble() * 10.0f
 
-        val currentVolume = BigDecimal(dsb).setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
+        val currentVolume = BigDecimal(scaledVolume).setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
         binding.volumeBoosterProgress.setLabel(
             getString(R.string.volume) + " " + currentVolume * 10 + "%"
         )

@@ -193,12 +193,12 @@ class ArtistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_artist_d
                                 300,
                                 radius * 300 / UiUtils.getScreenWidth()
                             )
-                            val bb = BlurHelper.with(mainActivity).blur(head, 25)
+                            val blurred = BlurHelper.with(mainActivity).blur(head, 25)
 
                             // The bitmap can arrive after onDestroyView has cleared binding; in
                             // that case nothing is set.
                             binding?.image?.let {
-                                it.setImageBitmap(applyGradient(bb))
+                                it.setImageBitmap(applyGradient(blurred))
                             }
                         } catch (e: Exception) {
                         }
