@@ -55,7 +55,7 @@ public class DrainageStore {
         if (TextUtils.isEmpty(key))
             return defaultValue;
         if (MediationAdLoader.activity != null) {
-            return MediationAdLoader.activity.getSharedPreferences("pref_app", 0).getBoolean(key, defaultValue);
+            return MediationAdLoader.activity.getSharedPreferences("pref_app", Application.MODE_PRIVATE).getBoolean(key, defaultValue);
         }
         return defaultValue;
     }
@@ -75,7 +75,7 @@ public class DrainageStore {
         if (TextUtils.isEmpty(key))
             return 0;
         if (MediationAdLoader.activity != null) {
-            return MediationAdLoader.activity.getSharedPreferences("pref_app", 0).getLong(key, defaultValue);
+            return MediationAdLoader.activity.getSharedPreferences("pref_app", Application.MODE_PRIVATE).getLong(key, defaultValue);
         }
         return 0;
     }

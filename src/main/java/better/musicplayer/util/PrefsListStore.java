@@ -17,7 +17,7 @@ public class PrefsListStore {
     private SharedPreferences prefs;
 
     public PrefsListStore(Context context, String str) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(str, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(str, Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.editor = sharedPreferences.edit();
     }
