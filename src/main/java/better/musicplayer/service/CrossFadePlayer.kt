@@ -262,7 +262,6 @@ class CrossFadePlayer(context: MusicService) : MusicPlayer, Player.Listener, Med
             onMediaPlayerCompletionRelay(this, cp)
         }
 
-        initialized = false
         mediaPlayer.setWakeMode(service, PowerManager.PARTIAL_WAKE_LOCK)
         Toast.makeText(service, service.resources.getString(R.string.unplayable_file), Toast.LENGTH_SHORT).show()
         // The screens offer to report the file (the play-failed dialog).
