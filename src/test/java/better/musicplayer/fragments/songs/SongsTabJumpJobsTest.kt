@@ -28,7 +28,8 @@ class SongsTabJumpJobsTest {
 
     @Test
     fun job11_theJumpButtonScrollsTheSongsListToThePlayingSong() {
-        for (c in 'A'..'T') Jobs.song("Music/$c.wav", "$c tune", "Band", "Album", "Pop")
+        // one file date for all, so the newest-first tab lists them by title whatever second each was written in
+        for (c in 'A'..'T') Jobs.song("Music/$c.wav", "$c tune", "Band", "Album", "Pop").setLastModified(1_650_024_000_000L)
         val activity = Jobs.launch(ProgramHost.prepare())
         val page = Jobs.fragment<SongsFragment>(activity).requireView()
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
