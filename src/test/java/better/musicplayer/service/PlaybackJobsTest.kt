@@ -52,9 +52,12 @@ class PlaybackJobsTest {
 
     @Before
     fun start() {
-        Jobs.song("Music/Air.wav", "Air", "Ann", "First", "Jazz")
-        Jobs.song("Music/Beat.wav", "Beat", "Bob", "Second", "Rock")
-        Jobs.song("Music/Calm.wav", "Calm", "Ann", "First", "Jazz")
+        // one file date for all, so the newest-first tab lists them by title whatever second each was written in
+        listOf(
+            Jobs.song("Music/Air.wav", "Air", "Ann", "First", "Jazz"),
+            Jobs.song("Music/Beat.wav", "Beat", "Bob", "Second", "Rock"),
+            Jobs.song("Music/Calm.wav", "Calm", "Ann", "First", "Jazz"),
+        ).forEach { it.setLastModified(1_650_024_000_000L) }
         app = ProgramHost.prepare()
         activity = Jobs.launch(app)
     }
