@@ -70,9 +70,9 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         binding = PlayingQueueBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        EventBus.getDefault().register(this)
         loadHomeBackground(binding.imageBg)
         ImmersionBar.with(this).statusBarDarkFont(ThemeManager.isLightTheme(this)).init()
         hideNavigationBar()
@@ -206,7 +206,7 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
         // 立即滚动到当前播放歌曲位置
          linearLayoutManager.scrollToPositionWithOffset(MusicPlayerRemote.getPosition(), 0)
         val animator = binding.recyclerView.getItemAnimator()
-        (animator as SimpleItemAnimator).setSupportsChangeAnimations(false)
+        (animator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
         binding.recyclerView.itemAnimator = null
 
         //标题字体
@@ -332,7 +332,7 @@ class PlayingQueueActivity : AbsMusicServiceActivity() {
                 onMetaChanged()
 
             "musicplayer.mp3player.musicapp.shufflemodechanged" ->                     //随机播放模式变化
-                onPlayStateChanged()
+                onShuffleChanged()
 
             "musicplayer.mp3player.musicapp.playfailed" ->                     //播放失败
                 showPlaybackFailedDialog()

@@ -109,6 +109,20 @@ class PlayerJobsTest {
         assertEquals("(1)", (queue.view("text_nums") as TextView).text.toString())
     }
 
+    /** The queue screen's mode button: once shuffle is on, the list shows the queue's new order. */
+    @Test fun queueShuffleShowsTheNewOrder() {
+        PlayerScreens.start()
+        val queue = Robolectric.buildActivity(PlayingQueueActivity::class.java).setup().get()
+        val list = queue.view("recyclerView") as RecyclerView
+        settle()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        while (MusicPlayerRemote.getShuffleMode() != 1) queue.click("shuffleButton")
+        assertEquals(listOf("Beat", "Air"), MusicPlayerRemote.playingQueue.map { it.title })
+        val rows = (0..1).map { row -> PlayerScreens.texts(list.findViewHolderForAdapterPosition(row)!!.itemView).map { it.text.toString() } }
+        assertTrue(rows.toString(), "Beat" in rows[0] && "Air" in rows[1])
+    }
+
     /** The first visit to the player without the notification permission asks for it. */
     @Test fun firstPlayerVisitAsksForTheNotificationPermission() {
         val main = PlayerScreens.start()
