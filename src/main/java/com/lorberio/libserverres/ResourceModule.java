@@ -32,11 +32,11 @@ public abstract class ResourceModule<K, T> {
      */
 
     public List<? extends ResourceFilter> filterModules(List<? extends ResourceFilter> sourceList, String countryCode, String language) {
-        // If countryCode is empty while language is set, nothing is excluded. Filter lists win
+        // If both countryCode and language are empty, nothing is excluded. Filter lists win
         // over select lists. A module failing both the country and the language rule appears
         // twice. On an exception, the list built so far is returned.
         List<ResourceFilter> exceptList = new ArrayList<>();
-        if (StringUtils.isEmpty(countryCode) && !StringUtils.isEmpty(language)) {
+        if (StringUtils.isEmpty(countryCode) && StringUtils.isEmpty(language)) {
             return exceptList;
         }
         try {

@@ -3,6 +3,7 @@ package better.musicplayer.appwidgets
 import better.musicplayer.KoinReset
 import better.musicplayer.ProgramHost
 import com.lorberio.libserverres.ResourceConfig
+import com.lorberio.libserverres.ResourceFilter
 import com.lorberio.libserverres.ResourceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,5 +34,18 @@ class WidgetConfigJobsTest {
         assertEquals(1L, current.version)
         assertTrue(manager.updateConfig(current, newer("appCode >= 1"), false))
         assertEquals(2L, current.version)
+    }
+
+    @Test
+    fun aSkinBarredForTheLanguageStaysHiddenWhenTheCountryIsUnknown() {
+        ProgramHost.prepare()
+        val manager = ResourceManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.get(null) as ResourceManager
+        val notInFrench = object : ResourceFilter {
+            override fun getFilterCountry(): List<String>? = null
+            override fun getSelectCountry(): List<String>? = null
+            override fun getFilterLan() = listOf("fr")
+            override fun getSelectedLan(): List<String>? = null
+        }
+        assertEquals(listOf(notInFrench), SkinRepository(manager).filterModules(listOf(notInFrench), "", "fr"))
     }
 }
