@@ -162,10 +162,10 @@ class BuildPlaylistDetailsFragment : AbsMainActivityFragment(R.layout.fragment_n
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.height = UiUtils.dpToPx(200)
         binding.imageView.layoutParams = layoutParams
-        // Registration is paired with unregister in onDestroyView, so each created view registers
-        // once.
-        EventBus.getDefault().register(this)
         setupRecyclerView()
+        // Registration is paired with unregister in onDestroyView, so each created view registers
+        // once. It follows setupRecyclerView, as a sticky event is handled at once with the adapter.
+        EventBus.getDefault().register(this)
         loadSongs()
         binding.titleText.text = playlist.playlistEntity.playlistName
         binding.title2Text.text = playlist.playlistEntity.playlistName
