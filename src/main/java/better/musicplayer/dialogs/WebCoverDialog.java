@@ -45,7 +45,7 @@ public class WebCoverDialog {
 
     private void onCancelClicked(View view) {
         dialog.dismiss();
-        callback.onConfirm();
+        callback.onCancel();
     }
 
     /**
@@ -64,7 +64,7 @@ public class WebCoverDialog {
                 ToastUtil.show(activity, R.string.failed_image);
             }
             dialog.dismiss();
-            callback.onCancel();
+            callback.onConfirm();
         }
     }
 
