@@ -109,12 +109,13 @@ class DeleteOtherTabSongsDialog(val callback: DeleteCallback? = null) : BaseDial
                         } else {
                             if(!ScopedStorageUtil.isSafRequired(songs)){
 
+                                val context = requireContext()
                                 CoroutineScope(Dispatchers.IO).launch {
                                     // The dialog is dismissed first so it does not stay open while
                                     // the files are deleted on the IO thread.
                                     dismiss()
 
-                                    MusicUtil.deleteTracks(requireContext(), true, songs!!)
+                                    MusicUtil.deleteTracks(context, true, songs!!)
                                     refreshLibrary()
                                     CoroutineScope(Dispatchers.Main).launch {
                                         callback?.onDeleted()
@@ -184,10 +185,11 @@ class DeleteOtherTabSongsDialog(val callback: DeleteCallback? = null) : BaseDial
     }
 
     fun deleteSongs(songs: List<Song>) {
+        val activity = requireActivity()
         CoroutineScope(Dispatchers.IO).launch {
             dismiss()
 
-            MusicUtil.deleteSongs(requireActivity(), songs, true, null, null)
+            MusicUtil.deleteSongs(activity, songs, true, null, null)
             refreshLibrary()
 
             // The callback always runs on the main thread.

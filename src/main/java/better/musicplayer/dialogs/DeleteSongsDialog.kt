@@ -116,11 +116,12 @@ class DeleteSongsDialog(val callback: DeleteCallback? = null) : BaseDialogFragme
                                 }
                             }
                         } else if (!ScopedStorageUtil.isSafRequired(songs)) {
+                            val context = requireContext()
                             CoroutineScope(Dispatchers.IO).launch {
                                 // The dialog closes before the deletion work starts.
                                 dismiss()
                                 MusicUtil.deleteTracks(
-                                    requireContext(),
+                                    context,
                                     true,
                                     songs!!
                                 )
@@ -148,10 +149,11 @@ class DeleteSongsDialog(val callback: DeleteCallback? = null) : BaseDialogFragme
 
 
     fun deleteSongs(songs: List<Song>) {
+        val activity = requireActivity()
         CoroutineScope(Dispatchers.IO).launch {
             dismiss()
             MusicUtil.deleteSongs(
-                requireActivity(),
+                activity,
                 songs,
                 true,
                 null,

@@ -180,9 +180,10 @@ class DeleteVideosDialog(val callback: DeleteCallback? = null) : BaseDialogFragm
                                 // the IO dispatcher. The callback is then posted to the main
                                 // dispatcher.
                                 if (!ScopedStorageUtil.isSafRequired(videos)) {
+                                    val context = requireContext()
                                     CoroutineScope(Dispatchers.IO).launch {
                                         dismiss()
-                                        MusicUtil.deleteVideoTracks(requireContext(), true, videos)
+                                        MusicUtil.deleteVideoTracks(context, true, videos)
                                         refreshLibrary()
                                         CoroutineScope(Dispatchers.Main).launch {
                                             callback?.onDeleted()
@@ -205,10 +206,11 @@ class DeleteVideosDialog(val callback: DeleteCallback? = null) : BaseDialogFragm
     }
 
     fun deleteVideos(videos: List<Video>) {
+        val activity = requireActivity()
         CoroutineScope(Dispatchers.IO).launch {
             dismiss()
             MusicUtil.deleteVideos(
-                requireActivity(),
+                activity,
                 videos,
                 true,
                 null,
