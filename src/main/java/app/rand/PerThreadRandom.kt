@@ -1,6 +1,7 @@
 package app.rand
 
 import java.util.Random
+import kotlin.random.asKotlinRandom
 
 internal class PerThreadRandom : RandomBridge() {
 
@@ -11,6 +12,8 @@ internal class PerThreadRandom : RandomBridge() {
      * Each call returns whatever implStorage holds for the calling thread.
      */
     override fun delegate(): Random = implStorage.get()
+
+    override fun nextBits(bitCount: Int): Int = delegate().asKotlinRandom().nextBits(bitCount)
 
 
 }
