@@ -1,6 +1,7 @@
 package better.musicplayer.player
 
 import android.Manifest
+import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
@@ -85,14 +86,20 @@ class PlayerJobsTest {
         assertTrue(all.any { it is PlayerPlaybackControlsPodFragment })
     }
 
-    /** Job 4: the playing queue marks the current song; tap plays, drag reorders, swipe removes. */
-    @Test fun playingQueue() {
+    /** Opens the queue screen over Air, Beat and taps the second row. */
+    private fun queueWithTheSecondSongPlaying(): Pair<Activity, RecyclerView> {
         PlayerScreens.start()
         val queue = Robolectric.buildActivity(PlayingQueueActivity::class.java).setup().get()
         val list = queue.view("recyclerView") as RecyclerView
         settle()
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         settle()
+        return queue to list
+    }
+
+    /** Job 4: the playing queue marks the current song; tap plays, drag reorders, swipe removes. */
+    @Test fun playingQueue() {
+        val (queue, list) = queueWithTheSecondSongPlaying()
         assertEquals("Beat", current)
         val helpers = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>()
         val callbacks = helpers.map { ReflectionHelpers.getField<ItemTouchHelper.Callback>(it, "mCallback") }
@@ -111,12 +118,7 @@ class PlayerJobsTest {
 
     /** The queue screen's mode button: once shuffle is on, the list shows the queue's new order. */
     @Test fun queueShuffleShowsTheNewOrder() {
-        PlayerScreens.start()
-        val queue = Robolectric.buildActivity(PlayingQueueActivity::class.java).setup().get()
-        val list = queue.view("recyclerView") as RecyclerView
-        settle()
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        settle()
+        val (queue, list) = queueWithTheSecondSongPlaying()
         while (MusicPlayerRemote.getShuffleMode() != 1) queue.click("shuffleButton")
         assertEquals(listOf("Beat", "Air"), MusicPlayerRemote.playingQueue.map { it.title })
         val rows = (0..1).map { row -> PlayerScreens.texts(list.findViewHolderForAdapterPosition(row)!!.itemView).map { it.text.toString() } }
